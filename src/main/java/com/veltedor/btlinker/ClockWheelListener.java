@@ -1,0 +1,26 @@
+package com.veltedor.btlinker;
+
+import com.veltedor.wheel.OnWheelSelectedListener;
+import com.veltedor.wheel.WheelView;
+
+class ClockWheelListener implements OnWheelSelectedListener {
+	final WheelClockActivity activity;
+	ClockWheelListener(WheelClockActivity activity){
+		super();
+		this.activity=activity;
+	}
+	@Override
+	public String onWheelSelected(final WheelView wheel) {
+		final int position=wheel.getSelectedItemPosition();
+		if(wheel==this.activity.hourWheel){
+			final ClockItem item=(ClockItem)this.activity.hourItems.get(position);
+			this.activity.setHour(item.value);
+		}else if(wheel==this.activity.minuteWheel){
+			final ClockItem item=(ClockItem)this.activity.minuteItems.get(position);
+			this.activity.setMinute(item.id);
+		}
+		this.activity.selDateView.setText(String.valueOf(this.activity.composeTime()));
+		this.activity.alarmTimeView.setText(String.valueOf(this.activity.composeTime()));
+		return this.activity.selectedTime=this.activity.alarmTimeView.getText().toString();
+	}
+}

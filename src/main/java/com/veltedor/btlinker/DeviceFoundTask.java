@@ -1,0 +1,35 @@
+package com.veltedor.btlinker;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * Handles one scan result on behalf of the scan screen. Results with no device or no name are
+ * dropped.
+ */
+class DeviceFoundTask implements Runnable {
+    final ScanCallbackForwarder scanner;
+    private final BluetoothDevice device;
+    private final int rssi;
+
+    DeviceFoundTask(ScanCallbackForwarder forwarder, BluetoothDevice bluetoothdevice, int i) {
+	scanner = forwarder;
+	device = bluetoothdevice;
+	rssi = i;
+    }
+
+    public void run() {
+	if (device != null && device.getName() != null) {
+	    // When nine devices are already listed, the next named result stops the scan instead of
+	    // being added.
+	    if (scanner.scanActivity.foundDevices.size() >= 9) {
+		scanner.scanActivity.scanning = false;
+		scanner.scanActivity.bluetoothAdapter.stopLeScan(scanner.scanActivity.leScanCallback);
+		scanner.scanActivity.stopScanHandler.removeCallbacks(scanner.scanActivity.stopScanTask);
+		scanner.scanActivity.searchButton.setEnabled(true);
+	    } else if (device.getName().toLowerCase().contains("btl")) {
+		scanner.scanActivity.deviceAdapter.addDevice(device, rssi);
+		scanner.scanActivity.deviceAdapter.notifyDataSetChanged();
+	    }
+	}
+    }
+}

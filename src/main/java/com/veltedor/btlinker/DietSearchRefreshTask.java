@@ -1,0 +1,23 @@
+package com.veltedor.btlinker;
+
+/**
+ * -1 means no category is selected. In that case no foods reload, but loading still ends and the
+ * list scrolls.
+ */
+class DietSearchRefreshTask implements Runnable {
+    final DietSearchActivity dietActivity;
+
+    DietSearchRefreshTask(DietSearchActivity dietsearchactivity) {
+	dietActivity = dietsearchactivity;
+    }
+
+    public void run() {
+	if (dietActivity.categoryIndex != -1) {
+		dietActivity.searchMode = 2;
+		dietActivity.loadCategoryFoods(dietActivity.searchMode, "");
+	    }
+	dietActivity.pullRefreshView.finishLoadMore();
+	dietActivity.foodListView.setSelection(-1 + dietActivity.foodListView
+		.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,42 @@
+package com.veltedor.btlinker;
+
+import android.view.View;
+
+import com.xinruizhi.btlinker.R;
+
+/**
+ * Switches between Near and Far radar distance and saves the choice.
+ */
+class DistanceClickListener
+  implements android.view.View.OnClickListener
+{
+final BopLostActivity activity;
+  public void onClick(View view)
+  {
+    activity.lastRssi=0;
+    // Any value other than "Far", including "Near", switches to Far.
+    if (AppConfig.radarNearFar.equals("Far"))
+    {
+    	activity.nearFarButton.setBackgroundResource(R.drawable.off);
+      AppConfig.radarNearFar = "Near";
+      // Near sets breakRssi to 110, Far sets it to 90.
+      activity.breakRssi = 110;
+      AppConfig.saveUserInfo();
+      activity.farView.setVisibility(8);
+      activity.nearView.setVisibility(0);
+    } else
+    {
+    	activity.nearFarButton.setBackgroundResource(R.drawable.on_rghit);
+      AppConfig.radarNearFar = "Far";
+      activity.breakRssi = 90;
+      AppConfig.saveUserInfo();
+      activity.farView.setVisibility(0);
+      activity.nearView.setVisibility(8);
+    }
+  }
+
+DistanceClickListener(BopLostActivity a) {
+	activity=a;
+}
+
+}

@@ -1,0 +1,24 @@
+package com.veltedor.btlinker;
+
+/**
+ * Passes the magnitude of the value on, e.g. -95 becomes 95.
+ */
+class DistanceUpdateRunnable
+  implements Runnable
+{
+	final BopLostActivity activity;
+  private final int distance;
+  public void run()
+  {
+	  
+	activity.onRssiChanged(Math.abs(distance));
+  }
+
+  DistanceUpdateRunnable(BopLostActivity a, int i)
+  {
+	  
+	  distance=i;
+	  activity=a;
+  }
+
+}

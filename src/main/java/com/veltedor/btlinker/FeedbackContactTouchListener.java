@@ -1,0 +1,25 @@
+package com.veltedor.btlinker;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Any touch makes feedbackButton clickable again. The event is not consumed.
+ */
+class FeedbackContactTouchListener
+    implements android.view.View.OnTouchListener
+{
+
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {
+        feedbackActivity.feedbackButton.setClickable(true);
+        return false;
+    }
+
+    final FeedbackActivity feedbackActivity;
+
+    FeedbackContactTouchListener(FeedbackActivity feedbackactivity)
+    {
+        feedbackActivity = feedbackactivity;
+    }
+}

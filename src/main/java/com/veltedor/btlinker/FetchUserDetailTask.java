@@ -1,0 +1,49 @@
+package com.veltedor.btlinker;
+
+import android.os.Message;
+
+import com.veltedor.lib.update.ServerApi;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class FetchUserDetailTask implements Runnable {
+    FetchUserDetailTask(UserInfoDetail a) {
+        super();
+        detail = a;
+    }
+
+    final UserInfoDetail detail;
+
+    public void run() {
+        String s;
+        s = ServerApi.queryUserInfo(detail.username);
+        System.out.println("response =" + s);
+        String s1 = s;
+        Message message = detail.handler.obtainMessage();
+        try {
+
+            JSONObject jsonObject = new JSONObject(s1);
+            s1 = jsonObject.getString("result");
+            detail.emailValue = jsonObject.getString("nickname");
+            detail.birthdayValue = jsonObject.getString("birthday");
+            detail.weightValue = jsonObject.getString("height");
+            detail.heightValue = jsonObject.getString("weight");
+            detail.cityValue = jsonObject.getString("email");
+            detail.gender = jsonObject.getString("sex");
+            detail.caloriesValue = jsonObject.getString("address");
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        if (s1.equals("success")) {
+            message.what = 0;
+            detail.handler.sendMessage(message);
+        } else {
+            message.what = 2;
+            detail.handler.sendMessage(message);
+
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.veltedor.btlinker;
+
+import android.view.View;
+
+/**
+ * Closes the mActivity screen when its menu button is tapped.
+ */
+class FinishClickListener2
+  implements View.OnClickListener
+{
+	final mActivity activity;
+	
+  public void onClick(View view)
+  {
+   activity.finish();
+  }
+
+  FinishClickListener2(mActivity activity)
+  {
+	  this.activity = activity;
+  }
+
+}

@@ -1,0 +1,43 @@
+package com.veltedor.btlinker;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.xinruizhi.btlinker.R;
+
+/**
+ * Shows the reset result. Codes other than 0 and 1 are ignored.
+ */
+class ForgotPasswordHandler
+    extends Handler
+{
+
+    ForgotPasswordHandler(ForgotPasswordActivity forgotpasswordactivity)
+    {
+        super();
+        forgotActivity = forgotpasswordactivity;
+    }
+
+    public void handleMessage(Message message)
+    {
+        switch (message.what)
+        {
+        default:
+            return;
+
+        // 0 is success: a toast is shown and the screen closes.
+        case 0:
+            Toast.makeText(forgotActivity.getApplicationContext(), R.string.userinfo_sava_success, 0).show();
+            forgotActivity.finish();
+            return;
+
+        // 1 is failure: the screen stays open for another try.
+        case 1:
+            Toast.makeText(forgotActivity.getApplicationContext(), R.string.userinfo_sava_error, 0).show();
+            break;
+        }
+    }
+
+    final ForgotPasswordActivity forgotActivity;
+}

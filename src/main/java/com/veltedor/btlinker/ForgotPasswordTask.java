@@ -1,0 +1,34 @@
+package com.veltedor.btlinker;
+
+import android.os.Message;
+
+import com.veltedor.lib.update.ServerApi;
+
+/**
+ * Runs off the main thread and posts the result to messageHandler.
+ */
+class ForgotPasswordTask
+    implements Runnable
+{
+
+    public void run()
+    {
+        Message message = forgotActivity.messageHandler.obtainMessage();
+        String s = ServerApi.sendUserText(UserPreferences.loginName, forgotActivity.inputText);
+        // An empty reply maps to 1 and "success" maps to 0, the two codes ForgotPasswordHandler
+        // handles.
+        if (s.equals(""))
+            message.what = 1;
+        else
+        if (s.equals("success"))
+            message.what = 0;
+        forgotActivity.messageHandler.sendMessage(message);
+    }
+
+    final ForgotPasswordActivity forgotActivity;
+
+    ForgotPasswordTask(ForgotPasswordActivity forgotpasswordactivity)
+    {
+        forgotActivity = forgotpasswordactivity;
+    }
+}

@@ -1,0 +1,25 @@
+package com.veltedor.btlinker;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Any touch makes cancelButton clickable again. Returning false passes the event through.
+ */
+class ForgotSecondFieldTouchListener
+    implements android.view.View.OnTouchListener
+{
+
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {
+        forgotActivity.cancelButton.setClickable(true);
+        return false;
+    }
+
+    final ForgotPasswordActivity forgotActivity;
+
+    ForgotSecondFieldTouchListener(ForgotPasswordActivity forgotpasswordactivity)
+    {
+        forgotActivity = forgotpasswordactivity;
+    }
+}

@@ -1,0 +1,65 @@
+package com.veltedor.btlinker;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.xinruizhi.btlinker.R;
+import com.veltedor.list.FriendsAdapter;
+
+/**
+ * Handles friend-list load results.
+ */
+class FriendsFansHandler
+    extends Handler
+{
+
+    FriendsFansHandler(FriendsFansListView friendsfansactivity)
+    {
+        super();
+        friendsActivity = friendsfansactivity;
+    }
+
+    public void handleMessage(Message message)
+    {
+        switch (message.what)
+        {
+        default:
+            return;
+
+        // 1 and 0 only close the progress dialog and show the matching toast.
+        case 1:
+            friendsActivity.progressDialog.cancel();
+            Toast.makeText(friendsActivity.getApplicationContext(), R.string.show_friends_fail, 0).show();
+            return;
+
+        case 0:
+            friendsActivity.progressDialog.cancel();
+            Toast.makeText(friendsActivity.getApplicationContext(), R.string.show_friends_success, 0).show();
+            return;
+
+        // Saves and reloads the database, then rebuilds the adapter so the list shows the reloaded
+        // items.
+        case 2:
+            friendsActivity.saveToDatabase();
+            friendsActivity.loadFromDatabase();
+            FriendsFansListView.friendsAdapter = new FriendsAdapter(friendsActivity.items, friendsActivity.handler, friendsActivity);
+            friendsActivity.listView.setAdapter(FriendsFansListView.friendsAdapter);
+            FriendsFansListView.friendsAdapter.notifyDataSetChanged();
+            friendsActivity.refreshView.finishRefresh();
+            // The progress dialog is cancelled here only when loading is set.
+            if (friendsActivity.loading)
+                friendsActivity.progressDialog.cancel();
+            Toast.makeText(friendsActivity.getApplicationContext(), R.string.show_friends_success, 0).show();
+            return;
+
+        // 3 closes the dialog and falls through to the login prompt.
+        case 3:
+            friendsActivity.progressDialog.cancel();
+            break;
+        }
+        Toast.makeText(friendsActivity.getApplicationContext(), R.string.Please_login_first, 0).show();
+    }
+
+    final FriendsFansListView friendsActivity;
+}

@@ -1,0 +1,21 @@
+package com.veltedor.btlinker;
+
+/**
+ * Ends the load-more indicator without fetching more rows.
+ */
+class FriendsFansLoadTask
+    implements Runnable
+{
+
+    public void run()
+    {
+        friendsActivity.refreshView.finishLoadMore();
+    }
+
+    final FriendsFansListView friendsActivity;
+
+    FriendsFansLoadTask(FriendsFansListView friendsfansactivity)
+    {
+        friendsActivity = friendsfansactivity;
+    }
+}

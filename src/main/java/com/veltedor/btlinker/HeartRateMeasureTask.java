@@ -1,0 +1,55 @@
+package com.veltedor.btlinker;
+
+import com.veltedor.views.HeartRateCurveView;
+
+class HeartRateMeasureTask implements Runnable {
+
+    final HearRateActivity activity;
+    
+    private final int limit;
+
+    HeartRateMeasureTask(HearRateActivity activity, int limit) {
+        this.activity = activity;
+
+        this.limit = limit;
+    }
+
+    @Override
+	public void run() {
+		activity.startTimer();
+		// 准备开始重新测量，清空上次测量留下来的结果
+		HearRateActivity.history.clear();
+		HeartRateCurveView.measureNum = 1;
+		HeartRateCurveView.lines.clear();
+		HeartRateCurveView.heartRates.clear();
+		// Ends when measuring is cleared or frameCount passes limit; with limit below 60 no
+		// analysis runs.
+		while (activity.frameCount <= limit && HearRateActivity.measuring) {
+			try {
+                activity.frameCount++;
+                activity.progressBar.updateProgress(activity.frameCount, activity.finished);
+                activity.uiHandler.sendEmptyMessage(1);
+                if (activity.frameIndex != 0 && activity.frameIndex > 30
+                        && activity.frameIndex < 150) {
+                    activity.circleView.setHeartRate(activity.frameIndex);
+                }
+                // 计数到60时结束测量并进行分析
+                if (activity.frameCount == 60) {
+                    HearRateActivity.measuring = false;
+                    activity.finished = true;
+                    activity.startAnalysisThread();
+                    activity.uiHandler.sendEmptyMessage(2);
+                    break;
+                }
+				// Exceptions, including interruption, are swallowed, so only the flag or the count
+				// stops the loop.
+				Thread.sleep(500);
+			} catch (Exception ex) {
+			}
+		}
+		activity.stopMeasurementUi();
+		activity.frameCount = 0;
+		activity.stopTimer();
+	}
+
+}

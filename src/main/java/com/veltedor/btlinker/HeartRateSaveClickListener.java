@@ -1,0 +1,18 @@
+package com.veltedor.btlinker;
+
+import android.content.DialogInterface;
+
+class HeartRateSaveClickListener implements DialogInterface.OnClickListener {
+
+    final HeartRateHandler handler;
+
+    HeartRateSaveClickListener(HeartRateHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Saves elapsedSeconds, which case 2 of HeartRateHandler set to the average.
+        handler.activity.saveHeartRate(handler.activity.elapsedSeconds);
+    }
+}

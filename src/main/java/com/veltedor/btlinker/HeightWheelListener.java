@@ -1,0 +1,24 @@
+package com.veltedor.btlinker;
+
+import com.veltedor.wheel.OnWheelSelectedListener;
+import com.veltedor.wheel.WheelView;
+
+class HeightWheelListener implements OnWheelSelectedListener {
+	final WheelHeightActivity activity;
+	HeightWheelListener(final WheelHeightActivity activity){
+		super();
+		this.activity=activity;
+	}
+
+	@Override
+	public String onWheelSelected(final WheelView wheel) {
+		int position=wheel.getSelectedItemPosition();
+		if(wheel==this.activity.heightWheel){
+			HeightItem heightItem=(HeightItem)this.activity.heightItems.get(position);
+			this.activity.updateHeight(heightItem.value);
+		}
+		this.activity.selDateView.setText(String.valueOf(this.activity.selectedHeight));
+		this.activity.selectedDate=this.activity.selDateView.getText().toString();
+		return this.activity.selectedDate;
+	}
+}

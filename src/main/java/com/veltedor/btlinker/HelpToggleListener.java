@@ -1,0 +1,33 @@
+package com.veltedor.btlinker;
+
+import android.view.View;
+
+import com.xinruizhi.btlinker.R;
+
+/**
+ * stopRequested serves as the "help popup shown" flag.
+ */
+class HelpToggleListener implements android.view.View.OnClickListener {
+    final DeviceScanActivity scanActivity;
+
+    HelpToggleListener(DeviceScanActivity devicescanactivity) {
+	scanActivity = devicescanactivity;
+    }
+
+    /**
+     * Each click flips the icon, the popup and the flag together, so they stay in step.
+     */
+    public void onClick(View view) {
+	if (!scanActivity.stopRequested) {
+	    scanActivity.skipButton.setBackgroundDrawable(scanActivity
+		    .getResources().getDrawable(R.drawable.close_help));
+	    scanActivity.helpPopup.showAsDropDown(scanActivity.skipButton);
+	    scanActivity.stopRequested = true;
+	} else {
+	    scanActivity.skipButton.setBackgroundDrawable(scanActivity
+		    .getResources().getDrawable(R.drawable.help));
+	    scanActivity.helpPopup.dismiss();
+	    scanActivity.stopRequested = false;
+	}
+    }
+}

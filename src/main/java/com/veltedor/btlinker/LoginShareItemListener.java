@@ -1,0 +1,36 @@
+package com.veltedor.btlinker;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.veltedor.lib.util.AppUtils;
+
+public class LoginShareItemListener implements AdapterView.OnItemClickListener {
+
+	final LoginActivity activity;
+
+	public LoginShareItemListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+	
+		if (AppUtils.isNetworkAvailable(activity)) {
+			if (position == 0) {
+				activity.authorize(new cn.sharesdk.b.a.a_2(activity));
+			} else if (position == 1) {
+				activity.authorize(new cn.sharesdk.c.a.a_2(activity));
+			} else if (position == 2) {
+				activity.authorize(new cn.sharesdk.a.a_2(activity));
+			} else if (position == 3) {
+				activity.authorize(new cn.sharesdk.d.a_2(activity));
+			} else if (position == 4) {
+				activity.authorize(new cn.sharesdk.c.b.a_2(activity));
+			} else if (position == 5) {
+				activity.authorize(new cn.sharesdk.e.a.a_2(activity));
+			}
+		}
+	
+	}
+}

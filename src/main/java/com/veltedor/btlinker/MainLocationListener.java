@@ -1,0 +1,32 @@
+package com.veltedor.btlinker;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.mapapi.map.LocationData;
+
+class MainLocationListener implements BDLocationListener {
+
+	final MainActivity activity;
+
+	MainLocationListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceiveLocation(BDLocation location) {
+		if (location != null) {
+			LocationData locData = new LocationData();
+			locData.longitude = location.getLongitude();
+			locData.latitude = location.getLatitude();
+			activity.cachedText = location.getCity();
+			if (activity.cachedText != null) {
+				activity.locationClient.stop();
+				activity.startUpdateCheck();
+			}
+		}
+	}
+
+	@Override
+	public void onReceivePoi(BDLocation location) {
+	}
+}

@@ -1,0 +1,28 @@
+package com.veltedor.btlinker;
+
+import android.widget.Toast;
+
+import com.xinruizhi.btlinker.R;
+import com.veltedor.location.LocationHelper;
+import com.veltedor.util.AppUtils;
+
+class NetworkInitRunnable implements Runnable {
+	final MainActivity activity;
+
+	NetworkInitRunnable(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			if (AppUtils.isNetworkAvailable(activity.getApplicationContext())) {
+				activity.responseData = new LocationHelper();
+				activity.userInfoList = LocationHelper.getInstance();
+			} else Toast.makeText(
+				activity.getApplicationContext(), R.string.Internet,
+				Toast.LENGTH_SHORT).show();
+		} catch (Exception ex) {
+		}
+	}
+}

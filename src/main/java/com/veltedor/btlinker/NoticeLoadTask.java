@@ -1,0 +1,66 @@
+package com.veltedor.btlinker;
+
+import android.os.Message;
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class NoticeLoadTask implements Runnable {
+	final FriendsNoticeListView listView;
+
+	NoticeLoadTask(FriendsNoticeListView listView) {
+		this.listView = listView;
+	}
+
+	@Override
+	public void run() {
+		String loginName = null;
+		Message msg = listView.loadHandler.obtainMessage();
+		loginName = AppConfig.loginName;
+		Log.d("Lam", loginName);
+		// Logged-out users get code 3 without a request.
+		if (!com.veltedor.util.AppUtils.loggedIn) {
+			msg.what = 3;
+			listView.loadHandler.sendMessage(msg);
+		} else {
+			String json = com.veltedor.lib.update.ServerApi.fetchNoticeList(loginName);
+			// An empty reply sends code 1 and keeps the current items.
+			if (json.equals("")) {
+				Log.i("Lam", "error");
+				msg.what = 1;
+			} else {
+
+				FriendInfo item;
+				try {
+					// Items are cleared inside the try, so a parse error still sends code 0 with
+					// the entries read so far.
+					listView.items.clear();
+					JSONArray jsonArray = new JSONArray(json);
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject obj = jsonArray.getJSONObject(i);
+						item = new FriendInfo();
+						item.setNickname(obj.getString("nickname"));
+						item.setKilometer(obj.getString("kilometer"));
+						item.setUsername(obj.getString("username"));
+						String registdate = obj.getString("registdate");
+						try {
+							// Only userimage may be missing; another missing field stops parsing.
+							item.setUserImage(obj.getString("userimage"));
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						item.setRegistDate(registdate);
+						listView.items.add(item);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				msg.what = 0;
+			}
+			listView.loadHandler.sendMessage(msg);
+		}
+
+	}
+}

@@ -1,0 +1,24 @@
+package com.veltedor.btlinker;
+
+import com.veltedor.lib.util.AppUtils;
+
+/**
+ * Blocks clicks first. Only a success message in RankingHandler sets clickEnabled true again.
+ */
+class RankingLoadStarter implements Runnable {
+
+	final RankingActivity activity;
+
+	RankingLoadStarter(RankingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.clickEnabled = false;
+		if (AppUtils.isNetworkAvailable(activity)) {
+			activity.loadThread = new Thread(new RankingFetchTask(activity));
+			activity.loadThread.start();
+		}
+	}
+}

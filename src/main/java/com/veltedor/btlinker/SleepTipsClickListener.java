@@ -1,0 +1,28 @@
+package com.veltedor.btlinker;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Opens SleepTips, passing activity.qualityLevel as the int extra "sleep_state".
+ */
+class SleepTipsClickListener implements View.OnClickListener {
+
+	final SleepDataActivity activity;
+
+	SleepTipsClickListener(SleepDataActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		Intent data = new Intent(activity, SleepTips.class);
+		Bundle b_qulity = new Bundle();
+		b_qulity.putInt("sleep_state", activity.qualityLevel);
+		data.putExtras(b_qulity);
+		activity.startActivity(data);
+
+	}
+}

@@ -1,0 +1,20 @@
+package com.veltedor.btlinker;
+
+import android.view.View;
+
+/**
+ * Closes without saving, so AppConfig.sportWay is left unchanged.
+ */
+class SportWayCloseListener implements View.OnClickListener {
+
+	final SportWayActivity activity;
+
+	SportWayCloseListener(SportWayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}

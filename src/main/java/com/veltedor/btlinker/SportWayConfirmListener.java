@@ -1,0 +1,20 @@
+package com.veltedor.btlinker;
+
+import android.view.View;
+
+class SportWayConfirmListener implements View.OnClickListener {
+
+	final SportWayActivity activity;
+
+	SportWayConfirmListener(SportWayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Stores the shown label as the sport way and persists it before closing.
+		AppConfig.sportWay = activity.selectedDate;
+		AppConfig.saveUserInfo();
+		activity.finish();
+	}
+}

@@ -1,0 +1,61 @@
+package com.veltedor.btlinker;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.xinruizhi.btlinker.R;
+
+class UserDetailHandler extends Handler {
+    UserDetailHandler(UserInfoDetail a) {
+        super();
+        detail = a;
+    }
+
+    final UserInfoDetail detail;
+
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            default:
+                break;
+
+            case 0:
+                detail.nameEdit.setText(detail.emailValue);
+
+                detail.birthdayText.setText(detail.birthdayValue);
+                detail.heightEdit.setText(detail.weightValue);
+                detail.weightEdit.setText(detail.heightValue);
+                detail.emailEdit.setText(detail.cityValue);
+                detail.cityEdit.setText(detail.caloriesValue);
+                if (detail.gender.equals("men")) {
+                    detail.sexManButton.setBackgroundResource(R.drawable.sex_selected);
+                    detail.sexWomenButton.setBackgroundResource(R.drawable.sex_normal);
+                    detail.sexManButton.setTextColor(0xffffffff);
+                    detail.sexWomenButton.setTextColor(0xff000000);
+
+                } else {
+                    detail.sexManButton.setBackgroundResource(R.drawable.sex_normal);
+                    detail.sexWomenButton.setBackgroundResource(R.drawable.sex_selected);
+                    detail.sexWomenButton.setTextColor(0xffffffff);
+                    detail.sexManButton.setTextColor(0xff000000);
+                }
+                break;
+
+            case 1:
+                Toast.makeText(detail.getApplicationContext(), R.string.Notice_fail, 0).show();
+                break;
+
+            case 2:
+                Toast.makeText(detail.getApplicationContext(), R.string.Server_not_reachable, 0).show();
+                break;
+
+            case 4:
+                Toast.makeText(detail.getApplicationContext(), R.string.Notice_success, 0).show();
+                break;
+        }
+
+        if (detail.loadingDialog != null) {
+            detail.loadingDialog.cancel();
+        }
+    }
+}

@@ -1,0 +1,459 @@
+package com.veltedor.btlinker;
+
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.soundcloud.android.crop.Crop;
+import com.xinruizhi.btlinker.R;
+import com.veltedor.lib.bluetooth.BleCommandSender;
+import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
+import com.veltedor.util.AppUtils;
+import com.veltedor.util.ImagePicker;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.util.Map;
+
+/**
+ * Edits the profile held in AppConfig. onResume reloads every view from AppConfig, so anything
+ * typed here survives a trip to another screen only if it was first written back to AppConfig.
+ */
+public class UserInfoActivity extends BaseActivity implements
+		View.OnClickListener {
+
+	private Button sexWomenButton;
+	private Button sexManButton;
+	/**
+	 * Read once when the activity is built. The sex buttons change only this field until a picker
+	 * branch of onClick copies it to AppConfig.sex.
+	 */
+	String gender = AppConfig.sex;
+	private ImageView userImage;
+	private Button commitButton;
+	EditText nameEdit;
+
+	TextView birthdayText;
+	TextView heightText;
+	TextView weightText;
+	TextView walkingText;
+	TextView jogText;
+	TextView runningText;
+	EditText emailEdit;
+	TextView caloriesText;
+
+	ImagePicker imageHelper;
+
+	public static String placeholder = "?";
+
+	private RelativeLayout birthdayLayout;
+	private RelativeLayout heightLayout;
+	private RelativeLayout weightLayout;
+	private RelativeLayout walkingLayout;
+	private RelativeLayout jogLayout;
+	private RelativeLayout runningLayout;
+	private RelativeLayout caloriesLayout;
+
+	private byte[] imageBytes;
+
+	private ImageView menuImage;
+
+	private String pendingValue = "0";
+	Thread workerThread;
+
+	/**
+	 * resultCode -1 is Activity.RESULT_OK. 404 is the crop library's error code, and its cause is
+	 * shown as a toast. Any other result, such as a cancel, does nothing.
+	 */
+	private void onCropResult(int resultCode, Intent data) {
+		ContentResolver localContentResolver = getContentResolver();
+		if (resultCode == -1)
+			try {
+				Uri baseUri = Uri.parse(Crop.getOutput(data).toString());
+				InputStream localInputStream = localContentResolver
+						.openInputStream(baseUri);
+				imageBytes = AppUtils.readStream(localInputStream);
+				Bitmap localBitmap = AppUtils.decodeByteArray(imageBytes, null);
+				// Failures in this block are caught and dropped, so the previous avatar stays on
+				// screen.
+				String fileSavePath = AppUtils.saveBitmapToDir(localBitmap,
+						nameEdit.getText().toString().trim(), ".png");
+				userImage
+						.setImageBitmap(AppUtils.toCircleBitmap(localBitmap));
+				System.out.println("filePath===============" + fileSavePath);
+				// Recycled last, after both the save and the circle conversion have read it.
+				localBitmap.recycle();
+			} catch (FileNotFoundException localFileNotFoundException) {
+
+			} catch (Exception e) {
+			}
+		else if (resultCode == 404)
+			Toast.makeText(this, Crop.getError(data).getMessage(),
+					Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * Output always goes to the same cache file, so each crop replaces the last one. asSquare
+	 * keeps a 1:1 ratio for the circular avatar.
+	 */
+	private void startCrop(Uri imageUri) {
+		Uri outputUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
+		new Crop(imageUri).output(outputUri).asSquare().start(this);
+	}
+
+	/**
+	 * Binds views and listeners. initDeviceNameDisplay must run after emailEdit and
+	 * selectiveDisplayText are bound, because it writes to both.
+	 */
+	public void initViews() {
+		commitButton = (Button) findViewById(R.id.btn_commit);
+		commitButton.setOnClickListener(new SaveUserInfoClickListener(this));
+		userImage = (ImageView) findViewById(R.id.user_image);
+		nameEdit = (EditText) findViewById(R.id.et_name);
+
+		birthdayText = (TextView) findViewById(R.id.tv_birthday);
+		heightText = (TextView) findViewById(R.id.et_height);
+		weightText = (TextView) findViewById(R.id.et_weight);
+		walkingText = (TextView) findViewById(R.id.et_walking);
+		jogText = (TextView) findViewById(R.id.et_jog);
+		runningText = (TextView) findViewById(R.id.et_running);
+
+		birthdayLayout = (RelativeLayout) findViewById(R.id.layout_birthday);
+		birthdayLayout
+				.setOnClickListener(new DatePickerOpenWithSaveListener(this));
+
+		heightLayout = (RelativeLayout) findViewById(R.id.layout_height);
+		heightLayout.setOnClickListener(new HeightPickerOpenListener(this));
+
+		weightLayout = (RelativeLayout) findViewById(R.id.layout_weight);
+		weightLayout.setOnClickListener(new WeightPickerOpenListener(this));
+
+		caloriesLayout = (RelativeLayout) findViewById(R.id.layout_synchCalories);
+		caloriesLayout.setOnClickListener(new NoOpClickListener(this));
+
+		walkingLayout = (RelativeLayout) findViewById(R.id.layout_walking);
+		walkingLayout
+				.setOnClickListener(new WalkingPickerOpenListener(this));
+
+		jogLayout = (RelativeLayout) findViewById(R.id.layout_jog);
+		jogLayout.setOnClickListener(new WheelJogListener(this));
+
+		runningLayout = (RelativeLayout) findViewById(R.id.layout_running);
+		runningLayout.setOnClickListener(new WheelRunningListener(this));
+
+		sexManButton = (Button) findViewById(R.id.sex_man);
+		sexWomenButton = (Button) findViewById(R.id.sex_women);
+		emailEdit = (EditText) findViewById(R.id.et_Email);
+		caloriesText = (TextView) findViewById(R.id.et_synchCalories);
+		menuImage = ((ImageView) findViewById(R.id.menu));
+
+		selectiveDisplayText = ((TextView) findViewById(R.id.selective_display));
+		initDeviceNameDisplay();
+		imageHelper = new ImagePicker(this);
+	}
+
+	@Override
+	public void onDataReceived(Map paramMap) {
+		String head = (String) paramMap.get("head");
+		if (head.equals("8111B2")) {
+			// Device names containing "btlinker" in any letter case are sent to the device as
+			// "BLE". All other names are sent as stored.
+			if (AppConfig.deviceName.toLowerCase().contains("btlinker"))
+				BleCommandSender.sendDeviceName("BLE", 2000);
+			else
+				BleCommandSender.sendDeviceName(AppConfig.deviceName, 2000);
+
+			Toast.makeText(getApplicationContext(), R.string.sync_successful,
+					Toast.LENGTH_LONG).show();
+		} else if (head.equals("8111D6")) {
+			Log.i("xju", "用户信息同步时间");
+			BleCommandSender.sendTime(2000);
+		} else if (head.equals("8111B7")) {
+			ReceiveDeviceDataService.loadingActivity.finish();
+		}
+	}
+
+	Handler handler = new UserInfoHandler(this);
+	private TextView selectiveDisplayText;
+
+	@Override
+	public void onConnectionChanged(boolean paramBoolean) {
+		// Any connection change, up or down, closes the loading screen if one is open.
+		if (ReceiveDeviceDataService.loadingActivity != null) {
+			ReceiveDeviceDataService.loadingActivity.finish();
+		}
+	}
+
+	/**
+	 * For names containing "btlinker" the field is greyed and made unfocusable. 0xAACCCCCC has
+	 * alpha 0xAA = 170 of 255, about two thirds opaque. Other names get white text.
+	 */
+	void initDeviceNameDisplay() {
+		Log.e("Lam",
+				"UserInfor.sDeviceName.toLowerCase()="
+						+ AppConfig.deviceName.toLowerCase());
+		if (AppConfig.deviceName.toLowerCase().contains("btlinker")) {
+			selectiveDisplayText.setText(getResources().getString(
+					R.string.bt_linker_name));
+			emailEdit.setTextColor(0xAACCCCCC);
+			emailEdit.setFocusable(false);
+		} else {
+			selectiveDisplayText.setText(getResources().getString(
+					R.string.bt_linker_name));
+			emailEdit.setTextColor(+0xFFFFFFFF);
+		}
+
+	}
+
+	/**
+	 * The same field holds the email for "btlinker" devices and the device name for all others.
+	 * Which AppConfig entry receives it depends on the name stored at the time of the call.
+	 */
+	void saveDeviceName() {
+		if (AppConfig.deviceName.toLowerCase().contains("btlinker")) {
+			AppConfig.email = emailEdit.getText().toString();
+		} else {
+			AppConfig.deviceName = emailEdit.getText().toString();
+			Log.e("Lam",
+					"SaveVersion UserInfor.sDeviceName"
+							+ AppConfig.deviceName);
+		}
+	}
+
+	/**
+	 * Names longer than 12 characters are cut to their first 12, so a 15-character name loses its
+	 * last 3. Names of 12 characters or fewer leave the field as it was.
+	 */
+	void showDeviceName() {
+		Log.e("Lam", "ShowVersion UserInfor.sDeviceName" + AppConfig.deviceName);
+		if (AppConfig.deviceName.toLowerCase().contains("btlinker"))
+			emailEdit.setText(AppConfig.macAddress);
+		else {
+			if (AppConfig.deviceName.length() > 12) {
+				emailEdit.setText(AppConfig.deviceName.substring(0, 12));
+			}
+		}
+
+	}
+
+	/**
+	 * Runs on every resume and overwrites all views from AppConfig.
+	 */
+	public void refreshViews() {
+		// An empty nickname falls back to the login name, and that fallback is stored back into
+		// AppConfig.
+		if (AppConfig.nickname.length() == 0
+				&& AppConfig.loginName.length() != 0)
+			AppConfig.nickname = AppConfig.loginName;
+
+		nameEdit.setText(AppConfig.nickname);
+		birthdayText.setText(AppConfig.birthday);
+		heightText.setText(AppConfig.height);
+		weightText.setText(AppConfig.weight);
+		walkingText.setText(AppConfig.walkingStepLen);
+		jogText.setText(AppConfig.jogStepLen);
+		runningText.setText(AppConfig.runningStepLen);
+		showDeviceName();
+		emailEdit.setText(AppConfig.email);
+		caloriesText.setText(AppConfig.target);
+
+		// Only "men" and "women" restyle the buttons. Any other value leaves them as they are.
+		if (this.gender.equals("men")) {
+			sexManButton.setBackgroundResource(R.drawable.sex_selected);
+			sexWomenButton.setBackgroundResource(R.drawable.sex_normal);
+			sexManButton.setTextColor(+0xFFFFFFFF);
+			sexWomenButton.setTextColor(0xFF000000);
+		} else if (this.gender.equals("women")) {
+			sexManButton.setBackgroundResource(R.drawable.sex_normal);
+			sexWomenButton.setBackgroundResource(R.drawable.sex_selected);
+			sexWomenButton.setTextColor(+0xFFFFFFFF);
+			sexManButton.setTextColor(0xFF000000);
+		}
+
+		// The avatar is looked up as <nickname>.png. If that file is absent, the current image
+		// stays.
+		File toSetCircleBitmap = new File(AppUtils.buildBtlinkerPath(
+				AppConfig.nickname, ".png"));
+		if (toSetCircleBitmap.exists()) {
+			userImage.setImageBitmap(AppUtils.toCircleBitmap(AppUtils
+					.decodeSampledBitmap(toSetCircleBitmap)));
+		}
+
+	}
+
+	void showPhotoDialog() {
+
+		String[] paramChoose = new String[1];
+		paramChoose[0] = getResources().getString(R.string.from_photo);
+		AlertDialog.Builder choosePhotoDialog = new AlertDialog.Builder(this);
+		choosePhotoDialog.setTitle(getResources().getString(R.string.upload_img));
+		choosePhotoDialog.setItems((CharSequence[]) paramChoose,
+				new UserInfoDialogListener(this));
+		choosePhotoDialog.show();
+	}
+
+	/**
+	 * Returns 1 for "men" and 0 for anything else, including "women" or an unset value.
+	 */
+	int getGenderIndex() {
+		return !AppConfig.sex.equals("men") ? 0 : 1;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A pick result that decodes to a bitmap goes on to cropping. Only otherwise is the
+		// request code checked for a finished crop.
+		String action = imageHelper.handlePickResult(requestCode, resultCode,
+				data);
+		if (imageHelper.decodeScaledBitmap(action) != null) {
+			startCrop(data.getData());
+		} else
+			switch (requestCode) {
+			case 6709: // crop request
+				onCropResult(resultCode, data);
+				break;
+
+			}
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// Each picker branch first copies every other field into AppConfig, because refreshViews
+		// overwrites all views from AppConfig when this screen resumes. The field the launched
+		// screen edits is skipped; for example, the height branch copies weight and step lengths
+		// but not height.
+		switch (paramView.getId()) {
+		case R.id.et_synchCalories: // 运动中消耗热量
+			AppConfig.nickname = nameEdit.getText().toString();
+			AppConfig.sex = gender;
+			AppConfig.birthday = birthdayText.getText().toString();
+			AppConfig.height = heightText.getText().toString();
+			AppConfig.weight = weightText.getText().toString();
+			AppConfig.walkingStepLen = walkingText.getText().toString();
+			AppConfig.jogStepLen = jogText.getText().toString();
+			AppConfig.runningStepLen = runningText.getText().toString();
+			Intent caloriesIntent = new Intent(this, WheelCaloriesActivity.class);
+			startActivity(caloriesIntent);
+			break;
+		case R.id.sex_man:
+			sexManButton.setBackgroundResource(R.drawable.sex_selected);
+			sexWomenButton.setBackgroundResource(R.drawable.sex_normal);
+			sexManButton.setTextColor(+0xFFFFFFFF);
+			sexWomenButton.setTextColor(0xFF000000);
+			gender = "men";
+			break;
+		case R.id.sex_women:
+			sexManButton.setBackgroundResource(R.drawable.sex_normal);
+			sexWomenButton.setBackgroundResource(R.drawable.sex_selected);
+			sexWomenButton.setTextColor(+0xFFFFFFFF);
+			sexManButton.setTextColor(0xFF000000);
+			gender = "women";
+			break;
+		case R.id.et_height:// 身高
+			AppConfig.nickname = nameEdit.getText().toString();
+			AppConfig.sex = gender;
+			AppConfig.birthday = birthdayText.getText().toString();
+			AppConfig.weight = weightText.getText().toString();
+			AppConfig.walkingStepLen = walkingText.getText().toString();
+			AppConfig.jogStepLen = jogText.getText().toString();
+			AppConfig.runningStepLen = runningText.getText().toString();
+			AppConfig.target = caloriesText.getText().toString();
+			Intent heightIntent = new Intent(this, WheelHeightActivity.class);
+			startActivity(heightIntent);
+			break;
+		case R.id.et_weight:// 体重
+			AppConfig.nickname = nameEdit.getText().toString();
+			AppConfig.sex = gender;
+			AppConfig.birthday = birthdayText.getText().toString();
+			AppConfig.height = heightText.getText().toString();
+			AppConfig.walkingStepLen = walkingText.getText().toString();
+			AppConfig.jogStepLen = jogText.getText().toString();
+			AppConfig.runningStepLen = runningText.getText().toString();
+			AppConfig.target = caloriesText.getText().toString();
+			Intent weightIntent = new Intent(this, WheelWeightActivity.class);
+			startActivity(weightIntent);
+			break;
+		case R.id.et_walking:// 步行步长
+			AppConfig.nickname = nameEdit.getText().toString();
+			AppConfig.sex = gender;
+			AppConfig.birthday = birthdayText.getText().toString();
+			AppConfig.height = heightText.getText().toString();
+			AppConfig.weight = weightText.getText().toString();
+			AppConfig.jogStepLen = jogText.getText().toString();
+			AppConfig.runningStepLen = runningText.getText().toString();
+			AppConfig.target = caloriesText.getText().toString();
+			Intent setpWalkingIntent = new Intent(this,
+					WheelWalkingActivity.class);
+			startActivity(setpWalkingIntent);
+			break;
+		case R.id.et_jog: // 慢跑步长
+			AppConfig.nickname = nameEdit.getText().toString();
+			AppConfig.sex = gender;
+			AppConfig.birthday = birthdayText.getText().toString();
+			AppConfig.height = heightText.getText().toString();
+			AppConfig.weight = weightText.getText().toString();
+			AppConfig.walkingStepLen = walkingText.getText().toString();
+			AppConfig.runningStepLen = runningText.getText().toString();
+			AppConfig.target = caloriesText.getText().toString();
+			Intent setpJogIntent = new Intent(this, WheelJogActivity.class);
+			startActivity(setpJogIntent);
+			break;
+		case R.id.et_running: // 跑步步长
+			AppConfig.nickname = nameEdit.getText().toString();
+			AppConfig.sex = gender;
+			AppConfig.birthday = birthdayText.getText().toString();
+			AppConfig.height = heightText.getText().toString();
+			AppConfig.weight = weightText.getText().toString();
+			AppConfig.walkingStepLen = walkingText.getText().toString();
+			AppConfig.jogStepLen = jogText.getText().toString();
+			AppConfig.target = caloriesText.getText().toString();
+			Intent setpRunningIntent = new Intent(this,
+					WheelRunningActivity.class);
+			startActivity(setpRunningIntent);
+			break;
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.userinfo);
+		// initViews must come first, because the listeners below use views it binds.
+		initViews();
+
+		birthdayText.setOnClickListener(new DatePickerOpenListener(this));
+		menuImage.setOnClickListener(new BackClickListener2(this));
+		userImage
+				.setOnClickListener(new FinishActionClickListener(this));
+		// Registers for device callbacks, which onDataReceived and onConnectionChanged depend on.
+		ReceiveDeviceDataService.registerCallback(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Only drops the reference; the thread itself is not stopped.
+		workerThread = null;
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshViews();
+	}
+}

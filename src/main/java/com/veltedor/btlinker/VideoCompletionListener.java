@@ -1,0 +1,17 @@
+package com.veltedor.btlinker;
+
+import android.media.MediaPlayer;
+
+class VideoCompletionListener implements MediaPlayer.OnCompletionListener{
+	VideoCompletionListener(VidioActivity a) {
+		super();
+		activity = a;
+	}
+	
+	final VidioActivity activity;
+
+	public void onCompletion(MediaPlayer mediaPlayer) {
+		activity.playButton.setVisibility(0);
+	}
+	
+}

@@ -1,0 +1,18 @@
+package com.veltedor.btlinker;
+
+import android.view.View;
+
+class VideoReplayClickListener implements View.OnClickListener{
+	VideoReplayClickListener(VidioActivity a) {
+		super();
+		activity = a;
+	}
+	
+	final VidioActivity activity;
+
+	public void onClick(View v) {
+		activity.playButton.setVisibility(8);
+		activity.startPlayback(0);
+	}
+	
+}

@@ -1,0 +1,30 @@
+package com.veltedor.btlinker;
+
+import android.view.SurfaceHolder;
+
+final class VideoSurfaceCallback implements SurfaceHolder.Callback{
+    VideoSurfaceCallback(VidioActivity a) {
+		super();
+		activity = a;
+	}
+
+	final VidioActivity activity;
+
+	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	}
+
+	public void surfaceCreated(SurfaceHolder surfaceholder) {
+		if (activity.playbackPosition > 0) {
+			activity.startPlayback(activity.playbackPosition);
+			activity.playbackPosition = 0;
+		}
+	}
+
+	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+		if (activity.mediaPlayer.isPlaying()) {
+			activity.playbackPosition = activity.mediaPlayer.getCurrentPosition();
+			activity.mediaPlayer.stop();
+		}
+	}
+	
+}

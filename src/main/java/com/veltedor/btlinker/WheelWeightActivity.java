@@ -1,0 +1,101 @@
+package com.veltedor.btlinker;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.xinruizhi.btlinker.R;
+import com.veltedor.wheel.OnEndFlingListener;
+import com.veltedor.wheel.WheelView;
+
+import java.util.ArrayList;
+
+/**
+ * Bottom-sheet picker for a value from 20 to 270. The activity shows a full-width dialog instead
+ * of a layout of its own.
+ */
+public class WheelWeightActivity extends BaseActivity
+{
+
+	ArrayList items = new ArrayList();
+	int selectedValue;
+	TextView dateText = null;
+	WheelView wheel = null;
+	String label;
+	private Button okButton, cancelButton;
+
+	private OnEndFlingListener flingListener = new WheelWeightPickerListener(this);
+
+	private void populateWheel()
+	{ 
+			// The upper bound is exclusive, so the wheel holds 251 entries: 20 through 270.
+			for (int i = 20; i < 271; i++) {		
+					// Value and label are both i. Only the item for 30 starts flagged as selected.
+					items.add(new WheelWeightItem(this, i, i, i == 30));	
+			}
+		((WheelWeightAdapter) this.wheel.getAdapter()).setItems(this.items);
+		wheel.setSelection(30);
+		wheel.setScrollCycle(true);
+	}
+
+	private void setSelectedValue(int day)
+	{
+		if (day != this.selectedValue)
+		{
+			this.selectedValue = day;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+
+		super.onCreate(savedInstanceState);
+		View dialogView = LayoutInflater.from(this).inflate(
+				R.layout.wheel_sportway, null);
+		Dialog dialog = new Dialog(this, R.style.MyDialogStyleBottom);
+		dialog.setContentView(dialogView);
+		dialog.show();
+		dialog.setCanceledOnTouchOutside(true);
+		Display display = getWindowManager().getDefaultDisplay();
+		Window window = dialog.getWindow();
+		WindowManager.LayoutParams lp = window.getAttributes();
+		// Makes the dialog window span the whole display width. It is applied after show().
+		lp.width = (int) (display.getWidth()); // 设置宽度
+
+		dialog.getWindow().setAttributes(lp);
+		this.dateText = ((TextView) dialogView.findViewById(R.id.sel_date));
+		this.wheel = ((WheelView) dialogView.findViewById(R.id.wheel_month));
+		this.wheel.setOnEndFlingListener(this.flingListener);
+		this.wheel.setSoundEffectsEnabled(true);
+		this.wheel.setAdapter(new WheelWeightAdapter( this,this));
+		// Must follow setAdapter, because populateWheel casts the attached adapter to
+		// WheelWeightAdapter.
+		populateWheel();
+		okButton = (Button) dialogView.findViewById(R.id.btn_ok);
+		okButton.setOnClickListener(new WeightConfirmListener(this));
+		cancelButton = (Button) dialogView.findViewById(R.id.btn_cencel);
+		cancelButton.setOnClickListener(new WeightCancelListener(this));
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		switch (keyCode)
+		{
+		case KeyEvent.KEYCODE_BACK:
+			// Back closes the activity directly and consumes the key.
+			finish();
+			return true;
+		default:
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+}

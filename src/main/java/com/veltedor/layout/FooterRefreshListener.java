@@ -1,0 +1,6 @@
+package com.veltedor.layout;
+
+public interface FooterRefreshListener {
+
+	public void onFooterRefresh(PullToRefreshView view);
+}

@@ -1,0 +1,5 @@
+package com.veltedor.layout;
+
+public interface HeaderRefreshListener {
+	public void onHeaderRefresh(PullToRefreshView view);
+}

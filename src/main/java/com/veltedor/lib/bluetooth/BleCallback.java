@@ -1,0 +1,19 @@
+package com.veltedor.lib.bluetooth;
+
+import java.util.Map;
+
+/**
+ * Listener for the BLE layer. WriteRetryTask also calls onScanChanged(false) when its retries give
+ * up.
+ */
+public abstract interface BleCallback {
+
+	void onDataReceived(Map<String ,Object> paramMap);
+
+	void onRssiChanged(int i);
+
+	void onConnectionChanged(boolean connected);
+
+	void onScanChanged(boolean scanning);
+	
+}

@@ -1,0 +1,170 @@
+package com.veltedor.lib.bluetooth;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.veltedor.btlinker.Loading;
+import com.veltedor.voice.VoiceAssistant;
+
+/**
+ * 监听服务
+ * 
+ */
+public class ReceiveDeviceDataService extends Service {
+	public static boolean bleConnected;
+	
+	static DeviceDataClient apiClient;
+	static int retryCount = 0;
+	public static ReceiveDeviceDataService instance = null;
+	public static boolean enabled = true;
+
+	public static boolean scanning = false;
+	public static boolean connecting = false;
+
+	static int pollCount = 0;
+	static Handler mainHandler = new Handler();
+	static Runnable pollTask = new StatusPollRunnable();
+
+	VoiceAssistant bleHelper;
+	public static Loading loadingView;
+ 
+	public int modeCode = 0; 
+	int sequence = 0;
+
+	private final BroadcastReceiver bleReceiver = new GattUpdateReceiver(this);
+
+	public Handler handler = new Handler();
+	public Runnable pollRunnable = new ReconnectRunnable(this);
+
+	private BroadcastReceiver musicReceiver = new TrackReceiver(this);
+
+	public static void startPolling() {
+		mainHandler.post(pollTask);
+	}
+
+	public static void sendSingleCommand(int day) {
+		BleCommandSender.sendSportForDay((byte) day, 0);
+	}
+
+	public static void sendFullCommand(int value1, int value2,
+			int value3, int value4, int value5, int value6,
+			int value7) {
+		BleCommandSender.sendPersonalInfo(value1, value2, value3,
+				value4, value5, value6, value7, 0);
+	}
+
+	public static void setLoadingView(Loading loading) {
+		loadingView = loading;
+	}
+
+	public static void setApiClient(DeviceDataClient client) {
+		apiClient = client;
+	}
+
+	public static void stopPolling() {
+		mainHandler.removeCallbacks(pollTask);
+	}
+
+	public static void requestSettings() {
+		BleCommandSender.sendTemperature(0);
+	}
+
+	public static void requestData() {
+		BleCommandSender.sendVersion(0);
+	}
+
+	public static void requestInfo() {
+		BleCommandSender.sendUv(0);
+	}
+
+	public static void requestVersion() {
+		BleCommandSender.sendSport(0);
+	}
+
+	public static void requestLock() {
+		BleCommandSender.sendSleep((byte) 1, (byte) 1, 0);
+	}
+	
+	private static IntentFilter createBleFilter() {
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.xinruizhi.btlinker.ACTION_DATA_AVAILABLE");
+		intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
+		intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
+		intentFilter.addAction("com.xinruizhi.btlinker.NO_SCAN_SERVICE");
+		intentFilter.addAction("com.xinruizhi.btlinker.SCAN_SERVICE_SUCCESS");
+		intentFilter
+				.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+		return intentFilter;
+	}
+
+	private static IntentFilter createMusicFilter() {
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.android.music.metachanged");
+		intentFilter.addAction("com.android.music.queuechanged");
+		intentFilter.addAction("com.android.music.playbackcomplete");
+		intentFilter.addAction("com.android.music.playstatechanged");
+		return intentFilter;
+	}
+
+	/**
+	 * 注销广播接收器
+	 */
+	public void unregisterReceivers() {
+		unregisterReceiver(bleReceiver);
+
+		unregisterReceiver(musicReceiver);
+
+	}
+
+	/**
+	 * 注册广播接收器
+	 */
+	public void registerReceivers() {
+		registerReceiver(bleReceiver, createBleFilter());
+		registerReceiver(musicReceiver, createMusicFilter());
+
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		Log.i("xju","ReceiveDeviceDataService====oncreate");
+		instance = this;
+		BluetoothController.initAdapter(this);
+		BleCommandSender.bindService(this);
+		registerReceiver(this.bleReceiver, createBleFilter());
+
+		registerReceiver(this.musicReceiver, createMusicFilter());
+		bleHelper = new VoiceAssistant(this);
+	}
+
+	/**
+	 * 服务销毁
+	 */
+	@Override
+	public void onDestroy() {
+		Log.i("xju","ReceiveDeviceDataService==onDestroy");
+		unregisterReceiver(this.bleReceiver);
+		unregisterReceiver(this.musicReceiver);
+		bleHelper.shutdownTts();
+		unbindService(BleCommandSender.connection);
+		super.onDestroy();
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		return 1;
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.veltedor.list;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds a row's child views, kept in the row's tag so recycled rows skip findViewById.
+ */
+class DietViewHolder { 
+    TextView nameText ;
+    TextView calorieText ;
+    ImageView image;
+  }

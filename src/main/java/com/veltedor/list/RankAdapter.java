@@ -1,0 +1,135 @@
+package com.veltedor.list;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.f_2;
+import com.b.a.b.g;
+import com.b.a.b.h;
+import com.b.a.b.j;
+import com.b.a.b.c.b_2;
+import com.b.a.b.d.a_2;
+import com.b.a.c.e;
+import com.xinruizhi.btlinker.R;
+import com.veltedor.btlinker.FriendInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Ranking list. Unlike the other adapters, it keeps its list per instance, not in a static field.
+ */
+public class RankAdapter extends BaseAdapter {
+	List items = new ArrayList();
+	
+	LayoutInflater inflater;
+	Handler handler;
+	d_2 imageOptions;
+	Context context;
+	
+	public RankAdapter(List items,Handler handler,Context context){
+		this.items = items;
+		this.context = context;
+		this.handler = handler;
+		
+		initImageLoader();
+	}
+	
+	// Sets up the shared image loader with a disk cache and the display options for the list icons.
+	void initImageLoader() {
+		File cacheDir = e.a(context, "btlinker/Cache");
+		
+		// This is the same configuration as the other adapters in this package, so change the
+		// values together.
+		h config = new j(context)
+	      .a(480, 800)
+	      .a(3)
+	      .b(3)
+	      .a()
+	      .a(new com.b.a.a.b.a.d(2 * 1024 * 1024))
+	      .c(2 * 1024 * 1024)
+	      .d(100 * 1024 * 1024)
+	      .a(new com.b.a.a.a.b.c_2())
+	      .e(100)
+	      .a(new com.b.a.a.a.a.c_2(cacheDir))
+	      .a(d_2.t())
+	      .a(new a_2(context, 5 * 1000, 30 * 1000))
+	      .b()
+	      .c();
+		
+		g.a().a(config);
+		
+		imageOptions = new f_2()
+		.a(true)
+	    .b(true)
+	    .a(Bitmap.Config.RGB_565)
+	    .a(new b_2(100))
+	    .a();
+	}
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// Ids are positions, so they change if the list is reordered.
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup arg2) {
+		// A position past the end returns convertView unchanged, which may be null.
+		if(position<items.size()){
+			RankViewHolder rankViewHolder;
+			if(convertView ==null){
+				inflater = LayoutInflater.from(context);
+				convertView = inflater.inflate(R.layout.rank_item, null);
+				rankViewHolder = new RankViewHolder();	
+				rankViewHolder.icon = (ImageView) convertView.findViewById(R.id.iv_ranking_user_icon);
+				rankViewHolder.nicknameText = (TextView) convertView.findViewById(R.id.tv_ranking_nickname);
+				rankViewHolder.rankText = (TextView) convertView.findViewById(R.id.tv_rank_ranking);
+				rankViewHolder.kmText = (TextView) convertView.findViewById(R.id.tv_ranking_km);
+				convertView.setTag(rankViewHolder);
+			}else{
+				rankViewHolder = (RankViewHolder) convertView.getTag();
+			}
+			
+			FriendInfo item = (FriendInfo)items.get(position);
+			
+			// A null image, or one of four characters or fewer, falls back to the default picture.
+			if(item.getUserImage()!=null && item.getUserImage().length()>4)
+				g.a().a(item.getUserImage(), rankViewHolder.icon, imageOptions);
+			else
+				g.a().a("http://files.example/btlinker/default.png", rankViewHolder.icon, imageOptions);
+
+			String nickname = item.getNickname();
+			// A name longer than 16 characters becomes its first 15 plus "...". At 17 characters,
+			// 15 are shown, while a 16-character name shows whole.
+			String temp = nickname.length()>16?nickname.substring(0, 15)+"...":nickname;
+			
+			rankViewHolder.nicknameText.setText(temp);
+			// Rank is position plus one, so the first row shows "1". The list must already be in
+			// rank order.
+			rankViewHolder.rankText.setText(position+1+"");
+			rankViewHolder.kmText.setText(item.getKilometer());
+		}
+		
+		return convertView;
+	}
+	
+}

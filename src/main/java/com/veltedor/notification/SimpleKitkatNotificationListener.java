@@ -1,0 +1,200 @@
+package com.veltedor.notification;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.util.Log;
+
+import com.veltedor.btlinker.MainApplication;
+import com.veltedor.lib.bluetooth.BluetoothSender;
+import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
+
+@SuppressLint("NewApi")
+public class SimpleKitkatNotificationListener extends NotificationListenerService {
+
+    public static Context appContext;
+
+    public static String[] lastParams;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+         appContext = this.getApplicationContext();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    public void onNotificationPosted(StatusBarNotification sbn) {
+
+        Notification notif = sbn.getNotification();
+        if (notif == null)
+            return;
+        
+
+            Bundle data = notif.extras; 
+            Intent intent1 = new Intent(NotificationReceiver.actionName);
+            intent1.putExtras(notif.extras);
+            intent1.putExtra("pcname", sbn.getPackageName());  
+            sendBroadcast(intent1);
+
+        
+
+            // get content of pendingIntent
+                Notification.Action[] actions = notif.actions;
+                if (actions == null) return;
+                for (Notification.Action a : actions) {
+                    int icon = a.icon;
+                    CharSequence title = a.title;
+                    PendingIntent intent = a.actionIntent;
+
+
+                    String packageName = sbn.getPackageName();
+
+                }
+
+
+
+    }
+    public static synchronized void dispatchNotification(String ...params) {
+        // params[0] --> package name
+		{
+
+            Log.i("xju",params[0]+"----------params[0]----");
+
+
+            if(params[0].equalsIgnoreCase("com.android.myTellPhone"))
+            {
+
+                if(BluetoothSender.fontList.size()==0 && ReceiveDeviceDataService.m_bConnected  && BluetoothSender.data==null)
+                {	  Log.i("xju", "----------sendLargeI----");
+
+                    ReceiveDeviceDataService.sendLarge = true;
+                    BluetoothSender.startSend();
+
+                }else{
+                    BluetoothSender.fontList.add(params[1].toCharArray());
+                }
+
+                lastParams = params;
+            }
+            else
+            if(params[0].equalsIgnoreCase("com.tencent.mobileqq"))
+            {
+                Log.i("xju", BluetoothSender.fontList.size()+"----------SendCommandToDevice.fontList----");
+                Log.i("xju", ReceiveDeviceDataService.m_bConnected+"----------ReceiveDeviceDataService.m_bConnected----");
+                Log.i("xju", BluetoothSender.data+"--------- SendCommandToDevice.data----");
+                if(BluetoothSender.fontList.size()==0 && ReceiveDeviceDataService.m_bConnected && BluetoothSender.data==null)
+                {
+                    ReceiveDeviceDataService.sendLarge = true;
+                    Log.i("xju", "----------sendLargeI----");
+
+                    BluetoothSender.startSend();
+
+                }else{
+                    String tmp = params[2];
+                    BluetoothSender.fontList.add(tmp.toCharArray());
+                }
+
+                lastParams = params;
+            }
+            else if(params[0].equalsIgnoreCase("com.tencent.mm")){
+
+                if(BluetoothSender.fontList.size()==0 && ReceiveDeviceDataService.m_bConnected && BluetoothSender.data==null)
+                {
+                    ReceiveDeviceDataService.sendLarge = true;
+                    BluetoothSender.startSend();
+
+                }else{
+                    String tmp = params[2];
+
+                    BluetoothSender.fontList.add(tmp.toCharArray());
+                }
+                lastParams = params;
+            }else if(params[0].equalsIgnoreCase("com.android.mms")){
+
+                if(BluetoothSender.fontList.size()==0 && ReceiveDeviceDataService.m_bConnected && BluetoothSender.data==null)
+                {
+                    ReceiveDeviceDataService.sendLarge = true;
+                    BluetoothSender.startSend();
+
+                }else{
+                    String tmp = params[2];
+
+                    BluetoothSender.fontList.add(tmp.toCharArray());
+                }
+
+                lastParams = params;
+            }
+
+       }
+
+
+    }
+
+    public static void forwardNotification(String ...params) {
+        if (params == null)
+            return;
+
+        if (appContext == null)
+            appContext = MainApplication.getInstance();
+
+        if (params[0].equalsIgnoreCase("com.tencent.mobileqq"))
+        {
+            if (ReceiveDeviceDataService.m_bConnected) {
+                    System.out.println("qq标题="+params[1]+" qq内容="+params[2]);
+                    String tmp1 = params[2];
+                    if (tmp1 != null){
+                        BluetoothSender.data =tmp1.toCharArray();
+                    BluetoothSender.sendData(appContext);
+                 }
+                }
+        }
+        else if(params[0].equalsIgnoreCase("com.tencent.mm"))
+        {
+            if (ReceiveDeviceDataService.m_bConnected) {
+                System.out.println("微信标题="+params[1]+" 微信内容="+params[2]);
+                String tmp1 = params[2];
+                if (tmp1 != null){
+                    BluetoothSender.data =tmp1.toCharArray();
+                    BluetoothSender.sendData(appContext);
+
+                }
+            }
+        }
+        else if(params[0].equalsIgnoreCase("com.android.mms"))
+        {
+            if (ReceiveDeviceDataService.m_bConnected) {
+                System.out.println("短信标题="+params[1]+" 短信内容="+params[2]);
+                String tmp1 = params[2];
+                if (tmp1 != null){
+                    BluetoothSender.data =tmp1.toCharArray();
+                    BluetoothSender.sendData(appContext);
+
+                }
+            }
+        }
+       else if(params[0].equalsIgnoreCase("com.android.myTellPhone"))
+        {
+            if (ReceiveDeviceDataService.m_bConnected) {
+                String tmp1 = params[1];
+                Log.i("xju",tmp1);
+                BluetoothSender.data =tmp1.toCharArray();
+                BluetoothSender.sendData(appContext);
+            }
+        }
+
+    }
+    @Override
+    public void onNotificationRemoved(StatusBarNotification sbn) {
+    }
+}

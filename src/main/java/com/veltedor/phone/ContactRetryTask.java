@@ -1,0 +1,30 @@
+package com.veltedor.phone;
+
+import android.util.Log;
+
+import com.veltedor.lib.bluetooth.BluetoothSender;
+
+class ContactRetryTask implements Runnable {
+    final PhoneBroadcastReceive receiver;
+    ContactRetryTask(PhoneBroadcastReceive bc) {
+        receiver = bc;
+    }
+
+    public void run() {
+        try {
+            if (PhoneBroadcastReceive.contactName != null&&(!"".equals(PhoneBroadcastReceive.contactName))) {
+                BluetoothSender.data =PhoneBroadcastReceive.contactName.toCharArray();
+                BluetoothSender.sendData(PhoneBroadcastReceive.appContext);
+
+            }
+
+            // 仍在响铃时，延迟后再次发送号码
+            if (BluetoothSender.ringing) {
+                receiver.delayHandler.postDelayed(receiver.delayRunnable, 5000);
+            }
+
+        } catch (Exception e) {
+            Log.i("xju",e.toString()+"********baocuo");
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.veltedor.phone;
+
+import android.util.Log;
+
+import com.veltedor.btlinker.AppConfig;
+import com.veltedor.lib.bluetooth.BleCommandSender;
+import com.veltedor.lib.bluetooth.BluetoothSender;
+import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
+
+// 发送来电号码，响铃时定时发送名称
+class UpdateNumberTask implements Runnable {
+    final PhoneBroadcastReceive receiver;
+    UpdateNumberTask(PhoneBroadcastReceive bc) {
+        receiver = bc;
+    }
+
+    public void run() {
+        try {
+
+           //===============================号码发送====================
+        if (PhoneBroadcastReceive.phoneNumber != null) {
+            if (PhoneBroadcastReceive.phoneNumber.length() > 0) {
+                Log.i("xju", "updateThread==updateThread");
+                if (ReceiveDeviceDataService.m_bConnected) {
+                    if (AppConfig.vibrationSwitch) {
+                        BleCommandSender.sendCallMessage((byte) 128, PhoneBroadcastReceive.phoneNumber,0x00);
+                    } else {
+                        BleCommandSender.sendCallMessage((byte) 0, PhoneBroadcastReceive.phoneNumber,0x00);
+                    }
+
+                }
+            }
+
+//===============================名称发送====================
+
+                // 延迟n秒执行发送名称的代码块
+                if (BluetoothSender.ringing)
+                    receiver.retryHandler.postDelayed(receiver.retryRunnable, 5000);
+
+            }
+
+    } catch (Exception e) {
+        Log.i("xju", e.toString() + "-------这里会报错？？");
+    }
+    }
+}

@@ -1,0 +1,42 @@
+package com.veltedor.share;
+
+import java.util.HashMap;
+
+import cn.sharesdk.framework.c_2;
+import cn.sharesdk.framework.e;
+
+/**
+ * Same codes as the other listeners except Wechat: 0 with no extra argument, 1 with a result map,
+ * 4 on Throwable.
+ */
+class FacebookShareListener implements e {
+	final ShareManager shareManager;
+
+	FacebookShareListener(ShareManager shareManager) {
+		this.shareManager = shareManager;
+	}
+
+	@Override
+	public void a(c_2 plat, int action) {
+
+		cn.sharesdk.framework.d.c_2.a(
+				0,
+				shareManager.callback);
+
+	}
+
+	@Override
+	public void a(c_2 plat, int action, HashMap res) {
+
+		cn.sharesdk.framework.d.c_2.a(
+				1,
+				shareManager.callback);
+	}
+
+	@Override
+	public void a(c_2 plat, int action, Throwable t) {
+		cn.sharesdk.framework.d.c_2.a(4,
+				shareManager.callback);
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.veltedor.views;
+
+/**
+ * Single-method callback that receives one float value.
+ */
+public interface FloatCallback {
+	void onValue(float value);
+}
