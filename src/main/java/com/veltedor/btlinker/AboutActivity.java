@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.xinruizhi.btlinker.R;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
-import com.veltedor.lib.util.AppInfoUtils;
 import com.veltedor.location.LocationHelper;
 import com.veltedor.util.AppUtils;
 
@@ -86,7 +85,7 @@ public class AboutActivity extends BaseActivity {
 		videoLayout = (LinearLayout) findViewById(R.id.vidio_layout);
 		feedbackLayout.setOnClickListener(new FeedbackClickListener(this));
 		versionCodeText = (TextView) findViewById(R.id.tv_versionCode);
-		versionName = AppInfoUtils.getAppVersionName(this);
+		versionName = com.veltedor.lib.util.AppUtils.getAppVersionName(this);
 		versionCodeText.setText(versionName);
 		synchVersionText = (TextView) findViewById(R.id.et_synch_version);
 		// Placeholder until onDataReceived reports the firmware version.
@@ -109,7 +108,7 @@ public class AboutActivity extends BaseActivity {
 		thread.start();
 		// The listener is registered before the request so the device-info reply reaches
 		// onDataReceived.
-		ReceiveDeviceDataService.setDataListener(this);
+		ReceiveDeviceDataService.setApiClient(this);
 		ReceiveDeviceDataService.requestDeviceInfo();
 		videoLayout.setOnClickListener(new AboutVideoListener(this));
 	}

@@ -20,7 +20,7 @@ final AddFriendsWindow window;
     Message message = window.handler.obtainMessage();
     if (LoginState.loggedIn)
     {
-      String s = AppConfig.loginName;
+      String s = UserPreferences.loginName;
       String s1 = ServerApi.addFriend(s, window.friendAccount);
       try
       {

@@ -20,7 +20,7 @@ class AddFriendTask implements Runnable {
         String loginName = null;
         Message msg = listView.saveHandler.obtainMessage();
 
-        loginName = AppConfig.loginName;
+        loginName = UserPreferences.loginName;
         // An empty login name is treated like being logged out.
         if (loginName.length() == 0) {
             msg.what = 3;

@@ -67,9 +67,9 @@ public class AppCustomActivity extends BaseActivity implements AdapterView.OnIte
 			long id) {
 		ResolveInfo info = (ResolveInfo) appList.get(position);
 		try {
-			AppConfig.pkg = info.activityInfo.packageName;
-			AppConfig.cls = info.activityInfo.name;
-			AppConfig.saveUserInfo();
+			UserPreferences.pkg = info.activityInfo.packageName;
+			UserPreferences.cls = info.activityInfo.name;
+			UserPreferences.saveUserInfo();
 			finish();
 		} catch (Exception e) {
 		}

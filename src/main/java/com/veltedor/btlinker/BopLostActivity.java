@@ -93,9 +93,9 @@ public class BopLostActivity extends BaseActivity {
 	 * exceeds breakRssi, so the chain shows broken and the alert runs. Readings below 80 wake the
 	 * screen.
 	 */
-	public void onRssiChanged(int rssi) {
+	public void showRssi(int rssi) {
 		iRSSI = rssi;
-		if (ReceiveDeviceDataService.isConnected) {
+		if (ReceiveDeviceDataService.bleConnected) {
 			if (iRSSI == 10 || iRSSI == 1000) {
 				iRSSI = 70;
 			}
@@ -116,9 +116,9 @@ public class BopLostActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bop_lost);
-		ReceiveDeviceDataService.setDataListener(this);
+		ReceiveDeviceDataService.setApiClient(this);
 		// Read once here; later changes to the setting are not seen by this instance.
-		alertMode = AppConfig.sSettingWay;
+		alertMode = UserPreferences.sSettingWay;
 		initViews();
 		// These views must be found before refreshButtons, which toggles them.
 		farView = findViewById(R.id.boplost_far);
@@ -160,7 +160,7 @@ public class BopLostActivity extends BaseActivity {
 	 * shows the far view.
 	 */
 	public void refreshButtons() {
-		if (AppConfig.radarOpen) {
+		if (UserPreferences.radarOpen) {
 			onOffButton.setBackgroundResource(R.drawable.on_rghit);
 			deviceIcon.setVisibility(View.VISIBLE);
 			chainIcon.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class BopLostActivity extends BaseActivity {
 			chainIcon.setVisibility(View.GONE);
 			onOffButton.setBackgroundResource(R.drawable.on_rghit);
 		}
-		if (AppConfig.radarNearFar.equals("Near")) {
+		if (UserPreferences.radarNearFar.equals("Near")) {
 			nearFarButton.setBackgroundResource(R.drawable.off);
 			farView.setVisibility(View.GONE);
 			nearView.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class BopLostActivity extends BaseActivity {
 	String lostAddress = "";
 
 	@Override
-	public void onSignalChanged(int rssi) {
+	public void onRssiChanged(int rssi) {
 		System.out.println("------------" + Math.abs(rssi));
 		// Posted to the UI thread because the update touches views.
 		runOnUiThread(new DistanceUpdateRunnable(this, rssi));
@@ -273,9 +273,9 @@ public class BopLostActivity extends BaseActivity {
 
 					}
 				} else {
-					AppConfig.sSettingWay = getResources().getString(
+					UserPreferences.sSettingWay = getResources().getString(
 							R.string.bt_shake_and_voice);
-					AppConfig.saveUserInfo();
+					UserPreferences.saveUserInfo();
 					long[] pattern = { 888L, 188L, 518L, 58L, 688L, 108L,
 							318L, 66L, 588L, 78L, 318L, 28L };
 					VibratorUtil.startVibration(BopLostActivity.this, pattern,

@@ -13,7 +13,7 @@ class DateCancelListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Closes without changing AppConfig.birthday.
+		// Closes without changing UserPreferences.birthday.
 		activity.finish();
 	}
 

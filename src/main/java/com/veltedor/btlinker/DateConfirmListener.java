@@ -18,9 +18,9 @@ class DateConfirmListener implements OnClickListener {
 		// With no date, "1980-08-08" is stored. Otherwise the value comes from earlierDate of the
 		// chosen date and currentDate().
 		if(activity.currentDate == null || activity.currentDate.equals("")){
-			AppConfig.birthday = "1980-08-08";
+			UserPreferences.birthday = "1980-08-08";
 		}else{
-			AppConfig.birthday = activity.earlierDate(activity.currentDate, activity.currentDate());
+			UserPreferences.birthday = activity.earlierDate(activity.currentDate, activity.currentDate());
 		}
 		
 		

@@ -95,13 +95,13 @@ public class DeviceScanActivity extends BaseActivity {
 		if (isConnected) {
 			// Case-insensitive substring match on the device name. These models get
 			// vibrationSwitch false, all others true. deviceName must be non-null here.
-			if (AppConfig.deviceName.toLowerCase().contains("btlinker")
-					|| AppConfig.deviceName.toLowerCase().contains("btl003")
-					|| AppConfig.deviceName.toLowerCase().contains("btl005")
-					|| AppConfig.deviceName.toLowerCase().contains("btl007")) {
-				AppConfig.vibrationSwitch = false;
+			if (UserPreferences.deviceName.toLowerCase().contains("btlinker")
+					|| UserPreferences.deviceName.toLowerCase().contains("btl003")
+					|| UserPreferences.deviceName.toLowerCase().contains("btl005")
+					|| UserPreferences.deviceName.toLowerCase().contains("btl007")) {
+				UserPreferences.vibrationSwitch = false;
 			} else {
-				AppConfig.vibrationSwitch = true;
+				UserPreferences.vibrationSwitch = true;
 			}
 			// A connection cancels the pending timeoutTask and resets scanCount. It then runs
 			// restartTask after 5000 ms (5 s).
@@ -129,8 +129,8 @@ public class DeviceScanActivity extends BaseActivity {
 	public void onBackPressed() {
 		// Leaving reconnects to the saved address unless it equals the default one, then flags
 		// scanPageClosed before normal back handling.
-		if (!AppConfig.defaultMacAddress.equals(AppConfig.macAddress)) {
-			BleCommandSender.connect(AppConfig.macAddress);
+		if (!UserPreferences.defaultMacAddress.equals(UserPreferences.macAddress)) {
+			BleCommandSender.connect(UserPreferences.macAddress);
 		}
 
 		ReceiveDeviceDataService.scanPageClosed = true;
@@ -171,7 +171,7 @@ public class DeviceScanActivity extends BaseActivity {
 			searchButton.setOnTouchListener(new ScanTouchListener(this));
 			backButton.setOnClickListener(new BackClickListener(this));
 			skipButton.setOnClickListener(new HelpToggleListener(this));
-			ReceiveDeviceDataService.setConnectionCallback(this);
+			ReceiveDeviceDataService.setApiClient(this);
 		}
 	}
 

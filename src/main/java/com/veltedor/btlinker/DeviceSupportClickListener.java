@@ -20,12 +20,12 @@ class DeviceSupportClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Log.d("Setting", "UserInfor.sDeviceName.toLowerCase()="+AppConfig.deviceName.toLowerCase());
+		Log.d("Setting", "UserInfor.sDeviceName.toLowerCase()="+UserPreferences.deviceName.toLowerCase());
 		// Names containing btlinker, btl003, btl005 or btl007 in any case get a toast instead. An
 		// empty name asks the user to search for a device.
-		if(AppConfig.deviceName.toLowerCase().contains("btlinker") || AppConfig.deviceName.toLowerCase().contains("btl003") || AppConfig.deviceName.toLowerCase().contains("btl005") || AppConfig.deviceName.toLowerCase().contains("btl007")) {
+		if(UserPreferences.deviceName.toLowerCase().contains("btlinker") || UserPreferences.deviceName.toLowerCase().contains("btl003") || UserPreferences.deviceName.toLowerCase().contains("btl005") || UserPreferences.deviceName.toLowerCase().contains("btl007")) {
 			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString( R.string.Support_equipment_list), Toast.LENGTH_SHORT).show();
-		} else if (AppConfig.deviceName.toLowerCase().equals("")) {
+		} else if (UserPreferences.deviceName.toLowerCase().equals("")) {
 			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString( R.string.Search_for_connected_devices), Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = new Intent(activity, Clock.class);

@@ -15,21 +15,21 @@ final BopLostActivity activity;
   {
     activity.lastRssi=0;
     // Any value other than "Far", including "Near", switches to Far.
-    if (AppConfig.radarNearFar.equals("Far"))
+    if (UserPreferences.radarNearFar.equals("Far"))
     {
     	activity.nearFarButton.setBackgroundResource(R.drawable.off);
-      AppConfig.radarNearFar = "Near";
+      UserPreferences.radarNearFar = "Near";
       // Near sets breakRssi to 110, Far sets it to 90.
       activity.breakRssi = 110;
-      AppConfig.saveUserInfo();
+      UserPreferences.saveUserInfo();
       activity.farView.setVisibility(8);
       activity.nearView.setVisibility(0);
     } else
     {
     	activity.nearFarButton.setBackgroundResource(R.drawable.on_rghit);
-      AppConfig.radarNearFar = "Far";
+      UserPreferences.radarNearFar = "Far";
       activity.breakRssi = 90;
-      AppConfig.saveUserInfo();
+      UserPreferences.saveUserInfo();
       activity.farView.setVisibility(0);
       activity.nearView.setVisibility(8);
     }

@@ -11,7 +11,7 @@ class DistanceUpdateRunnable
   public void run()
   {
 	  
-	activity.onRssiChanged(Math.abs(distance));
+	activity.showRssi(Math.abs(distance));
   }
 
   DistanceUpdateRunnable(BopLostActivity a, int i)

@@ -16,7 +16,7 @@ class ExitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppConfig.saveUserInfo();
+		UserPreferences.saveUserInfo();
 		activity.popupWindow.dismiss();
 		AppUtils.saveLoginState(
 			activity.getApplicationContext(), AppUtils.loggedIn);

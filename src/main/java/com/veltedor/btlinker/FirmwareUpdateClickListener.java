@@ -31,7 +31,7 @@ class FirmwareUpdateClickListener implements View.OnClickListener {
 						R.string.Internet, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (!ReceiveDeviceDataService.deviceBound) {
+			if (!ReceiveDeviceDataService.bleConnected) {
 				Toast.makeText(activity.getApplicationContext(),
 						R.string.Please_bind_the_device, Toast.LENGTH_SHORT).show();
 				return;

@@ -20,7 +20,7 @@ class FriendsFansLoadTask2 implements Runnable{
         String loginName = null;
         String[] keywords = null;
         Message msg = listView.handler.obtainMessage();
-        loginName = AppConfig.loginName;
+        loginName = UserPreferences.loginName;
         Log.d("Lam", loginName);
         // Logged-out users get code 3 and no request is made.
         if (!com.veltedor.util.AppUtils.loggedIn) {

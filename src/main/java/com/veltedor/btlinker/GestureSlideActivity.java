@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,7 +27,7 @@ import java.util.Timer;
  * 当前图片总共4张
  *
  */
-public class GestureSlideActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener {
+public class GestureSlideActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, RadioGroup.OnCheckedChangeListener, View.OnClickListener {
 
     private ViewPager viewPager;
     private GestureSlidePagerAdapter pagerAdapter;
@@ -209,6 +210,16 @@ public class GestureSlideActivity extends FragmentActivity implements ViewPager.
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
 
+    }
+
+    /**
+     * The last page's start button: the guide is marked as seen, so later starts skip it, and the
+     * main screen opens.
+     */
+    @Override
+    public void onClick(View v) {
+        preferences.edit().putBoolean("guide", false).commit();
+        new SplashRedirectTask(this, new Timer()).run();
     }
 
 

@@ -5,8 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.veltedor.views.GuideFirstFragment;
-import com.veltedor.views.GuideFourthFragment;
+import com.veltedor.views.GestureSlideFirstFragment;
+import com.veltedor.views.GestureSlideFourthFragment;
 import com.veltedor.views.GuideSecondFragment;
 import com.veltedor.views.GuideThirdFragment;
 
@@ -34,7 +34,7 @@ class GestureSlidePagerAdapter extends FragmentStatePagerAdapter {
 		Bundle args = new Bundle();
 		switch (index) {
 		case 0:
-			fragment = new GuideFirstFragment();
+			fragment = new GestureSlideFirstFragment();
 			break;
 		case 1:
 			fragment = new GuideSecondFragment();
@@ -43,10 +43,10 @@ class GestureSlidePagerAdapter extends FragmentStatePagerAdapter {
 			fragment = new GuideThirdFragment();
 			break;
 		case 3:
-			fragment = new GuideFourthFragment();
+			fragment = new GestureSlideFourthFragment();
 			break;
 		default:
-			fragment = new GuideFirstFragment();
+			fragment = new GestureSlideFirstFragment();
 			break;
 		}
 		fragment.setArguments(args);

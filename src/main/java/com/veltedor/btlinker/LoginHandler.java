@@ -19,7 +19,7 @@ class LoginHandler extends Handler {
 		switch (msg.what) {
 		case 0:// 登陆成功
 			AppUtils.saveLoginState(activity.getApplicationContext(), true);
-			AppConfig.saveUserInfo();
+			UserPreferences.saveUserInfo();
 			Toast.makeText(activity.getApplicationContext(),
 					R.string.Login_successful, Toast.LENGTH_SHORT).show();
 			activity.finish();

@@ -16,8 +16,8 @@ public class LoginLocationListener implements BDLocationListener {
 	@Override
 	public void onReceiveLocation(BDLocation location) {
 		if (location != null) {
-			AppConfig.address = String.valueOf(location.getCity()) + location.getDistrict();
-			Log.e("Rowan", "address=" + AppConfig.address);
+			UserPreferences.address = String.valueOf(location.getCity()) + location.getDistrict();
+			Log.e("Rowan", "address=" + UserPreferences.address);
 			activity.locationClient.stop();
 			activity.locationOption.setOpenGps(false);// 关闭gps
 		}

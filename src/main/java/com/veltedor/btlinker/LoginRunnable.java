@@ -19,9 +19,9 @@ class LoginRunnable implements Runnable {
 	@Override
 	public void run() {
 		String response = ServerApi.loginUser(activity.loginName, activity.extraInfo, 
-			AppConfig.nickname, AppConfig.birthday,
-			AppConfig.sex, AppConfig.height, AppConfig.weight, AppConfig.email, 
-			AppConfig.telephone, AppConfig.address);
+			UserPreferences.nickname, UserPreferences.birthday,
+			UserPreferences.sex, UserPreferences.height, UserPreferences.weight, UserPreferences.email, 
+			UserPreferences.telephone, UserPreferences.address);
 			
 
 		System.out.println("response =" + response);
@@ -32,37 +32,37 @@ class LoginRunnable implements Runnable {
 			result = jsonObj.getString("result");
 
 			// 客户信息
-			AppConfig.registDate = jsonObj.getString("registdate");
-			AppConfig.nickname = jsonObj.getString("nickname");
-			AppConfig.height = jsonObj.getString("height");
-			AppConfig.weight = jsonObj.getString("weight");
-			AppConfig.sex = jsonObj.getString("sex");
-			AppConfig.birthday = jsonObj.getString("birthday");
-			AppConfig.email = jsonObj.getString("email");
-			AppConfig.target = jsonObj.getString("targetcaloris");
-			AppConfig.stepLen = jsonObj.getString("steplength");
+			UserPreferences.registDate = jsonObj.getString("registdate");
+			UserPreferences.nickname = jsonObj.getString("nickname");
+			UserPreferences.height = jsonObj.getString("height");
+			UserPreferences.weight = jsonObj.getString("weight");
+			UserPreferences.sex = jsonObj.getString("sex");
+			UserPreferences.birthday = jsonObj.getString("birthday");
+			UserPreferences.email = jsonObj.getString("email");
+			UserPreferences.target = jsonObj.getString("targetcaloris");
+			UserPreferences.stepLen = jsonObj.getString("steplength");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		if (result.equals("success")) {
 			AppUtils.loggedIn = true;
-			if (AppConfig.loginName.equals(activity.loginName) != true) {
-				AppConfig.loginName.length();
+			if (UserPreferences.loginName.equals(activity.loginName) != true) {
+				UserPreferences.loginName.length();
 			}
-			AppConfig.loginName = activity.loginName;
-			AppConfig.loginPassword = activity.extraInfo;
+			UserPreferences.loginName = activity.loginName;
+			UserPreferences.loginPassword = activity.extraInfo;
 
 			msg.what = 0;
 			activity.handler.sendMessage(msg);
 		} else if (result.equals("fail")) {
-			if (AppConfig.loginName.contains("SinaWeibo")
-					|| AppConfig.loginName.contains("QZone")
-					|| AppConfig.loginName.contains("Facebook")
-					|| AppConfig.loginName.contains("Twitter")) {
+			if (UserPreferences.loginName.contains("SinaWeibo")
+					|| UserPreferences.loginName.contains("QZone")
+					|| UserPreferences.loginName.contains("Facebook")
+					|| UserPreferences.loginName.contains("Twitter")) {
 
 				String sResult = ServerApi.registerThirdParty(activity, 
-					AppConfig.loginName, AppConfig.loginPassword);
+					UserPreferences.loginName, UserPreferences.loginPassword);
 				Log.e("Rowan", "Regist sResult" + sResult);
 				try {
 					JSONObject jsonObj = new JSONObject(sResult);
@@ -77,11 +77,11 @@ class LoginRunnable implements Runnable {
 						|| sResult.equals("exist")) {
 					AppUtils.loggedIn = true;
 
-					String sResult1 = ServerApi.registerUser(AppConfig.loginName, AppConfig.loginPassword, 
-						AppConfig.nickname, AppConfig.birthday, AppConfig.sex,
-						AppConfig.height, AppConfig.weight, AppConfig.email, AppConfig.telephone, 
-						AppConfig.address,AppConfig.kilometer, AppConfig.stepLen, 
-						AppConfig.target, AppConfig.baiduUserImage);
+					String sResult1 = ServerApi.registerUser(UserPreferences.loginName, UserPreferences.loginPassword, 
+						UserPreferences.nickname, UserPreferences.birthday, UserPreferences.sex,
+						UserPreferences.height, UserPreferences.weight, UserPreferences.email, UserPreferences.telephone, 
+						UserPreferences.address,UserPreferences.kilometer, UserPreferences.stepLen, 
+						UserPreferences.target, UserPreferences.baiduUserImage);
 
 					try {
 						JSONObject jsonObj1 = new JSONObject(sResult1);

@@ -38,7 +38,6 @@ import com.veltedor.location.LocationHelper;
 import com.veltedor.share.MusicPlayer;
 import com.veltedor.lib.bluetooth.BleCommandSender;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
-import com.veltedor.lib.util.SdkUtils;
 import com.veltedor.util.AppUtils;
 import com.veltedor.views.FwUpdateActivity;
 import com.veltedor.weather.WeatherInfo;
@@ -323,11 +322,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * label shows unBinding, meaning the next tap unbinds.
 	 */
 	@Override
-	public void onBluetoothStateChanged(boolean paramBoolean) {
+	public void onConnectionChanged(boolean paramBoolean) {
 		Log.e("sss", "getBluetoothConnectState=" + paramBoolean);
 
-		if (ReceiveDeviceDataService.loadingActivity != null) {
-			ReceiveDeviceDataService.loadingActivity.finish();
+		if (ReceiveDeviceDataService.loadingView != null) {
+			ReceiveDeviceDataService.loadingView.finish();
 		}
 		if (paramBoolean) {
 			updateBluetoothIcon(true);
@@ -378,7 +377,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (userInfoList == null) {
 				isUpdateAvailable = false;
 			} else {
-				if (!ReceiveDeviceDataService.isConnected) {
+				if (!ReceiveDeviceDataService.bleConnected) {
 					isUpdateAvailable = false;
 				} else {
 					String latestVersion = (String) userInfoList.get(2);
@@ -428,7 +427,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (userInfoList == null) {
 				Toast.makeText(getApplicationContext(), R.string.Internet, Toast.LENGTH_SHORT).show();
 			} else {
-				if (!ReceiveDeviceDataService.isConnected) {
+				if (!ReceiveDeviceDataService.bleConnected) {
 					Toast.makeText(getApplicationContext(), R.string.Please_bind_the_device, Toast.LENGTH_SHORT).show();
 				} else {
 					String latestVersion = (String) userInfoList.get(2);
@@ -574,13 +573,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             UserPreferences.takePicturePath = "startTakePicture";
 			break;
 		case R.id.layout_binding:// 绑定图标
-			int sdkVersion = SdkUtils.getSdkVersion();
+			int sdkVersion = com.veltedor.lib.util.AppUtils.getSdkVersion();
 			// Bluetooth LE needs API level 18, so older devices get only the prompt toast.
 			if (sdkVersion >= 18) {
-				if (ReceiveDeviceDataService.isConnected) {// 取消绑定
+				if (ReceiveDeviceDataService.bleConnected) {// 取消绑定
 					Intent intent = new Intent(MainActivity.this,Loading.class);
 					// Message 101 is posted after 3000 ms, alongside the Loading screen. That
-					// screen is closed through ReceiveDeviceDataService.loadingActivity when
+					// screen is closed through ReceiveDeviceDataService.loadingView when
 					// onBluetoothStateChanged arrives.
 					mainHandler.sendEmptyMessageDelayed(101, 3000);
 					startActivity(intent);
@@ -592,7 +591,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 			break;
 		case R.id.layout_radar:// 主界面雷达图标
-			int sdkVersion1 = SdkUtils.getSdkVersion();
+			int sdkVersion1 = com.veltedor.lib.util.AppUtils.getSdkVersion();
 			if (sdkVersion1 >= 18) {
 			startActivity(new Intent(this, BopLostActivity.class));// 防丢功能
 			} else {
@@ -701,7 +700,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// the scan is offered only once.
 		if (AppUtils.getPrefString("is_first",getApplicationContext()) == null) {// 为空表示第一次进入
 			AppUtils.putPrefString("is_first","false",getApplicationContext());// 设置为false
-			int sdkVersion = SdkUtils.getSdkVersion();
+			int sdkVersion = com.veltedor.lib.util.AppUtils.getSdkVersion();
 			if (sdkVersion >= 18) {
 				startActivity(new Intent(this, DeviceScanActivity.class));
 			}else {
@@ -739,7 +738,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		loadingThread.start();
 		//音频管理类
 		audioManager = (AudioManager) getSystemService("audio");
-		int sdkVersion = SdkUtils.getSdkVersion();
+		int sdkVersion = com.veltedor.lib.util.AppUtils.getSdkVersion();
         if (sdkVersion >= 18 && !isNotificationListenerEnabled()) {
             new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.permission_setting))
                     .setMessage(
@@ -815,9 +814,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// 加载网络天气
 		loadNetworkData();
 		
-		ReceiveDeviceDataService.setCallbackActivity(this);
+		ReceiveDeviceDataService.setApiClient(this);
 		// 判断是否连接，更改APP ui
-		if (ReceiveDeviceDataService.isConnected) {
+		if (ReceiveDeviceDataService.bleConnected) {
 			bindingText.setText(R.string.unBinding);
 		} else {
 			bindingText.setText(R.string.Binding);
@@ -830,7 +829,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		UserPreferences.takePicturePath="";
 		// 判断是否有固件升级
 		if(AppUtils.getPrefString("isfirmwareupdate",getApplicationContext()).equals("false")){
-			if (((ReceiveDeviceDataService.isConnected)&& (isFirmwareUpdateAvailable()))){
+			if (((ReceiveDeviceDataService.bleConnected)&& (isFirmwareUpdateAvailable()))){
                 new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.bind_warm))
                         .setMessage(
                                 getResources().getString(R.string.haveFirmware))

@@ -18,7 +18,7 @@ class NoticeLoadTask implements Runnable {
 	public void run() {
 		String loginName = null;
 		Message msg = listView.loadHandler.obtainMessage();
-		loginName = AppConfig.loginName;
+		loginName = UserPreferences.loginName;
 		Log.d("Lam", loginName);
 		// Logged-out users get code 3 without a request.
 		if (!com.veltedor.util.AppUtils.loggedIn) {

@@ -11,8 +11,8 @@ class PasswordRecoveryListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (AppConfig.loginName.contains("@") && AppConfig.loginName.contains("."))
-			activity.sendPasswordEmail(AppConfig.loginName);
+		if (UserPreferences.loginName.contains("@") && UserPreferences.loginName.contains("."))
+			activity.sendPasswordEmail(UserPreferences.loginName);
 		else Toast.makeText(activity, "Invalid email address",  Toast.LENGTH_LONG)
 			.show();
 	}

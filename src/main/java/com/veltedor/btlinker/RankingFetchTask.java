@@ -38,13 +38,13 @@ class RankingFetchTask implements Runnable {
 		}
 
 		String serverResponse = ServerApi.uploadUserInfo(
-				AppConfig.loginName,
-				AppConfig.loginPassword,
-				AppConfig.nickname,
-				AppConfig.birthday, AppConfig.sex, AppConfig.height,
-				AppConfig.weight, AppConfig.email, AppConfig.telephone,
-				AppConfig.address, AppConfig.kilometer, AppConfig.stepLen,
-				AppConfig.target, AppConfig.baiduUserImage);
+				UserPreferences.loginName,
+				UserPreferences.loginPassword,
+				UserPreferences.nickname,
+				UserPreferences.birthday, UserPreferences.sex, UserPreferences.height,
+				UserPreferences.weight, UserPreferences.email, UserPreferences.telephone,
+				UserPreferences.address, UserPreferences.kilometer, UserPreferences.stepLen,
+				UserPreferences.target, UserPreferences.baiduUserImage);
 
 		try {
 			jsonObject = new JSONObject(serverResponse);
@@ -91,7 +91,7 @@ class RankingFetchTask implements Runnable {
 				}
 			}
 
-			serverResponse = ServerApi.request("ranking-me", AppConfig.loginName);
+			serverResponse = ServerApi.request("ranking-me", UserPreferences.loginName);
 			if (serverResponse.equals("")) {
 				Log.i("Ranking", "error");
 				message.what = 1;
@@ -105,8 +105,8 @@ class RankingFetchTask implements Runnable {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				AppConfig.kilometer = activity.myKilometers;
-				AppConfig.rankTop = activity.myRank;
+				UserPreferences.kilometer = activity.myKilometers;
+				UserPreferences.rankTop = activity.myRank;
 			}
 			activity.handler.sendMessage(message);
 		} else {

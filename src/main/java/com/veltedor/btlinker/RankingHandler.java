@@ -27,9 +27,9 @@ class RankingHandler extends Handler {
 				activity.loadRankings();
 				activity.rankAdapter = new RankAdapter(activity.rankList, activity.handler, activity);
 				activity.rankListView.setAdapter(activity.rankAdapter);
-				activity.nicknameView.setText(AppConfig.nickname);
-				activity.kilometerView.setText(AppConfig.kilometer);
-				activity.rankView.setText(AppConfig.rankTop);
+				activity.nicknameView.setText(UserPreferences.nickname);
+				activity.kilometerView.setText(UserPreferences.kilometer);
+				activity.rankView.setText(UserPreferences.rankTop);
 				Toast.makeText(activity.getApplicationContext(), R.string.Ranking_Success, Toast.LENGTH_SHORT).show();
 				activity.pullRefreshView.completeRefresh();
 				// Clicks are enabled again only on success. RankingLoadStarter cleared

@@ -14,7 +14,7 @@ class RunningCancelListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		// Closes without touching AppConfig, so the previous step length stays.
+		// Closes without touching UserPreferences, so the previous step length stays.
 		activity.finish();
 	}
 

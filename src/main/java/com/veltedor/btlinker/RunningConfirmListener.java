@@ -16,12 +16,12 @@ class RunningConfirmListener implements OnClickListener {
 		
 		// An unset or empty label falls back to a step length of "70" before saving.
 		if(activity.label == null || activity.label.equals("")){
-			AppConfig.runningStepLen = "70";
+			UserPreferences.runningStepLen = "70";
 		}else{
-			AppConfig.runningStepLen = activity.label;
+			UserPreferences.runningStepLen = activity.label;
 		}
 		
-		AppConfig.saveUserInfo();
+		UserPreferences.saveUserInfo();
 		activity.finish();
 	}
 

@@ -13,15 +13,15 @@ class SaveInfoCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		Log.e("Rowan","saveInfoItem Clicked" + activity.savePasswordBox.isChecked());
 		if (activity.savePasswordBox.isChecked()) {
-			if(!AppConfig.loginName.equals("") || !AppConfig.loginPassword.equals("")) {
-				activity.accountInput.setText(String.valueOf(AppConfig.loginName));
-				activity.passwordInput.setText(String.valueOf(AppConfig.loginPassword));
-			} else Log.d("qpz", "UserInfor.sLoginName = "+AppConfig.loginName);
-			AppConfig.rememberPassword = true;
+			if(!UserPreferences.loginName.equals("") || !UserPreferences.loginPassword.equals("")) {
+				activity.accountInput.setText(String.valueOf(UserPreferences.loginName));
+				activity.passwordInput.setText(String.valueOf(UserPreferences.loginPassword));
+			} else Log.d("qpz", "UserInfor.sLoginName = "+UserPreferences.loginName);
+			UserPreferences.rememberPassword = true;
 		} else {
 			activity.accountInput.setText("");
 			activity.passwordInput.setText("");
-			AppConfig.rememberPassword = false;
+			UserPreferences.rememberPassword = false;
 		}
 	}
 }

@@ -49,7 +49,7 @@ public class SelectPicPopupWindow extends BaseActivity implements View.OnClickLi
 				if (data != null) {
 					if (data.hasExtra("data")) {
 						Bitmap bm = data.getParcelableExtra("data");
-						String local_userImagePath = AppUtils.getLocalImagePath(AppConfig.registDate, AppConfig.loginName);
+						String local_userImagePath = AppUtils.getLocalImagePath(UserPreferences.registDate, UserPreferences.loginName);
 						File dir = new File("/sdcard/btlinker/");
 						if (!dir.exists()) {
 							dir.mkdirs();

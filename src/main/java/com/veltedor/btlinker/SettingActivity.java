@@ -22,10 +22,10 @@ public class SettingActivity extends BaseActivity {
 	String remindKey = "mRemind";
 	
 	/**
-	 * Reflects AppConfig.vibrationSwitch only; it does not change the setting.
+	 * Reflects UserPreferences.vibrationSwitch only; it does not change the setting.
 	 */
 	void updateSwitchIcon(){
-		if (!AppConfig.vibrationSwitch) {// 关
+		if (!UserPreferences.vibrationSwitch) {// 关
 			switchImage.setImageResource(R.drawable.off);
 		} else {// 开
 			switchImage.setImageResource(R.drawable.on_rghit);
@@ -37,43 +37,43 @@ public class SettingActivity extends BaseActivity {
 	 * or null values fall back to default strings.
 	 */
 	public void refreshLabels(){
-		if (AppConfig.getLanguage().equals("en")) {
-			if (AppConfig.keySettingDateEn != null
-					&& !AppConfig.keySettingDateEn.equals("")) {
-				keySettingView.setText(AppConfig.keySettingDateEn);
+		if (UserPreferences.getLanguage().equals("en")) {
+			if (UserPreferences.keySettingDateEn != null
+					&& !UserPreferences.keySettingDateEn.equals("")) {
+				keySettingView.setText(UserPreferences.keySettingDateEn);
 			} else {
 				keySettingView.setText(getResources().getString(R.string.off));
 			}
-			if (AppConfig.sSettingWayEn != null
-					&& !AppConfig.sSettingWayEn.equals("")) {
-				remindView.setText(AppConfig.sSettingWayEn);
+			if (UserPreferences.sSettingWayEn != null
+					&& !UserPreferences.sSettingWayEn.equals("")) {
+				remindView.setText(UserPreferences.sSettingWayEn);
 			} else {
 				remindView.setText(getResources().getString(R.string.bt_shake_and_voice));
 			}
-		} else if (AppConfig.getLanguage().equals("zh")) {
-			if (AppConfig.keySettingDate != null
-					&& !AppConfig.keySettingDate.equals("")) {
-				keySettingView.setText(AppConfig.keySettingDate);
+		} else if (UserPreferences.getLanguage().equals("zh")) {
+			if (UserPreferences.keySettingDate != null
+					&& !UserPreferences.keySettingDate.equals("")) {
+				keySettingView.setText(UserPreferences.keySettingDate);
 			} else {
 				// R.string.Off and R.string.off are separate resources.
 				keySettingView.setText(getResources().getString(R.string.Off));
 			}
-			if (AppConfig.sSettingWay != null
-					&& !AppConfig.sSettingWay.equals("")) {
-				remindView.setText(AppConfig.sSettingWay);
+			if (UserPreferences.sSettingWay != null
+					&& !UserPreferences.sSettingWay.equals("")) {
+				remindView.setText(UserPreferences.sSettingWay);
 			} else {
 				remindView.setText(getResources().getString(R.string.bt_shake_and_voice));
 			}
 		} else {
-			if (AppConfig.keySettingDateEn != null
-					&& !AppConfig.keySettingDateEn.equals("")) {
-				keySettingView.setText(AppConfig.keySettingDateEn);
+			if (UserPreferences.keySettingDateEn != null
+					&& !UserPreferences.keySettingDateEn.equals("")) {
+				keySettingView.setText(UserPreferences.keySettingDateEn);
 			} else {
 				keySettingView.setText(getResources().getString(R.string.off));
 			}
-			if (AppConfig.sSettingWayEn != null
-					&& !AppConfig.sSettingWayEn.equals("")) {
-				remindView.setText(AppConfig.sSettingWayEn);
+			if (UserPreferences.sSettingWayEn != null
+					&& !UserPreferences.sSettingWayEn.equals("")) {
+				remindView.setText(UserPreferences.sSettingWayEn);
 			} else {
 				remindView.setText(getResources().getString(R.string.bt_shake_and_voice));
 			}
@@ -95,7 +95,7 @@ public class SettingActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Runs for every request code. If either language's key setting equals the app_custom
 		// label, the custom-app screen opens.
-		if(AppConfig.keySettingDate.equals(getResources().getString(R.string.app_custom)) || AppConfig.keySettingDateEn.equals(getResources().getString(R.string.app_custom)))
+		if(UserPreferences.keySettingDate.equals(getResources().getString(R.string.app_custom)) || UserPreferences.keySettingDateEn.equals(getResources().getString(R.string.app_custom)))
 		{
 			Intent intent = new Intent(SettingActivity.this,AppCustomActivity.class);
 			startActivity(intent);
@@ -137,13 +137,13 @@ public class SettingActivity extends BaseActivity {
 		// Matching device names, and an empty name, get 0x66-alpha text (about 40% white) and the
 		// plain clock icon. Other devices get opaque white. The listeners are attached in both
 		// cases.
-		if (AppConfig.deviceName.toLowerCase().contains("btlinker") || AppConfig.deviceName.toLowerCase().contains("btl003") || AppConfig.deviceName.toLowerCase().contains("btl005")  || AppConfig.deviceName.toLowerCase().contains("btl007")) {
+		if (UserPreferences.deviceName.toLowerCase().contains("btlinker") || UserPreferences.deviceName.toLowerCase().contains("btl003") || UserPreferences.deviceName.toLowerCase().contains("btl005")  || UserPreferences.deviceName.toLowerCase().contains("btl007")) {
 			clockView.setTextColor(0x66ffffff);
 			clockImage.setImageResource(R.drawable.icon_clock_btl);
 			vibrationView.setTextColor(0x66ffffff);
 			switchView.setTextColor(0x66ffffff);
 		}else{
-			if (AppConfig.deviceName.toLowerCase().equals("")) {
+			if (UserPreferences.deviceName.toLowerCase().equals("")) {
 				clockView.setTextColor(0x66ffffff);
 				clockImage.setImageResource(R.drawable.icon_clock_btl);
 				vibrationView.setTextColor(0x66ffffff);

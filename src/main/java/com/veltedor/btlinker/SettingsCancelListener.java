@@ -15,7 +15,7 @@ class SettingsCancelListener implements OnClickListener {
 	public void onClick(View v) {
 		// Releases settingsStore but saves nothing, so earlier settings stay as they were.
 		if(activity.settingsStore!=null){
-			activity.settingsStore.release();
+			activity.settingsStore.stop();
 		}		
 		activity.finish();
 	}

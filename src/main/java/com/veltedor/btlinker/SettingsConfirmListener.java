@@ -21,27 +21,27 @@ class SettingsConfirmListener implements OnClickListener {
 		// Only "zh" writes keySettingDate. "en" and every other language write the English field.
 		// Both branches also persist the value as a pref.
 		if (activity.chooseKey.equals("mSpeach")) {
-			if(AppConfig.getLanguage().equals("en")){
-				AppConfig.keySettingDateEn = activity.title;
+			if(UserPreferences.getLanguage().equals("en")){
+				UserPreferences.keySettingDateEn = activity.title;
 				AppUtils.putPrefString("sKeySettingDate_en", activity.title, activity.getApplicationContext());
 				
-			}else if(AppConfig.getLanguage().equals("zh")){
-				AppConfig.keySettingDate = activity.title;
+			}else if(UserPreferences.getLanguage().equals("zh")){
+				UserPreferences.keySettingDate = activity.title;
 				AppUtils.putPrefString("sKeySettingDate", activity.title, activity.getApplicationContext());
 				
 			}else{
-				AppConfig.keySettingDateEn = activity.title;
+				UserPreferences.keySettingDateEn = activity.title;
 				AppUtils.putPrefString("sKeySettingDate_en", activity.title, activity.getApplicationContext());
 			}
 		} else if (activity.chooseKey.equals("mRemind")) {
 			
 			// The same language split applies here, but no pref is written in this branch.
-			if(AppConfig.getLanguage().equals("en")){
-				AppConfig.sSettingWayEn = activity.title;
-			}else if(AppConfig.getLanguage().equals("zh")){
-				AppConfig.sSettingWay = activity.title;
+			if(UserPreferences.getLanguage().equals("en")){
+				UserPreferences.sSettingWayEn = activity.title;
+			}else if(UserPreferences.getLanguage().equals("zh")){
+				UserPreferences.sSettingWay = activity.title;
 			}else{
-				AppConfig.sSettingWayEn = activity.title;
+				UserPreferences.sSettingWayEn = activity.title;
 			}
 		}else if (activity.chooseKey.equals("update")) {
 			// Wheel positions 0 to 3 map to manual, one day, one week and one month. Any other
@@ -65,16 +65,16 @@ class SettingsConfirmListener implements OnClickListener {
 			// saved as "2".
 			AppUtils.putPrefString("defend_bell", pos+"", activity.getApplicationContext());
 		}  
-		AppConfig.saveUserInfo();
+		UserPreferences.saveUserInfo();
 		// If either language field equals the custom string, AppCustomActivity opens before this
 		// screen finishes.
-		if (AppConfig.keySettingDate.equals(activity.getResources().getString(R.string.app_custom))||AppConfig.keySettingDateEn.equals(activity.getResources().getString(R.string.app_custom))) {
+		if (UserPreferences.keySettingDate.equals(activity.getResources().getString(R.string.app_custom))||UserPreferences.keySettingDateEn.equals(activity.getResources().getString(R.string.app_custom))) {
 			Intent intent = new Intent(activity, AppCustomActivity.class);
 			activity.startActivity(intent);
 		}
 		// settingsStore is released before finishing, as in SettingsCancelListener.
 		if(activity.settingsStore!=null){
-			activity.settingsStore.release();
+			activity.settingsStore.stop();
 		}
 		activity.finish();
 

@@ -299,7 +299,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
         String date = formatter.format(new Date());  
         // Saved under today's date. The list is then reloaded so the newest record (last index,
         // since dates are ascending) is shown.
-        saveSleepRecord(AppConfig.loginName, date, todaySleepData, startPos, endPos,MainActivity.currentTime());
+        saveSleepRecord(UserPreferences.loginName, date, todaySleepData, startPos, endPos,MainActivity.currentTime());
         dayCount=loadSleepRecords();//获取总的记录天数 
         if(dayCount>0){
         	Log.e("SleepData","m_iCount=" + dayCount);
@@ -386,7 +386,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 	    		new String[]{date},null,null, null);
 	    
 	    ContentValues values=new ContentValues();
-	    values.put("username",AppConfig.loginName);
+	    values.put("username",UserPreferences.loginName);
 	    values.put("date", date);  
 	    values.put("data", rawdata);
 	    values.put("time", time);
@@ -424,13 +424,13 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 							Integer.parseInt((String)data.get("EndMin"),16));
 			// The loading screen closes only after the earlier-day reply, since today's reply is
 			// always followed by that request.
-			if(ReceiveDeviceDataService.loadingActivity!=null)ReceiveDeviceDataService.loadingActivity.finish();
+			if(ReceiveDeviceDataService.loadingView!=null)ReceiveDeviceDataService.loadingView.finish();
 		}
 	}
 
 	@Override
-	public void onBindResult(boolean success) {
-		if(ReceiveDeviceDataService.loadingActivity!=null)ReceiveDeviceDataService.loadingActivity.finish();
+	public void onConnectionChanged(boolean success) {
+		if(ReceiveDeviceDataService.loadingView!=null)ReceiveDeviceDataService.loadingView.finish();
 		// On failure the pull-to-refresh is ended here, since no data will arrive.
 		if (!success) {
 			needsRefresh = false;
@@ -455,8 +455,8 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
     	// branches read index i+1 or i-1, so that index must exist.
     	if(Integer.parseInt(currentHour)>=20){
     		//当前时间在20点以后
-    		if(AppConfig.getDaysAgoDate(0).equals(dates.get(i))){
-    			dayText.setText(AppConfig.getDaysAgoDate(0)+"~"+lastTwoChars(AppConfig.getDaysAgoDate(-1)));
+    		if(UserPreferences.getDaysAgoDate(0).equals(dates.get(i))){
+    			dayText.setText(UserPreferences.getDaysAgoDate(0)+"~"+lastTwoChars(UserPreferences.getDaysAgoDate(-1)));
         		fillStatusArray((String)sleepData.get(sleepData.size()-1), "", 4,20);
         		fillGraphData((String)sleepData.get(sleepData.size()-1), "", 4,20);
     		}else
@@ -511,7 +511,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 	    SportDatabaseHelper  dbHelper=new SportDatabaseHelper(ctx,"xrz-btlinker-library");  
 	    SQLiteDatabase  db=dbHelper.getWritableDatabase();    
 	    ContentValues values=new ContentValues();
-	    values.put("username",AppConfig.loginName);
+	    values.put("username",UserPreferences.loginName);
 	    db.update("sleeplibrary", values, "username=?", new String[]{""});
 	    values.clear();   
 	    db.close();
@@ -531,7 +531,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 			Log.e("SleepData","Yeseterday is empty");
 			Toast.makeText(getApplicationContext(),getResources().getString(R.string.sports_and_sleeps_data), 1000).show();
 		}else
-        saveSleepRecord(AppConfig.loginName, AppConfig.getDaysAgoDate((int)loadState), yesterdaySleepData, startPos, endPos,MainActivity.currentTime());
+        saveSleepRecord(UserPreferences.loginName, UserPreferences.getDaysAgoDate((int)loadState), yesterdaySleepData, startPos, endPos,MainActivity.currentTime());
 	    dayCount=loadSleepRecords();
 		if(loadState==1){
     			if(dayCount>0){
@@ -548,10 +548,10 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 	}
 	
 	@Override
-	public void onServiceState(boolean servicerunning) {
+	public void onScanChanged(boolean servicerunning) {
 		// Without the service no data can arrive, so the refresh is ended and the Band page opens.
 		if (!servicerunning) {
-			if(ReceiveDeviceDataService.loadingActivity!=null)ReceiveDeviceDataService.loadingActivity.finish();
+			if(ReceiveDeviceDataService.loadingView!=null)ReceiveDeviceDataService.loadingView.finish();
 			needsRefresh = false;
         	//设备未连接
             if(refreshView!=null) refreshView.onRefreshComplete();
@@ -580,7 +580,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 	     times.clear();
 	     while(cursor.moveToNext()) {  
 		       String name=cursor.getString(cursor.getColumnIndex("username"));
-			   if(name.equals(AppConfig.loginName)){
+			   if(name.equals(UserPreferences.loginName)){
 		       usernames.add(cursor.getString(cursor.getColumnIndex("username")));
 		       dates.add(cursor.getString(cursor.getColumnIndex("date")));
 		       sleepData.add(cursor.getString(cursor.getColumnIndex("data")));
@@ -603,11 +603,11 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
     	// asking. At position 0, each request goes one day further back, up to loadState 20. The
     	// Loading screen opens with request code 1, and message 1 is sent to messageHandler after
     	// one second.
-    	if(loadState<1 || (!AppConfig.deviceName.toLowerCase().contains("btlinker")
-    	   &&!AppConfig.deviceName.toLowerCase().contains("btl00302")
-    	   &&!AppConfig.deviceName.toLowerCase().contains("btl00501")
-    	   &&!AppConfig.deviceName.toLowerCase().contains("btl00502")
-    	   &&!AppConfig.deviceName.toLowerCase().contains("btl00701"))){
+    	if(loadState<1 || (!UserPreferences.deviceName.toLowerCase().contains("btlinker")
+    	   &&!UserPreferences.deviceName.toLowerCase().contains("btl00302")
+    	   &&!UserPreferences.deviceName.toLowerCase().contains("btl00501")
+    	   &&!UserPreferences.deviceName.toLowerCase().contains("btl00502")
+    	   &&!UserPreferences.deviceName.toLowerCase().contains("btl00701"))){
 	    	if(position==0&&loadState>=1&&loadState<20){
 		    	this.loadState++;
 		    	messageHandler.sendEmptyMessageDelayed(1,1000);
@@ -877,10 +877,10 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 
          needsRefresh = false;
          // Runs before any load, so rows with an empty username count for the current login.
-         clearUserData(AppConfig.loginName);
+         clearUserData(UserPreferences.loginName);
          // The default MAC means no band is bound, so the Band page opens instead of a data
          // request.
-         if(AppConfig.macAddress.equals(AppConfig.defaultMacAddress)){
+         if(UserPreferences.macAddress.equals(UserPreferences.defaultMacAddress)){
         	navigateTo(1);
          }else{
          	SimpleDateFormat formatter=new SimpleDateFormat("HH");
@@ -889,7 +889,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 	         // showDay depends on this hour.
 	         currentHour=nowTime;
              loadState=0;
-             ReceiveDeviceDataService.registerListener(this);
+             ReceiveDeviceDataService.setApiClient(this);
              // The reply arrives in onDataReceived with head 8111B9.
              BleCommandSender.sendSleep((byte)1,(byte)1,0);// 查询当前睡眠数据
              BleCommandSender.needRebind = false;
@@ -945,7 +945,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 		// The flag is cleared first so the rebind work runs once each time it is set.
 		if(BleCommandSender.needRebind){
 		  BleCommandSender.needRebind = false;
-		  if(AppConfig.macAddress.equals(AppConfig.defaultMacAddress)){
+		  if(UserPreferences.macAddress.equals(UserPreferences.defaultMacAddress)){
 			  navigateTo(1);
 			Toast.makeText(getApplicationContext(), R.string.Please_bind_the_device, Toast.LENGTH_LONG).show();
 		  }else{

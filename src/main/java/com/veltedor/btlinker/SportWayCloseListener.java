@@ -3,7 +3,7 @@ package com.veltedor.btlinker;
 import android.view.View;
 
 /**
- * Closes without saving, so AppConfig.sportWay is left unchanged.
+ * Closes without saving, so UserPreferences.sportWay is left unchanged.
  */
 class SportWayCloseListener implements View.OnClickListener {
 

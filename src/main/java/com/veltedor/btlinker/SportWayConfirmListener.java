@@ -13,8 +13,8 @@ class SportWayConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Stores the shown label as the sport way and persists it before closing.
-		AppConfig.sportWay = activity.selectedDate;
-		AppConfig.saveUserInfo();
+		UserPreferences.sportWay = activity.selectedDate;
+		UserPreferences.saveUserInfo();
 		activity.finish();
 	}
 }

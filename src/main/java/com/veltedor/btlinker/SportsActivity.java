@@ -195,7 +195,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 		runTimeView = (TextView) findViewById(R.id.tv_run_time);
 		settingsButton = (ImageView) findViewById(R.id.set);
 		detailView = findViewById(R.id.sport_detail);
-		clearSportsData(AppConfig.loginName);
+		clearSportsData(UserPreferences.loginName);
 		detailView.setOnClickListener(new SportsRealTimeOpenListener(this));
 	}
 
@@ -467,7 +467,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 
 		// When the bound address still equals the default, no band is bound, so the band screen
 		// opens and no data is requested.
-		if (AppConfig.macAddress.equals(AppConfig.defaultMacAddress))
+		if (UserPreferences.macAddress.equals(UserPreferences.defaultMacAddress))
 		{
 			openBandActivity();
 		} else
@@ -475,7 +475,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 			// The rebind flag is cleared here so that onResume does not start a second load on top
 			// of this one.
 			BleCommandSender.needRebind = false;
-			ReceiveDeviceDataService.registerListener(this);
+			ReceiveDeviceDataService.setApiClient(this);
 			ReceiveDeviceDataService.requestData();
 			this.shareHelper = new ShareManager(SportsActivity.this, this);
 			initSharePopup();
@@ -560,7 +560,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 		SportDatabaseHelper sqLiteOpenHelper = new SportDatabaseHelper(this, "xrz-btlinker-library");
 		SQLiteDatabase db = sqLiteOpenHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("username", AppConfig.loginName);
+		values.put("username", UserPreferences.loginName);
 		db.update("sportlibrary", values, "username=?", new String[]
 		{ "" });
 		values.clear();
@@ -588,18 +588,18 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 			todayWalk = (String) data.get("walk");
 			// For device names containing these substrings, the data is stored and shown at once.
 			// Other devices are asked for detailed steps for day 0 instead.
-			if ((AppConfig.deviceName.toLowerCase().contains("btlinker"))
-					|| (AppConfig.deviceName.toLowerCase().contains("btl00302")) || (AppConfig.deviceName.toLowerCase().contains("btl00501")))
+			if ((UserPreferences.deviceName.toLowerCase().contains("btlinker"))
+					|| (UserPreferences.deviceName.toLowerCase().contains("btl00302")) || (UserPreferences.deviceName.toLowerCase().contains("btl00501")))
 			{
-				if (null != ReceiveDeviceDataService.loadingActivity)
+				if (null != ReceiveDeviceDataService.loadingView)
 				{
-					ReceiveDeviceDataService.loadingActivity.finish();
+					ReceiveDeviceDataService.loadingView.finish();
 				}
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 				String sDate = dateFormat.format(new Date());
 				// The record must be saved before loadRecords, because the lists and dayCount are
 				// rebuilt only from the database.
-				saveDailyRecord(AppConfig.loginName, sDate, todayCalories, todaySteps, todayDistance, todayRest,
+				saveDailyRecord(UserPreferences.loginName, sDate, todayCalories, todaySteps, todayDistance, todayRest,
 						todaySleep, todayJog, todayRun, todayWalk, MainActivity.currentTime(), todayWalkTotal,
 						todayJogTotal, todayRunTotal);
 				dayCount = loadRecords();
@@ -608,7 +608,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 					currentIndex = dayCount - 1;
 					showRecord(currentIndex);
 				}
-				AppConfig.kilometer = new StringBuilder().append(getTotalKilometers()).toString();
+				UserPreferences.kilometer = new StringBuilder().append(getTotalKilometers()).toString();
 			}
 			else
 				BleCommandSender.sendDetailStepByDay((byte) 0, 2000);
@@ -617,7 +617,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 				refreshPending = false;
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 				String sDate = dateFormat.format(new Date());
-				saveDailyRecord(AppConfig.loginName, sDate, todayCalories, todaySteps, todayDistance, todayRest,
+				saveDailyRecord(UserPreferences.loginName, sDate, todayCalories, todaySteps, todayDistance, todayRest,
 						todaySleep, todayJog, todayRun, todayWalk, MainActivity.currentTime(), todayWalkTotal,
 						todayJogTotal, todayRunTotal);
 				dayCount = loadRecords();
@@ -626,7 +626,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 					currentIndex = dayCount - 1;
 					showRecord(currentIndex);
 				}
-				AppConfig.kilometer = new StringBuilder().append(getTotalKilometers()).toString();
+				UserPreferences.kilometer = new StringBuilder().append(getTotalKilometers()).toString();
 				if (null != pullRefreshView)
 				{
 					pullRefreshView.onRefreshComplete();
@@ -642,13 +642,13 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 			yesterdayJog = (String) data.get("jog");
 			yesterdayRun = (String) data.get("run");
 			yesterdayWalk = (String) data.get("walk");
-			if ((AppConfig.deviceName.toLowerCase().contains("btlinker"))
-					|| (AppConfig.deviceName.toLowerCase().contains("btl00302")) || (AppConfig.deviceName.toLowerCase().contains("btl00501"))
+			if ((UserPreferences.deviceName.toLowerCase().contains("btlinker"))
+					|| (UserPreferences.deviceName.toLowerCase().contains("btl00302")) || (UserPreferences.deviceName.toLowerCase().contains("btl00501"))
 					)
 			{
-				if (null != ReceiveDeviceDataService.loadingActivity)
+				if (null != ReceiveDeviceDataService.loadingView)
 				{
-					ReceiveDeviceDataService.loadingActivity.finish();
+					ReceiveDeviceDataService.loadingView.finish();
 				}
 				if (yesterdayCalories.equals("0000") && yesterdaySteps.equals("0000")
 						&& yesterdayDistance.equals("0000") && yesterdayRest.equals("0000")
@@ -658,7 +658,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 					Log.e("Kai", "Yesterday is empty");
 				} else
 				{
-					saveDailyRecord(AppConfig.loginName, AppUtils.getYesterdayDate(), yesterdayCalories,
+					saveDailyRecord(UserPreferences.loginName, AppUtils.getYesterdayDate(), yesterdayCalories,
 							yesterdaySteps, yesterdayDistance, yesterdayRest, yesterdaySleep, yesterdayJog,
 							yesterdayRun, yesterdayWalk, MainActivity.currentTime(), yesterdayWalkTotal,
 							yesterdayJogTotal, yesterdayRunTotal);
@@ -683,7 +683,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 					// For other devices the record is stored under the date dayOffset days ago,
 					// using the today* category totals. Detailed steps for that same offset are
 					// then requested.
-					saveDailyRecord(AppConfig.loginName, AppConfig.getDaysAgoDate(dayOffset), yesterdayCalories,
+					saveDailyRecord(UserPreferences.loginName, UserPreferences.getDaysAgoDate(dayOffset), yesterdayCalories,
 							yesterdaySteps, yesterdayDistance, yesterdayRest, yesterdaySleep, yesterdayJog,
 							yesterdayRun, yesterdayWalk, MainActivity.currentTime(), todayWalkTotal, todayJogTotal,
 							todayRunTotal);
@@ -694,8 +694,8 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 			int iCount = loadRecords();
 		} else if (((String) data.get("head")).equals("8111D8"))
 		{
-			if (null != ReceiveDeviceDataService.loadingActivity)
-				ReceiveDeviceDataService.loadingActivity.finish();
+			if (null != ReceiveDeviceDataService.loadingView)
+				ReceiveDeviceDataService.loadingView.finish();
 			if (null != pullRefreshView)
 				pullRefreshView.onRefreshComplete();
 			todayWalkTotal = (String) data.get("todaywalk");
@@ -709,7 +709,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 
 			// The "btl00302" name is absent from this check, so those devices take the else branch
 			// here even though they take the first branch for the other heads.
-			if ((AppConfig.deviceName.toLowerCase().contains("btlinker")) || (AppConfig.deviceName.toLowerCase().contains("btl00501")))
+			if ((UserPreferences.deviceName.toLowerCase().contains("btlinker")) || (UserPreferences.deviceName.toLowerCase().contains("btl00501")))
 			{
 				if (todayCalories.equals("0000") && todaySteps.equals("0000") && todayDistance.equals("0000")
 						&& todayRest.equals("0000") && todaySleep.equals("0000") && todayJog.equals("0000")
@@ -717,7 +717,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 						&& todayJogTotal.equals("0000") && todayRunTotal.equals("0000"))
 					Log.e("Kai", "Today is empty");
 				else
-					saveDailyRecord(AppConfig.loginName, sDate, todayCalories, todaySteps, todayDistance, todayRest,
+					saveDailyRecord(UserPreferences.loginName, sDate, todayCalories, todaySteps, todayDistance, todayRest,
 						todaySleep, todayJog, todayRun, todayWalk, MainActivity.currentTime(), todayWalkTotal,
 						todayJogTotal, todayRunTotal);
 
@@ -727,7 +727,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 						&& yesterdayRun.equals("0000") && yesterdayWalk.equals("0000"))
 					Log.e("Kai", "Yesterday is empty");
 				else
-					saveDailyRecord(AppConfig.loginName, AppUtils.getYesterdayDate(), yesterdayCalories,
+					saveDailyRecord(UserPreferences.loginName, AppUtils.getYesterdayDate(), yesterdayCalories,
 						yesterdaySteps, yesterdayDistance, yesterdayRest, yesterdaySleep, yesterdayJog, yesterdayRun,
 						yesterdayWalk, MainActivity.currentTime(), yesterdayWalkTotal, yesterdayJogTotal,
 						yesterdayRunTotal);
@@ -738,7 +738,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 			{
 				if (dayOffset == 0)
 				{
-					saveDailyRecord(AppConfig.loginName, AppConfig.getDaysAgoDate(dayOffset), todayCalories,
+					saveDailyRecord(UserPreferences.loginName, UserPreferences.getDaysAgoDate(dayOffset), todayCalories,
 							todaySteps, todayDistance, todayRest, todaySleep, todayJog, todayRun, todayWalk,
 							MainActivity.currentTime(), todayWalkTotal, todayJogTotal, todayRunTotal);
 					dayCount = loadRecords();
@@ -764,7 +764,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 						dayOffset -= 1;
 					} else
 					{
-						saveDailyRecord(AppConfig.loginName, AppConfig.getDaysAgoDate(dayOffset), yesterdayCalories,
+						saveDailyRecord(UserPreferences.loginName, UserPreferences.getDaysAgoDate(dayOffset), yesterdayCalories,
 								yesterdaySteps, yesterdayDistance, yesterdayRest, yesterdaySleep, yesterdayJog,
 								yesterdayRun, yesterdayWalk, MainActivity.currentTime(), todayWalkTotal, todayJogTotal,
 								todayRunTotal);
@@ -787,9 +787,9 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 	@Override
 	public void onConnectionChanged(boolean connected)
 	{
-		if (null != ReceiveDeviceDataService.loadingActivity)
+		if (null != ReceiveDeviceDataService.loadingView)
 		{
-			ReceiveDeviceDataService.loadingActivity.finish();
+			ReceiveDeviceDataService.loadingView.finish();
 		}
 		// Any connection change closes the Loading screen. A loss of connection also stops a
 		// pending pull-to-refresh.
@@ -813,13 +813,13 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 	}
 
 	@Override
-	public void onDisconnected(boolean connected)
+	public void onScanChanged(boolean connected)
 	{
 		if (!connected)
 		{
-			if (null != ReceiveDeviceDataService.loadingActivity)
+			if (null != ReceiveDeviceDataService.loadingView)
 			{
-				ReceiveDeviceDataService.loadingActivity.finish();
+				ReceiveDeviceDataService.loadingView.finish();
 			}
 			refreshPending = false;
 			if (null != pullRefreshView)
@@ -834,7 +834,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 	/**
 	 * Rebuilds the static parallel lists from the database in ascending date order, so the same
 	 * index refers to the same day in every list and the last index is the newest day. Rows with a
-	 * null office column are skipped, and only rows for AppConfig.loginName are kept. Returns the
+	 * null office column are skipped, and only rows for UserPreferences.loginName are kept. Returns the
 	 * number of rows kept.
 	 */
 	int loadRecords()
@@ -867,7 +867,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 				count++;
 				continue;
 			}
-			if ((cursor.getString(cursor.getColumnIndex("username"))).equals(AppConfig.loginName))
+			if ((cursor.getString(cursor.getColumnIndex("username"))).equals(UserPreferences.loginName))
 			{
 				usernameList.add(cursor.getString(cursor.getColumnIndex("username")));
 				dateList.add(cursor.getString(cursor.getColumnIndex("date")));
@@ -893,7 +893,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 
 	/**
 	 * Upserts one row keyed on date alone, so each date holds one row whichever login wrote it.
-	 * The username column is always taken from AppConfig.loginName; the username parameter is
+	 * The username column is always taken from UserPreferences.loginName; the username parameter is
 	 * never read.
 	 */
 	void saveDailyRecord(String username, String date, String calories, String steps, String kilometers,
@@ -906,7 +906,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 		{ "date" }, "date=?", new String[]
 		{ date }, null, null, null);
 		ContentValues values = new ContentValues();
-		values.put("username", AppConfig.loginName);
+		values.put("username", UserPreferences.loginName);
 		values.put("date", date);
 		values.put("calories", calories);
 		values.put("steps", steps);
@@ -1012,7 +1012,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 				.toString());
 		roundProgressBar.setCalories(new StringBuilder().append(Integer.parseInt((String) calorieList.get(index), 16))
 				.toString());
-		showCalorieProgress((String) calorieList.get(index), AppConfig.target);
+		showCalorieProgress((String) calorieList.get(index), UserPreferences.target);
 		updateNavButtons(index);
 		// The run list feeds the iRateJog parameter and the jog list feeds iRateRun, so the jog
 		// bar and label show runList values and the run bar and label show jogList values. All
@@ -1123,8 +1123,8 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 	{
 		Log.i("Kai", "Loadend resultCode=" + resultCode);
 
-		if ((AppConfig.deviceName.toLowerCase().contains("btlinker"))
-				|| (AppConfig.deviceName.toLowerCase().contains("btl00302")) || (AppConfig.deviceName.toLowerCase().contains("btl00501")) || (AppConfig.deviceName.toLowerCase().contains("btl00502")) || (AppConfig.deviceName.toLowerCase().contains("btl00701"))
+		if ((UserPreferences.deviceName.toLowerCase().contains("btlinker"))
+				|| (UserPreferences.deviceName.toLowerCase().contains("btl00302")) || (UserPreferences.deviceName.toLowerCase().contains("btl00501")) || (UserPreferences.deviceName.toLowerCase().contains("btl00502")) || (UserPreferences.deviceName.toLowerCase().contains("btl00701"))
 				)
 		{
 			// This flag is only ever set to true and is never reset while the activity lives.
@@ -1142,7 +1142,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 					Log.i("Kai", "Saving sport");
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 					String sDate = dateFormat.format(new Date());
-					saveDailyRecord(AppConfig.loginName, sDate, todayCalories, todaySteps, todayDistance, todayRest,
+					saveDailyRecord(UserPreferences.loginName, sDate, todayCalories, todaySteps, todayDistance, todayRest,
 							todaySleep, todayJog, todayRun, todayWalk, MainActivity.currentTime(), todayWalkTotal,
 							todayJogTotal, todayRunTotal);
 				}
@@ -1155,7 +1155,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 			}
 			// The kilometer total is recomputed after every Loading result, whether or not a
 			// record was saved.
-			AppConfig.kilometer = new StringBuilder().append(getTotalKilometers()).toString();
+			UserPreferences.kilometer = new StringBuilder().append(getTotalKilometers()).toString();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -1246,7 +1246,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 			// The flag is consumed before acting, so each rebind request triggers at most one
 			// reload.
 			BleCommandSender.needRebind = false;
-			if (AppConfig.macAddress.equals(AppConfig.defaultMacAddress))
+			if (UserPreferences.macAddress.equals(UserPreferences.defaultMacAddress))
 			{
 				openBandActivity();
 			} else

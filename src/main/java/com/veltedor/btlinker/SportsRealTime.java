@@ -42,7 +42,7 @@ public class SportsRealTime extends BaseActivity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sports_real_time);
-		ReceiveDeviceDataService.setCurrentActivity(this);
+		ReceiveDeviceDataService.setApiClient(this);
 
 		menuView = (ImageView) findViewById(R.id.menu);
 		menuView.setOnClickListener(new RealTimeBackListener(this));
@@ -131,8 +131,8 @@ public class SportsRealTime extends BaseActivity {
 	public void onConnectionChanged(boolean connected) {
 		// Closes the loading screen on disconnect, since no further packets will close it.
 		if (!connected) {
-			if (ReceiveDeviceDataService.loadingActivity != null) {
-				ReceiveDeviceDataService.loadingActivity.finish();
+			if (ReceiveDeviceDataService.loadingView != null) {
+				ReceiveDeviceDataService.loadingView.finish();
 			}
 		}
 	}
@@ -170,8 +170,8 @@ public class SportsRealTime extends BaseActivity {
 					String newWalk = (String) data.get("todaywalk");
 					String newJog = (String) data.get("todayjog");
 					String newRun = (String) data.get("todayrun");
-					if (ReceiveDeviceDataService.loadingActivity != null) {
-						ReceiveDeviceDataService.loadingActivity.finish();
+					if (ReceiveDeviceDataService.loadingView != null) {
+						ReceiveDeviceDataService.loadingView.finish();
 					}
 					if (sessionEnded) {
 						baseWalk = newWalk;

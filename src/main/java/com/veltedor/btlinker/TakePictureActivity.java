@@ -236,11 +236,11 @@ public class TakePictureActivity  extends BaseActivity{
 		// Pairs with registerReceiver in onCreate.
 		unregisterReceiver(receiver);
 		VoiceAssistant.isPictureActive = false;
-		// The locale decides which preference key is reloaded into AppConfig.
+		// The locale decides which preference key is reloaded into UserPreferences.
 		if (AppUtils.isChineseLocale(getApplicationContext())) {
-			AppConfig.keySettingDate = AppUtils.getPrefString("sKeySettingDate", getApplicationContext());
+			UserPreferences.keySettingDate = AppUtils.getPrefString("sKeySettingDate", getApplicationContext());
 		} else {
-			AppConfig.keySettingDateEn = AppUtils.getPrefString("sKeySettingDate_en", getApplicationContext());
+			UserPreferences.keySettingDateEn = AppUtils.getPrefString("sKeySettingDate_en", getApplicationContext());
 		}
 		super.onBackPressed();
 	}

@@ -12,7 +12,7 @@ import com.xinruizhi.btlinker.R;
 
 /**
  * Six target options. Choosing one highlights it, shows its value in calorieText, stores that
- * string in AppConfig.target and saves user info.
+ * string in UserPreferences.target and saves user info.
  */
 public class TargetSetActivity extends BaseActivity implements View.OnClickListener{
 	
@@ -60,23 +60,23 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
 		// These six strings must match the ones selectOption writes, or the saved target is never
 		// highlighted again. A value matching none leaves every option unhighlighted. A match
 		// calls selectOption, which saves user info again each time the screen opens.
-		if (AppConfig.target.equals("429")) {
+		if (UserPreferences.target.equals("429")) {
 			selectOption(R.id.lay1);
-		}else if (AppConfig.target.equals("702")) {
+		}else if (UserPreferences.target.equals("702")) {
 			selectOption(R.id.lay2);
-		}else if (AppConfig.target.equals("351")) {
+		}else if (UserPreferences.target.equals("351")) {
 			selectOption(R.id.lay3);
-		}else if (AppConfig.target.equals("585")) {
+		}else if (UserPreferences.target.equals("585")) {
 			selectOption(R.id.lay4);
-		}else if (AppConfig.target.equals("507")) {
+		}else if (UserPreferences.target.equals("507")) {
 			selectOption(R.id.lay5);
-		}else if (AppConfig.target.equals("897")) {
+		}else if (UserPreferences.target.equals("897")) {
 			selectOption(R.id.lay6);
 		}
 	}
 	/**
 	 * Resets all six options to their normal look, then highlights id. Options 2 and 4 share the
-	 * jf drawables. An id that isn't one of the six still rewrites and saves AppConfig.target from
+	 * jf drawables. An id that isn't one of the six still rewrites and saves UserPreferences.target from
 	 * calorieText's current text.
 	 */
 	@SuppressLint("ResourceAsColor") void selectOption(int id){
@@ -120,8 +120,8 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
 			calorieText.setText("897");
 		}
 		// The target is read back from the label, so the label text is the one value stored.
-		AppConfig.target = calorieText.getText().toString();
-		AppConfig.saveUserInfo();
+		UserPreferences.target = calorieText.getText().toString();
+		UserPreferences.saveUserInfo();
 	}
 	@Override
 	public void onClick(View view) {

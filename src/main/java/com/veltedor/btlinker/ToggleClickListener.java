@@ -15,23 +15,23 @@ class ToggleClickListener
   public void onClick(View view)
   {
     activity.lastRssi=0;
-    if (!AppConfig.radarOpen)
+    if (!UserPreferences.radarOpen)
     {
     	activity.onOffButton.setBackgroundResource(R.drawable.on_rghit);
-      AppConfig.radarOpen = true;
+      UserPreferences.radarOpen = true;
       ReceiveDeviceDataService.enableRadar();
       // Saved after the flag changes so the stored value matches the new state.
-      AppConfig.saveUserInfo();
+      UserPreferences.saveUserInfo();
     } else
-    if (AppConfig.radarOpen)
+    if (UserPreferences.radarOpen)
     {
     	activity.onOffButton.setBackgroundResource(R.drawable.off);
-      AppConfig.radarOpen = false;
+      UserPreferences.radarOpen = false;
       ReceiveDeviceDataService.disableRadar();
       // Turning off also silences the alarm and vibration and hides both icons (8 is View.GONE).
       activity.alarmPlayer.stop();
       VibratorUtil.cancelVibration(activity);
-      AppConfig.saveUserInfo();
+      UserPreferences.saveUserInfo();
       activity.deviceIcon.setVisibility(8);
       activity.chainIcon.setVisibility(8);
     }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.xinruizhi.btlinker.R;
 
 /**
- * Toggles AppConfig.vibrationSwitch, but only for a named device that is outside the listed
+ * Toggles UserPreferences.vibrationSwitch, but only for a named device that is outside the listed
  * models.
  */
 class ToggleDeviceClickListener implements View.OnClickListener {
@@ -20,18 +20,18 @@ class ToggleDeviceClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Log.d("Setting", "UserInfor.sDeviceName.toLowerCase()=" + AppConfig.deviceName.toLowerCase());
+		Log.d("Setting", "UserInfor.sDeviceName.toLowerCase()=" + UserPreferences.deviceName.toLowerCase());
 		// These are the same model and empty-name checks as in DeviceSupportClickListener. Those
 		// cases show a toast and leave the switch unchanged.
-		if (AppConfig.deviceName.toLowerCase().contains("btlinker") || AppConfig.deviceName.toLowerCase().contains("btl003") || AppConfig.deviceName.toLowerCase().contains("btl005") || AppConfig.deviceName.toLowerCase().contains("btl007")) {
+		if (UserPreferences.deviceName.toLowerCase().contains("btlinker") || UserPreferences.deviceName.toLowerCase().contains("btl003") || UserPreferences.deviceName.toLowerCase().contains("btl005") || UserPreferences.deviceName.toLowerCase().contains("btl007")) {
 			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.Support_equipment_list), Toast.LENGTH_SHORT).show();
-		} else if (AppConfig.deviceName.toLowerCase().equals("")) {
+		} else if (UserPreferences.deviceName.toLowerCase().equals("")) {
 			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.Search_for_connected_devices), Toast.LENGTH_SHORT).show();
-		} else if (AppConfig.vibrationSwitch) {
-			AppConfig.vibrationSwitch = false;
+		} else if (UserPreferences.vibrationSwitch) {
+			UserPreferences.vibrationSwitch = false;
 			activity.updateSwitchIcon();
 		} else {
-			AppConfig.vibrationSwitch = true;
+			UserPreferences.vibrationSwitch = true;
 			activity.updateSwitchIcon();
 		}
 	}

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.xinruizhi.btlinker.R;
-import com.veltedor.layout.OnFooterRefreshListener;
-import com.veltedor.layout.OnHeaderRefreshListener;
+import com.veltedor.layout.FooterRefreshListener;
+import com.veltedor.layout.HeaderRefreshListener;
 import com.veltedor.layout.PullToRefreshView;
 import com.veltedor.lib.bluetooth.BleCommandSender;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
@@ -21,7 +21,7 @@ import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 import java.util.Map;
 
 public class Ultraviolet extends BaseActivity implements
-		OnHeaderRefreshListener, OnFooterRefreshListener {
+		HeaderRefreshListener, FooterRefreshListener {
 
 	PullToRefreshView refreshView;
 	private ImageView indicatorView;
@@ -206,8 +206,8 @@ public class Ultraviolet extends BaseActivity implements
 			}
 		}
 
-		if (ReceiveDeviceDataService.loadingActivity != null) {
-			ReceiveDeviceDataService.loadingActivity.finish();
+		if (ReceiveDeviceDataService.loadingView != null) {
+			ReceiveDeviceDataService.loadingView.finish();
 		}
 
 	}
@@ -220,8 +220,8 @@ public class Ultraviolet extends BaseActivity implements
 			if (refreshView != null) {
 				refreshView.onHeaderRefreshComplete();
 			}
-			if (ReceiveDeviceDataService.loadingActivity != null) {
-				ReceiveDeviceDataService.loadingActivity.finish();
+			if (ReceiveDeviceDataService.loadingView != null) {
+				ReceiveDeviceDataService.loadingView.finish();
 			}
 		}
 	}
@@ -262,12 +262,12 @@ public class Ultraviolet extends BaseActivity implements
 	
 	//当蓝牙连接断开时
 	@Override
-	public void onBluetoothLost(boolean connectionChanged) {
+	public void onScanChanged(boolean connectionChanged) {
 		// Acts only when the flag is false. It closes the loading screen, stops the refresh and
 		// opens the Band screen.
 		if (!connectionChanged) {
-			if (ReceiveDeviceDataService.loadingActivity != null) {
-				ReceiveDeviceDataService.loadingActivity.finish();
+			if (ReceiveDeviceDataService.loadingView != null) {
+				ReceiveDeviceDataService.loadingView.finish();
 			}
 			if (refreshView != null) {
 				refreshView.onHeaderRefreshComplete();
@@ -361,7 +361,7 @@ public class Ultraviolet extends BaseActivity implements
 		// to true again.
 		BleCommandSender.needRebind=false;
 		// The listener is registered before connect, so the first reading reaches this screen.
-		ReceiveDeviceDataService.setDataListener(this);
+		ReceiveDeviceDataService.setApiClient(this);
 		ReceiveDeviceDataService.connect();
 
 	}

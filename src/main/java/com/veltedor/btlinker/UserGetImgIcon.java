@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.soundcloud.android.crop.Crop;
-import com.veltedor.lib.util.PathUtils;
 import com.veltedor.util.AppUtils;
 import com.veltedor.util.ImagePicker;
 
@@ -116,8 +115,8 @@ public class UserGetImgIcon extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The save path is set before the picker opens, built from the registration date and login
 		// name.
-		path = PathUtils.getLocalImagePath(
-				AppConfig.registDate, AppConfig.loginName);
+		path = com.veltedor.lib.util.AppUtils.getLocalImagePath(
+				UserPreferences.registDate, UserPreferences.loginName);
 		imagePicker = new ImagePicker(this);
 		imagePicker.pickImage();		
 	}

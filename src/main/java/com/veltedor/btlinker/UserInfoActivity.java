@@ -29,8 +29,8 @@ import java.io.InputStream;
 import java.util.Map;
 
 /**
- * Edits the profile held in AppConfig. onResume reloads every view from AppConfig, so anything
- * typed here survives a trip to another screen only if it was first written back to AppConfig.
+ * Edits the profile held in UserPreferences. onResume reloads every view from UserPreferences, so anything
+ * typed here survives a trip to another screen only if it was first written back to UserPreferences.
  */
 public class UserInfoActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -39,9 +39,9 @@ public class UserInfoActivity extends BaseActivity implements
 	private Button sexManButton;
 	/**
 	 * Read once when the activity is built. The sex buttons change only this field until a picker
-	 * branch of onClick copies it to AppConfig.sex.
+	 * branch of onClick copies it to UserPreferences.sex.
 	 */
-	String gender = AppConfig.sex;
+	String gender = UserPreferences.sex;
 	private ImageView userImage;
 	private Button commitButton;
 	EditText nameEdit;
@@ -171,10 +171,10 @@ public class UserInfoActivity extends BaseActivity implements
 		if (head.equals("8111B2")) {
 			// Device names containing "btlinker" in any letter case are sent to the device as
 			// "BLE". All other names are sent as stored.
-			if (AppConfig.deviceName.toLowerCase().contains("btlinker"))
+			if (UserPreferences.deviceName.toLowerCase().contains("btlinker"))
 				BleCommandSender.sendDeviceName("BLE", 2000);
 			else
-				BleCommandSender.sendDeviceName(AppConfig.deviceName, 2000);
+				BleCommandSender.sendDeviceName(UserPreferences.deviceName, 2000);
 
 			Toast.makeText(getApplicationContext(), R.string.sync_successful,
 					Toast.LENGTH_LONG).show();
@@ -182,7 +182,7 @@ public class UserInfoActivity extends BaseActivity implements
 			Log.i("xju", "用户信息同步时间");
 			BleCommandSender.sendTime(2000);
 		} else if (head.equals("8111B7")) {
-			ReceiveDeviceDataService.loadingActivity.finish();
+			ReceiveDeviceDataService.loadingView.finish();
 		}
 	}
 
@@ -192,8 +192,8 @@ public class UserInfoActivity extends BaseActivity implements
 	@Override
 	public void onConnectionChanged(boolean paramBoolean) {
 		// Any connection change, up or down, closes the loading screen if one is open.
-		if (ReceiveDeviceDataService.loadingActivity != null) {
-			ReceiveDeviceDataService.loadingActivity.finish();
+		if (ReceiveDeviceDataService.loadingView != null) {
+			ReceiveDeviceDataService.loadingView.finish();
 		}
 	}
 
@@ -204,8 +204,8 @@ public class UserInfoActivity extends BaseActivity implements
 	void initDeviceNameDisplay() {
 		Log.e("Lam",
 				"UserInfor.sDeviceName.toLowerCase()="
-						+ AppConfig.deviceName.toLowerCase());
-		if (AppConfig.deviceName.toLowerCase().contains("btlinker")) {
+						+ UserPreferences.deviceName.toLowerCase());
+		if (UserPreferences.deviceName.toLowerCase().contains("btlinker")) {
 			selectiveDisplayText.setText(getResources().getString(
 					R.string.bt_linker_name));
 			emailEdit.setTextColor(0xAACCCCCC);
@@ -220,16 +220,16 @@ public class UserInfoActivity extends BaseActivity implements
 
 	/**
 	 * The same field holds the email for "btlinker" devices and the device name for all others.
-	 * Which AppConfig entry receives it depends on the name stored at the time of the call.
+	 * Which UserPreferences entry receives it depends on the name stored at the time of the call.
 	 */
 	void saveDeviceName() {
-		if (AppConfig.deviceName.toLowerCase().contains("btlinker")) {
-			AppConfig.email = emailEdit.getText().toString();
+		if (UserPreferences.deviceName.toLowerCase().contains("btlinker")) {
+			UserPreferences.email = emailEdit.getText().toString();
 		} else {
-			AppConfig.deviceName = emailEdit.getText().toString();
+			UserPreferences.deviceName = emailEdit.getText().toString();
 			Log.e("Lam",
 					"SaveVersion UserInfor.sDeviceName"
-							+ AppConfig.deviceName);
+							+ UserPreferences.deviceName);
 		}
 	}
 
@@ -238,37 +238,37 @@ public class UserInfoActivity extends BaseActivity implements
 	 * last 3. Names of 12 characters or fewer leave the field as it was.
 	 */
 	void showDeviceName() {
-		Log.e("Lam", "ShowVersion UserInfor.sDeviceName" + AppConfig.deviceName);
-		if (AppConfig.deviceName.toLowerCase().contains("btlinker"))
-			emailEdit.setText(AppConfig.macAddress);
+		Log.e("Lam", "ShowVersion UserInfor.sDeviceName" + UserPreferences.deviceName);
+		if (UserPreferences.deviceName.toLowerCase().contains("btlinker"))
+			emailEdit.setText(UserPreferences.macAddress);
 		else {
-			if (AppConfig.deviceName.length() > 12) {
-				emailEdit.setText(AppConfig.deviceName.substring(0, 12));
+			if (UserPreferences.deviceName.length() > 12) {
+				emailEdit.setText(UserPreferences.deviceName.substring(0, 12));
 			}
 		}
 
 	}
 
 	/**
-	 * Runs on every resume and overwrites all views from AppConfig.
+	 * Runs on every resume and overwrites all views from UserPreferences.
 	 */
 	public void refreshViews() {
 		// An empty nickname falls back to the login name, and that fallback is stored back into
-		// AppConfig.
-		if (AppConfig.nickname.length() == 0
-				&& AppConfig.loginName.length() != 0)
-			AppConfig.nickname = AppConfig.loginName;
+		// UserPreferences.
+		if (UserPreferences.nickname.length() == 0
+				&& UserPreferences.loginName.length() != 0)
+			UserPreferences.nickname = UserPreferences.loginName;
 
-		nameEdit.setText(AppConfig.nickname);
-		birthdayText.setText(AppConfig.birthday);
-		heightText.setText(AppConfig.height);
-		weightText.setText(AppConfig.weight);
-		walkingText.setText(AppConfig.walkingStepLen);
-		jogText.setText(AppConfig.jogStepLen);
-		runningText.setText(AppConfig.runningStepLen);
+		nameEdit.setText(UserPreferences.nickname);
+		birthdayText.setText(UserPreferences.birthday);
+		heightText.setText(UserPreferences.height);
+		weightText.setText(UserPreferences.weight);
+		walkingText.setText(UserPreferences.walkingStepLen);
+		jogText.setText(UserPreferences.jogStepLen);
+		runningText.setText(UserPreferences.runningStepLen);
 		showDeviceName();
-		emailEdit.setText(AppConfig.email);
-		caloriesText.setText(AppConfig.target);
+		emailEdit.setText(UserPreferences.email);
+		caloriesText.setText(UserPreferences.target);
 
 		// Only "men" and "women" restyle the buttons. Any other value leaves them as they are.
 		if (this.gender.equals("men")) {
@@ -286,7 +286,7 @@ public class UserInfoActivity extends BaseActivity implements
 		// The avatar is looked up as <nickname>.png. If that file is absent, the current image
 		// stays.
 		File toSetCircleBitmap = new File(AppUtils.buildBtlinkerPath(
-				AppConfig.nickname, ".png"));
+				UserPreferences.nickname, ".png"));
 		if (toSetCircleBitmap.exists()) {
 			userImage.setImageBitmap(AppUtils.toCircleBitmap(AppUtils
 					.decodeSampledBitmap(toSetCircleBitmap)));
@@ -309,7 +309,7 @@ public class UserInfoActivity extends BaseActivity implements
 	 * Returns 1 for "men" and 0 for anything else, including "women" or an unset value.
 	 */
 	int getGenderIndex() {
-		return !AppConfig.sex.equals("men") ? 0 : 1;
+		return !UserPreferences.sex.equals("men") ? 0 : 1;
 	}
 
 	@Override
@@ -332,20 +332,20 @@ public class UserInfoActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View paramView) {
-		// Each picker branch first copies every other field into AppConfig, because refreshViews
-		// overwrites all views from AppConfig when this screen resumes. The field the launched
+		// Each picker branch first copies every other field into UserPreferences, because refreshViews
+		// overwrites all views from UserPreferences when this screen resumes. The field the launched
 		// screen edits is skipped; for example, the height branch copies weight and step lengths
 		// but not height.
 		switch (paramView.getId()) {
 		case R.id.et_synchCalories: // 运动中消耗热量
-			AppConfig.nickname = nameEdit.getText().toString();
-			AppConfig.sex = gender;
-			AppConfig.birthday = birthdayText.getText().toString();
-			AppConfig.height = heightText.getText().toString();
-			AppConfig.weight = weightText.getText().toString();
-			AppConfig.walkingStepLen = walkingText.getText().toString();
-			AppConfig.jogStepLen = jogText.getText().toString();
-			AppConfig.runningStepLen = runningText.getText().toString();
+			UserPreferences.nickname = nameEdit.getText().toString();
+			UserPreferences.sex = gender;
+			UserPreferences.birthday = birthdayText.getText().toString();
+			UserPreferences.height = heightText.getText().toString();
+			UserPreferences.weight = weightText.getText().toString();
+			UserPreferences.walkingStepLen = walkingText.getText().toString();
+			UserPreferences.jogStepLen = jogText.getText().toString();
+			UserPreferences.runningStepLen = runningText.getText().toString();
 			Intent caloriesIntent = new Intent(this, WheelCaloriesActivity.class);
 			startActivity(caloriesIntent);
 			break;
@@ -364,63 +364,63 @@ public class UserInfoActivity extends BaseActivity implements
 			gender = "women";
 			break;
 		case R.id.et_height:// 身高
-			AppConfig.nickname = nameEdit.getText().toString();
-			AppConfig.sex = gender;
-			AppConfig.birthday = birthdayText.getText().toString();
-			AppConfig.weight = weightText.getText().toString();
-			AppConfig.walkingStepLen = walkingText.getText().toString();
-			AppConfig.jogStepLen = jogText.getText().toString();
-			AppConfig.runningStepLen = runningText.getText().toString();
-			AppConfig.target = caloriesText.getText().toString();
+			UserPreferences.nickname = nameEdit.getText().toString();
+			UserPreferences.sex = gender;
+			UserPreferences.birthday = birthdayText.getText().toString();
+			UserPreferences.weight = weightText.getText().toString();
+			UserPreferences.walkingStepLen = walkingText.getText().toString();
+			UserPreferences.jogStepLen = jogText.getText().toString();
+			UserPreferences.runningStepLen = runningText.getText().toString();
+			UserPreferences.target = caloriesText.getText().toString();
 			Intent heightIntent = new Intent(this, WheelHeightActivity.class);
 			startActivity(heightIntent);
 			break;
 		case R.id.et_weight:// 体重
-			AppConfig.nickname = nameEdit.getText().toString();
-			AppConfig.sex = gender;
-			AppConfig.birthday = birthdayText.getText().toString();
-			AppConfig.height = heightText.getText().toString();
-			AppConfig.walkingStepLen = walkingText.getText().toString();
-			AppConfig.jogStepLen = jogText.getText().toString();
-			AppConfig.runningStepLen = runningText.getText().toString();
-			AppConfig.target = caloriesText.getText().toString();
+			UserPreferences.nickname = nameEdit.getText().toString();
+			UserPreferences.sex = gender;
+			UserPreferences.birthday = birthdayText.getText().toString();
+			UserPreferences.height = heightText.getText().toString();
+			UserPreferences.walkingStepLen = walkingText.getText().toString();
+			UserPreferences.jogStepLen = jogText.getText().toString();
+			UserPreferences.runningStepLen = runningText.getText().toString();
+			UserPreferences.target = caloriesText.getText().toString();
 			Intent weightIntent = new Intent(this, WheelWeightActivity.class);
 			startActivity(weightIntent);
 			break;
 		case R.id.et_walking:// 步行步长
-			AppConfig.nickname = nameEdit.getText().toString();
-			AppConfig.sex = gender;
-			AppConfig.birthday = birthdayText.getText().toString();
-			AppConfig.height = heightText.getText().toString();
-			AppConfig.weight = weightText.getText().toString();
-			AppConfig.jogStepLen = jogText.getText().toString();
-			AppConfig.runningStepLen = runningText.getText().toString();
-			AppConfig.target = caloriesText.getText().toString();
+			UserPreferences.nickname = nameEdit.getText().toString();
+			UserPreferences.sex = gender;
+			UserPreferences.birthday = birthdayText.getText().toString();
+			UserPreferences.height = heightText.getText().toString();
+			UserPreferences.weight = weightText.getText().toString();
+			UserPreferences.jogStepLen = jogText.getText().toString();
+			UserPreferences.runningStepLen = runningText.getText().toString();
+			UserPreferences.target = caloriesText.getText().toString();
 			Intent setpWalkingIntent = new Intent(this,
 					WheelWalkingActivity.class);
 			startActivity(setpWalkingIntent);
 			break;
 		case R.id.et_jog: // 慢跑步长
-			AppConfig.nickname = nameEdit.getText().toString();
-			AppConfig.sex = gender;
-			AppConfig.birthday = birthdayText.getText().toString();
-			AppConfig.height = heightText.getText().toString();
-			AppConfig.weight = weightText.getText().toString();
-			AppConfig.walkingStepLen = walkingText.getText().toString();
-			AppConfig.runningStepLen = runningText.getText().toString();
-			AppConfig.target = caloriesText.getText().toString();
+			UserPreferences.nickname = nameEdit.getText().toString();
+			UserPreferences.sex = gender;
+			UserPreferences.birthday = birthdayText.getText().toString();
+			UserPreferences.height = heightText.getText().toString();
+			UserPreferences.weight = weightText.getText().toString();
+			UserPreferences.walkingStepLen = walkingText.getText().toString();
+			UserPreferences.runningStepLen = runningText.getText().toString();
+			UserPreferences.target = caloriesText.getText().toString();
 			Intent setpJogIntent = new Intent(this, WheelJogActivity.class);
 			startActivity(setpJogIntent);
 			break;
 		case R.id.et_running: // 跑步步长
-			AppConfig.nickname = nameEdit.getText().toString();
-			AppConfig.sex = gender;
-			AppConfig.birthday = birthdayText.getText().toString();
-			AppConfig.height = heightText.getText().toString();
-			AppConfig.weight = weightText.getText().toString();
-			AppConfig.walkingStepLen = walkingText.getText().toString();
-			AppConfig.jogStepLen = jogText.getText().toString();
-			AppConfig.target = caloriesText.getText().toString();
+			UserPreferences.nickname = nameEdit.getText().toString();
+			UserPreferences.sex = gender;
+			UserPreferences.birthday = birthdayText.getText().toString();
+			UserPreferences.height = heightText.getText().toString();
+			UserPreferences.weight = weightText.getText().toString();
+			UserPreferences.walkingStepLen = walkingText.getText().toString();
+			UserPreferences.jogStepLen = jogText.getText().toString();
+			UserPreferences.target = caloriesText.getText().toString();
 			Intent setpRunningIntent = new Intent(this,
 					WheelRunningActivity.class);
 			startActivity(setpRunningIntent);
@@ -441,7 +441,7 @@ public class UserInfoActivity extends BaseActivity implements
 		userImage
 				.setOnClickListener(new FinishActionClickListener(this));
 		// Registers for device callbacks, which onDataReceived and onConnectionChanged depend on.
-		ReceiveDeviceDataService.registerCallback(this);
+		ReceiveDeviceDataService.setApiClient(this);
 	}
 
 	@Override

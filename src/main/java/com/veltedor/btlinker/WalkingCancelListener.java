@@ -14,7 +14,7 @@ class WalkingCancelListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		// Closes without touching AppConfig, so the previous step length stays.
+		// Closes without touching UserPreferences, so the previous step length stays.
 		activity.finish();
 	}
 

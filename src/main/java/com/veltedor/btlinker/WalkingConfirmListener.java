@@ -17,12 +17,12 @@ class WalkingConfirmListener implements OnClickListener {
 		
 		// An unset or empty label falls back to a step length of "50" before saving.
 		if(activity.label == null || activity.label.equals("")){
-			AppConfig.walkingStepLen = "50";
+			UserPreferences.walkingStepLen = "50";
 		}else{
-			AppConfig.walkingStepLen = activity.label;
+			UserPreferences.walkingStepLen = activity.label;
 		}
 		
-		AppConfig.saveUserInfo();
+		UserPreferences.saveUserInfo();
 		activity.finish();
 	}
 

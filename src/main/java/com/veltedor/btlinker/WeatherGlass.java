@@ -71,8 +71,8 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
 	@Override
 	public void onDataReceived(Map parammap) {
 		Log.i("xju", "==\ufffd\u00b6\ufffd==getBluetoothData="+parammap);
-		if (ReceiveDeviceDataService.loadingActivity != null) {
-			ReceiveDeviceDataService.loadingActivity.finish();
+		if (ReceiveDeviceDataService.loadingView != null) {
+			ReceiveDeviceDataService.loadingView.finish();
     	}
 					
 		// A map without a "Temperature" entry only closes the loading screen.
@@ -103,8 +103,8 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
 		if (paramBoolean== false) {
 			pendingRefresh= false;
 			if (refreshView!= null) this.refreshView.onRefreshComplete();
-			if (ReceiveDeviceDataService.loadingActivity != null) {
-				ReceiveDeviceDataService.loadingActivity.finish();
+			if (ReceiveDeviceDataService.loadingView != null) {
+				ReceiveDeviceDataService.loadingView.finish();
 	    	}
 		}
 		
@@ -192,11 +192,11 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
 		 }
 	}
 	@Override
-	public void onDisconnected(boolean paramBoolean) {
+	public void onScanChanged(boolean paramBoolean) {
 		// On disconnect this does what onConnectionChanged does and also opens the Band screen.
 		if(paramBoolean == false){
-			if (ReceiveDeviceDataService.loadingActivity != null) {
-				ReceiveDeviceDataService.loadingActivity.finish();
+			if (ReceiveDeviceDataService.loadingView != null) {
+				ReceiveDeviceDataService.loadingView.finish();
 	    	}
 			pendingRefresh= false;
             if (refreshView!= null) this.refreshView.onRefreshComplete();
@@ -243,7 +243,7 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
         this.refreshView.setOnHeaderRefreshListener(this);
         this.refreshView.setOnFooterRefreshListener(this);
         // If the stored MAC equals the default, open Band and do not connect.
-        if (AppConfig.macAddress.equals(AppConfig.defaultMacAddress))
+        if (UserPreferences.macAddress.equals(UserPreferences.defaultMacAddress))
         {
             openNextScreen(1);//跳转到智能手环
         }
@@ -252,7 +252,7 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
             // needRebind is cleared so the onResume that follows does not connect a second time.
             // The callback is registered before connect() so this screen receives the results.
             BleCommandSender.needRebind = false;
-            ReceiveDeviceDataService.registerCallback(this);
+            ReceiveDeviceDataService.setApiClient(this);
             openNextScreen(2);//跳转到Loading
             ReceiveDeviceDataService.connect();
         }
@@ -278,7 +278,7 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
         if (BleCommandSender.needRebind)
         {
         	BleCommandSender.needRebind = false;
-        	if (AppConfig.macAddress.equals(AppConfig.defaultMacAddress))
+        	if (UserPreferences.macAddress.equals(UserPreferences.defaultMacAddress))
             {
                 openNextScreen(1);
             }

@@ -14,7 +14,7 @@ class WeightCancelListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		// Closes without touching AppConfig, so the previous weight stays.
+		// Closes without touching UserPreferences, so the previous weight stays.
 		activity.finish();
 	}
 

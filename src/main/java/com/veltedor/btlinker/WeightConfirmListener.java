@@ -19,12 +19,12 @@ class WeightConfirmListener implements OnClickListener {
 		
 		// An unset or empty label falls back to a weight of "50" before saving.
 		if(activity.label == null || activity.label.equals("")){
-			AppConfig.weight = "50";
+			UserPreferences.weight = "50";
 		}else{
-			AppConfig.weight = activity.label;
+			UserPreferences.weight = activity.label;
 		}
 		
-		AppConfig.saveUserInfo();
+		UserPreferences.saveUserInfo();
 		activity.finish();
 	}
 

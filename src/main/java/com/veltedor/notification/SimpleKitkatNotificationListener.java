@@ -75,7 +75,7 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
             if(params[0].equalsIgnoreCase("com.android.myTellPhone"))
             {
 
-                if(BluetoothSender.fontList.size()==0 && ReceiveDeviceDataService.m_bConnected  && BluetoothSender.data==null)
+                if(BluetoothSender.fontList.size()==0 && ReceiveDeviceDataService.bleConnected  && BluetoothSender.data==null)
                 {	  Log.i("xju", "----------sendLargeI----");
 
                     ReceiveDeviceDataService.sendLarge = true;
@@ -91,9 +91,9 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
             if(params[0].equalsIgnoreCase("com.tencent.mobileqq"))
             {
                 Log.i("xju", BluetoothSender.fontList.size()+"----------SendCommandToDevice.fontList----");
-                Log.i("xju", ReceiveDeviceDataService.m_bConnected+"----------ReceiveDeviceDataService.m_bConnected----");
+                Log.i("xju", ReceiveDeviceDataService.bleConnected+"----------ReceiveDeviceDataService.bleConnected----");
                 Log.i("xju", BluetoothSender.data+"--------- SendCommandToDevice.data----");
-                if(BluetoothSender.fontList.size()==0 && ReceiveDeviceDataService.m_bConnected && BluetoothSender.data==null)
+                if(BluetoothSender.fontList.size()==0 && ReceiveDeviceDataService.bleConnected && BluetoothSender.data==null)
                 {
                     ReceiveDeviceDataService.sendLarge = true;
                     Log.i("xju", "----------sendLargeI----");
@@ -109,7 +109,7 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
             }
             else if(params[0].equalsIgnoreCase("com.tencent.mm")){
 
-                if(BluetoothSender.fontList.size()==0 && ReceiveDeviceDataService.m_bConnected && BluetoothSender.data==null)
+                if(BluetoothSender.fontList.size()==0 && ReceiveDeviceDataService.bleConnected && BluetoothSender.data==null)
                 {
                     ReceiveDeviceDataService.sendLarge = true;
                     BluetoothSender.startSend();
@@ -122,7 +122,7 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
                 lastParams = params;
             }else if(params[0].equalsIgnoreCase("com.android.mms")){
 
-                if(BluetoothSender.fontList.size()==0 && ReceiveDeviceDataService.m_bConnected && BluetoothSender.data==null)
+                if(BluetoothSender.fontList.size()==0 && ReceiveDeviceDataService.bleConnected && BluetoothSender.data==null)
                 {
                     ReceiveDeviceDataService.sendLarge = true;
                     BluetoothSender.startSend();
@@ -150,7 +150,7 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
 
         if (params[0].equalsIgnoreCase("com.tencent.mobileqq"))
         {
-            if (ReceiveDeviceDataService.m_bConnected) {
+            if (ReceiveDeviceDataService.bleConnected) {
                     System.out.println("qq标题="+params[1]+" qq内容="+params[2]);
                     String tmp1 = params[2];
                     if (tmp1 != null){
@@ -161,7 +161,7 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
         }
         else if(params[0].equalsIgnoreCase("com.tencent.mm"))
         {
-            if (ReceiveDeviceDataService.m_bConnected) {
+            if (ReceiveDeviceDataService.bleConnected) {
                 System.out.println("微信标题="+params[1]+" 微信内容="+params[2]);
                 String tmp1 = params[2];
                 if (tmp1 != null){
@@ -173,7 +173,7 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
         }
         else if(params[0].equalsIgnoreCase("com.android.mms"))
         {
-            if (ReceiveDeviceDataService.m_bConnected) {
+            if (ReceiveDeviceDataService.bleConnected) {
                 System.out.println("短信标题="+params[1]+" 短信内容="+params[2]);
                 String tmp1 = params[2];
                 if (tmp1 != null){
@@ -185,7 +185,7 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
         }
        else if(params[0].equalsIgnoreCase("com.android.myTellPhone"))
         {
-            if (ReceiveDeviceDataService.m_bConnected) {
+            if (ReceiveDeviceDataService.bleConnected) {
                 String tmp1 = params[1];
                 Log.i("xju",tmp1);
                 BluetoothSender.data =tmp1.toCharArray();

@@ -54,7 +54,7 @@ public class PhoneBroadcastReceive extends BroadcastReceiver {
 	        
             BluetoothSender.ringing = false;
 			//如果在配对状态，发送电话结束信息
-			if(ReceiveDeviceDataService.m_bConnected&&contactName!=null&&(!"".equals(contactName)))
+			if(ReceiveDeviceDataService.bleConnected&&contactName!=null&&(!"".equals(contactName)))
 			{
 				BluetoothSender.sendCallEnd();
 			}
@@ -65,7 +65,7 @@ public class PhoneBroadcastReceive extends BroadcastReceiver {
 		case 1:
 		{
 			Log.i("wwwwj", "[Broadcast]等待接电话=" + phoneNumber);
-			if(ReceiveDeviceDataService.m_bConnected){
+			if(ReceiveDeviceDataService.bleConnected){
 				//查询来电联系人
 				lookupHandler.sendEmptyMessage(1);
 				
@@ -85,7 +85,7 @@ public class PhoneBroadcastReceive extends BroadcastReceiver {
 			
 	        BluetoothSender.ringing = false;
 			//如果在配对状态，发送电话结束信息
-			if(ReceiveDeviceDataService.m_bConnected&&contactName!=null&&(!"".equals(contactName)))
+			if(ReceiveDeviceDataService.bleConnected&&contactName!=null&&(!"".equals(contactName)))
 			{
 				BluetoothSender.sendCallEnd();
 			}

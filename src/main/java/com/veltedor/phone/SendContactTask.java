@@ -2,7 +2,7 @@ package com.veltedor.phone;
 
 import android.util.Log;
 
-import com.veltedor.btlinker.AppConfig;
+import com.veltedor.btlinker.UserPreferences;
 import com.veltedor.lib.bluetooth.BleCommandSender;
 import com.veltedor.lib.bluetooth.BluetoothSender;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
@@ -11,8 +11,8 @@ class SendContactTask implements Runnable {
     public void run() {
         if (PhoneBroadcastReceive.phoneNumber.length() > 0) {
 Log.i("xju", "开始发送号码");
-            if(ReceiveDeviceDataService.m_bConnected){
-                if(AppConfig.vibrationSwitch) {
+            if(ReceiveDeviceDataService.bleConnected){
+                if(UserPreferences.vibrationSwitch) {
                     BleCommandSender.sendCallMessage((byte) 128, PhoneBroadcastReceive.phoneNumber,0x00);
                 }else
                 {

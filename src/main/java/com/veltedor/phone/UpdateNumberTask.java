@@ -2,7 +2,7 @@ package com.veltedor.phone;
 
 import android.util.Log;
 
-import com.veltedor.btlinker.AppConfig;
+import com.veltedor.btlinker.UserPreferences;
 import com.veltedor.lib.bluetooth.BleCommandSender;
 import com.veltedor.lib.bluetooth.BluetoothSender;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
@@ -21,8 +21,8 @@ class UpdateNumberTask implements Runnable {
         if (PhoneBroadcastReceive.phoneNumber != null) {
             if (PhoneBroadcastReceive.phoneNumber.length() > 0) {
                 Log.i("xju", "updateThread==updateThread");
-                if (ReceiveDeviceDataService.m_bConnected) {
-                    if (AppConfig.vibrationSwitch) {
+                if (ReceiveDeviceDataService.bleConnected) {
+                    if (UserPreferences.vibrationSwitch) {
                         BleCommandSender.sendCallMessage((byte) 128, PhoneBroadcastReceive.phoneNumber,0x00);
                     } else {
                         BleCommandSender.sendCallMessage((byte) 0, PhoneBroadcastReceive.phoneNumber,0x00);

@@ -19,6 +19,8 @@ public class GestureSlideFourthFragment extends Fragment {
 		// Inflated with no parent, so the container's layout parameters are not applied to the
 		// root view.
 		contentView = inflater.inflate(R.layout.fragment_gesture_slide_fourth, null);
+		// The last page's button ends the guide in its activity.
+		contentView.findViewById(R.id.btn_start).setOnClickListener((View.OnClickListener) getActivity());
 		
 		return contentView;
 		

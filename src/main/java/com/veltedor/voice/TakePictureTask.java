@@ -3,7 +3,7 @@ package com.veltedor.voice;
 import android.content.Intent;
 
 import com.xinruizhi.btlinker.R;
-import com.veltedor.btlinker.AppConfig;
+import com.veltedor.btlinker.UserPreferences;
 import com.veltedor.btlinker.TakePictureActivity;
 import com.veltedor.util.AppUtils;
 
@@ -31,10 +31,10 @@ class TakePictureTask extends TimerTask
             Intent intent = new Intent(owner.context.getApplicationContext(), TakePictureActivity.class);
             // Stores the picture command in whichever key matches the current locale.
             if(AppUtils.isChineseLocale(owner.context)){
-            	   AppConfig.keySettingDate = owner.context.getResources().getString(R.string.take_pictures);
+            	   UserPreferences.keySettingDate = owner.context.getResources().getString(R.string.take_pictures);
             }
             else{
-            	AppConfig.keySettingDateEn = owner.context.getResources().getString(R.string.take_pictures);
+            	UserPreferences.keySettingDateEn = owner.context.getResources().getString(R.string.take_pictures);
             }
          
             // Needed because owner.context is a plain Context, and starting an activity from a

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.internal.phone.telephony.ITelephony;
 import com.xinruizhi.btlinker.R;
-import com.veltedor.btlinker.AppConfig;
+import com.veltedor.btlinker.UserPreferences;
 import com.veltedor.btlinker.StringHolder;
 
 import java.lang.reflect.Method;
@@ -31,7 +31,7 @@ import java.util.Random;
 import java.util.Timer;
 
 /**
- * Runs the command held in AppConfig: speak the time, take a picture, toggle music, end a call or
+ * Runs the command held in UserPreferences: speak the time, take a picture, toggle music, end a call or
  * launch an app. Owns the TTS engine and the music player.
  */
 public class VoiceAssistant implements TextToSpeech.OnInitListener
@@ -325,8 +325,8 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
      */
     public void handleCommand()
     {
-        if (AppConfig.keySettingDate.equals(context.getResources().getString(R.string.tell_time))
-                || AppConfig.keySettingDateEn.equals(context.getResources().getString(
+        if (UserPreferences.keySettingDate.equals(context.getResources().getString(R.string.tell_time))
+                || UserPreferences.keySettingDateEn.equals(context.getResources().getString(
                         R.string.tell_time)))
         {
             NotificationManager mNotificationManager = (NotificationManager) context
@@ -338,9 +338,9 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
             mNotificationManager.notify(new Random(System.currentTimeMillis()).nextInt(
                     Integer.MAX_VALUE), notification3);
             speakTime();
-        } else if (AppConfig.takePicturePath.equals("startTakePicture")
-                || AppConfig.keySettingDate.equals(context.getResources().getString(R.string.take_pictures))
-                || AppConfig.keySettingDateEn.equals(context.getResources().getString(R.string.take_pictures)))
+        } else if (UserPreferences.takePicturePath.equals("startTakePicture")
+                || UserPreferences.keySettingDate.equals(context.getResources().getString(R.string.take_pictures))
+                || UserPreferences.keySettingDateEn.equals(context.getResources().getString(R.string.take_pictures)))
         {
             System.out.println("进入拍照。。。。。。");
             // Releases any earlier lock before taking a new one, so this object holds at most one.
@@ -356,8 +356,8 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
             } catch (Exception e)
             {
             }
-        } else if (AppConfig.keySettingDate.equals(context.getResources().getString(R.string.bt_music))
-                || AppConfig.keySettingDateEn.equals(context.getResources().getString(R.string.bt_music)))
+        } else if (UserPreferences.keySettingDate.equals(context.getResources().getString(R.string.bt_music))
+                || UserPreferences.keySettingDateEn.equals(context.getResources().getString(R.string.bt_music)))
         {
             if (wakeLock != null)
             {
@@ -367,17 +367,17 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
             acquireWakeLock();
             
             togglePlayback();
-        } else if (AppConfig.keySettingDate.equals(context.getResources().getString(R.string.hang_up))
-                || AppConfig.keySettingDateEn.equals(context.getResources().getString(R.string.hang_up)))
+        } else if (UserPreferences.keySettingDate.equals(context.getResources().getString(R.string.hang_up))
+                || UserPreferences.keySettingDateEn.equals(context.getResources().getString(R.string.hang_up)))
         {
             endCall();
 
-        } else if (AppConfig.keySettingDate.equals(context.getResources().getString(R.string.app_custom))
-                || AppConfig.keySettingDateEn.equals(context.getResources().getString(R.string.app_custom)))
+        } else if (UserPreferences.keySettingDate.equals(context.getResources().getString(R.string.app_custom))
+                || UserPreferences.keySettingDateEn.equals(context.getResources().getString(R.string.app_custom)))
         {
-            launchApp(AppConfig.pkg, AppConfig.cls);
-        } else if (AppConfig.keySettingDate.equals(context.getResources().getString(R.string.Off))
-                || AppConfig.keySettingDateEn.equals(context.getResources().getString(R.string.Off)))
+            launchApp(UserPreferences.pkg, UserPreferences.cls);
+        } else if (UserPreferences.keySettingDate.equals(context.getResources().getString(R.string.Off))
+                || UserPreferences.keySettingDateEn.equals(context.getResources().getString(R.string.Off)))
         {
 
         }

@@ -84,7 +84,7 @@ final class GattCallbackHandler extends BluetoothGattCallback {
         // An RSSI of 0 is skipped, and status is not checked. The callback gets the new value
         // before the static field is updated, so the log shows the previous reading.
         if(rssi != 0){
-            ReceiveDeviceDataService.bleCallback.onRssiChanged(rssi);
+            ReceiveDeviceDataService.apiClient.onRssiChanged(rssi);
             Log.i("xju", "m_iRSSI=="+BluetoothLeService.rssi);
             BluetoothLeService.rssi=rssi;
         }

@@ -18,7 +18,7 @@ import com.veltedor.voice.VoiceAssistant;
 public class ReceiveDeviceDataService extends Service {
 	public static boolean bleConnected;
 	
-	static DeviceDataClient apiClient;
+	static BleCallback apiClient;
 	static int retryCount = 0;
 	public static ReceiveDeviceDataService instance = null;
 	public static boolean enabled = true;
@@ -62,7 +62,7 @@ public class ReceiveDeviceDataService extends Service {
 		loadingView = loading;
 	}
 
-	public static void setApiClient(DeviceDataClient client) {
+	public static void setApiClient(BleCallback client) {
 		apiClient = client;
 	}
 

@@ -6,7 +6,7 @@ final class StatusPollRunnable implements Runnable {
 		if (ReceiveDeviceDataService.bleConnected) {
 			BleCommandSender.service.requestStatus();
 		} else {
-			ReceiveDeviceDataService.apiClient.onPollWhileDisconnected(1000);
+			ReceiveDeviceDataService.apiClient.onRssiChanged(1000);
 		}
 		// Posts pollTask again in 2 s whatever the connection state, so polling continues until it
 		// is removed.

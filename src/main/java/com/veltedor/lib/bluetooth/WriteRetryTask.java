@@ -37,7 +37,7 @@ final class WriteRetryTask implements Runnable
               BleCommandSender.writeCount =0;
               BleCommandSender.handler.removeCallbacks(BleCommandSender.retryTask);
     		  
-    		  ReceiveDeviceDataService.bleCallback.onScanChanged(false);
+    		  ReceiveDeviceDataService.apiClient.onScanChanged(false);
     		  return ;
     	  }
       
