@@ -11,6 +11,6 @@ class DietSearchLoadTask implements Runnable {
     }
 
     public void run() {
-	dietActivity.pullRefreshView.finishRefresh();
+	dietActivity.pullRefreshView.onRefreshComplete();
     }
 }

@@ -16,7 +16,7 @@ class DietSearchRefreshTask implements Runnable {
 		dietActivity.searchMode = 2;
 		dietActivity.loadCategoryFoods(dietActivity.searchMode, "");
 	    }
-	dietActivity.pullRefreshView.finishLoadMore();
+	dietActivity.pullRefreshView.onRefreshComplete();
 	dietActivity.foodListView.setSelection(-1 + dietActivity.foodListView
 		.getAdapter().getCount());
     }

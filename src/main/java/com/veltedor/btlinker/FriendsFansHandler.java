@@ -46,7 +46,7 @@ class FriendsFansHandler
             FriendsFansListView.friendsAdapter = new FriendsAdapter(friendsActivity.items, friendsActivity.handler, friendsActivity);
             friendsActivity.listView.setAdapter(FriendsFansListView.friendsAdapter);
             FriendsFansListView.friendsAdapter.notifyDataSetChanged();
-            friendsActivity.refreshView.finishRefresh();
+            friendsActivity.refreshView.onRefreshComplete();
             // The progress dialog is cancelled here only when loading is set.
             if (friendsActivity.loading)
                 friendsActivity.progressDialog.cancel();

@@ -9,7 +9,7 @@ class FriendsFansLoadTask
 
     public void run()
     {
-        friendsActivity.refreshView.finishLoadMore();
+        friendsActivity.refreshView.onRefreshComplete();
     }
 
     final FriendsFansListView friendsActivity;

@@ -31,7 +31,7 @@ class RankingHandler extends Handler {
 				activity.kilometerView.setText(UserPreferences.kilometer);
 				activity.rankView.setText(UserPreferences.rankTop);
 				Toast.makeText(activity.getApplicationContext(), R.string.Ranking_Success, Toast.LENGTH_SHORT).show();
-				activity.pullRefreshView.completeRefresh();
+				activity.pullRefreshView.onRefreshComplete();
 				// Clicks are enabled again only on success. RankingLoadStarter cleared
 				// clickEnabled before the fetch.
 				activity.clickEnabled = true;

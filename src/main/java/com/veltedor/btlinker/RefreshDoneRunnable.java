@@ -9,7 +9,7 @@ class RefreshDoneRunnable
 	final mActivity activity;
   public void run()
   {
-    activity.refreshView.onHeaderRefreshComplete();
+    activity.refreshView.onRefreshComplete();
   }
 
   RefreshDoneRunnable(mActivity activity)

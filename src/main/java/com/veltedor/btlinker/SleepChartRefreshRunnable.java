@@ -13,6 +13,6 @@ class SleepChartRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.refreshView.stopRefresh();
+		activity.refreshView.onRefreshComplete();
 	}
 }

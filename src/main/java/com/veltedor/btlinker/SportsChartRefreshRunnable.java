@@ -13,6 +13,6 @@ class SportsChartRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.pullRefreshView.stopRefresh();
+		activity.pullRefreshView.onRefreshComplete();
 	}
 }

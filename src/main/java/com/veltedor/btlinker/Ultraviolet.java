@@ -174,7 +174,7 @@ public class Ultraviolet extends BaseActivity implements
 		// The refresh and the loading screen are closed on every data message, with or without a
 		// uv entry.
 		if (refreshView != null) {
-			refreshView.onHeaderRefreshComplete();
+			refreshView.onRefreshComplete();
 		}
 
 		if (uv != null) {
@@ -218,7 +218,7 @@ public class Ultraviolet extends BaseActivity implements
 		// Only a lost connection is handled here.
 		if (!connected) {
 			if (refreshView != null) {
-				refreshView.onHeaderRefreshComplete();
+				refreshView.onRefreshComplete();
 			}
 			if (ReceiveDeviceDataService.loadingView != null) {
 				ReceiveDeviceDataService.loadingView.finish();
@@ -270,7 +270,7 @@ public class Ultraviolet extends BaseActivity implements
 				ReceiveDeviceDataService.loadingView.finish();
 			}
 			if (refreshView != null) {
-				refreshView.onHeaderRefreshComplete();
+				refreshView.onRefreshComplete();
 			}
 			
 			handleAction(1);
