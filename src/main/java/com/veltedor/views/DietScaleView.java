@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.xinruizhi.btlinker.R;
+import com.veltedor.lib.util.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -71,15 +72,15 @@ public class DietScaleView extends View {
 	 * construction overwrites them for all instances.
 	 */
 	private void initDimensions() {
-		graphHeight = DisplayUtil.dpToPx(context, 200.0F);
-		pointSpacing = DisplayUtil.dpToPx(context, 10.666F);// 10.666f
-		topMargin = DisplayUtil.dpToPx(context, 30.0F);
-		leftMargin = DisplayUtil.dpToPx(context, 130.0F);
-		rightMargin = DisplayUtil.dpToPx(context, 125.666F);
-		bottomMargin = DisplayUtil.dpToPx(context, 30.0F);
-		tickStrokeWidth = DisplayUtil.dpToPx(context, 2.3333333F);
-		shortTickLength = DisplayUtil.dpToPx(context, 17.0F);
-		longTickLength = DisplayUtil.dpToPx(context, 34.666668F);
+		graphHeight = DensityUtils.dpToPx(context, 200.0F);
+		pointSpacing = DensityUtils.dpToPx(context, 10.666F);// 10.666f
+		topMargin = DensityUtils.dpToPx(context, 30.0F);
+		leftMargin = DensityUtils.dpToPx(context, 130.0F);
+		rightMargin = DensityUtils.dpToPx(context, 125.666F);
+		bottomMargin = DensityUtils.dpToPx(context, 30.0F);
+		tickStrokeWidth = DensityUtils.dpToPx(context, 2.3333333F);
+		shortTickLength = DensityUtils.dpToPx(context, 17.0F);
+		longTickLength = DensityUtils.dpToPx(context, 34.666668F);
 	}
 
 	public int getCurrentIndex() {
@@ -105,7 +106,7 @@ public class DietScaleView extends View {
 		paint.setColor(Color.parseColor("#dee5e8"));
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(3f);
-		paint.setTextSize(DisplayUtil.spToPx(context, 13f));
+		paint.setTextSize(DensityUtils.spToPx(context, 13f));
 
 		// points comes only from setData, which must run before the first draw.
 		currentPoint = (PointF) points.get(0);
@@ -124,7 +125,7 @@ public class DietScaleView extends View {
 				canvas.drawLine(currentPoint.x, 0, currentPoint.x, longTickLength, paint);
 				paint.setStrokeWidth(1f);
 				paint.setTextAlign(Paint.Align.CENTER);
-				canvas.drawText(String.valueOf((i - 1) / 10), currentPoint.x, longTickLength + DisplayUtil.spToPx(context, 18f), paint);
+				canvas.drawText(String.valueOf((i - 1) / 10), currentPoint.x, longTickLength + DensityUtils.spToPx(context, 18f), paint);
 			}
 			// 画短线
 			else {
@@ -150,7 +151,7 @@ public class DietScaleView extends View {
 		graphItems = data;
 		maxItem = findMaxItem(data);
 		// 3 dp of slack after the last tick keeps its stroke inside the content.
-		contentWidth = pointSpacing * 100 + DisplayUtil.dpToPx(context, 3);
+		contentWidth = pointSpacing * 100 + DensityUtils.dpToPx(context, 3);
 		// This is float division, so a max count of 0 yields Infinity rather than an exception.
 		pixelsPerUnit = graphHeight / maxItem.count;
 

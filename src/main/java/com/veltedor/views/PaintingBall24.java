@@ -10,6 +10,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
+import com.veltedor.lib.util.AppUtils;
+
 /**
  * Draws four small dots in a row, each coloured by its level.
  */
@@ -85,16 +87,16 @@ public class PaintingBall24 extends View {
 		updateCellWidth();  
 		// Radius 2 dp with a 4 dp stroke draws a solid dot about 8 dp across. Centres are 12 dp
 		// apart at x 6, 18, 30, 42 dp, leaving 4 dp gaps.
-		int radius = DisplayUtil.dpToPx(context, 2);
-		paint.setStrokeWidth(DisplayUtil.dpToPx(context, 4));
+		int radius = AppUtils.dpToPxRounded(context, 2);
+		paint.setStrokeWidth(AppUtils.dpToPxRounded(context, 4));
 		applyLevelColor(firstLevel); 
-		canvas.drawCircle(DisplayUtil.dpToPx(context, 6), DisplayUtil.dpToPx(context, 8), radius, paint);
+		canvas.drawCircle(AppUtils.dpToPxRounded(context, 6), AppUtils.dpToPxRounded(context, 8), radius, paint);
 		applyLevelColor(secondLevel);
-		canvas.drawCircle(DisplayUtil.dpToPx(context, 18), DisplayUtil.dpToPx(context, 8), radius, paint);
+		canvas.drawCircle(AppUtils.dpToPxRounded(context, 18), AppUtils.dpToPxRounded(context, 8), radius, paint);
 		applyLevelColor(thirdLevel);
-		canvas.drawCircle(DisplayUtil.dpToPx(context, 30), DisplayUtil.dpToPx(context, 8), radius, paint);
+		canvas.drawCircle(AppUtils.dpToPxRounded(context, 30), AppUtils.dpToPxRounded(context, 8), radius, paint);
 		applyLevelColor(fourthLevel);
-		canvas.drawCircle(DisplayUtil.dpToPx(context, 42), DisplayUtil.dpToPx(context, 8), radius, paint);
+		canvas.drawCircle(AppUtils.dpToPxRounded(context, 42), AppUtils.dpToPxRounded(context, 8), radius, paint);
 		super.onDraw(canvas);  
 	}
 }

@@ -11,5 +11,13 @@ public class DensityUtils
     {
 		float scale = context.getResources().getDisplayMetrics().density;
         return dp * scale;
-    }	
+    }
+
+	/**
+	 * sp单位转换为px单位
+	 */
+	public static float spToPx(Context context, float sp)
+    {
+		return sp * context.getResources().getDisplayMetrics().scaledDensity;
+    }
 }
