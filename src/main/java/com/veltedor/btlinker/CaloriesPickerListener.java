@@ -1,9 +1,9 @@
 package com.veltedor.btlinker;
 
-import com.veltedor.wheel.OnWheelItemSelectedListener;
+import com.veltedor.wheel.OnEndFlingListener;
 import com.veltedor.wheel.WheelView;
 
-class CaloriesPickerListener implements OnWheelItemSelectedListener {
+class CaloriesPickerListener implements OnEndFlingListener {
     CaloriesPickerListener(WheelCaloriesActivity a) {
         super();
         activity = a;
@@ -11,7 +11,7 @@ class CaloriesPickerListener implements OnWheelItemSelectedListener {
 
     final WheelCaloriesActivity activity;
 
-    public String onItemSelected(WheelView wheelview) {
+    public String onEndFling(WheelView wheelview) {
         int i = wheelview.getSelectedItemPosition();
         if (wheelview == activity.calorieWheel) {
             CaloriesItem item = (CaloriesItem) activity.calorieItems.get(i);

@@ -1,16 +1,16 @@
 package com.veltedor.btlinker;
 
-import com.veltedor.wheel.OnWheelSelectedListener;
+import com.veltedor.wheel.OnEndFlingListener;
 import com.veltedor.wheel.WheelView;
 
-class ClockWheelListener implements OnWheelSelectedListener {
+class ClockWheelListener implements OnEndFlingListener {
 	final WheelClockActivity activity;
 	ClockWheelListener(WheelClockActivity activity){
 		super();
 		this.activity=activity;
 	}
 	@Override
-	public String onWheelSelected(final WheelView wheel) {
+	public String onEndFling(final WheelView wheel) {
 		final int position=wheel.getSelectedItemPosition();
 		if(wheel==this.activity.hourWheel){
 			final ClockItem item=(ClockItem)this.activity.hourItems.get(position);

@@ -1,9 +1,9 @@
 package com.veltedor.btlinker;
 
-import com.veltedor.wheel.OnWheelSelectedListener;
+import com.veltedor.wheel.OnEndFlingListener;
 import com.veltedor.wheel.WheelView;
 
-class HeightWheelListener implements OnWheelSelectedListener {
+class HeightWheelListener implements OnEndFlingListener {
 	final WheelHeightActivity activity;
 	HeightWheelListener(final WheelHeightActivity activity){
 		super();
@@ -11,11 +11,11 @@ class HeightWheelListener implements OnWheelSelectedListener {
 	}
 
 	@Override
-	public String onWheelSelected(final WheelView wheel) {
+	public String onEndFling(final WheelView wheel) {
 		int position=wheel.getSelectedItemPosition();
 		if(wheel==this.activity.heightWheel){
 			HeightItem heightItem=(HeightItem)this.activity.heightItems.get(position);
-			this.activity.updateHeight(heightItem.value);
+			this.activity.setSelectedHeight(heightItem.value);
 		}
 		this.activity.selDateView.setText(String.valueOf(this.activity.selectedHeight));
 		this.activity.selectedDate=this.activity.selDateView.getText().toString();

@@ -1,9 +1,9 @@
 package com.veltedor.btlinker;
 
-import com.veltedor.wheel.OnWheelSelectedListener;
+import com.veltedor.wheel.OnEndFlingListener;
 import com.veltedor.wheel.WheelView;
 
-class JogWheelListener implements OnWheelSelectedListener {
+class JogWheelListener implements OnEndFlingListener {
 	final WheelJogActivity activity;
 	JogWheelListener(final WheelJogActivity activity){
 		super();
@@ -11,11 +11,11 @@ class JogWheelListener implements OnWheelSelectedListener {
 	}
 
 	@Override
-	public String onWheelSelected(final WheelView wheel) {
+	public String onEndFling(final WheelView wheel) {
 		final int position=wheel.getSelectedItemPosition();
 		if(wheel==this.activity.wheel){
 			WheelJogItem item=(WheelJogItem)this.activity.items.get(position);
-			this.activity.updateStepLength(item.label);
+			this.activity.setSelectedValue(item.label);
 		}
 		this.activity.dateText.setText(String.valueOf(this.activity.selectedValue));
 		this.activity.label=this.activity.dateText.getText().toString();

@@ -1,9 +1,9 @@
 package com.veltedor.btlinker;
 
-import com.veltedor.wheel.OnWheelSelectedListener;
+import com.veltedor.wheel.OnEndFlingListener;
 import com.veltedor.wheel.WheelView;
 
-class SportWayWheelListener implements OnWheelSelectedListener {
+class SportWayWheelListener implements OnEndFlingListener {
 
 	final SportWayActivity activity;
 
@@ -12,7 +12,7 @@ class SportWayWheelListener implements OnWheelSelectedListener {
 	}
 
 	@Override
-	public String onWheelSelected(WheelView adapter) {
+	public String onEndFling(WheelView adapter) {
 		int position = adapter.getSelectedItemPosition();
 		// Only the activity's own wheel changes the selection. Any other wheel just redisplays the
 		// current selectedIndex.
