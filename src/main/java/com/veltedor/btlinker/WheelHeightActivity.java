@@ -47,7 +47,7 @@ public class WheelHeightActivity extends BaseActivity {
 
 	private OnEndFlingListener flingListener = new HeightWheelListener(this);
 	
-	private void setSelectedHeight(int num) {
+	void setSelectedHeight(int num) {
 		if (num != selectedHeight) {
 			selectedHeight = num;
 		}

@@ -46,7 +46,7 @@ public class WheelJogActivity extends BaseActivity {
 
 	}
 
-	private void setSelectedValue(int day) {
+	void setSelectedValue(int day) {
 		if (day != selectedValue) {
 			selectedValue = day;
 		}

@@ -46,7 +46,7 @@ public class WheelRunningActivity extends BaseActivity
 		this.wheel.setScrollCycle(true);
 	}
 
-	private void setSelectedValue(int day)
+	void setSelectedValue(int day)
 	{
 		if (day != this.selectedValue)
 		{

@@ -73,7 +73,7 @@ public class WheelViewDateActivity extends BaseActivity
 				.setItems(this.dayItems);
 	}
 
-	private void setDay(int day)
+	void setDay(int day)
 	{
 		if (day != this.day)
 		{

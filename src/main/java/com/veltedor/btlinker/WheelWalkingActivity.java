@@ -47,7 +47,7 @@ public class WheelWalkingActivity extends BaseActivity
 		this.wheel.setScrollCycle(true);
 	}
 
-	private void setSelectedValue(int day)
+	void setSelectedValue(int day)
 	{
 		if (day != this.selectedValue)
 		{

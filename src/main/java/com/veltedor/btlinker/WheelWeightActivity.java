@@ -45,7 +45,7 @@ public class WheelWeightActivity extends BaseActivity
 		wheel.setScrollCycle(true);
 	}
 
-	private void setSelectedValue(int day)
+	void setSelectedValue(int day)
 	{
 		if (day != this.selectedValue)
 		{
