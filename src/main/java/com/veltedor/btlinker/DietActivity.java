@@ -269,6 +269,7 @@ public class DietActivity extends BaseActivity implements OnClickListener {
         alreadyIntake = "";
         expendCalories = "";
         savedGoal = "";
+        dietGoal = "";
 
         while (cursor.moveToNext()) {
             // Columns are read by position 2 to 5 of select *, so this depends on the column order
@@ -614,6 +615,10 @@ public class DietActivity extends BaseActivity implements OnClickListener {
             case R.id.ReducedFat_view: { // 减脂
                 // Goals can only be changed while today is shown; other dates only get a toast.
                 if (isToday) {
+                    // This runs on both paths of the toggle, so the recommended text always shows
+                    // this goal's fixed value after a tap, and before the row stores it.
+                    recommendedIntakeText.setText("1319"
+                            + getResources().getString(R.string.big_calories));
                     // Tapping the selected goal again clears all three flags and icons. dietGoal
                     // and the database row are not touched on this path.
                     if (isReducedFatSelected) {
@@ -661,11 +666,6 @@ public class DietActivity extends BaseActivity implements OnClickListener {
                         handler.postDelayed(refreshTask, 10);
                     }
 
-                    // This runs on both paths of the toggle, so the recommended text always shows
-                    // this goal's fixed value after a tap.
-                    recommendedIntakeText.setText("1319"
-                            + getResources().getString(R.string.big_calories));
-
                 } else {
 
                     showNotClickMessage();
@@ -674,6 +674,8 @@ public class DietActivity extends BaseActivity implements OnClickListener {
             }
             case R.id.muscle_view: { // 增肌
                 if (isToday) {
+                    recommendedIntakeText.setText("2016"
+                            + getResources().getString(R.string.big_calories));
                     if (isMuscleSelected) {
                         isReducedFatSelected = false;
                         isMuscleSelected = false;
@@ -720,8 +722,6 @@ public class DietActivity extends BaseActivity implements OnClickListener {
                         handler.postDelayed(refreshTask, 10);
                     }
 
-                    recommendedIntakeText.setText("2016"
-                            + getResources().getString(R.string.big_calories));
                 } else {
 
                     showNotClickMessage();
@@ -731,6 +731,8 @@ public class DietActivity extends BaseActivity implements OnClickListener {
             }
             case R.id.curing_view: { // 康复
                 if (isToday) {
+                    recommendedIntakeText.setText("1668"
+                            + getResources().getString(R.string.big_calories));
                     if (isCuringSelected) {
                         isReducedFatSelected = false;
                         isMuscleSelected = false;
@@ -776,9 +778,6 @@ public class DietActivity extends BaseActivity implements OnClickListener {
                         refreshFlag = -1;
                         handler.postDelayed(refreshTask, 10);
                     }
-
-                    recommendedIntakeText.setText("1668"
-                            + getResources().getString(R.string.big_calories));
 
                 } else {
                     showNotClickMessage();

@@ -21,8 +21,15 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.xinruizhi.btlinker.R;
 import com.veltedor.db.SportDatabaseHelper;
 import com.veltedor.food.AddedFood;
@@ -87,7 +94,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 	 */
 	int categoryIndex;
 	String language;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	TextView titleText;
 	ListView foodListView;
 	private DietHorizontalScrollView scaleScrollView;
@@ -205,7 +212,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 		breakfastMealsTable = "breakfastmealslibrary";
 		lunchMealsTable = "lunchmealslibrary";
 		dinnerMealsTable = "dinnermealslibrary";
-		handler = new DietListHandler(this);
+		handler = new DietSearchHandler(this);
 	}
 
 	/**
@@ -539,12 +546,15 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 	 * onCreate calls it once.
 	 */
 	void initImageLoader() {
-		File cacheDir = com.b.a.c.e.a(this, "btlinker/Cache");
-		com.b.a.b.h config = new com.b.a.b.j(this).a(480, 800).a(3).b(3).a().a(new com.b.a.a.b.a.d(2097152)).c(2097152)
-				.d(104857600).a(new com.b.a.a.a.b.c_2()).e(100).a(new com.b.a.a.a.a.c_2(cacheDir)).a(d_2.t())
-				.a(new com.b.a.b.d.a_2(this, 5000, 30000)).b().c();
-		com.b.a.b.g.a().a(config);
-		imageOptions = new f_2().a(true).b(true).a(Bitmap.Config.RGB_565).a(new com.b.a.b.c.b_2(100)).a();
+		File cacheDir = StorageUtils.getOwnCacheDirectory(this, "btlinker/Cache");
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).memoryCacheExtraOptions(480, 800).threadPoolSize(3)
+				.threadPriority(3).denyCacheImageMultipleSizesInMemory().memoryCache(new UsingFreqLimitedMemoryCache(2097152)).memoryCacheSize(2097152)
+				.discCacheSize(104857600).discCacheFileNameGenerator(new Md5FileNameGenerator()).discCacheFileCount(100)
+				.discCache(new UnlimitedDiskCache(cacheDir)).defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+				.imageDownloader(new BaseImageDownloader(this, 5000, 30000)).writeDebugLogs().build();
+		ImageLoader.getInstance().init(config);
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new RoundedBitmapDisplayer(100)).build();
 	}
 
 	@Override
@@ -594,12 +604,12 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 			} else {
 				currentFood.setName(enNames[start]);
 			}
-			currentFood.setUnit(units[start]);
+			currentFood.setCalories(units[start]);
 			// The image name always comes from the zh name, so both languages load the same
 			// picture.
 			String imageUrl = "http://food-images.example/catalog%2FDiet%2F"
 					+ URLEncoder.encode(new StringBuilder(String.valueOf(zhNames[start])).append(".jpg").toString());
-			currentFood.setImageUrl(imageUrl);
+			currentFood.setIcon(imageUrl);
 			foodList.add(currentFood);
 		}
 		if (foodListAdapter != null) {
@@ -834,7 +844,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// View.postDelayed runs the refresh on the UI thread after 200 ms. The footer refresh
 		// waits 2000 ms.
-		pullRefreshView.postDelayed(new HeaderRefreshRunnable(this), 200L);
+		pullRefreshView.postDelayed(new DietSearchLoadTask(this), 200L);
 	}
 
 	// rewrites the meal table for the current date from addFoodList
@@ -918,7 +928,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 		scaleEntries = new ArrayList<>();
 		scaleEntries.add(new NamedInt("7.06", 2));
 		dietScaleView.setData(scaleEntries);
-		scaleScrollView.init(this, "");
+		scaleScrollView.setScrollListener(this, "");
 		// The title, date, adviceintake and goal extras drive the table choice, the date filter
 		// and the saved diet data. title and date are used without a null check.
 		Intent intent = getIntent();
@@ -937,7 +947,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		pullRefreshView.postDelayed(new FooterRefreshRunnable(this), 2000L);
+		pullRefreshView.postDelayed(new DietSearchRefreshTask(this), 2000L);
 	}
 
 	public void queryAddedFoods(String table) {
@@ -1256,24 +1266,24 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 				DietFood food = (DietFood) foodList.get(position);
 				foodDetailName.setText(food.getName());
 				// The unit string doubles as the calorie label that onScaleChanged later parses.
-				foodDetailCalor.setText(food.getUnit());
+				foodDetailCalor.setText(food.getCalories());
 				if (language.equals("zh")) {
-					unitText.setText("\u6309" + food.getUnit().substring(food.getUnit().length() - 2));
-					countText.setText("0.0" + food.getUnit().substring(food.getUnit().length() - 2));
+					unitText.setText("\u6309" + food.getCalories().substring(food.getCalories().length() - 2));
+					countText.setText("0.0" + food.getCalories().substring(food.getCalories().length() - 2));
 					totalCalorText.setText("\u51710.0" + getResources().getString(R.string.big_calories));
 				} else {
 					// An English unit must contain '/'. Without one, lastIndexOf returns -1 and
 					// substring throws.
-					unitText.setText("Unit " + food.getUnit().substring(food.getUnit().lastIndexOf("/")));
-					countText.setText("0.0" + food.getUnit().substring(food.getUnit().lastIndexOf("/")));
+					unitText.setText("Unit " + food.getCalories().substring(food.getCalories().lastIndexOf("/")));
+					countText.setText("0.0" + food.getCalories().substring(food.getCalories().lastIndexOf("/")));
 					totalCalorText.setText("Total 0.0" + getResources().getString(R.string.big_calories));
 				}
-				foodImageUrl = food.getImageUrl();
+				foodImageUrl = food.getIcon();
 				// A URL that is null or 4 characters or shorter falls back to the default image.
-				if (food.getImageUrl() != null && food.getImageUrl().length() > 4) {
-					com.b.a.b.g.a().a(food.getImageUrl(), foodDetailImage, imageOptions);
+				if (food.getIcon() != null && food.getIcon().length() > 4) {
+					ImageLoader.getInstance().displayImage(food.getIcon(), foodDetailImage, imageOptions);
 				} else {
-					com.b.a.b.g.a().a("http://food-images.example/catalog%2Fdiet_default_img.png", foodDetailImage, imageOptions);
+					ImageLoader.getInstance().displayImage("http://food-images.example/catalog%2Fdiet_default_img.png", foodDetailImage, imageOptions);
 				}
 				// The detail screen is shown last, so viewState ends at 4.
 				hideFoodCategory();
@@ -1290,8 +1300,8 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 		builder.setMessage(getResources().getString(R.string.Whether_or_not_to_delete));
 		// The position is handed to the delete listener. The item is removed only if the user
 		// confirms.
-		builder.setPositiveButton(getResources().getString(R.string.button_ok), new DeleteFoodClickListener(this, position));
-		builder.setNegativeButton(getResources().getString(R.string.button_cancel), new CancelDeleteClickListener(this));
+		builder.setPositiveButton(getResources().getString(R.string.button_ok), new DietDeleteConfirmListener(this, position));
+		builder.setNegativeButton(getResources().getString(R.string.button_cancel), new NoOpDialogListener(this));
 		// With this set, back and outside taps cannot close the dialog. The user must choose a
 		// button.
 		builder.setCancelable(false);

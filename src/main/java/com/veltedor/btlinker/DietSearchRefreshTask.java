@@ -13,8 +13,8 @@ class DietSearchRefreshTask implements Runnable {
 
     public void run() {
 	if (dietActivity.categoryIndex != -1) {
-		dietActivity.searchMode = 2;
-		dietActivity.loadCategoryFoods(dietActivity.searchMode, "");
+		dietActivity.searchModel = 2;
+		dietActivity.loadCategory(dietActivity.searchModel, "");
 	    }
 	dietActivity.pullRefreshView.onRefreshComplete();
 	dietActivity.foodListView.setSelection(-1 + dietActivity.foodListView

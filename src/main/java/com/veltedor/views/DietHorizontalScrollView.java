@@ -44,7 +44,7 @@ public class DietHorizontalScrollView extends HorizontalScrollView {
 			 if(mScrollX>=0){
 			 	 // Pixels become ticks: scrollX 64 with spacingX 32 gives 2.0. spacingX is read in
 			 	 // onWindowFocusChanged.
-			 	 scrollListener.onValue(mScrollX/spacingX);
+			 	 scrollListener.onScaleChanged(mScrollX/spacingX);
 			 }
 
 		}

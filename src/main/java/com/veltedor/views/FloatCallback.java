@@ -4,5 +4,5 @@ package com.veltedor.views;
  * Single-method callback that receives one float value.
  */
 public interface FloatCallback {
-	void onValue(float value);
+	void onScaleChanged(float value);
 }
