@@ -75,14 +75,14 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
             if(params[0].equalsIgnoreCase("com.android.myTellPhone"))
             {
 
-                if(BluetoothSender.fontList.size()==0 && ReceiveDeviceDataService.bleConnected  && BluetoothSender.data==null)
+                if(BluetoothSender.charQueue.size()==0 && ReceiveDeviceDataService.bleConnected  && BluetoothSender.currentChars==null)
                 {	  Log.i("xju", "----------sendLargeI----");
 
-                    ReceiveDeviceDataService.sendLarge = true;
-                    BluetoothSender.startSend();
+                    ReceiveDeviceDataService.scanning = true;
+                    BluetoothSender.sendStartPacket();
 
                 }else{
-                    BluetoothSender.fontList.add(params[1].toCharArray());
+                    BluetoothSender.charQueue.add(params[1].toCharArray());
                 }
 
                 lastParams = params;
@@ -90,47 +90,47 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
             else
             if(params[0].equalsIgnoreCase("com.tencent.mobileqq"))
             {
-                Log.i("xju", BluetoothSender.fontList.size()+"----------SendCommandToDevice.fontList----");
+                Log.i("xju", BluetoothSender.charQueue.size()+"----------SendCommandToDevice.fontList----");
                 Log.i("xju", ReceiveDeviceDataService.bleConnected+"----------ReceiveDeviceDataService.bleConnected----");
-                Log.i("xju", BluetoothSender.data+"--------- SendCommandToDevice.data----");
-                if(BluetoothSender.fontList.size()==0 && ReceiveDeviceDataService.bleConnected && BluetoothSender.data==null)
+                Log.i("xju", BluetoothSender.currentChars+"--------- SendCommandToDevice.data----");
+                if(BluetoothSender.charQueue.size()==0 && ReceiveDeviceDataService.bleConnected && BluetoothSender.currentChars==null)
                 {
-                    ReceiveDeviceDataService.sendLarge = true;
+                    ReceiveDeviceDataService.scanning = true;
                     Log.i("xju", "----------sendLargeI----");
 
-                    BluetoothSender.startSend();
+                    BluetoothSender.sendStartPacket();
 
                 }else{
                     String tmp = params[2];
-                    BluetoothSender.fontList.add(tmp.toCharArray());
+                    BluetoothSender.charQueue.add(tmp.toCharArray());
                 }
 
                 lastParams = params;
             }
             else if(params[0].equalsIgnoreCase("com.tencent.mm")){
 
-                if(BluetoothSender.fontList.size()==0 && ReceiveDeviceDataService.bleConnected && BluetoothSender.data==null)
+                if(BluetoothSender.charQueue.size()==0 && ReceiveDeviceDataService.bleConnected && BluetoothSender.currentChars==null)
                 {
-                    ReceiveDeviceDataService.sendLarge = true;
-                    BluetoothSender.startSend();
+                    ReceiveDeviceDataService.scanning = true;
+                    BluetoothSender.sendStartPacket();
 
                 }else{
                     String tmp = params[2];
 
-                    BluetoothSender.fontList.add(tmp.toCharArray());
+                    BluetoothSender.charQueue.add(tmp.toCharArray());
                 }
                 lastParams = params;
             }else if(params[0].equalsIgnoreCase("com.android.mms")){
 
-                if(BluetoothSender.fontList.size()==0 && ReceiveDeviceDataService.bleConnected && BluetoothSender.data==null)
+                if(BluetoothSender.charQueue.size()==0 && ReceiveDeviceDataService.bleConnected && BluetoothSender.currentChars==null)
                 {
-                    ReceiveDeviceDataService.sendLarge = true;
-                    BluetoothSender.startSend();
+                    ReceiveDeviceDataService.scanning = true;
+                    BluetoothSender.sendStartPacket();
 
                 }else{
                     String tmp = params[2];
 
-                    BluetoothSender.fontList.add(tmp.toCharArray());
+                    BluetoothSender.charQueue.add(tmp.toCharArray());
                 }
 
                 lastParams = params;
@@ -154,8 +154,8 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
                     System.out.println("qq标题="+params[1]+" qq内容="+params[2]);
                     String tmp1 = params[2];
                     if (tmp1 != null){
-                        BluetoothSender.data =tmp1.toCharArray();
-                    BluetoothSender.sendData(appContext);
+                        BluetoothSender.currentChars =tmp1.toCharArray();
+                    BluetoothSender.sendNextChar(appContext);
                  }
                 }
         }
@@ -165,8 +165,8 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
                 System.out.println("微信标题="+params[1]+" 微信内容="+params[2]);
                 String tmp1 = params[2];
                 if (tmp1 != null){
-                    BluetoothSender.data =tmp1.toCharArray();
-                    BluetoothSender.sendData(appContext);
+                    BluetoothSender.currentChars =tmp1.toCharArray();
+                    BluetoothSender.sendNextChar(appContext);
 
                 }
             }
@@ -177,8 +177,8 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
                 System.out.println("短信标题="+params[1]+" 短信内容="+params[2]);
                 String tmp1 = params[2];
                 if (tmp1 != null){
-                    BluetoothSender.data =tmp1.toCharArray();
-                    BluetoothSender.sendData(appContext);
+                    BluetoothSender.currentChars =tmp1.toCharArray();
+                    BluetoothSender.sendNextChar(appContext);
 
                 }
             }
@@ -188,8 +188,8 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
             if (ReceiveDeviceDataService.bleConnected) {
                 String tmp1 = params[1];
                 Log.i("xju",tmp1);
-                BluetoothSender.data =tmp1.toCharArray();
-                BluetoothSender.sendData(appContext);
+                BluetoothSender.currentChars =tmp1.toCharArray();
+                BluetoothSender.sendNextChar(appContext);
             }
         }
 

@@ -13,8 +13,8 @@ class ContactRetryTask implements Runnable {
     public void run() {
         try {
             if (PhoneBroadcastReceive.contactName != null&&(!"".equals(PhoneBroadcastReceive.contactName))) {
-                BluetoothSender.data =PhoneBroadcastReceive.contactName.toCharArray();
-                BluetoothSender.sendData(PhoneBroadcastReceive.appContext);
+                BluetoothSender.currentChars =PhoneBroadcastReceive.contactName.toCharArray();
+                BluetoothSender.sendNextChar(PhoneBroadcastReceive.appContext);
 
             }
 

@@ -23,8 +23,8 @@ Log.i("xju", "开始发送号码");
 //发送联系人名称
         if (PhoneBroadcastReceive.contactName != null&&(!"".equals(PhoneBroadcastReceive.contactName))) {
             Log.i("xju", PhoneBroadcastReceive.contactName+"----2222222");
-BluetoothSender.data =PhoneBroadcastReceive.contactName.toCharArray();
-            BluetoothSender.sendData(PhoneBroadcastReceive.appContext);
+BluetoothSender.currentChars =PhoneBroadcastReceive.contactName.toCharArray();
+            BluetoothSender.sendNextChar(PhoneBroadcastReceive.appContext);
 
         }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.veltedor.lib.bluetooth.BleManager;
+import com.veltedor.lib.bluetooth.BleCommandSender;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 import com.veltedor.util.ByteConverter;
 
@@ -46,7 +46,7 @@ class FwUpdateReceiver extends BroadcastReceiver {
 				} else if (char_uuid.equals(activity.updater.controlCharacteristic.getUuid().toString())) {
 					activity.updater.timeoutHandler.removeCallbacks(activity.updater.timeoutRunnable);
 					//连接已断开时，弹出对话框后结束界面
-					if (!BleManager.service.isConnected()) {
+					if (!BleCommandSender.service.isConnected()) {
 						activity.handler.sendEmptyMessage(1);
 						return;
 					}
@@ -70,7 +70,7 @@ class FwUpdateReceiver extends BroadcastReceiver {
 					}
 				}else if (char_uuid.equals("0000fff4-0000-1000-8000-00805f9b34fb")) {
 					Log.i("xju", "升级广播==断开连接");
-					BleManager.service.disconnect();
+					BleCommandSender.service.disconnect();
 				}
 			}
 		}else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {

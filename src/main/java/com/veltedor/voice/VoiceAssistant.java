@@ -53,6 +53,8 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
     MediaPlayer player;
 
     public String pathFilter = "";
+    /** The music app's current track, as its broadcasts name it (TrackReceiver). */
+    public String track;
 
     private String currentPath;
 

@@ -46,7 +46,7 @@ public class BleCommandSender
     int i = 0;
     if (service != null)
     {
-      i = service.writeValues(paramInt1, paramInt2, paramInt3);
+      i = service.computeOffset(paramInt1, paramInt2, paramInt3);
     }
     return i;
   }
@@ -202,7 +202,7 @@ public class BleCommandSender
         // Written directly instead of through sendPacket, so lastPacket is untouched and no retry
         // is scheduled.
         if(service != null){
-    		service.writeBytes(arrayOfByte);
+    		service.writeData(arrayOfByte);
     	}
     }
    
@@ -374,7 +374,7 @@ public class BleCommandSender
 	
     if(service != null){
     	lastPacket = paramArrayOfByte;
-       BleCommandSender.service.writeBytes(paramArrayOfByte);
+       BleCommandSender.service.writeData(paramArrayOfByte);
        handler.postDelayed(retryTask, 5000);
     }
     	

@@ -17,6 +17,12 @@ public class BleUuids {
 			.fromString("f000ffc1-0451-4000-b000-000000000000");
 	public static final UUID ffc2Uuid = UUID
 			.fromString("f000ffc2-0451-4000-b000-000000000000");
+	/** The band's notifying characteristic in the FFF0 service, as 5303 is in the 5302/5303 one. */
+	public static String serviceUuid = notificationUuid;
+	/** The image-identify characteristic of the firmware update service (notifies and is written). */
+	public static final UUID writeCharacteristicUuid = ffc1Uuid;
+	/** The image-block characteristic of the firmware update service. */
+	public static final UUID notifyCharacteristicUuid = ffc2Uuid;
 	static {
 		uuidNames.put("0000fff0-0000-1000-8000-00805f9b34fb",
 				"Comunication Service");

@@ -99,7 +99,7 @@ public class BluetoothLeService extends Service {
 		for (BluetoothGattService gattService : (List<BluetoothGattService>) gattServices) {
 			HashMap serviceEntry = new HashMap();
 			String serviceUuidString = gattService.getUuid().toString();
-			serviceEntry.put("NAME", BleUuids.lookup(serviceUuidString, unknownService));
+			serviceEntry.put("NAME", BleUuids.lookupUuidName(serviceUuidString, unknownService));
 			serviceEntry.put("UUID", serviceUuidString);
 			serviceData.add(serviceEntry);
 			ArrayList groupData = new ArrayList();
@@ -109,7 +109,7 @@ public class BluetoothLeService extends Service {
 				groupCharacteristics.add(characteristic);
 				HashMap characteristicEntry = new HashMap();
 				String uuidString = characteristic.getUuid().toString();
-				characteristicEntry.put("NAME", BleUuids.lookup(uuidString, unknownCharacteristic));
+				characteristicEntry.put("NAME", BleUuids.lookupUuidName(uuidString, unknownCharacteristic));
 				characteristicEntry.put("UUID", uuidString);
 				groupData.add(characteristicEntry);
 				int properties = characteristic.getProperties();

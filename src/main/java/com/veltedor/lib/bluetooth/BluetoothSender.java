@@ -24,6 +24,8 @@ public class BluetoothSender {
 	public static ArrayList charQueue = new ArrayList();
 	private static byte[] decodedBytes;
 	public static boolean usePhoneHandler = false;
+	/** True while a call rings; the call's repeats stop when it turns false. */
+	public static boolean ringing = false;
 	
 	private static byte hexDigitValue(char hexChar) {
 		// Accepts only upper-case hex digits, which is why decrypted glyph text is upper-cased
@@ -161,12 +163,19 @@ public class BluetoothSender {
 		startData[5] = (byte) 0x01;
 		startData[6] = (byte) 0x01;
 		if(BleCommandSender.service != null) {
-			BleCommandSender.service.characteristic.setValue(startData);
-			hasSend = BleCommandSender.service.writeCharacteristic(BleCommandSender.service.characteristic);
+			BleCommandSender.service.dataCharacteristic.setValue(startData);
+			hasSend = BleCommandSender.service.writeCharacteristic(BleCommandSender.service.dataCharacteristic);
 		}
 		return hasSend;
 	}
 	
+	/**
+	 * A call's end closes the transmission its caller's name opened: the stop packet.
+	 */
+	public static boolean sendCallEnd() {
+		return sendStopPacket();
+	}
+
 	public static boolean sendStopPacket() {
 		boolean hasSend = false;
 		byte[] stopData = new byte[20];
@@ -177,8 +186,8 @@ public class BluetoothSender {
 		stopData[4] = (byte) 0x01;
 		stopData[6] = (byte) 0x01;
 		if(BleCommandSender.service != null) {
-			BleCommandSender.service.characteristic.setValue(stopData);
-			hasSend = BleCommandSender.service.writeCharacteristic(BleCommandSender.service.characteristic);
+			BleCommandSender.service.dataCharacteristic.setValue(stopData);
+			hasSend = BleCommandSender.service.writeCharacteristic(BleCommandSender.service.dataCharacteristic);
 		}
 		return hasSend;
 	}

@@ -12,9 +12,9 @@ final class BluetoothToggleTask implements Runnable {
 		BluetoothController.scanHandler.postDelayed(
 				BluetoothController.scanStopTask, 10 * 1000);
 		ReceiveDeviceDataService.bluetoothOn = true;
-		ReceiveDeviceDataService.reconnector.handler
-				.removeCallbacks(ReceiveDeviceDataService.reconnector.reconnectTask);
-		ReceiveDeviceDataService.reconnector.handler.postDelayed(
-				ReceiveDeviceDataService.reconnector.reconnectTask, 15 * 1000);
+		ReceiveDeviceDataService.instance.handler
+				.removeCallbacks(ReceiveDeviceDataService.instance.pollRunnable);
+		ReceiveDeviceDataService.instance.handler.postDelayed(
+				ReceiveDeviceDataService.instance.pollRunnable, 15 * 1000);
 	}
 }

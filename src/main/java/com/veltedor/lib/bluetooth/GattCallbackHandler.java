@@ -26,7 +26,7 @@ final class GattCallbackHandler extends BluetoothGattCallback {
             BluetoothGattCharacteristic characteristic) {
         Log.i("xju", "onCharacteristicChanged============");
         // Notifications go to the service with the data-available action string.
-        BluetoothLeService.access$1400(this.service,
+        BluetoothLeService.broadcastUpdate(this.service,
                 "com.xinruizhi.btlinker.ACTION_DATA_AVAILABLE", characteristic);
     }
 
@@ -36,7 +36,7 @@ final class GattCallbackHandler extends BluetoothGattCallback {
         // Failed reads are dropped without any broadcast.
         if (status == BluetoothGatt.GATT_SUCCESS) {
             Log.i("Lam", "onCharacteristicRead successful");
-            BluetoothLeService.access$1400(this.service,
+            BluetoothLeService.broadcastUpdate(this.service,
                     "com.xinruizhi.btlinker.ACTION_DATA_AVAILABLE",
                     characteristic);
         }
@@ -60,8 +60,8 @@ final class GattCallbackHandler extends BluetoothGattCallback {
             int newState) {
         Log.i("Lam", "onConnectionStateChange");
         if (newState == BluetoothProfile.STATE_CONNECTED) {
-            BluetoothLeService.access$1200(this.service, BluetoothProfile.STATE_CONNECTED);
-            BluetoothLeService.access$1300(this.service,
+            BluetoothLeService.onStatusChanged(this.service, BluetoothProfile.STATE_CONNECTED);
+            BluetoothLeService.broadcastUpdate(this.service,
                     "com.example.bluetooth.le.ACTION_GATT_CONNECTED");
             Log.i("Lam", "Connected to GATT server.");
             // discoverServices is called inside this log expression; removing the log also removes
@@ -69,11 +69,11 @@ final class GattCallbackHandler extends BluetoothGattCallback {
             Log.i("Lam", "Attempting to start service discovery:"
                     + this.service.bluetoothGatt.discoverServices());
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-            BluetoothLeService.access$1200(this.service, BluetoothProfile.STATE_DISCONNECTED);
+            BluetoothLeService.onStatusChanged(this.service, BluetoothProfile.STATE_DISCONNECTED);
             Log.i("Lam", "Disconnected from GATT server.");
             // The GATT is closed before the disconnected broadcast is sent.
             this.service.close();
-            BluetoothLeService.access$1300(this.service,
+            BluetoothLeService.broadcastUpdate(this.service,
                     "com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
         }
     }
@@ -85,23 +85,23 @@ final class GattCallbackHandler extends BluetoothGattCallback {
         // before the static field is updated, so the log shows the previous reading.
         if(rssi != 0){
             ReceiveDeviceDataService.apiClient.onRssiChanged(rssi);
-            Log.i("xju", "m_iRSSI=="+BluetoothLeService.rssi);
-            BluetoothLeService.rssi=rssi;
+            Log.i("xju", "m_iRSSI=="+BluetoothLeService.rssiValue);
+            BluetoothLeService.rssiValue=rssi;
         }
     }
 
     @Override
     public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            BluetoothLeService.access$1300(this.service,
+            BluetoothLeService.broadcastUpdate(this.service,
                     "com.xinruizhi.btlinker.SCAN_SERVICE_SUCCESS");
             Log.i("xju", "onServicesDiscovered =success==");
             // Supported services are handed on only after discovery succeeds.
-            BluetoothLeService.access$1500(this.service,
-                    this.service.getSupportedGattServices());
+            BluetoothLeService.displayGattServices(this.service,
+                    this.service.getServices());
             return;
         } else {
-            BluetoothLeService.access$1300(this.service,
+            BluetoothLeService.broadcastUpdate(this.service,
                     "com.xinruizhi.btlinker.NO_SCAN_SERVICE");
             Log.i("xju",
                     "onServicesDiscovered =fail==received: "+status);

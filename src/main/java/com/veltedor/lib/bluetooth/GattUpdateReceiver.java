@@ -43,7 +43,7 @@ final class GattUpdateReceiver extends BroadcastReceiver {
 				BluetoothSender.charQueue.clear();
 				if (!UserPreferences.isRapidClick()) {
 					try {
-						service.bleHelper.onDeviceReady();
+						service.bleHelper.handleCommand();
 					} catch (Exception ex) {
 					}
 				}
@@ -113,7 +113,7 @@ final class GattUpdateReceiver extends BroadcastReceiver {
 				service.sequence = 0;
 				Toast.makeText(service, "NO services,Please reboot bluetooth", Toast.LENGTH_LONG).show();
 			}else {
-				BleCommandSender.service.reconnect();
+				BleCommandSender.service.connect(UserPreferences.macAddress);
 				ReceiveDeviceDataService.apiClient.onConnectionChanged(false);
 				service.sequence++;
 			}

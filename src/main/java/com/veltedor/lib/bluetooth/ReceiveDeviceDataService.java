@@ -25,6 +25,10 @@ public class ReceiveDeviceDataService extends Service {
 
 	public static boolean scanning = false;
 	public static boolean connecting = false;
+	/** Set when the service binds with no band saved. */
+	public static boolean noDevice = false;
+	/** The adapter's state as BluetoothController last set it. */
+	public static boolean bluetoothOn = true;
 
 	static int pollCount = 0;
 	static Handler mainHandler = new Handler();

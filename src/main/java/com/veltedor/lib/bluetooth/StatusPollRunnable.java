@@ -4,7 +4,7 @@ final class StatusPollRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (ReceiveDeviceDataService.bleConnected) {
-			BleCommandSender.service.requestStatus();
+			BleCommandSender.service.readRemoteRssi();
 		} else {
 			ReceiveDeviceDataService.apiClient.onRssiChanged(1000);
 		}

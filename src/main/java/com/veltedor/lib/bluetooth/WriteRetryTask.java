@@ -28,7 +28,7 @@ final class WriteRetryTask implements Runnable
 		  
 		if(BleCommandSender.service != null){
 	    		 
-	    	BleCommandSender.service.writeBytes(BleCommandSender.lastPacket);
+	    	BleCommandSender.service.writeData(BleCommandSender.lastPacket);
 	    
 	    }	  
 		  
@@ -46,7 +46,7 @@ final class WriteRetryTask implements Runnable
 	 
 	  
 	  if(BleCommandSender.service !=null){
-		  BleCommandSender.service.writeBytes(BleCommandSender.lastPacket);
+		  BleCommandSender.service.writeData(BleCommandSender.lastPacket);
 		  BleCommandSender.handler.postDelayed(BleCommandSender.retryTask, 3000);
 	  }
   }

@@ -1,0 +1,42 @@
+package com.veltedor.btlinker;
+
+import android.hardware.Camera;
+
+import com.veltedor.util.AppUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The shutter: plays its sound, takes the picture and saves the JPEG under the app's folder as
+ * the newest picture; the preview then goes on.
+ */
+class ShutterRunnable implements Runnable, Camera.PictureCallback {
+	final TakePictureActivity activity;
+
+	ShutterRunnable(TakePictureActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		if (activity.camera != null) {
+			activity.soundPool.play(1, 1, 1, 0, 0, 1);
+			activity.camera.takePicture(null, null, this);
+		}
+	}
+
+	@Override
+	public void onPictureTaken(byte[] data, Camera camera) {
+		try {
+			File file = new File(AppUtils.buildBtlinkerPath(String.valueOf(System.currentTimeMillis()), ".jpg"));
+			file.getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(file);
+			out.write(data);
+			out.close();
+			camera.startPreview();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
