@@ -137,7 +137,7 @@ public class BopLostActivity extends BaseActivity {
 	protected void onDestroy() {
 		// Stops monitoring, vibration and sound so no alert outlives the screen.
 		super.onDestroy();
-		ReceiveDeviceDataService.stopRssiMonitor();
+		ReceiveDeviceDataService.stopPolling();
 		VibratorUtil.cancelVibration(this);
 		alarmPlayer.stop();
 	}
@@ -164,7 +164,7 @@ public class BopLostActivity extends BaseActivity {
 			onOffButton.setBackgroundResource(R.drawable.on_rghit);
 			deviceIcon.setVisibility(View.VISIBLE);
 			chainIcon.setVisibility(View.VISIBLE);
-			ReceiveDeviceDataService.startRssiMonitor();
+			ReceiveDeviceDataService.startPolling();
 		} else {
 			deviceIcon.setVisibility(View.GONE);
 			chainIcon.setVisibility(View.GONE);

@@ -21,14 +21,14 @@ class DeviceFoundTask implements Runnable {
 	if (device != null && device.getName() != null) {
 	    // When nine devices are already listed, the next named result stops the scan instead of
 	    // being added.
-	    if (scanner.scanActivity.foundDevices.size() >= 9) {
-		scanner.scanActivity.scanning = false;
-		scanner.scanActivity.bluetoothAdapter.stopLeScan(scanner.scanActivity.leScanCallback);
-		scanner.scanActivity.stopScanHandler.removeCallbacks(scanner.scanActivity.stopScanTask);
-		scanner.scanActivity.searchButton.setEnabled(true);
+	    if (scanner.activity.foundDevices.size() >= 9) {
+		scanner.activity.scanning = false;
+		scanner.activity.bluetoothAdapter.stopLeScan(scanner.activity.leScanCallback);
+		scanner.activity.stopScanHandler.removeCallbacks(scanner.activity.stopScanTask);
+		scanner.activity.searchButton.setEnabled(true);
 	    } else if (device.getName().toLowerCase().contains("btl")) {
-		scanner.scanActivity.deviceAdapter.addDevice(device, rssi);
-		scanner.scanActivity.deviceAdapter.notifyDataSetChanged();
+		scanner.activity.deviceAdapter.addDevice(device, rssi);
+		scanner.activity.deviceAdapter.notifyDataSetChanged();
 	    }
 	}
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.veltedor.lib.bluetooth.BleCommandSender;
+import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 
 /**
  * Picking a device stops scanning, stores it as the chosen device, shows Loading and starts
@@ -37,6 +38,8 @@ class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickL
 	}
 	scanActivity.scanAllowed = false;
 	BleCommandSender.needRebind = true;
+	// A band picked here is wanted: the service reconnects it again after an unbind stopped that.
+	ReceiveDeviceDataService.enabled = true;
 	// The address and name are stored before connecting, since the rest of the app reads the
 	// chosen device from UserPreferences.
 	UserPreferences.macAddress = bluetoothdevice

@@ -20,12 +20,12 @@ class RealTimeToggleListener implements View.OnClickListener {
 		if (SportsRealTime.sessionEnded) {
 			activity.startStopView.setImageResource(R.drawable.sports_start);
 			SportsRealTime.sessionEnded = false;
-			ReceiveDeviceDataService.syncSportData();
+			ReceiveDeviceDataService.requestVersion();
 			activity.updateTime();
 		} else {
 			activity.startStopView.setImageResource(R.drawable.sports_stop);
 			SportsRealTime.sessionEnded = true;
-			ReceiveDeviceDataService.syncSportData();
+			ReceiveDeviceDataService.requestVersion();
 			activity.updateTime();
 		}
 	}

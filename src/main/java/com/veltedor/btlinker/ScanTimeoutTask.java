@@ -18,8 +18,8 @@ class ScanTimeoutTask implements Runnable {
     public void run() {
 	Log.i("xju", "Timehandler====write====Timehandler");
 	// The screen recorded by the service is closed first, then this scan screen.
-	if (ReceiveDeviceDataService.currentActivity != null)
-	    ReceiveDeviceDataService.currentActivity.finish();
+	if (ReceiveDeviceDataService.loadingView != null)
+	    ReceiveDeviceDataService.loadingView.finish();
 	BleCommandSender.sendTime(0);
 	ReceiveDeviceDataService.connectTimedOut = true;
 	scanActivity.finish();

@@ -476,7 +476,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 			// of this one.
 			BleCommandSender.needRebind = false;
 			ReceiveDeviceDataService.setApiClient(this);
-			ReceiveDeviceDataService.requestData();
+			ReceiveDeviceDataService.requestVersion();
 			this.shareHelper = new ShareManager(SportsActivity.this, this);
 			initSharePopup();
 			dayOffset = 0;
@@ -529,7 +529,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 	void sendYesterdayCategoryCommand(int type)
 	{
 		Log.e("sendYestodaySoportCetegoryCommand=", new StringBuilder().append(type).toString());
-		ReceiveDeviceDataService.sendCategoryCommand(type);
+		ReceiveDeviceDataService.sendSingleCommand(type);
 	}
 
 	
@@ -1251,7 +1251,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 				openBandActivity();
 			} else
 			{
-				ReceiveDeviceDataService.requestData();
+				ReceiveDeviceDataService.requestVersion();
 				startActivityForResult(new Intent(this, Loading.class), loadingRequestCode);
 				reloadRunPending = true;
 				reloadJogPending = true;

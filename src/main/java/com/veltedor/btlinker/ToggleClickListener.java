@@ -19,7 +19,7 @@ class ToggleClickListener
     {
     	activity.onOffButton.setBackgroundResource(R.drawable.on_rghit);
       UserPreferences.radarOpen = true;
-      ReceiveDeviceDataService.enableRadar();
+      ReceiveDeviceDataService.startPolling();
       // Saved after the flag changes so the stored value matches the new state.
       UserPreferences.saveUserInfo();
     } else
@@ -27,7 +27,7 @@ class ToggleClickListener
     {
     	activity.onOffButton.setBackgroundResource(R.drawable.off);
       UserPreferences.radarOpen = false;
-      ReceiveDeviceDataService.disableRadar();
+      ReceiveDeviceDataService.stopPolling();
       // Turning off also silences the alarm and vibration and hides both icons (8 is View.GONE).
       activity.alarmPlayer.stop();
       VibratorUtil.cancelVibration(activity);

@@ -362,7 +362,7 @@ public class Ultraviolet extends BaseActivity implements
 		BleCommandSender.needRebind=false;
 		// The listener is registered before connect, so the first reading reaches this screen.
 		ReceiveDeviceDataService.setApiClient(this);
-		ReceiveDeviceDataService.connect();
+		ReceiveDeviceDataService.requestInfo();
 
 	}
 
@@ -378,7 +378,7 @@ public class Ultraviolet extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (BleCommandSender.needRebind) {
-			ReceiveDeviceDataService.connect();
+			ReceiveDeviceDataService.requestInfo();
 			startActivityForResult(new Intent(this, Loading.class), 1);
 		}
 

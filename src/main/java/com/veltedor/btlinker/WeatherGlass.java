@@ -254,7 +254,7 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
             BleCommandSender.needRebind = false;
             ReceiveDeviceDataService.setApiClient(this);
             openNextScreen(2);//跳转到Loading
-            ReceiveDeviceDataService.connect();
+            ReceiveDeviceDataService.requestSettings();
         }
 
     }
@@ -285,7 +285,7 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
             else
             {
                 openNextScreen(2);
-                ReceiveDeviceDataService.connect();
+                ReceiveDeviceDataService.requestSettings();
             }
         	
         }

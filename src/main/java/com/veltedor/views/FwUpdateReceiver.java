@@ -78,11 +78,11 @@ class FwUpdateReceiver extends BroadcastReceiver {
 			 // Sets state 9 and schedules a reconnect in 1 s; SCAN_SERVICE_SUCCESS cancels that
 			 // pending retry.
 			 ReceiveDeviceDataService.instance.connectState = 9;
-			 ReceiveDeviceDataService.instance.reconnectHandler.postDelayed(ReceiveDeviceDataService.instance.reconnectRunnable, 1000);
+			 ReceiveDeviceDataService.instance.handler.postDelayed(ReceiveDeviceDataService.instance.pollRunnable, 1000);
 		}else if("com.xinruizhi.btlinker.SCAN_SERVICE_SUCCESS".equals(action)){
 			// The pending reconnect is removed first, then after a 1 s pause the device is asked
 			// for its image info.
-			ReceiveDeviceDataService.instance.reconnectHandler.removeCallbacks(ReceiveDeviceDataService.instance.reconnectRunnable);
+			ReceiveDeviceDataService.instance.handler.removeCallbacks(ReceiveDeviceDataService.instance.pollRunnable);
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e2) {

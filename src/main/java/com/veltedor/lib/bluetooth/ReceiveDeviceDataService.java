@@ -29,6 +29,10 @@ public class ReceiveDeviceDataService extends Service {
 	public static boolean noDevice = false;
 	/** The adapter's state as BluetoothController last set it. */
 	public static boolean bluetoothOn = true;
+	/** Set when the scan screen gave up waiting for the band it connects to. */
+	public static boolean connectTimedOut = false;
+	/** Set when the user leaves the scan screen. */
+	public static boolean scanPageClosed = false;
 
 	static int pollCount = 0;
 	static Handler mainHandler = new Handler();
