@@ -173,7 +173,7 @@ public class BtLinkerTest extends BaseActivity
 	 * temperature range fails first.
 	 */
 	void onDataReceived(Intent intent) {
-		Map<String, String> data = BluetoothDataParser.parse(
+		Map<String, String> data = BluetoothDataParser.parsePacket(
 				intent.getStringExtra("com.xinruizhi.btlinker.EXTRA_DATA"));
 		if (data != null && data.get("head") != null) {
 			Log.e("Lam", "ReceiveInfor" + data.get("head"));

@@ -185,9 +185,9 @@ public class FwUpdateActivity extends Activity {
 	        	 Log.d("xju", "onPause==sendLowI=");
 	        	 // sendLow gets 500 ms before the service is released. The sleep blocks the UI
 	        	 // thread, and any exception skips the release.
-	        	 BluetoothSender.sendLow();
+	        	 BluetoothSender.sendStopPacket();
 	        	 Thread.sleep(500);
-	        	 BleCommandSender.service.release();
+	        	 BleCommandSender.service.disconnect();
 	        }
 		}catch(Exception e){ 
 			 
@@ -211,7 +211,7 @@ public class FwUpdateActivity extends Activity {
 		   System.out.println("fw================="+this.updater); 
 			try{ 
 				Thread.sleep(500);
-				BluetoothSender.sendStart();
+				BluetoothSender.sendStartPacket();
 			}catch(Exception e){
 				handler.sendEmptyMessage(1);
 			}

@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
@@ -48,6 +49,11 @@ public class BluetoothLeService extends Service {
 	private boolean connected = false;
 
 	static void onStatusChanged(BluetoothLeService service, int status) {
+		service.connected = status == BluetoothProfile.STATE_CONNECTED;
+	}
+
+	public boolean isConnected() {
+		return connected;
 	}
 
 	static void broadcastUpdate(BluetoothLeService service, String action) {
