@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
@@ -48,6 +49,11 @@ public class BluetoothLeService extends Service {
 	private boolean connected = false;
 
 	static void onStatusChanged(BluetoothLeService service, int status) {
+		service.connected = status == BluetoothProfile.STATE_CONNECTED;
+	}
+
+	public boolean isConnected() {
+		return connected;
 	}
 
 	static void broadcastUpdate(BluetoothLeService service, String action) {
@@ -99,7 +105,7 @@ public class BluetoothLeService extends Service {
 		for (BluetoothGattService gattService : (List<BluetoothGattService>) gattServices) {
 			HashMap serviceEntry = new HashMap();
 			String serviceUuidString = gattService.getUuid().toString();
-			serviceEntry.put("NAME", BleUuids.lookup(serviceUuidString, unknownService));
+			serviceEntry.put("NAME", BleUuids.lookupUuidName(serviceUuidString, unknownService));
 			serviceEntry.put("UUID", serviceUuidString);
 			serviceData.add(serviceEntry);
 			ArrayList groupData = new ArrayList();
@@ -109,7 +115,7 @@ public class BluetoothLeService extends Service {
 				groupCharacteristics.add(characteristic);
 				HashMap characteristicEntry = new HashMap();
 				String uuidString = characteristic.getUuid().toString();
-				characteristicEntry.put("NAME", BleUuids.lookup(uuidString, unknownCharacteristic));
+				characteristicEntry.put("NAME", BleUuids.lookupUuidName(uuidString, unknownCharacteristic));
 				characteristicEntry.put("UUID", uuidString);
 				groupData.add(characteristicEntry);
 				int properties = characteristic.getProperties();
