@@ -3,7 +3,7 @@ package com.veltedor.btlinker;
 import android.widget.Toast;
 
 import com.xinruizhi.btlinker.R;
-import com.veltedor.helper.LocationHelper;
+import com.veltedor.location.LocationHelper;
 import com.veltedor.util.AppUtils;
 
 /**
@@ -23,7 +23,7 @@ class AboutFetchTask implements Runnable{
 			if(AppUtils.isNetworkAvailable(this.activity.getApplicationContext())){
 				LocationHelper connection=new LocationHelper();
 				activity.connection=connection;
-				activity.list=LocationHelper.loadList();
+				activity.list=LocationHelper.getInstance();
 			}else{
 				Toast.makeText(activity.getApplicationContext(),R.string.Internet,Toast.LENGTH_SHORT).show();
 			}

@@ -23,7 +23,7 @@ final mActivity activity;
     // The two-letter language code of the current locale, e.g. "en".
     String s = activity.getResources().getConfiguration().locale.getLanguage();
     Log.e("Lam", (new StringBuilder("language=")).append(s).toString());
-    String s1 = ServerApi.getNews(s);
+    String s1 = ServerApi.getActivities(s);
     if (s1.equals(""))
     {
       Log.i("Lam", "error");

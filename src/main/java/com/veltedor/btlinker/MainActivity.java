@@ -39,7 +39,6 @@ import com.veltedor.share.MusicPlayer;
 import com.veltedor.lib.bluetooth.BleCommandSender;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 import com.veltedor.util.AppUtils;
-import com.veltedor.views.FwUpdateActivity;
 import com.veltedor.weather.WeatherInfo;
 import com.veltedor.weather.WeatherService;
 import com.veltedor.weather.WeatherXmlParser;
@@ -73,7 +72,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private AudioManager audioManager;
 
-	Handler networkHandler = new WeatherHandler(this);
+	Handler networkHandler = new MainUiHandler(this);
 
 	LocationHelper responseData;
 	private RelativeLayout layoutUr;
@@ -452,7 +451,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 									{
 										Toast.makeText(getApplicationContext(), R.string.latest_version, 1).show();
 									} else {
-										Intent fwUpdateIntent = new Intent(this, FwUpdateActivity.class);
+										Intent fwUpdateIntent = new Intent().setClassName(this, "com.veltedor.views.FwUpdateActivity");
 										startActivity(fwUpdateIntent);
 									}
 								}
@@ -534,7 +533,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	void openTakePicture() {
-		Intent localIntent = new Intent(this, TakePictureActivity.class);
+		Intent localIntent = new Intent().setClassName(this, "com.veltedor.btlinker.TakePictureActivity");
 		startActivity(localIntent);
 	}
 
@@ -552,19 +551,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		switch (paramView.getId()) {
 
 		case R.id.layout_ur:
-			startActivity(new Intent(this, Ultraviolet.class));
+			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.Ultraviolet"));
 			break;
 		case R.id.personal_information:// 在登录界面上点击登录图标
-			startActivity(new Intent(this,UserInfoActivity.class));
+			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.UserInfoActivity"));
 			break;
 		case R.id.layout_sports:// 主界面运动图标
-			startActivity(new Intent(this, SportsActivity.class));
+			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.SportsActivity"));
 			break;
 		case R.id.layout_temp:// 主界面温度图标
-			startActivity(new Intent(this, WeatherGlass.class));
+			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.WeatherGlass"));
 			break;
 		case R.id.layout_sleep:// 主界面睡眠图标
-			startActivity(new Intent(this,SleepDataActivity.class));
+			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.SleepDataActivity"));
 			break;
 		case R.id.layout_friends:// 拍照图标
 			openTakePicture();
@@ -593,13 +592,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.layout_radar:// 主界面雷达图标
 			int sdkVersion1 = com.veltedor.lib.util.AppUtils.getSdkVersion();
 			if (sdkVersion1 >= 18) {
-			startActivity(new Intent(this, BopLostActivity.class));// 防丢功能
+			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.BopLostActivity"));// 防丢功能
 			} else {
 				Toast.makeText(MainActivity.this,getResources().getString(R.string.warm_prompt),1).show();
 			}
 			break;
 		case R.id.food_layout:
-			startActivity(new Intent(this, DietActivity.class));
+			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.DietActivity"));
 			break;
 			// --------------------------------右边控件----------------------------------
 		case R.id.right_layout_personal_information://个人信息
@@ -611,10 +610,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			personalInfoImage.performClick();
 			break;
 		case R.id.right_layout_friends://邀请
-			startActivity(new Intent(this,FriendsNoticeListView.class));
+			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.FriendsNoticeListView"));
 			break;
 		case R.id.right_layout_rank://排行榜
-			startActivity(new Intent(this,RankingActivity.class));
+			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.RankingActivity"));
 			break;
 		case R.id.right_layout_info://动态
 			startActivity(new Intent(this,mActivity.class));
@@ -631,7 +630,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				}
 			}
 			if (flashlightEnable) {
-				startActivity(new Intent(MainActivity.this, HearRateActivity.class));
+				startActivity(new Intent().setClassName(MainActivity.this, "com.veltedor.btlinker.HearRateActivity"));
 			} else {
 			    Toast.makeText(getApplicationContext(), "Not support", Toast.LENGTH_SHORT).show();
 			}
@@ -645,17 +644,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(recommendIntent);
 			break;
 		case R.id.right_layout_radar:// 升级
-			startActivity(new Intent(MainActivity.this,UpdateActivity.class));
+			startActivity(new Intent().setClassName(MainActivity.this, "com.veltedor.btlinker.UpdateActivity"));
 			break;
 		case R.id.right_layout_settings://设置
-			startActivity(new Intent(MainActivity.this,SettingActivity.class));
+			startActivity(new Intent().setClassName(MainActivity.this, "com.veltedor.btlinker.SettingActivity"));
 			break;
 		case R.id.right_layout_about://关于
-			startActivity(new Intent(MainActivity.this, AboutActivity.class));
+			startActivity(new Intent().setClassName(MainActivity.this, "com.veltedor.btlinker.AboutActivity"));
 			break;
 		case R.id.right_layout_exit://退出
 			if(!AppUtils.isLoggedIn(getApplicationContext())){
-				startActivity(new Intent(this,LoginActivity.class));
+				startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.LoginActivity"));
 			} else {
 				startActivity(new Intent(this,ExitLoginActivity.class));//退出
 			}

@@ -18,8 +18,8 @@ class MainLocationListener implements BDLocationListener {
 			LocationData locData = new LocationData();
 			locData.longitude = location.getLongitude();
 			locData.latitude = location.getLatitude();
-			activity.cachedText = location.getCity();
-			if (activity.cachedText != null) {
+			activity.cityName = location.getCity();
+			if (activity.cityName != null) {
 				activity.locationClient.stop();
 				activity.startUpdateCheck();
 			}

@@ -18,10 +18,10 @@ class WeatherFetchThread extends Thread {
 		try {
 			if (AppUtils.isNetworkAvailable(activity.getApplicationContext())) {
 				Message msg = activity.mainHandler.obtainMessage();
-				activity.weatherUrl = activity.cachedText
-						.substring(0, activity.cachedText.length() - 1);
+				activity.weatherUrl = activity.cityName
+						.substring(0, activity.cityName.length() - 1);
 				Log.i("mtk", "cityName = " + activity.weatherUrl);
-				activity.weatherSource = WeatherService.fetchWeather(
+				activity.weatherSource = WeatherService.fetchWeatherXml(
 						activity.weatherUrl);
 				if (activity.weatherSource != null) {
 					msg.what = 0;

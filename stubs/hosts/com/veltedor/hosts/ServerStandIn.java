@@ -1,0 +1,189 @@
+package com.veltedor.hosts;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.veltedor.lib.update.ServerApi;
+import com.veltedor.location.LocationHelper;
+import com.veltedor.weather.WeatherService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's own HTTP server (the hidden ServerApi addresses), which can't be had. It
+ * runs on this machine (JDK's com.sun.net.httpserver) and answers, under one base address:
+ * <ul>
+ * <li>GET base/NAME: the file NAME of its folder (version.xml, the apk it names, versionlist.txt);</li>
+ * <li>GET base/weather?city=C: C's days from the folder's weather.txt, as WeatherXmlParser's XML,
+ * dated from today;</li>
+ * <li>POST base/api: ServerApi's form actions, each answered by one method from the form sent.</li>
+ * </ul>
+ * {@link #start(File)} starts it and points ServerApi.serverUrl and baseUrl, WeatherService.serverUrl
+ * and LocationHelper.serverUrl at it; {@link #stop()} ends it. An action is added by writing a method
+ * {@code String name(Map<String, String> form)} and registering it in the constructor with
+ * {@code actions.put("action-name", this::name)}; what it must remember is kept in this object.
+ */
+public class ServerStandIn {
+	/** The data the start command and the tests serve: stubs/hosts/server. */
+	public static final File FOLDER = new File("stubs/hosts/server");
+
+	/** One server action: the answer to a posted form, or null for "not found". */
+	interface Action {
+		String answer(Map<String, String> form) throws IOException;
+	}
+
+	private final HttpServer http;
+	private final File folder;
+	private final String base;
+	private final Map<String, Action> actions = new HashMap<String, Action>();
+
+	private ServerStandIn(File folder) throws IOException {
+		this.folder = folder;
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		base = "http://127.0.0.1:" + http.getAddress().getPort() + "/btlinker";
+		actions.put("activity", this::activity);
+		http.createContext("/btlinker/api", this::handleAction);
+		http.createContext("/btlinker/weather", this::handleWeather);
+		http.createContext("/btlinker/", this::handleFile);
+		http.start();
+	}
+
+	/** Starts a server on the folder's data and points the app's server settings at it. */
+	public static ServerStandIn start(File folder) throws IOException {
+		ServerStandIn server = new ServerStandIn(folder);
+		ServerApi.baseUrl = server.base;
+		ServerApi.serverUrl = server.base + "/api";
+		WeatherService.serverUrl = server.base;
+		LocationHelper.serverUrl = server.base;
+		return server;
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	/** The news list for the language sent, from news.txt (language|date|title|content). */
+	private String activity(Map<String, String> form) throws IOException {
+		StringBuilder json = new StringBuilder("[");
+		for (String[] row : rows("news.txt")) {
+			if (row[0].equals(form.get("language"))) {
+				json.append(json.length() > 1 ? "," : "").append("{\"title\":").append(quote(row[2]))
+						.append(",\"date\":").append(quote(row[1]))
+						.append(",\"content\":").append(quote(row[3])).append('}');
+			}
+		}
+		return json.append(']').toString();
+	}
+
+	private void handleAction(HttpExchange exchange) throws IOException {
+		Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()),
+				StandardCharsets.UTF_8));
+		Action action = actions.get(form.get("action"));
+		String answer = action == null ? null : action.answer(form);
+		send(exchange, answer == null ? null : answer.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** weather.txt holds city|weather|wind|temperature|pm25, one line a day from today on. */
+	private void handleWeather(HttpExchange exchange) throws IOException {
+		String city = parseForm(exchange.getRequestURI().getRawQuery()).get("city");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar day = Calendar.getInstance();
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<weather><date>")
+				.append(format.format(day.getTime())).append("</date><results>");
+		boolean found = false;
+		for (String[] row : rows("weather.txt")) {
+			if (row[0].equals(city)) {
+				found = true;
+				xml.append("<day><date>").append(format.format(day.getTime()))
+						.append("</date><weather>").append(row[1]).append("</weather><wind>").append(row[2])
+						.append("</wind><pm25>").append(row[4]).append("</pm25><temperature>").append(row[3])
+						.append("</temperature></day>");
+				day.add(Calendar.DAY_OF_MONTH, 1);
+			}
+		}
+		xml.append("</results></weather>");
+		send(exchange, found ? xml.toString().getBytes(StandardCharsets.UTF_8) : null);
+	}
+
+	private void handleFile(HttpExchange exchange) throws IOException {
+		String name = exchange.getRequestURI().getPath().substring("/btlinker/".length());
+		File file = new File(folder, name);
+		boolean plain = !name.isEmpty() && !name.contains("/") && !name.contains("..");
+		send(exchange, plain && file.isFile() ? Files.readAllBytes(file.toPath()) : null);
+	}
+
+	/** The folder's data file, one row a line, fields split at '|'; none when it is missing. */
+	private List<String[]> rows(String name) throws IOException {
+		List<String[]> rows = new ArrayList<String[]>();
+		File file = new File(folder, name);
+		if (file.isFile()) {
+			for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+				if (!line.trim().isEmpty()) {
+					rows.add(line.split("\\|", -1));
+				}
+			}
+		}
+		return rows;
+	}
+
+	private static Map<String, String> parseForm(String text) throws IOException {
+		Map<String, String> form = new HashMap<String, String>();
+		if (text != null && !text.isEmpty()) {
+			for (String pair : text.split("&")) {
+				int eq = pair.indexOf('=');
+				String key = eq < 0 ? pair : pair.substring(0, eq);
+				String value = eq < 0 ? "" : pair.substring(eq + 1);
+				form.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+			}
+		}
+		return form;
+	}
+
+	private static String quote(String text) {
+		StringBuilder out = new StringBuilder("\"");
+		for (char c : text.toCharArray()) {
+			if (c == '"' || c == '\\') {
+				out.append('\\').append(c);
+			} else if (c < ' ') {
+				out.append(String.format("\\u%04x", (int) c));
+			} else {
+				out.append(c);
+			}
+		}
+		return out.append('"').toString();
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	/** Sends the body with 200, or 404 with none when there is nothing to send. */
+	private static void send(HttpExchange exchange, byte[] body) throws IOException {
+		exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+		if (body != null) {
+			OutputStream out = exchange.getResponseBody();
+			out.write(body);
+			out.close();
+		}
+		exchange.close();
+	}
+}
