@@ -583,7 +583,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					mainHandler.sendEmptyMessageDelayed(101, 3000);
 					startActivity(intent);
 				} else {
-					startActivity(new Intent(this, DeviceScanActivity.class));// 扫描蓝牙设备
+					startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.DeviceScanActivity"));// 扫描蓝牙设备
 				}
             }	else {
             	Toast.makeText(MainActivity.this,getResources().getString(R.string.warm_prompt),1).show();
@@ -701,7 +701,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			AppUtils.putPrefString("is_first","false",getApplicationContext());// 设置为false
 			int sdkVersion = com.veltedor.lib.util.AppUtils.getSdkVersion();
 			if (sdkVersion >= 18) {
-				startActivity(new Intent(this, DeviceScanActivity.class));
+				startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.DeviceScanActivity"));
 			}else {
 				Toast.makeText(getApplicationContext(),R.string.warm_prompt,Toast.LENGTH_SHORT).show();
 			}

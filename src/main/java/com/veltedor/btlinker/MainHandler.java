@@ -22,7 +22,7 @@ class MainHandler extends Handler {
 			break;
 		case 101:
 			BleCommandSender.release();
-			ReceiveDeviceDataService.running = false;
+			ReceiveDeviceDataService.enabled = false;
 			break;
 		case 200:
 			String defendMode = 
