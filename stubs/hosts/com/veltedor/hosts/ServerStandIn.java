@@ -101,7 +101,7 @@ public class ServerStandIn {
 		String city = parseForm(exchange.getRequestURI().getRawQuery()).get("city");
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar day = Calendar.getInstance();
-		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<weather><date>")
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<forecast><date>")
 				.append(format.format(day.getTime())).append("</date><results>");
 		boolean found = false;
 		for (String[] row : rows("weather.txt")) {
@@ -114,7 +114,7 @@ public class ServerStandIn {
 				day.add(Calendar.DAY_OF_MONTH, 1);
 			}
 		}
-		xml.append("</results></weather>");
+		xml.append("</results></forecast>");
 		send(exchange, found ? xml.toString().getBytes(StandardCharsets.UTF_8) : null);
 	}
 

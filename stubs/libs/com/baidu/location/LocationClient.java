@@ -19,15 +19,15 @@ import java.util.List;
  * the Geocoder names to the registered listeners on the main thread.
  */
 public class LocationClient implements LocationListener {
-	private final Context context;
 	private final LocationManager manager;
+	private final Geocoder geocoder;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
 
 	public LocationClient(Context context) {
-		this.context = context;
 		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		geocoder = new Geocoder(context);
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
@@ -88,7 +88,7 @@ public class LocationClient implements LocationListener {
 		}
 		String city = null;
 		try {
-			List<Address> addresses = new Geocoder(context).getFromLocation(
+			List<Address> addresses = geocoder.getFromLocation(
 					location.getLatitude(), location.getLongitude(), 1);
 			if (addresses != null && !addresses.isEmpty()) {
 				city = addresses.get(0).getLocality();

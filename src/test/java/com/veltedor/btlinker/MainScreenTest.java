@@ -1,0 +1,346 @@
+package com.veltedor.btlinker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veltedor.hosts.ServerStandIn;
+import com.veltedor.lib.bluetooth.BluetoothLeService;
+import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
+import com.veltedor.util.AppUtils;
+import com.xinruizhi.btlinker.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The main screen reached from the launcher, with the stand-in server; the band's link comes
+ * through the band service's own receiver, fed the broadcasts its BLE service sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private ServerStandIn server;
+	private ActivityController<MainActivity> controller;
+
+	@Before
+	public void setUp() throws Exception {
+		server = ServerStandIn.start(ServerStandIn.FOLDER);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The launcher's guide, its start button on the last page, then the main screen it opens. */
+	private MainActivity openMain() {
+		GestureSlideActivity guide = Robolectric.buildActivity(GestureSlideActivity.class).setup().get();
+		((ViewPager) guide.findViewById(R.id.viewPager_main)).setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		guide.findViewById(R.id.btn_start).performClick();
+		Intent main = shadowOf(guide).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+		return controller.get();
+	}
+
+	/** The band service as the system creates it for the main screen's start, with its BLE service. */
+	private void startService() {
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(ReceiveDeviceDataService.class.getName(), started.getComponent().getClassName());
+		BluetoothLeService ble = Robolectric.buildService(BluetoothLeService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, BluetoothLeService.class), ble.onBind(null));
+		Robolectric.buildService(ReceiveDeviceDataService.class, started).create();
+	}
+
+	/** Each media player the app makes from now on. */
+	private static List<MediaPlayer> players() {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		return players;
+	}
+
+	/** Those of the players that were made for a bell (m1, m2, m3, press_music_2). */
+	private static List<MediaPlayer> bells(List<MediaPlayer> players) {
+		List<MediaPlayer> bells = new ArrayList<MediaPlayer>();
+		for (MediaPlayer player : players) {
+			int res = shadowOf(player).getSourceResId();
+			if (res == R.raw.m1 || res == R.raw.m2 || res == R.raw.m3 || res == R.raw.press_music_2) {
+				bells.add(player);
+			}
+		}
+		return bells;
+	}
+
+	/** What BluetoothLeService broadcasts when the band's services are found or the link drops. */
+	private void bandLink(boolean up) {
+		app.sendBroadcast(new Intent(up ? "com.xinruizhi.btlinker.SCAN_SERVICE_SUCCESS"
+				: "com.example.bluetooth.le.ACTION_GATT_DISCONNECTED"));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until done holds, while the app's threads and the server work. */
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** The next screen started for the class, past the others started before it. */
+	private Intent nextStarted(String className) {
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null && className.equals(intent.getComponent().getClassName())) {
+				return intent;
+			}
+		}
+		throw new AssertionError(className + " not started");
+	}
+
+	private static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void mainScreenFromTheLauncherShowsTheUserCardAndTheBandLink() {
+		MainActivity main = openMain();
+		startService();
+		nextStarted("com.veltedor.btlinker.DeviceScanActivity");
+		assertEquals("Anony", text(main, R.id.textView_login_name));
+		assertEquals("Height: 170cm", text(main, R.id.textView_login_stature));
+		assertEquals("Weight: 65kg", text(main, R.id.textView_login_weight));
+		assertEquals("Login", text(main, R.id.textView_exit));
+		assertEquals("Bind band", text(main, R.id.textView_binding));
+		bandLink(true);
+		assertEquals("Unbind band", text(main, R.id.textView_binding));
+		bandLink(false);
+		assertEquals("Bind band", text(main, R.id.textView_binding));
+	}
+
+	@Test
+	public void aTileAndAMenuItemOpenTheirScreens() {
+		MainActivity main = openMain();
+		main.findViewById(R.id.layout_sports).performClick();
+		nextStarted("com.veltedor.btlinker.SportsActivity");
+		main.findViewById(R.id.right_layout_info).performClick();
+		nextStarted(mActivity.class.getName());
+	}
+
+	@Test
+	public void weatherCardFillsFromTheServerForTheCityOfTheFix() throws Exception {
+		MainActivity main = openMain();
+		Address address = new Address(Locale.CHINA);
+		address.setLocality("深圳市");
+		Geocoder geocoder = ReflectionHelpers.getField(main.locationClient, "geocoder");
+		shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(22.54);
+		fix.setLongitude(114.06);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		waitFor(() -> main.cityText.getVisibility() == View.VISIBLE);
+		assertEquals("深圳", main.cityText.getText().toString());
+		assertEquals("18~26°C", main.temperatureText.getText().toString());
+		assertEquals("31", main.pmText.getText().toString());
+		assertEquals(R.drawable.s_13, shadowOf(main.weatherIcon.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void alarmRingsTheChosenBellWhileTheBandIsAwayWithDefendOn() {
+		List<MediaPlayer> players = players();
+		MainActivity main = openMain();
+		startService();
+		AppUtils.putPrefString("defend_switch", "true", app);
+		bandLink(true);
+		bandLink(false);
+		new DefendCheckTask(main).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, bells(players).size());
+		MediaPlayer bell = bells(players).get(0);
+		assertTrue(bell.isPlaying() && bell.isLooping());
+		// defend_bell 1, as the guide set it, is the second bell.
+		assertEquals(R.raw.m2, shadowOf(bell).getSourceResId());
+		bandLink(true);
+		new DefendCheckTask(main).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(bell).getState());
+	}
+
+	@Test
+	public void alarmStaysSilentWhenTheBandDropsWithDefendOff() {
+		List<MediaPlayer> players = players();
+		MainActivity main = openMain();
+		startService();
+		bandLink(false);
+		new DefendCheckTask(main).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, bells(players).size());
+	}
+
+	@Test
+	public void newerVersionXmlOffersTheDownloadAndHandsTheApkToTheInstaller() throws Exception {
+		server.stop();
+		File release = folder.newFolder("release");
+		String versionXml = new String(Files.readAllBytes(new File(ServerStandIn.FOLDER, "version.xml")
+				.toPath()), "UTF-8").replace("<versionCode>1<", "<versionCode>2<");
+		Files.write(new File(release, "version.xml").toPath(), versionXml.getBytes("UTF-8"));
+		byte[] apk = "PK not really an apk".getBytes("UTF-8");
+		Files.write(new File(release, "BtLinker.apk").toPath(), apk);
+		server = ServerStandIn.start(release);
+		openMain();
+		AlertDialog[] offer = new AlertDialog[1];
+		waitFor(() -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if ("Version update".equals(shadowOf(dialog).getTitle().toString())) {
+					offer[0] = (AlertDialog) dialog;
+				}
+			}
+			return offer[0] != null;
+		});
+		offer[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent[] install = new Intent[1];
+		waitFor(() -> {
+			Intent intent;
+			while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+				if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+					install[0] = intent;
+				}
+			}
+			return install[0] != null;
+		});
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		File saved = new File(install[0].getData().getPath());
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "updateApkFile/BtLinker.apk"),
+				saved);
+		assertEquals(new String(apk, "UTF-8"), new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void newsListsWhatTheServerHoldsForThePhonesLanguage() throws Exception {
+		MainActivity main = openMain();
+		main.findViewById(R.id.right_layout_info).performClick();
+		mActivity news = Robolectric.buildActivity(mActivity.class,
+				nextStarted(mActivity.class.getName())).setup().get();
+		ListView list = news.getListView();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		assertEquals("Walk 10,000 steps in May", ((MessageItem) list.getAdapter().getItem(0)).getTitle());
+		assertEquals("2024-04-15", ((MessageItem) list.getAdapter().getItem(1)).getTime());
+	}
+
+	@Test
+	public void newsWithoutAnAnswerFromTheServerSaysSo() throws Exception {
+		server.stop();
+		Robolectric.buildActivity(mActivity.class).setup();
+		waitFor(() -> "Could not load the list".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Refuses the process's exit, so that the test sees Exit end the app. */
+	private static final class ExitRefused extends SecurityManager {
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			throw new SecurityException("exit " + status);
+		}
+	}
+
+	@Test
+	public void backOffersMinimizeAndExitWhichSavesAndEndsTheApp() {
+		MainActivity main = openMain();
+		startService();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.popupView.findViewById(R.id.tv_run).performClick();
+		assertTrue(shadowOf(main).isTaskMovedToBack());
+		assertFalse(main.popupWindow.isShowing());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.popupWindow.isShowing());
+		UserPreferences.nickname = "Runner";
+		System.setSecurityManager(new ExitRefused());
+		try {
+			main.popupView.findViewById(R.id.tv_popup).performClick();
+			fail("the app did not exit");
+		} catch (SecurityException expected) {
+			assertEquals("exit 0", expected.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertEquals(ReceiveDeviceDataService.class.getName(),
+				shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertEquals("Runner", app.getSharedPreferences("BTLinkerUserInfo", 0).getString("nickname", null));
+	}
+
+	@Test
+	public void logoutFromTheMenuEndsLoggedOut() {
+		AppUtils.saveLoginState(app, true);
+		MainActivity main = openMain();
+		assertEquals("Exit", text(main, R.id.textView_exit));
+		main.findViewById(R.id.right_layout_exit).performClick();
+		ExitLoginActivity logout = Robolectric.buildActivity(ExitLoginActivity.class,
+				nextStarted(ExitLoginActivity.class.getName())).setup().get();
+		logout.findViewById(R.id.btn_exit_ok).performClick();
+		assertTrue(logout.isFinishing());
+		assertFalse(AppUtils.isLoggedIn(app));
+		controller.pause().resume();
+		assertEquals("Login", text(main, R.id.textView_exit));
+	}
+}
