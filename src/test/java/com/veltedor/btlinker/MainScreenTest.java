@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -27,8 +26,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veltedor.hosts.BandStandIn;
 import com.veltedor.hosts.ServerStandIn;
-import com.veltedor.lib.bluetooth.BluetoothLeService;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 import com.veltedor.util.AppUtils;
 import com.xinruizhi.btlinker.R;
@@ -36,10 +35,9 @@ import com.xinruizhi.btlinker.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -54,14 +52,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The main screen reached from the launcher, with the stand-in server; the band's link comes
- * through the band service's own receiver, fed the broadcasts its BLE service sends.
+ * The main screen reached from the launcher, with the stand-in server and the stand-in band.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -75,6 +73,7 @@ public class MainScreenTest {
 	@Before
 	public void setUp() throws Exception {
 		server = ServerStandIn.start(ServerStandIn.FOLDER);
+		BandStandIn.attach();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -84,6 +83,8 @@ public class MainScreenTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		// The main screen's check timer outlives the test; with the switch off it rings no bell.
+		AppUtils.putPrefString("defend_switch", "false", app);
 	}
 
 	/** The launcher's guide, its start button on the last page, then the main screen it opens. */
@@ -98,40 +99,26 @@ public class MainScreenTest {
 		return controller.get();
 	}
 
-	/** The band service as the system creates it for the main screen's start, with its BLE service. */
+	/** The band service as the system creates it for the main screen's start, with a band saved. */
 	private void startService() {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(ReceiveDeviceDataService.class.getName(), started.getComponent().getClassName());
-		BluetoothLeService ble = Robolectric.buildService(BluetoothLeService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(
-				new ComponentName(app, BluetoothLeService.class), ble.onBind(null));
+		UserPreferences.macAddress = BandStandIn.ADDRESS;
 		Robolectric.buildService(ReceiveDeviceDataService.class, started).create();
-	}
-
-	/** Each media player the app makes from now on. */
-	private static List<MediaPlayer> players() {
-		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		return players;
-	}
-
-	/** Those of the players that were made for a bell (m1, m2, m3, press_music_2). */
-	private static List<MediaPlayer> bells(List<MediaPlayer> players) {
-		List<MediaPlayer> bells = new ArrayList<MediaPlayer>();
-		for (MediaPlayer player : players) {
-			int res = shadowOf(player).getSourceResId();
-			if (res == R.raw.m1 || res == R.raw.m2 || res == R.raw.m3 || res == R.raw.press_music_2) {
-				bells.add(player);
-			}
-		}
-		return bells;
-	}
-
-	/** What BluetoothLeService broadcasts when the band's services are found or the link drops. */
-	private void bandLink(boolean up) {
-		app.sendBroadcast(new Intent(up ? "com.xinruizhi.btlinker.SCAN_SERVICE_SUCCESS"
-				: "com.example.bluetooth.le.ACTION_GATT_DISCONNECTED"));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The bell the screen's player holds now, or null. */
+	private static MediaPlayer bell(MainActivity main) {
+		return ReflectionHelpers.getField(main.dataManager, "player");
+	}
+
+	/** The band drops the link; the service links again 5 s later. */
+	private static void dropAndReturn(Runnable whileAway) {
+		BandStandIn.dropLink();
+		shadowOf(Looper.getMainLooper()).idle();
+		whileAway.run();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 	}
 
 	/** Runs the main looper until done holds, while the app's threads and the server work. */
@@ -141,6 +128,21 @@ public class MainScreenTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** The dialog with the title, once the app has shown it. */
+	private static AlertDialog dialogTitled(String title) throws InterruptedException {
+		AlertDialog[] found = new AlertDialog[1];
+		waitFor(() -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (title.equals(String.valueOf(shadowOf(dialog).getTitle()))
+						&& ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE) != null) {
+					found[0] = (AlertDialog) dialog;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	/** The next screen started for the class, past the others started before it. */
@@ -159,19 +161,22 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void mainScreenFromTheLauncherShowsTheUserCardAndTheBandLink() {
+	public void mainScreenFromTheLauncherShowsTheUserCardAndTheBandLink() throws Exception {
 		MainActivity main = openMain();
-		startService();
-		nextStarted("com.veltedor.btlinker.DeviceScanActivity");
+		nextStarted(DeviceScanActivity.class.getName());
+		dialogTitled("Permission setting").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
+				shadowOf(app).getNextStartedActivity().getAction());
 		assertEquals("Anony", text(main, R.id.textView_login_name));
 		assertEquals("Height: 170cm", text(main, R.id.textView_login_stature));
 		assertEquals("Weight: 65kg", text(main, R.id.textView_login_weight));
 		assertEquals("Login", text(main, R.id.textView_exit));
 		assertEquals("Bind band", text(main, R.id.textView_binding));
-		bandLink(true);
+		startService();
 		assertEquals("Unbind band", text(main, R.id.textView_binding));
-		bandLink(false);
-		assertEquals("Bind band", text(main, R.id.textView_binding));
+		dropAndReturn(() -> assertEquals("Bind band", text(main, R.id.textView_binding)));
+		assertEquals("Unbind band", text(main, R.id.textView_binding));
 	}
 
 	@Test
@@ -204,34 +209,33 @@ public class MainScreenTest {
 
 	@Test
 	public void alarmRingsTheChosenBellWhileTheBandIsAwayWithDefendOn() {
-		List<MediaPlayer> players = players();
 		MainActivity main = openMain();
 		startService();
 		AppUtils.putPrefString("defend_switch", "true", app);
-		bandLink(true);
-		bandLink(false);
+		MediaPlayer[] rung = new MediaPlayer[1];
+		dropAndReturn(() -> {
+			new DefendCheckTask(main).run();
+			shadowOf(Looper.getMainLooper()).idle();
+			rung[0] = bell(main);
+			assertTrue(rung[0].isPlaying() && rung[0].isLooping());
+			// defend_bell 1, as the guide set it, is the second bell.
+			assertEquals(R.raw.m2, shadowOf(rung[0]).getSourceResId());
+		});
 		new DefendCheckTask(main).run();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, bells(players).size());
-		MediaPlayer bell = bells(players).get(0);
-		assertTrue(bell.isPlaying() && bell.isLooping());
-		// defend_bell 1, as the guide set it, is the second bell.
-		assertEquals(R.raw.m2, shadowOf(bell).getSourceResId());
-		bandLink(true);
-		new DefendCheckTask(main).run();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(bell).getState());
+		assertEquals(null, bell(main));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(rung[0]).getState());
 	}
 
 	@Test
 	public void alarmStaysSilentWhenTheBandDropsWithDefendOff() {
-		List<MediaPlayer> players = players();
 		MainActivity main = openMain();
 		startService();
-		bandLink(false);
-		new DefendCheckTask(main).run();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, bells(players).size());
+		dropAndReturn(() -> {
+			new DefendCheckTask(main).run();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(null, bell(main));
+		});
 	}
 
 	@Test
@@ -245,16 +249,7 @@ public class MainScreenTest {
 		Files.write(new File(release, "BtLinker.apk").toPath(), apk);
 		server = ServerStandIn.start(release);
 		openMain();
-		AlertDialog[] offer = new AlertDialog[1];
-		waitFor(() -> {
-			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-				if ("Version update".equals(shadowOf(dialog).getTitle().toString())) {
-					offer[0] = (AlertDialog) dialog;
-				}
-			}
-			return offer[0] != null;
-		});
-		offer[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		dialogTitled("Version update").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent[] install = new Intent[1];
 		waitFor(() -> {
 			Intent intent;
