@@ -35,6 +35,7 @@ import com.xinruizhi.btlinker.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -87,6 +88,17 @@ public class MainScreenTest {
 		AppUtils.putPrefString("defend_switch", "false", app);
 	}
 
+	/** A server on a copy of the stand-in's data, which the test may then change. */
+	private File restartOnCopy() throws Exception {
+		server.stop();
+		File data = folder.newFolder();
+		for (File file : ServerStandIn.FOLDER.listFiles()) {
+			Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+		}
+		server = ServerStandIn.start(data);
+		return data;
+	}
+
 	/** The launcher's guide, its start button on the last page, then the main screen it opens. */
 	private MainActivity openMain() {
 		GestureSlideActivity guide = Robolectric.buildActivity(GestureSlideActivity.class).setup().get();
@@ -134,7 +146,8 @@ public class MainScreenTest {
 	private static AlertDialog dialogTitled(String title) throws InterruptedException {
 		AlertDialog[] found = new AlertDialog[1];
 		waitFor(() -> {
-			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			// A copy: the app's update check shows its dialog from its own thread.
+			for (Dialog dialog : new ArrayList<Dialog>(ShadowDialog.getShownDialogs())) {
 				if (title.equals(String.valueOf(shadowOf(dialog).getTitle()))
 						&& ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE) != null) {
 					found[0] = (AlertDialog) dialog;
@@ -189,7 +202,8 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void weatherCardFillsFromTheServerForTheCityOfTheFix() throws Exception {
+	public void weatherCardFillsFromTheServerForTheCityOfTheFixAndRefreshesOnResume() throws Exception {
+		File data = restartOnCopy();
 		MainActivity main = openMain();
 		Address address = new Address(Locale.CHINA);
 		address.setLocality("深圳市");
@@ -205,6 +219,12 @@ public class MainScreenTest {
 		assertEquals("18~26°C", main.temperatureText.getText().toString());
 		assertEquals("31", main.pmText.getText().toString());
 		assertEquals(R.drawable.s_13, shadowOf(main.weatherIcon.getDrawable()).getCreatedFromResId());
+		File weather = new File(data, "weather.txt");
+		Files.write(weather.toPath(), new String(Files.readAllBytes(weather.toPath()), "UTF-8")
+				.replace("深圳|Sunny|South wind 2|18~26°C", "深圳|Haze|Calm|20~27°C").getBytes("UTF-8"));
+		controller.pause().resume();
+		waitFor(() -> "20~27°C".equals(main.temperatureText.getText().toString()));
+		assertEquals(R.drawable.s_12, shadowOf(main.weatherIcon.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -240,14 +260,12 @@ public class MainScreenTest {
 
 	@Test
 	public void newerVersionXmlOffersTheDownloadAndHandsTheApkToTheInstaller() throws Exception {
-		server.stop();
-		File release = folder.newFolder("release");
-		String versionXml = new String(Files.readAllBytes(new File(ServerStandIn.FOLDER, "version.xml")
-				.toPath()), "UTF-8").replace("<versionCode>1<", "<versionCode>2<");
-		Files.write(new File(release, "version.xml").toPath(), versionXml.getBytes("UTF-8"));
+		File release = restartOnCopy();
+		File version = new File(release, "version.xml");
+		Files.write(version.toPath(), new String(Files.readAllBytes(version.toPath()), "UTF-8")
+				.replace("<versionCode>1<", "<versionCode>2<").getBytes("UTF-8"));
 		byte[] apk = "PK not really an apk".getBytes("UTF-8");
 		Files.write(new File(release, "BtLinker.apk").toPath(), apk);
-		server = ServerStandIn.start(release);
 		openMain();
 		dialogTitled("Version update").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent[] install = new Intent[1];
