@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	void openTakePicture() {
-		Intent localIntent = new Intent().setClassName(this, "com.veltedor.btlinker.TakePictureActivity");
+		Intent localIntent = new Intent(this, TakePictureActivity.class);
 		startActivity(localIntent);
 	}
 
