@@ -1,6 +1,6 @@
 package com.veltedor.btlinker;
 
-import com.veltedor.views.HeartRateCurveView;
+import com.veltedor.views.HeartRateChartView;
 
 class HeartRateMeasureTask implements Runnable {
 
@@ -19,15 +19,15 @@ class HeartRateMeasureTask implements Runnable {
 		activity.startTimer();
 		// 准备开始重新测量，清空上次测量留下来的结果
 		HearRateActivity.history.clear();
-		HeartRateCurveView.measureNum = 1;
-		HeartRateCurveView.lines.clear();
-		HeartRateCurveView.heartRates.clear();
+		HeartRateChartView.measureNum = 1;
+		HeartRateChartView.lines.clear();
+		HeartRateChartView.heartRates.clear();
 		// Ends when measuring is cleared or frameCount passes limit; with limit below 60 no
 		// analysis runs.
 		while (activity.frameCount <= limit && HearRateActivity.measuring) {
 			try {
                 activity.frameCount++;
-                activity.progressBar.updateProgress(activity.frameCount, activity.finished);
+                activity.progressBar.setProgress(activity.frameCount, activity.finished);
                 activity.uiHandler.sendEmptyMessage(1);
                 if (activity.frameIndex != 0 && activity.frameIndex > 30
                         && activity.frameIndex < 150) {

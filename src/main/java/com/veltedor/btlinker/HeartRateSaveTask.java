@@ -11,7 +11,7 @@ class HeartRateSaveTask implements Runnable {
 
     @Override
 	public void run() {
-		activity.progressBar.updateProgress(activity.frameCount, activity.finished);
+		activity.progressBar.setProgress(activity.frameCount, activity.finished);
 		// Progress is pushed with the current count before it is reset.
 		activity.frameCount = 0;
 	}

@@ -163,7 +163,7 @@ public class Ultraviolet extends BaseActivity implements
 	 */
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		refreshView.postDelayed(new HeaderRefreshRunnable(this), 50);
+		refreshView.postDelayed(new UvHeaderRefreshRunnable(this), 50);
 	}
 
 	//移动式指示器红点的位置和刻度相对应

@@ -60,13 +60,13 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
 	public void onFooterRefresh(PullToRefreshView paramPullToRefreshView)
 	{
 		// Runs the task 50 ms later on the UI thread.
-		this.refreshView.postDelayed(new WeatherFooterRefreshTask(this), 50L);
+		this.refreshView.postDelayed(new WeatherStartTask(this), 50L);
 	}
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView paramPullToRefreshView)
 	{
-		this.refreshView.postDelayed(new WeatherHeaderRefreshTask(this), 50L);
+		this.refreshView.postDelayed(new WeatherRefreshTask(this), 50L);
 	}
 	@Override
 	public void onDataReceived(Map parammap) {

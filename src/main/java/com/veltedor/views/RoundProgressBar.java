@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.widget.res.Styleable;
+import com.xinruizhi.btlinker.R;
 
 /**
  * Ring progress view. Style 0 draws an arc over the ring; style 1 draws a filled pie.
@@ -77,7 +77,7 @@ public class RoundProgressBar extends View {
 		// Attributes are read by index: 3 text colour (default green), 2 ring width (default 5
 		// px), 5 max (default 60), 6 showText, 7 style. Ring colours are fixed, and textSize stays
 		// 0 until setTextSize.
-		TypedArray mTypedArray = context.obtainStyledAttributes(attrs, Styleable.RoundProgressBar);
+		TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
 		// 获取自定义属性和默认值
 		circleColor = Color.parseColor("#686969");
 		circleProgressColor = Color.parseColor("#ff0054");
