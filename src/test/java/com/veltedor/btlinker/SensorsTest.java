@@ -11,14 +11,19 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veltedor.hosts.BandStandIn;
+import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 import com.xinruizhi.btlinker.R;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SensorsTest {
@@ -109,8 +115,7 @@ public class SensorsTest {
 	public void aDarkPreviewStopsTheMeasurement() throws Exception {
 		HearRateActivity screen = openHeartRate();
 		screen.findViewById(R.id.start).performClick();
-		await(() -> screen.frameCount > 0);
-		assertEquals(screen.getString(R.string.Heart_starting), text(screen, R.id.start));
+		await(() -> text(screen, R.id.start).equals(screen.getString(R.string.Heart_starting)));
 
 		for (int i = 0; i < 6; i++) {
 			shadowOf(HearRateActivity.camera).invokePreviewCallback(frame(16));
@@ -121,5 +126,100 @@ public class SensorsTest {
 		assertTrue(screen.findViewById(R.id.start).isClickable());
 		assertEquals("000", pointers(screen));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	/** The band service as the main screen starts it, with the stand-in band bound and linked. */
+	static void linkBand() {
+		BandStandIn.attach();
+		UserPreferences.macAddress = BandStandIn.ADDRESS;
+		ReceiveDeviceDataService.setApiClient(new BaseActivity());
+		Robolectric.setupService(ReceiveDeviceDataService.class);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger pulling the content up, past the view's pull distance, then the refresh's delay. */
+	static void pullUp(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+	}
+
+	@Test
+	public void theBandsUvShowsItsLevelsTextsAndMovesTheIndicatorAndAPullAsksAgain() throws Exception {
+		linkBand();
+		BandStandIn.setUv(5);
+		Ultraviolet screen = Robolectric.buildActivity(Ultraviolet.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(screen.getString(R.string.uv_is), text(screen, R.id.textView1));
+		assertEquals(screen.getString(R.string.uv_level_1), text(screen, R.id.textView_level));
+		assertEquals(screen.getString(R.string.uv_state_1), text(screen, R.id.textView_state));
+		assertEquals("2" + screen.getString(R.string.level), text(screen, R.id.level));
+		// The scale's 800 steps above level 0 end at UV 11: UV 5 stands at 363 (design pixels).
+		float yr = screen.getResources().getDisplayMetrics().heightPixels / 1920f;
+		await(() -> screen.indicatorParams.y == (int) ((830 - 363) * yr));
+
+		BandStandIn.setUv(11);
+		pullUp(screen.refreshView);
+		assertEquals(screen.getString(R.string.uv_level_4), text(screen, R.id.textView_level));
+		assertEquals(screen.getString(R.string.uv_state_4), text(screen, R.id.textView_state));
+		await(() -> screen.indicatorParams.y == (int) (30 * yr));
+	}
+
+	@Test
+	public void theUvDialogClosesOnOkAndOnCancel() {
+		for (int button : new int[] { R.id.btn_exit_ok, R.id.btn_exit_cancel }) {
+			UltravioletDialog dialog = Robolectric.buildActivity(UltravioletDialog.class).setup().get();
+			dialog.findViewById(button).performClick();
+			assertTrue(dialog.isFinishing());
+		}
+	}
+
+	@Test
+	public void theBandsTemperatureMovesTheBarAndShowsItsRangesTextsANegativeOneToo() throws Exception {
+		linkBand();
+		BandStandIn.setTemperature(265);
+		WeatherGlass screen = Robolectric.buildActivity(WeatherGlass.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(screen.getString(R.string.temperature_is), text(screen, R.id.temp_text1));
+		assertEquals(screen.getString(R.string.temp_four_scope), text(screen, R.id.temp_text2));
+		assertEquals(screen.getString(R.string.temperature_ti), text(screen, R.id.temp_text3));
+		assertEquals(screen.getString(R.string.temp_four_state), text(screen, R.id.temp_text4));
+		// The bar's 0 degrees is 25.
+		await(() -> screen.degreePressBar.getProgress() == 51);
+
+		BandStandIn.setTemperature(-55);
+		pullUp(screen.refreshView);
+		assertEquals(screen.getString(R.string.temp_two_scope), text(screen, R.id.temp_text2));
+		assertEquals(screen.getString(R.string.temp_two_state), text(screen, R.id.temp_text4));
+		await(() -> screen.degreePressBar.getProgress() == 20);
+	}
+
+	@Test
+	public void withNoBandBoundTheThermometerOpensTheRetryPage() {
+		UserPreferences.macAddress = UserPreferences.defaultMacAddress;
+		WeatherGlass screen = Robolectric.buildActivity(WeatherGlass.class).setup().get();
+		assertEquals(Band.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theUvAndTemperatureBandsMeetAtTheirBounds() {
+		UserPreferences.macAddress = UserPreferences.defaultMacAddress;
+		Ultraviolet uv = Robolectric.buildActivity(Ultraviolet.class).setup().get();
+		int[] levels = { 0, 1, 1, 2, 2, 2, 3, 3, 4, 4, 4, 5 };
+		for (int index = 0; index < levels.length; index++) {
+			assertEquals(levels[index], uv.levelForUv(index));
+			assertEquals(String.valueOf(levels[index]), uv.levelLabel(index));
+		}
+		WeatherGlass glass = Robolectric.buildActivity(WeatherGlass.class).setup().get();
+		int[] bounds = { -10, -9, -1, 0, 16, 17, 28, 29, 36, 37, 55, 56 };
+		int[] scopes = { R.string.temp_one_scope, R.string.temp_two_scope, R.string.temp_two_scope,
+				R.string.temp_three_scope, R.string.temp_three_scope, R.string.temp_four_scope,
+				R.string.temp_four_scope, R.string.temp_five_scope, R.string.temp_five_scope,
+				R.string.temp_six_scope, R.string.temp_six_scope, R.string.temp_seven_scope };
+		for (int i = 0; i < bounds.length; i++) {
+			glass.updateLevelTexts(bounds[i]);
+			assertEquals(glass.getString(scopes[i]), text(glass, R.id.temp_text2));
+		}
 	}
 }
