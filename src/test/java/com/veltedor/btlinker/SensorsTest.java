@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,13 @@ import org.robolectric.shadows.ShadowLooper;
 public class SensorsTest {
 
 	static final int WIDTH = 40, HEIGHT = 30;
+
+	/** The stand-in band, not yet bound: a fresh start of the app. */
+	@Before
+	public void attachBand() {
+		BandStandIn.attach();
+		UserPreferences.macAddress = UserPreferences.defaultMacAddress;
+	}
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
@@ -130,7 +138,6 @@ public class SensorsTest {
 
 	/** The band service as the main screen starts it, with the stand-in band bound and linked. */
 	static void linkBand() {
-		BandStandIn.attach();
 		UserPreferences.macAddress = BandStandIn.ADDRESS;
 		ReceiveDeviceDataService.setApiClient(new BaseActivity());
 		Robolectric.setupService(ReceiveDeviceDataService.class);
@@ -197,14 +204,12 @@ public class SensorsTest {
 
 	@Test
 	public void withNoBandBoundTheThermometerOpensTheRetryPage() {
-		UserPreferences.macAddress = UserPreferences.defaultMacAddress;
 		WeatherGlass screen = Robolectric.buildActivity(WeatherGlass.class).setup().get();
 		assertEquals(Band.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void theUvAndTemperatureBandsMeetAtTheirBounds() {
-		UserPreferences.macAddress = UserPreferences.defaultMacAddress;
 		Ultraviolet uv = Robolectric.buildActivity(Ultraviolet.class).setup().get();
 		int[] levels = { 0, 1, 1, 2, 2, 2, 3, 3, 4, 4, 4, 5 };
 		for (int index = 0; index < levels.length; index++) {
