@@ -78,13 +78,13 @@ public class Clock extends Activity implements View.OnClickListener {
 	 * edits made in the editor show on return.
 	 */
 	private void refreshTextColors() {
-		alarmTime1.setText(WheelClockActivity.alarmTimeText1);
-		alarmTime2.setText(WheelClockActivity.alarmTimeText2);
-		alarmTime3.setText(WheelClockActivity.alarmTimeText3);
+		alarmTime1.setText(WheelClockActivity.alarmTime1);
+		alarmTime2.setText(WheelClockActivity.alarmTime2);
+		alarmTime3.setText(WheelClockActivity.alarmTime3);
 
 		// An enabled alarm first paints every cell white, then paints selected weekdays blue. A
 		// disabled alarm greys the whole row and ignores the day flags.
-		if (WheelClockActivity.alarmEnabled1) {
+		if (WheelClockActivity.layout1ClockOn) {
 			repeatTime11.setTextColor(Color.WHITE);
 			repeatTime12.setTextColor(Color.WHITE);
 			repeatTime13.setTextColor(Color.WHITE);
@@ -95,37 +95,37 @@ public class Clock extends Activity implements View.OnClickListener {
 			repeatLabel1.setTextColor(Color.WHITE);
 			alarmTimeLabel1.setTextColor(Color.WHITE);
 			alarmTime1.setTextColor(Color.WHITE);
-			if (WheelClockActivity.alarm1Day1) {
+			if (WheelClockActivity.layout1MonEnabled) {
 				repeatTime11.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime12.setTextColor(Color.WHITE);
 			}
-			if (WheelClockActivity.alarm1Day2) {
+			if (WheelClockActivity.layout1TueEnabled) {
 				repeatTime12.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime12.setTextColor(Color.WHITE);
 			}
-			if (WheelClockActivity.alarm1Day3) {
+			if (WheelClockActivity.layout1WedEnabled) {
 				repeatTime13.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime13.setTextColor(Color.WHITE);
 			}
-			if (WheelClockActivity.alarm1Day4) {
+			if (WheelClockActivity.layout1ThursEnabled) {
 				repeatTime14.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime14.setTextColor(Color.WHITE);
 			}
-			if (WheelClockActivity.alarm1Day5) {
+			if (WheelClockActivity.layout1FriEnabled) {
 				repeatTime15.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime15.setTextColor(Color.WHITE);
 			}
-			if (WheelClockActivity.alarm1Day6) {
+			if (WheelClockActivity.layout1SatEnabled) {
 				repeatTime16.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime16.setTextColor(Color.WHITE);
 			}
-			if (WheelClockActivity.alarm1Day7) {
+			if (WheelClockActivity.layout1SunEnabled) {
 				repeatTime17.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime17.setTextColor(Color.WHITE);
@@ -144,7 +144,7 @@ public class Clock extends Activity implements View.OnClickListener {
 			alarmTime1.setTextColor(Color.parseColor("#C0C0C0"));
 		}
 		// Same rule as alarm 1: white base, blue for selected days, grey when disabled.
-		if (WheelClockActivity.alarmEnabled2) {
+		if (WheelClockActivity.layout2ClockOn) {
 			repeatTime21.setTextColor(Color.WHITE);
 			repeatTime22.setTextColor(Color.WHITE);
 			repeatTime23.setTextColor(Color.WHITE);
@@ -155,37 +155,37 @@ public class Clock extends Activity implements View.OnClickListener {
 			repeatLabel2.setTextColor(Color.WHITE);
 			alarmTimeLabel2.setTextColor(Color.WHITE);
 			alarmTime2.setTextColor(Color.WHITE);
-			if (WheelClockActivity.alarm2Day1) {
+			if (WheelClockActivity.layout2MonEnabled) {
 				repeatTime21.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime22.setTextColor(Color.WHITE);
 			}
-			if (WheelClockActivity.alarm2Day2) {
+			if (WheelClockActivity.layout2TueEnabled) {
 				repeatTime22.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime22.setTextColor(Color.WHITE);
 			}
-			if (WheelClockActivity.alarm2Day3) {
+			if (WheelClockActivity.layout2WedEnabled) {
 				repeatTime23.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime23.setTextColor(Color.WHITE);
 			}
-			if (WheelClockActivity.alarm2Day4) {
+			if (WheelClockActivity.layout2ThursEnabled) {
 				repeatTime24.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime24.setTextColor(Color.WHITE);
 			}
-			if (WheelClockActivity.alarm2Day5) {
+			if (WheelClockActivity.layout2FriEnabled) {
 				repeatTime25.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime25.setTextColor(Color.WHITE);
 			}
-			if (WheelClockActivity.alarm2Day6) {
+			if (WheelClockActivity.layout2SatEnabled) {
 				repeatTime26.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime26.setTextColor(Color.WHITE);
 			}
-			if (WheelClockActivity.alarm2Day7) {
+			if (WheelClockActivity.layout2SunEnabled) {
 				repeatTime27.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime27.setTextColor(Color.WHITE);
@@ -203,7 +203,7 @@ public class Clock extends Activity implements View.OnClickListener {
 			alarmTime2.setTextColor(Color.parseColor("#C0C0C0"));
 		}
 		// Same rule as alarm 1: white base, blue for selected days, grey when disabled.
-		if (WheelClockActivity.alarmEnabled3) {
+		if (WheelClockActivity.layout3ClockOn) {
 			repeatTime31.setTextColor(Color.WHITE);
 			repeatTime32.setTextColor(Color.WHITE);
 			repeatTime33.setTextColor(Color.WHITE);
@@ -214,37 +214,37 @@ public class Clock extends Activity implements View.OnClickListener {
 			repeatLabel3.setTextColor(Color.WHITE);
 			alarmTimeLabel3.setTextColor(Color.WHITE);
 			alarmTime3.setTextColor(Color.WHITE);
-			if (WheelClockActivity.alarm3Day1) {
+			if (WheelClockActivity.layout3MonEnabled) {
 				repeatTime31.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime32.setTextColor(Color.WHITE);
 			}
-			if (WheelClockActivity.alarm3Day2) {
+			if (WheelClockActivity.layout3TueEnabled) {
 				repeatTime32.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime32.setTextColor(Color.WHITE);
 			}
-			if (WheelClockActivity.alarm3Day3) {
+			if (WheelClockActivity.layout3WedEnabled) {
 				repeatTime33.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime33.setTextColor(Color.WHITE);
 			}
-			if (WheelClockActivity.alarm3Day4) {
+			if (WheelClockActivity.layout3ThursEnabled) {
 				repeatTime34.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime34.setTextColor(Color.WHITE);
 			}
-			if (WheelClockActivity.alarm3Day5) {
+			if (WheelClockActivity.layout3FriEnabled) {
 				repeatTime35.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime35.setTextColor(Color.WHITE);
 			}
-			if (WheelClockActivity.alarm3Day6) {
+			if (WheelClockActivity.layout3SatEnabled) {
 				repeatTime36.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime36.setTextColor(Color.WHITE);
 			}
-			if (WheelClockActivity.alarm3Day7) {
+			if (WheelClockActivity.layout3SunEnabled) {
 				repeatTime37.setTextColor(Color.parseColor("#7EC6DE"));
 			} else {
 				repeatTime37.setTextColor(Color.WHITE);
@@ -270,9 +270,9 @@ public class Clock extends Activity implements View.OnClickListener {
 		// 8 bits. An empty or non-binary string throws NumberFormatException. Hours and minutes
 		// are cast to byte the same way. The enabled flags come from the static fields, not from
 		// parameters.
-		BleCommandSender.sendAlarm(WheelClockActivity.alarmEnabled1, (byte) hour1, (byte) minute1,
-				(byte) Integer.parseInt(repeat1, 2), WheelClockActivity.alarmEnabled2,
-				(byte) hour2, (byte) minute2, (byte) Integer.parseInt(repeat2, 2), WheelClockActivity.alarmEnabled3,
+		BleCommandSender.sendAlarm(WheelClockActivity.layout1ClockOn, (byte) hour1, (byte) minute1,
+				(byte) Integer.parseInt(repeat1, 2), WheelClockActivity.layout2ClockOn,
+				(byte) hour2, (byte) minute2, (byte) Integer.parseInt(repeat2, 2), WheelClockActivity.layout3ClockOn,
 				(byte) hour3, (byte) minute3, (byte) Integer.parseInt(repeat3, 2),
 				0);
 	}
@@ -328,11 +328,13 @@ public class Clock extends Activity implements View.OnClickListener {
 		super.onResume();
 
 		// Every resume resends all three alarms, including on return from the editor. Sending runs
-		// before the redraw, so a bad repeat string throws before the screen updates.
-		sendAlarmSettings(WheelClockActivity.alarmHour1, WheelClockActivity.alarmMinute1,
-				WheelClockActivity.alarmRepeat1, WheelClockActivity.alarmHour2, WheelClockActivity.alarmMinute2,
-				WheelClockActivity.alarmRepeat2, WheelClockActivity.alarmHour3, WheelClockActivity.alarmMinute3,
-				WheelClockActivity.alarmRepeat3);
+		// before the redraw, so a bad repeat string throws before the screen updates. The stored
+		// alarms are loaded first, so a fresh start does not send empty ones.
+		WheelClockActivity.loadSettings(this);
+		sendAlarmSettings(WheelClockActivity.layout1DefaultHour, WheelClockActivity.layout1DefaultMinute,
+				WheelClockActivity.layout1Days, WheelClockActivity.layout2DefaultHour, WheelClockActivity.layout2DefaultMinute,
+				WheelClockActivity.layout2Days, WheelClockActivity.layout3DefaultHour, WheelClockActivity.layout3DefaultMinute,
+				WheelClockActivity.layout3Days);
 		refreshTextColors();
 	}
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.xinruizhi.btlinker.R;
+import com.veltedor.util.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -88,9 +89,10 @@ public class UserPreferences {
         editor.putString("macAddress", macAddress);
         editor.putString("registDate", registDate);
         editor.putString("sportWay", sportWay);
-        editor.putString("keySettingDate", keySettingDate);
+        // The band-key label is kept where the settings wheel writes it (AppUtils' prefs).
+        AppUtils.putPrefString("sKeySettingDate", keySettingDate, context);
         editor.putString("sSettingWay", sSettingWay);
-        editor.putString("keySettingDate_en", keySettingDateEn);
+        AppUtils.putPrefString("sKeySettingDate_en", keySettingDateEn, context);
         editor.putString("sSettingWay_en", sSettingWayEn);
         editor.putBoolean("keyButtonState", keyButtonState);
         editor.putString("baiduuserimage", baiduUserImage);
@@ -110,6 +112,7 @@ public class UserPreferences {
         context = MainApplication.getInstance().getApplicationContext();
 
         android.content.SharedPreferences sharedpreferences = context.getSharedPreferences("BTLinkerUserInfo", 0);
+        android.content.SharedPreferences keyPrefs = context.getSharedPreferences("thermometer_shared", 0);
         loginName = sharedpreferences.getString("loginName", "");
         loginPassword = sharedpreferences.getString("loginPassword", "");
         nickname = sharedpreferences.getString("nickname", "Anony");
@@ -143,19 +146,19 @@ public class UserPreferences {
         registDate = sharedpreferences.getString("registDate", "");
         sportWay = sharedpreferences.getString("sportWay", context.getResources().getString(R.string.Walking));
         if (getLanguage().equals("en")) {
-            keySettingDateEn = sharedpreferences.getString("keySettingDate_en", context.getResources().getString(R.string.Off));
+            keySettingDateEn = keyPrefs.getString("sKeySettingDate_en", context.getResources().getString(R.string.Off));
             sSettingWayEn = sharedpreferences.getString("sSettingWay_en", context.getResources().getString(R.string.bt_shake_and_voice));
-            keySettingDate = sharedpreferences.getString("keySettingDate", "");
+            keySettingDate = keyPrefs.getString("sKeySettingDate", "");
             sSettingWay = sharedpreferences.getString("sSettingWay", "");
         } else if (getLanguage().equals("zh")) {
-            keySettingDateEn = sharedpreferences.getString("keySettingDate_en", "");
+            keySettingDateEn = keyPrefs.getString("sKeySettingDate_en", "");
             sSettingWayEn = sharedpreferences.getString("sSettingWay_en", "");
-            keySettingDate = sharedpreferences.getString("keySettingDate", context.getResources().getString(R.string.Off));
+            keySettingDate = keyPrefs.getString("sKeySettingDate", context.getResources().getString(R.string.Off));
             sSettingWay = sharedpreferences.getString("sSettingWay", context.getResources().getString(R.string.bt_shake_and_voice));
         } else {
-            keySettingDateEn = sharedpreferences.getString("keySettingDate_en", context.getResources().getString(R.string.Off));
+            keySettingDateEn = keyPrefs.getString("sKeySettingDate_en", context.getResources().getString(R.string.Off));
             sSettingWayEn = sharedpreferences.getString("sSettingWay_en", context.getResources().getString(R.string.bt_shake_and_voice));
-            keySettingDate = sharedpreferences.getString("keySettingDate", "");
+            keySettingDate = keyPrefs.getString("sKeySettingDate", "");
             sSettingWay = sharedpreferences.getString("sSettingWay", "");
         }
         keyButtonState = sharedpreferences.getBoolean("keyButtonState", false);

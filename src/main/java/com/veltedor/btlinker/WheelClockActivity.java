@@ -83,7 +83,7 @@ public class WheelClockActivity extends Activity {
 	final void refreshViews() {
 		// Reloads the statics from preferences first, so the screen shows the slot's last
 		// committed state, not any value that was never saved.
-		loadSettings();
+		loadSettings(this);
 		
 		//设置整个时间文字显示
 		if (layoutName.equals("Alarm_time_layout1")) {
@@ -315,7 +315,7 @@ public class WheelClockActivity extends Activity {
 	 * runs once per activity.
 	 */
 	private void populateWheels() {
-		loadSettings();
+		loadSettings(this);
 		
 		Log.i("devlog", "1最后选择小时：" + layout1DefaultHour);
 		Log.i("devlog", "1最后选择分钟：" + layout1DefaultMinute);
@@ -382,12 +382,12 @@ public class WheelClockActivity extends Activity {
 	 * and Sunday only give "00000011"; all days off give "00000000", matching the field defaults.
 	 * The result is also stored in dayMask.
 	 */
-	String buildDayMask(boolean mon, boolean tue, boolean wed, boolean thrus, boolean fri, boolean sat, boolean sun) {
+	static String buildDayMask(boolean mon, boolean tue, boolean wed, boolean thrus, boolean fri, boolean sat, boolean sun) {
 		dayMask = "0"
 				+ (sat ? "1" : "0") + (fri ? "1" : "0") + (thrus ? "1" : "0") + (wed ? "1" : "0") + (tue ? "1" : "0") + (mon ? "1" : "0")	+ (sun ? "1" : "0");
 		return dayMask;
 	}
-	private String dayMask = "00000000";
+	private static String dayMask = "00000000";
 
 	
 	@Override
@@ -551,11 +551,11 @@ public class WheelClockActivity extends Activity {
 		}
 	
 		//读取保存的控件的是否选择闹钟开关键的状态
-		public void loadSettings(){
+		public static void loadSettings(Context context){
 			
 			// Absent keys give false, 0 and an empty string. A fresh install therefore shows every
 			// slot switched off, the wheels at 0:00, no repeat days and empty time text.
-			SharedPreferences mPerferences = getSharedPreferences("BTLinkerClockInfo", Context.MODE_PRIVATE);
+			SharedPreferences mPerferences = context.getSharedPreferences("BTLinkerClockInfo", Context.MODE_PRIVATE);
 			//闹钟1
 			layout1MonEnabled = mPerferences.getBoolean("layout1_Mon", false);
 			layout1TueEnabled = mPerferences.getBoolean("layout1_Tue", false);

@@ -140,7 +140,7 @@ public class WheelSettingsActivity extends BaseActivity
 
 	}
 
-	private void setSelectedValue(int day)
+	void setSelectedValue(int day)
 	{
 		if (day != this.selectedValue)
 		{
