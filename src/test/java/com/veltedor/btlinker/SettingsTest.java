@@ -1,0 +1,193 @@
+package com.veltedor.btlinker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.veltedor.util.AppUtils;
+import com.veltedor.voice.VoiceAssistant;
+import com.xinruizhi.btlinker.R;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		// The defaults the launcher writes on its first start.
+		AppUtils.putPrefString("defend_switch", "false", app);
+		AppUtils.putPrefString("defend_bell", "1", app);
+		UserPreferences.deviceName = "BTL00901";
+	}
+
+	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return activity;
+	}
+
+	/** Opens the option wheel for a settings row and turns it down by the given rows. */
+	private Dialog wheel(String choose, int rows) {
+		open(WheelSettingsActivity.class, new Intent(app, WheelSettingsActivity.class).putExtra("choose", choose));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View wheel = dialog.findViewById(R.id.wheel_month);
+		int dy = rows * (int) (50 * app.getResources().getDisplayMetrics().density);
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 400 - dy, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 10, 400 - dy, 0));
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		return dialog;
+	}
+
+	private Intent nextStarted() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void keyFunctionChosenOnTheWheelShowsInSettingsAndIsWhatTheKeyRuns() {
+		ResolveInfo other = new ResolveInfo();
+		other.activityInfo = new ActivityInfo();
+		other.activityInfo.packageName = "org.example.notes";
+		other.activityInfo.name = "org.example.notes.NotesActivity";
+		other.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+		other.activityInfo.applicationInfo.packageName = "org.example.notes";
+		other.nonLocalizedLabel = "Notes";
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, other);
+
+		// Row 4 of the key wheel is "App custom": OK stores it and opens the app grid.
+		wheel("mSpeach", 4).findViewById(R.id.btn_ok).performClick();
+		Intent grid = nextStarted();
+		assertEquals(AppCustomActivity.class.getName(), grid.getComponent().getClassName());
+
+		AppCustomActivity custom = open(AppCustomActivity.class, grid);
+		GridView apps = (GridView) custom.findViewById(R.id.gridview);
+		assertEquals(1, apps.getCount());
+		apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+		assertTrue(custom.isFinishing());
+
+		SettingActivity settings = open(SettingActivity.class, new Intent(app, SettingActivity.class));
+		assertEquals("App custom", ((TextView) settings.findViewById(R.id.tv_KeySetting)).getText().toString());
+
+		// After a restart the key reads the stored choice and launches the chosen app.
+		UserPreferences.keySettingDateEn = "";
+		UserPreferences.pkg = "";
+		UserPreferences.loadUserInfo();
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app, SettingActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		nextStarted();
+		new VoiceAssistant(app).handleCommand();
+		assertEquals(new ComponentName("org.example.notes", "org.example.notes.NotesActivity"), nextStarted().getComponent());
+	}
+
+	@Test
+	public void bellWheelPlaysTheBellAndItAndTheDefendSwitchAreStored() {
+		ShadowMediaPlayer[] bell = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> bell[0] = shadow);
+		Dialog dialog = wheel("bells", 2);
+		assertEquals(R.raw.m3, bell[0].getSourceResId());
+		assertEquals(ShadowMediaPlayer.State.STARTED, bell[0].getState());
+		dialog.findViewById(R.id.btn_ok).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, bell[0].getState());
+		assertEquals("2", AppUtils.getPrefString("defend_bell", app));
+
+		SettingActivity settings = open(SettingActivity.class, new Intent(app, SettingActivity.class));
+		assertEquals("Bell 3", ((TextView) settings.findViewById(R.id.tv_bells)).getText().toString());
+		View defend = settings.findViewById(R.id.defend_switch);
+		defend.performClick();
+		assertEquals("true", AppUtils.getPrefString("defend_switch", app));
+		defend.performClick();
+		assertEquals("false", AppUtils.getPrefString("defend_switch", app));
+	}
+
+	@Test
+	public void listedBandModelsAreRefusedTheVibrationSwitchAndTheAlarms() {
+		UserPreferences.deviceName = "BTL00501";
+		UserPreferences.vibrationSwitch = false;
+		SettingActivity settings = open(SettingActivity.class, new Intent(app, SettingActivity.class));
+		settings.findViewById(R.id.layout_clock).performClick();
+		settings.findViewById(R.id.img_switch).performClick();
+		assertNull(nextStarted());
+		assertFalse(UserPreferences.vibrationSwitch);
+		assertEquals(app.getString(R.string.Support_equipment_list), ShadowToast.getTextOfLatestToast());
+
+		UserPreferences.deviceName = "";
+		settings.findViewById(R.id.layout_clock).performClick();
+		assertNull(nextStarted());
+		assertEquals(app.getString(R.string.Search_for_connected_devices), ShadowToast.getTextOfLatestToast());
+
+		UserPreferences.deviceName = "BTL00901";
+		settings.findViewById(R.id.img_switch).performClick();
+		assertTrue(UserPreferences.vibrationSwitch);
+		settings.findViewById(R.id.layout_clock).performClick();
+		assertEquals(Clock.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void targetChoiceIsTheCalorieTargetTheSportsScreenReads() {
+		SettingActivity settings = open(SettingActivity.class, new Intent(app, SettingActivity.class));
+		settings.findViewById(R.id.targetset).performClick();
+		TargetSetActivity target = open(TargetSetActivity.class, nextStarted());
+		target.findViewById(R.id.lay6).performClick();
+		assertEquals("897", ((TextView) target.findViewById(R.id.kaluli_tv)).getText().toString());
+
+		UserPreferences.target = "";
+		UserPreferences.loadUserInfo();
+		assertEquals("897", UserPreferences.target);
+	}
+
+	@Test
+	public void lockScreenUnlocksOnAFullSlideOnly() {
+		LockScreenActivity lock = open(LockScreenActivity.class, new Intent(app, LockScreenActivity.class));
+		View slider = ShadowDialog.getLatestDialog().findViewById(R.id.sliderLayout);
+		slide(slider, slider.getWidth() / 3);
+		assertFalse(lock.isFinishing());
+		slide(slider, slider.getWidth());
+		assertTrue(lock.isFinishing());
+	}
+
+	private static void slide(View slider, int toX) {
+		int y = slider.getHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, toX, y, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, toX, y, 0));
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+	}
+}
