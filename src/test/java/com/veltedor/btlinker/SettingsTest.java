@@ -63,14 +63,18 @@ public class SettingsTest {
 	private Dialog wheel(String choose, int rows) {
 		open(WheelSettingsActivity.class, new Intent(app, WheelSettingsActivity.class).putExtra("choose", choose));
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		View wheel = dialog.findViewById(R.id.wheel_month);
+		turn(dialog.findViewById(R.id.wheel_month), rows);
+		return dialog;
+	}
+
+	/** Drags a wheel slowly up by the given rows and lets it come to rest. */
+	private void turn(View wheel, int rows) {
 		int dy = rows * (int) (50 * app.getResources().getDisplayMetrics().density);
 		long t = SystemClock.uptimeMillis();
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 400 - dy, 0));
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 10, 400 - dy, 0));
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-		return dialog;
 	}
 
 	private Intent nextStarted() {
@@ -157,6 +161,29 @@ public class SettingsTest {
 		assertTrue(UserPreferences.vibrationSwitch);
 		settings.findViewById(R.id.layout_clock).performClick();
 		assertEquals(Clock.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void alarmSetInTheEditorReachesTheBandAndShowsInTheList() {
+		Clock clock = open(Clock.class, new Intent(app, Clock.class));
+		clock.findViewById(R.id.Alarm_time_layout1).performClick();
+		WheelClockActivity editor = open(WheelClockActivity.class, nextStarted());
+		editor.findViewById(R.id.Alarm_time_layout).performClick();
+		ShadowLooper.idleMainLooper();
+		turn(editor.findViewById(R.id.wheel_month), 7);
+		turn(editor.findViewById(R.id.wheel_year), 30);
+		editor.findViewById(R.id.btn_ok).performClick();
+		editor.findViewById(R.id.Clock_switch).performClick();
+		editor.findViewById(R.id.btn_Mon).performClick();
+		editor.findViewById(R.id.btn_save).performClick();
+		assertTrue(editor.isFinishing());
+
+		// As after a restart: the editor's statics are empty until the list loads the stored alarms.
+		WheelClockActivity.alarmTime1 = null;
+		WheelClockActivity.layout1DefaultHour = 0;
+		WheelClockActivity.layout1ClockOn = false;
+		clock = open(Clock.class, new Intent(app, Clock.class));
+		assertEquals("7:30", ((TextView) clock.findViewById(R.id.Alarm_time1)).getText().toString());
 	}
 
 	@Test
