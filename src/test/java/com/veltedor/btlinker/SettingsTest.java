@@ -1,5 +1,6 @@
 package com.veltedor.btlinker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,6 +22,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.veltedor.hosts.BandStandIn;
+import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 import com.veltedor.util.AppUtils;
 import com.veltedor.voice.VoiceAssistant;
 import com.xinruizhi.btlinker.R;
@@ -165,7 +168,14 @@ public class SettingsTest {
 
 	@Test
 	public void alarmSetInTheEditorReachesTheBandAndShowsInTheList() {
-		Clock clock = open(Clock.class, new Intent(app, Clock.class));
+		BandStandIn.attach();
+		UserPreferences.macAddress = BandStandIn.ADDRESS;
+		SettingActivity settings = open(SettingActivity.class, new Intent(app, SettingActivity.class));
+		ReceiveDeviceDataService.setApiClient(settings);
+		Robolectric.setupService(ReceiveDeviceDataService.class);
+		ShadowLooper.idleMainLooper();
+		settings.findViewById(R.id.layout_clock).performClick();
+		Clock clock = open(Clock.class, nextStarted());
 		clock.findViewById(R.id.Alarm_time_layout1).performClick();
 		WheelClockActivity editor = open(WheelClockActivity.class, nextStarted());
 		editor.findViewById(R.id.Alarm_time_layout).performClick();
@@ -184,6 +194,8 @@ public class SettingsTest {
 		WheelClockActivity.layout1ClockOn = false;
 		clock = open(Clock.class, new Intent(app, Clock.class));
 		assertEquals("7:30", ((TextView) clock.findViewById(R.id.Alarm_time1)).getText().toString());
+		// Alarm 1 on at 7:30 on Mondays (bit 1), the others off.
+		assertArrayEquals(new int[] { 1, 7, 30, 2, 0, 0, 0, 0, 0, 0 }, BandStandIn.alarms());
 	}
 
 	@Test
