@@ -551,7 +551,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		switch (paramView.getId()) {
 
 		case R.id.layout_ur:
-			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.Ultraviolet"));
+			startActivity(new Intent(this, Ultraviolet.class));
 			break;
 		case R.id.personal_information:// 在登录界面上点击登录图标
 			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.UserInfoActivity"));
@@ -560,7 +560,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.SportsActivity"));
 			break;
 		case R.id.layout_temp:// 主界面温度图标
-			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.WeatherGlass"));
+			startActivity(new Intent(this, WeatherGlass.class));
 			break;
 		case R.id.layout_sleep:// 主界面睡眠图标
 			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.SleepDataActivity"));
@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.food_layout:
-			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.DietActivity"));
+			startActivity(new Intent(this, DietActivity.class));
 			break;
 			// --------------------------------右边控件----------------------------------
 		case R.id.right_layout_personal_information://个人信息
@@ -630,7 +630,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				}
 			}
 			if (flashlightEnable) {
-				startActivity(new Intent().setClassName(MainActivity.this, "com.veltedor.btlinker.HearRateActivity"));
+				startActivity(new Intent(MainActivity.this, HearRateActivity.class));
 			} else {
 			    Toast.makeText(getApplicationContext(), "Not support", Toast.LENGTH_SHORT).show();
 			}
@@ -647,7 +647,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(new Intent().setClassName(MainActivity.this, "com.veltedor.btlinker.UpdateActivity"));
 			break;
 		case R.id.right_layout_settings://设置
-			startActivity(new Intent().setClassName(MainActivity.this, "com.veltedor.btlinker.SettingActivity"));
+			startActivity(new Intent(MainActivity.this,SettingActivity.class));
 			break;
 		case R.id.right_layout_about://关于
 			startActivity(new Intent().setClassName(MainActivity.this, "com.veltedor.btlinker.AboutActivity"));
