@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -34,7 +35,7 @@ public class BtLinkerTest extends BaseActivity
 	String assemblyLine;
 	String date;
 	String macAddress;
-	TextFileSaver sender;
+	TextFileSaver sender = new TextFileSaver();
 	int temperature;
 	int uvLevel;
 	int batteryLevel;
@@ -179,21 +180,21 @@ public class BtLinkerTest extends BaseActivity
 			Log.e("Lam", "ReceiveInfor" + data.get("head"));
 			// Sensor readings of the device
 			if (data.get("head").equals("8111D5")) {
-				// Fields arrive as hex text, so "1E" is shown as 30. A missing or non-hex field
-				// throws NumberFormatException out of this method.
-				tempText.setText(new StringBuilder().append(Integer.parseInt(data.get("temp"),16)).append(getResources().getString(R.string.temperature)).toString());
-				uvText.setText(new StringBuilder().append(Integer.parseInt(data.get("uv"),16)).append(getResources().getString(R.string.level)).toString());
-				stepsText.setText(new StringBuilder().append(Integer.parseInt(data.get("step"),16)).append(getResources().getString(R.string.Steps)).toString());
-				distanceText.setText(new StringBuilder().append(Integer.parseInt(data.get("distance"),16)).append("m").toString());
+				// The parser has already made the fields decimal text. A missing or non-numeric
+				// field throws NumberFormatException out of this method.
+				tempText.setText(new StringBuilder().append(Integer.parseInt(data.get("temp"))).append(getResources().getString(R.string.temperature)).toString());
+				uvText.setText(new StringBuilder().append(Integer.parseInt(data.get("uv"))).append(getResources().getString(R.string.level)).toString());
+				stepsText.setText(new StringBuilder().append(Integer.parseInt(data.get("step"))).append(getResources().getString(R.string.Steps)).toString());
+				distanceText.setText(new StringBuilder().append(Integer.parseInt(data.get("distance"))).append("m").toString());
 				versionText.setText(data.get("fwversion"));
 				keyText.setText("");
-				batteryText.setText(new StringBuilder().append(Integer.parseInt(data.get("batlevel"),16)).toString());
-				steps = Integer.parseInt(data.get("step"),16);
-				distance  = Integer.parseInt(data.get("distance"),16);
-				temperature = Integer.parseInt(data.get("temp"),16);
-				uvLevel = Integer.parseInt(data.get("uv"),16);
+				batteryText.setText(new StringBuilder().append(Integer.parseInt(data.get("batlevel"))).toString());
+				steps = Integer.parseInt(data.get("step"));
+				distance  = Integer.parseInt(data.get("distance"));
+				temperature = Integer.parseInt(data.get("temp"));
+				uvLevel = Integer.parseInt(data.get("uv"));
 				Log.e("Lam", data.get("batlevel"));
-				batteryLevel = Integer.parseInt(data.get("batlevel"),16);
+				batteryLevel = Integer.parseInt(data.get("batlevel"));
 				deviceFwVersion = data.get("fwversion");
 
 			// Key pressed on the device
@@ -306,6 +307,7 @@ public class BtLinkerTest extends BaseActivity
 		settingsButton.setOnClickListener(new TestSettingsClickListener(this));
 
 		initViews();
+		registerReceiver(dataReceiver, new IntentFilter("com.xinruizhi.btlinker.ACTION_DATA_AVAILABLE"));
 		// Counting starts at 0 for each run of this screen; three presses are needed before a
 		// pass.
 		keyPressCount = 0;
@@ -315,6 +317,7 @@ public class BtLinkerTest extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(dataReceiver);
 		// uiHandler and exitRunnable are static and outlive this activity, so a pending delayed
 		// run is removed here so it does not fire after the screen is gone.
 		uiHandler.removeCallbacks(exitRunnable);

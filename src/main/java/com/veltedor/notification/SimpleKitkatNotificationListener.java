@@ -45,6 +45,7 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
             Intent intent1 = new Intent(NotificationReceiver.actionName);
             intent1.putExtras(notif.extras);
             intent1.putExtra("pcname", sbn.getPackageName());  
+            intent1.setPackage(getPackageName());
             sendBroadcast(intent1);
 
         

@@ -38,6 +38,7 @@ class PhoneLookupHandler extends Handler {
 
 
         }else{
+            PhoneBroadcastReceive.contactName = "";
             // 延迟后发送来电号码
             receiver.delayHandler.postDelayed(receiver.delayRunnable, 1200);
         }

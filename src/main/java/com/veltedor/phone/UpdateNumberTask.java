@@ -18,7 +18,9 @@ class UpdateNumberTask implements Runnable {
         try {
 
            //===============================号码发送====================
-        if (PhoneBroadcastReceive.phoneNumber != null) {
+        // A manifest receiver is a new object for each broadcast, so the end of the call cannot
+        // remove this task; the static ringing flag stops it.
+        if (PhoneBroadcastReceive.phoneNumber != null && BluetoothSender.ringing) {
             if (PhoneBroadcastReceive.phoneNumber.length() > 0) {
                 Log.i("xju", "updateThread==updateThread");
                 if (ReceiveDeviceDataService.bleConnected) {
