@@ -343,26 +343,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Runs on the calling thread, which is the main thread when called from onResume. A null
-	 * result skips posting message 0. Every exception is swallowed, so the last weather stays on
-	 * screen.
-	 */
-	void loadNetworkData() {
-		try {
-			if (AppUtils.isNetworkAvailable(getApplicationContext())
-					&& (weatherUrl != null) && (weatherUrl.length() > 0)){
-				weatherSource = WeatherService.fetchWeatherXml(weatherUrl);
-				if (weatherSource == null)
-				{
-					return;
-				}
-				networkHandler.sendEmptyMessage(0);
-			}
-		} catch (Exception localException) {
-		}
-	}
-
-	/**
 	 * Mirrors the decision chain in checkFirmwareUpdate without any UI. It returns true only when
 	 * userInfoList exists, the device is connected, and entries 2 and 3 and the stored
 	 * "m_sFWVersion" are all non-null. The versions must also differ, the current one must pass
@@ -810,8 +790,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 加载网络天气
-		loadNetworkData();
+		// 加载网络天气 (on the fetch thread: the network may not be used on this one)
+		if (cityName != null) {
+			startUpdateCheck();
+		}
 		
 		ReceiveDeviceDataService.setApiClient(this);
 		// 判断是否连接，更改APP ui
