@@ -16,7 +16,7 @@ import java.util.List;
  * Stand-in for the Baidu location SDK's client (com.baidu.location), which no package registry
  * serves, over Android's LocationManager and Geocoder: once started it listens to the network
  * provider (and GPS when the option opens it) every scan span, and hands each fix with the city
- * the Geocoder names to the registered listeners on the main thread.
+ * and address the Geocoder names to the registered listeners on the main thread.
  */
 public class LocationClient implements LocationListener {
 	private final LocationManager manager;
@@ -87,16 +87,18 @@ public class LocationClient implements LocationListener {
 			return;
 		}
 		String city = null;
+		String addrStr = null;
 		try {
 			List<Address> addresses = geocoder.getFromLocation(
 					location.getLatitude(), location.getLongitude(), 1);
 			if (addresses != null && !addresses.isEmpty()) {
 				city = addresses.get(0).getLocality();
+				addrStr = addresses.get(0).getAddressLine(0);
 			}
 		} catch (Exception e) {
 			// No geocoder or no network: the fix comes without a city.
 		}
-		BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude(), city);
+		BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude(), city, addrStr);
 		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 			listener.onReceiveLocation(fix);
 		}

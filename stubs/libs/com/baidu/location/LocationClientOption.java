@@ -2,12 +2,15 @@ package com.baidu.location;
 
 /**
  * Stand-in for the Baidu location SDK's options (com.baidu.location), which no package registry
- * serves. LocationClient uses the GPS switch and the scan span; the address, coordinate, cache
- * and POI settings have no counterpart over Android's LocationManager and are only kept.
+ * serves. LocationClient uses the GPS switch and the scan span; the product name, priority,
+ * address, coordinate, cache and POI settings have no counterpart over Android's LocationManager
+ * and are only kept.
  */
 public class LocationClientOption {
 	boolean openGps;
 	int scanSpan;
+	String prodName;
+	int priority;
 	String addrType;
 	String coorType;
 	boolean cacheDisabled;
@@ -17,6 +20,14 @@ public class LocationClientOption {
 
 	public void setOpenGps(boolean openGps) {
 		this.openGps = openGps;
+	}
+
+	public void setProdName(String prodName) {
+		this.prodName = prodName;
+	}
+
+	public void setPriority(int priority) {
+		this.priority = priority;
 	}
 
 	public void setAddrType(String addrType) {

@@ -157,7 +157,7 @@ public class BopLostActivity extends BaseActivity {
 
 	/**
 	 * Turning the radar on starts RSSI monitoring. "Near" shows the near view; any other value
-	 * shows the far view.
+	 * shows the far view. The saved choice sets the break limit as DistanceClickListener does.
 	 */
 	public void refreshButtons() {
 		if (UserPreferences.radarOpen) {
@@ -168,13 +168,15 @@ public class BopLostActivity extends BaseActivity {
 		} else {
 			deviceIcon.setVisibility(View.GONE);
 			chainIcon.setVisibility(View.GONE);
-			onOffButton.setBackgroundResource(R.drawable.on_rghit);
+			onOffButton.setBackgroundResource(R.drawable.off);
 		}
 		if (UserPreferences.radarNearFar.equals("Near")) {
+			breakRssi = 110;
 			nearFarButton.setBackgroundResource(R.drawable.off);
 			farView.setVisibility(View.GONE);
 			nearView.setVisibility(View.VISIBLE);
 		} else {
+			breakRssi = 90;
 			nearFarButton.setBackgroundResource(R.drawable.on_rghit);
 			farView.setVisibility(View.VISIBLE);
 			nearView.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public class LocationListener implements BDLocationListener {
 			// formatTime is called twice, so shown and saved times can differ if a second passes
 			// between them.
 			activity.showLostInfo(activity.formatTime(new Date()), activity.lostAddress);
-			activity.saveLostRecord(activity.formatTime(new Date()), activity.lostAddress);
+			activity.saveLostRecord(activity.lostAddress, activity.formatTime(new Date()));
 
 			// Stopped after the first fix so each request saves only one record.
 			activity.locationClient.stop();

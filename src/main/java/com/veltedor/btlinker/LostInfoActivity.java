@@ -50,6 +50,7 @@ public class LostInfoActivity extends BaseActivity {
 		menuButton = (ImageView)findViewById(R.id.menu);
 		
 		menuButton.setOnClickListener(new LostInfoFinishListener(this));
+		loadLostInfo();
 	
 		List<Map<String, Object>>  data = new ArrayList<Map<String,Object>>();
 		for(int i = 0; i < lostAddresses.size(); i++)
@@ -61,7 +62,6 @@ public class LostInfoActivity extends BaseActivity {
 		}
 		
 		listView.setDividerHeight(0);
-	    loadLostInfo();
 		SimpleAdapter adapter = new SimpleAdapter(this, 
 				data, R.layout.lostinfo_item, 
 				new String[]{"lostAddress","lostTime"}, 

@@ -592,7 +592,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.layout_radar:// 主界面雷达图标
 			int sdkVersion1 = com.veltedor.lib.util.AppUtils.getSdkVersion();
 			if (sdkVersion1 >= 18) {
-			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.BopLostActivity"));// 防丢功能
+			startActivity(new Intent(this, BopLostActivity.class));// 防丢功能
 			} else {
 				Toast.makeText(MainActivity.this,getResources().getString(R.string.warm_prompt),1).show();
 			}

@@ -1,5 +1,6 @@
 package com.veltedor.btlinker;
 
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 
 import com.veltedor.util.AppUtils;
@@ -8,8 +9,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The shutter: plays its sound, takes the picture and saves the JPEG under the app's folder as
- * the newest picture; the preview then goes on.
+ * The shutter: plays its sound and takes the picture; the camera's JPEG is saved under the app's
+ * folder, then replaced by the screen's smaller copy turned upright, as the newest picture. The
+ * preview then goes on.
  */
 class ShutterRunnable implements Runnable, Camera.PictureCallback {
 	final TakePictureActivity activity;
@@ -34,9 +36,13 @@ class ShutterRunnable implements Runnable, Camera.PictureCallback {
 			FileOutputStream out = new FileOutputStream(file);
 			out.write(data);
 			out.close();
-			camera.startPreview();
+			Bitmap picture = activity.decodeSampledBitmap(file.getPath());
+			out = new FileOutputStream(file);
+			picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		camera.startPreview();
 	}
 }

@@ -3,6 +3,7 @@ package com.veltedor.btlinker;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -149,7 +150,7 @@ public class TakePictureActivity  extends BaseActivity{
 	/*
      * 处理部分
      */
-	private Bitmap decodeSampledBitmap(String imagePath) {
+	Bitmap decodeSampledBitmap(String imagePath) {
 		BitmapFactory.Options op = new BitmapFactory.Options();
 		// The first pass only reads outWidth and outHeight, so bmp is not a usable image yet.
 		op.inJustDecodeBounds = true;
@@ -236,11 +237,13 @@ public class TakePictureActivity  extends BaseActivity{
 		// Pairs with registerReceiver in onCreate.
 		unregisterReceiver(receiver);
 		VoiceAssistant.isPictureActive = false;
-		// The locale decides which preference key is reloaded into UserPreferences.
+		// The locale decides which preference key is reloaded into UserPreferences; a label never
+		// saved is Off, as UserPreferences.loadUserInfo gives it.
+		SharedPreferences keyPrefs = getSharedPreferences("thermometer_shared", 0);
 		if (AppUtils.isChineseLocale(getApplicationContext())) {
-			UserPreferences.keySettingDate = AppUtils.getPrefString("sKeySettingDate", getApplicationContext());
+			UserPreferences.keySettingDate = keyPrefs.getString("sKeySettingDate", getString(R.string.Off));
 		} else {
-			UserPreferences.keySettingDateEn = AppUtils.getPrefString("sKeySettingDate_en", getApplicationContext());
+			UserPreferences.keySettingDateEn = keyPrefs.getString("sKeySettingDate_en", getString(R.string.Off));
 		}
 		super.onBackPressed();
 	}
@@ -289,6 +292,8 @@ public class TakePictureActivity  extends BaseActivity{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("TakePicture");
 		registerReceiver(receiver, filter);
+		// Opened from the main screen too: the band's key then fires the shutter here.
+		VoiceAssistant.isPictureActive = true;
 
 	}
 	

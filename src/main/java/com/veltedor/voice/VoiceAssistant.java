@@ -12,16 +12,14 @@ import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Audio.AudioColumns;
 import android.speech.tts.TextToSpeech;
-import android.telephony.TelephonyManager;
+import android.telecom.TelecomManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.internal.phone.telephony.ITelephony;
 import com.xinruizhi.btlinker.R;
 import com.veltedor.btlinker.UserPreferences;
 import com.veltedor.btlinker.StringHolder;
 
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -53,8 +51,6 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
     MediaPlayer player;
 
     public String pathFilter = "";
-    /** The music app's current track, as its broadcasts name it (TrackReceiver). */
-    public String track;
 
     private String currentPath;
 
@@ -133,22 +129,16 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
     }
 
     /**
-     * Reaches the hidden getITelephony method of TelephonyManager by reflection. Any failure is
+     * Ends the ringing or ongoing call through the platform's TelecomManager. Any failure is
      * logged and swallowed.
      */
     private void endCall()
     {
-        TelephonyManager telephonyManager = (TelephonyManager) context
-                .getSystemService(Context.TELEPHONY_SERVICE);
+        TelecomManager telecomManager = (TelecomManager) context
+                .getSystemService(Context.TELECOM_SERVICE);
         try
         {
-            Method method = TelephonyManager.class.getDeclaredMethod("getITelephony");
-            method.setAccessible(true);
-            ITelephony iTel = (ITelephony) method.invoke(telephonyManager);
-            iTel.endCall();
-            Log.d(
-                    "yyx",
-                    "iTel.toString() =" + iTel.toString());
+            telecomManager.endCall();
 
         } catch (Exception e)
         {
@@ -169,8 +159,8 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
 
     /**
      * Appends the word for the tens digit at position and returns the whole buffer. In English a
-     * '1' is spoken together with the next digit as a teen, so the caller must skip that ones
-     * digit. '0' appends nothing.
+     * '1' is spoken together with the next digit as ten or a teen, so the caller must skip that
+     * ones digit. '0' appends nothing.
      */
     public String speakTens(String speaktime, int position)
     {
@@ -199,7 +189,10 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
             if (speaktime.charAt(position) == '1')
             {
 
-                if (speaktime.charAt(position + 1) == '1')
+                if (speaktime.charAt(position + 1) == '0')
+                {
+                    speechBuffer.append(context.getResources().getString(R.string.Ten));
+                } else if (speaktime.charAt(position + 1) == '1')
                 {
                     speechBuffer.append(context.getResources().getString(R.string.Eleven));
 
@@ -274,6 +267,8 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
                 ComponentName comp = new ComponentName(appPkg, appName);
                 Intent intent = new Intent();
                 intent.setComponent(comp);
+                // The context is the band service, which starts an activity only in a new task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
 
             }

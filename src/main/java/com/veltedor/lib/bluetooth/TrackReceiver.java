@@ -13,8 +13,8 @@ final class TrackReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		// Stores the "track" extra on bleHelper. An intent without it sets track to null.
-		service.bleHelper.track = intent.getStringExtra("track");
+		// Stores the "track" extra as bleHelper's path filter. An intent without it sets it to null.
+		service.bleHelper.pathFilter = intent.getStringExtra("track");
 	}
 
 }
