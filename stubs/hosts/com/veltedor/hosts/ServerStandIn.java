@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,9 @@ import java.util.Map;
  * <li>GET base/NAME: the file NAME of its folder (version.xml, the apk it names, versionlist.txt);</li>
  * <li>GET base/weather?city=C: C's days from the folder's weather.txt, as WeatherXmlParser's XML,
  * dated from today;</li>
- * <li>POST base/api: ServerApi's form actions, each answered by one method from the form sent.</li>
+ * <li>POST base/api: ServerApi's form actions, each answered by one method from the form sent
+ * (the users registered, signed in with their password and their committed profiles are kept in
+ * memory).</li>
  * </ul>
  * {@link #start(File)} starts it and points ServerApi.serverUrl and baseUrl, WeatherService.serverUrl
  * and LocationHelper.serverUrl at it; {@link #stop()} ends it. An action is added by writing a method
@@ -49,12 +52,20 @@ public class ServerStandIn {
 	private final File folder;
 	private final String base;
 	private final Map<String, Action> actions = new HashMap<String, Action>();
+	/** The registered users by name, each with its password, registdate and what it committed. */
+	private final Map<String, Map<String, String>> users = new HashMap<String, Map<String, String>>();
+	/** The texts the users sent (sendUserText), "user|text" each. */
+	private final List<String> texts = new ArrayList<String>();
 
 	private ServerStandIn(File folder) throws IOException {
 		this.folder = folder;
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		base = "http://127.0.0.1:" + http.getAddress().getPort() + "/btlinker";
 		actions.put("activity", this::activity);
+		actions.put("regist", this::regist);
+		actions.put("login", this::login);
+		actions.put("commit", this::commit);
+		actions.put("feedback", this::feedback);
 		http.createContext("/btlinker/api", this::handleAction);
 		http.createContext("/btlinker/weather", this::handleWeather);
 		http.createContext("/btlinker/", this::handleFile);
@@ -86,6 +97,73 @@ public class ServerStandIn {
 			}
 		}
 		return json.append(']').toString();
+	}
+
+	/** The texts the users sent, "user|text" each, oldest first. */
+	public synchronized List<String> texts() {
+		return new ArrayList<String>(texts);
+	}
+
+	/** A new user with its password: "success", "exist" for a taken name, "failed" for an empty field. */
+	private String regist(Map<String, String> form) {
+		String name = form.get("user");
+		String password = form.get("password");
+		String result = "success";
+		if (name == null || name.isEmpty() || password == null || password.isEmpty()) {
+			result = "failed";
+		} else if (users.containsKey(name)) {
+			result = "exist";
+		} else {
+			Map<String, String> user = new HashMap<String, String>();
+			user.put("password", password);
+			user.put("registdate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+			users.put(name, user);
+		}
+		return "{\"result\":\"" + result + "\"}";
+	}
+
+	/** The user whose name and password the form holds, or null. */
+	private Map<String, String> signedIn(Map<String, String> form) {
+		Map<String, String> user = users.get(form.get("loginusername"));
+		return user != null && user.get("password").equals(form.get("loginpassword")) ? user : null;
+	}
+
+	/** "success" with all the user holds but its password, or "fail". */
+	private String login(Map<String, String> form) {
+		Map<String, String> user = signedIn(form);
+		if (user == null) {
+			return "{\"result\":\"fail\"}";
+		}
+		StringBuilder json = new StringBuilder("{\"result\":\"success\"");
+		for (Map.Entry<String, String> field : user.entrySet()) {
+			if (!field.getKey().equals("password")) {
+				json.append(',').append(quote(field.getKey())).append(':').append(quote(field.getValue()));
+			}
+		}
+		return json.append('}').toString();
+	}
+
+	/** Keeps the profile fields sent for the signed-in user: "success", or "fail". */
+	private String commit(Map<String, String> form) {
+		Map<String, String> user = signedIn(form);
+		if (user == null) {
+			return "{\"result\":\"fail\"}";
+		}
+		for (Map.Entry<String, String> field : form.entrySet()) {
+			if (!field.getKey().equals("action") && !field.getKey().startsWith("login")) {
+				user.put(field.getKey(), field.getValue());
+			}
+		}
+		return "{\"result\":\"success\"}";
+	}
+
+	/** Keeps a registered user's text (feedback, a forgot-password address): "success", or "fail". */
+	private synchronized String feedback(Map<String, String> form) {
+		if (!users.containsKey(form.get("loginusername"))) {
+			return "fail";
+		}
+		texts.add(form.get("loginusername") + "|" + form.get("text"));
+		return "success";
 	}
 
 	private void handleAction(HttpExchange exchange) throws IOException {

@@ -87,16 +87,19 @@ public class LocationClient implements LocationListener {
 			return;
 		}
 		String city = null;
+		String district = null;
 		try {
 			List<Address> addresses = geocoder.getFromLocation(
 					location.getLatitude(), location.getLongitude(), 1);
 			if (addresses != null && !addresses.isEmpty()) {
 				city = addresses.get(0).getLocality();
+				district = addresses.get(0).getSubLocality();
 			}
 		} catch (Exception e) {
 			// No geocoder or no network: the fix comes without a city.
 		}
-		BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude(), city);
+		BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude(), city,
+				district);
 		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 			listener.onReceiveLocation(fix);
 		}

@@ -2,8 +2,9 @@ package com.baidu.location;
 
 /**
  * Stand-in for the Baidu location SDK's options (com.baidu.location), which no package registry
- * serves. LocationClient uses the GPS switch and the scan span; the address, coordinate, cache
- * and POI settings have no counterpart over Android's LocationManager and are only kept.
+ * serves. LocationClient uses the GPS switch and the scan span; the address, coordinate, cache,
+ * POI, product and priority settings have no counterpart over Android's LocationManager and are
+ * only kept.
  */
 public class LocationClientOption {
 	boolean openGps;
@@ -14,6 +15,8 @@ public class LocationClientOption {
 	int poiNumber;
 	float poiDistance;
 	boolean poiExtraInfo;
+	String prodName;
+	int priority;
 
 	public void setOpenGps(boolean openGps) {
 		this.openGps = openGps;
@@ -45,5 +48,13 @@ public class LocationClientOption {
 
 	public void setPoiExtraInfo(boolean poiExtraInfo) {
 		this.poiExtraInfo = poiExtraInfo;
+	}
+
+	public void setProdName(String prodName) {
+		this.prodName = prodName;
+	}
+
+	public void setPriority(int priority) {
+		this.priority = priority;
 	}
 }

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
@@ -39,6 +40,10 @@ import java.util.List;
 import java.util.Map;
 
 public class LoginActivity extends BaseActivity implements Handler.Callback,PlatformActionListener {
+
+	/** The SMTP server the password e-mail goes through; tests and the start point it at this machine. */
+	public static String mailServerHost = "smtp.163.com";
+	public static String mailServerPort = "25";
 
 	EditText accountInput;
 	EditText passwordInput;
@@ -71,7 +76,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 		Message msg = new Message();
 		msg.what = 2;
 		msg.obj = loginName;
-		cn.sharesdk.framework.d.c_2.a(msg, this);
+		cn.sharesdk.framework.utils.UIHandler.sendMessage(msg, this);
 	}
 	
 	private void restoreCheckState() {
@@ -117,24 +122,24 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 		if (platform == null) {
 			return ;
 		}
-		if (platform.i()) {
-			platform.n();
+		if (platform.isValid()) {
+			platform.removeAccount();
 		}
 		platform.setPlatformActionListener(this);
-		platform.a(true);
-		platform.e(null);
+		platform.SSOSetting(true);
+		platform.showUser(null);
 	}
 	@Override
 	public void onCancel(Platform platform, int action) {
 		if (action == 8) {
-			cn.sharesdk.framework.d.c_2.a(3, this);
+			cn.sharesdk.framework.utils.UIHandler.sendEmptyMessage(3, this);
 		}
 	}
 
 	@Override
 	public void onError(Platform platform, int action, Throwable t) {
 		if (action == 8) {
-			cn.sharesdk.framework.d.c_2.a(4, this);
+			cn.sharesdk.framework.utils.UIHandler.sendEmptyMessage(4, this);
 		}
 		t.printStackTrace();
 		
@@ -144,11 +149,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 	public void onComplete(Platform platform, int action,
 			HashMap arg2) {
 		if (action == 8) {
-			cn.sharesdk.framework.d.c_2.a(5, this);
+			cn.sharesdk.framework.utils.UIHandler.sendEmptyMessage(5, this);
 			
-			notifyLoginResult(platform.b(), platform.m().e(), arg2);
+			notifyLoginResult(platform.getName(), platform.getDb().getUserId(), arg2);
 			thirdPartyInfo = arg2;
-			loginName = platform.b() + platform.m().e();
+			loginName = platform.getName() + platform.getDb().getUserId();
 			if(!UserPreferences.loginName.equals(loginName))
 			{
 				boolean otherUser = false;
@@ -158,10 +163,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 				}
 			}
 			UserPreferences.loginName = loginName;
-			UserPreferences.loginPassword = platform.m().e();
-			UserPreferences.nickname = platform.m().a("nickname");
-			UserPreferences.sex = platform.m().j();
-			UserPreferences.baiduUserImage = platform.m().g();
+			UserPreferences.loginPassword = platform.getDb().getUserId();
+			UserPreferences.nickname = platform.getDb().get("nickname");
+			UserPreferences.sex = platform.getDb().getUserGender();
+			UserPreferences.baiduUserImage = platform.getDb().getUserIcon();
 			
 			if(UserPreferences.baiduUserImage == null)
 			{
@@ -195,16 +200,16 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 			MailMessage sms = new MailMessage();
-			sms.setMailServerHost("smtp.163.com");
-			sms.setMailServerPort("25");
-			sms.setValidate(true);
-			sms.setUserName("sender@mail.example");
+			sms.setHost(mailServerHost);
+			sms.setPort(mailServerPort);
+			sms.setAuth(true);
+			sms.setUsername("sender@mail.example");
 			sms.setPassword("YOUR_MAIL_PASSWORD");
-			sms.setFromAddress("sender@mail.example");
-			sms.setToAddress(sendEmailAddress);
+			sms.setFrom("sender@mail.example");
+			sms.setTo(sendEmailAddress);
 			Log.e("BTLinker", "sendEmailAddress=" + sendEmailAddress);
 			sms.setSubject("BTLinker reset passord");
-			sms.setContent("Your password is "+UserPreferences.loginPassword);
+			sms.setBody("Your password is "+UserPreferences.loginPassword);
 			MailSender sender = new MailSender();
 			sender.send(sms);// 发送邮件
 			Toast.makeText(LoginActivity.this,
@@ -242,7 +247,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		cn.sharesdk.framework.h.a(this);
+		ShareSDK.initSDK(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 

@@ -18,7 +18,7 @@ class LoginRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		String response = ServerApi.loginUser(activity.loginName, activity.extraInfo, 
+		String response = ServerApi.login(activity.loginName, activity.extraInfo, 
 			UserPreferences.nickname, UserPreferences.birthday,
 			UserPreferences.sex, UserPreferences.height, UserPreferences.weight, UserPreferences.email, 
 			UserPreferences.telephone, UserPreferences.address);
@@ -61,7 +61,7 @@ class LoginRunnable implements Runnable {
 					|| UserPreferences.loginName.contains("Facebook")
 					|| UserPreferences.loginName.contains("Twitter")) {
 
-				String sResult = ServerApi.registerThirdParty(activity, 
+				String sResult = ServerApi.register(activity, 
 					UserPreferences.loginName, UserPreferences.loginPassword);
 				Log.e("Rowan", "Regist sResult" + sResult);
 				try {
@@ -77,7 +77,7 @@ class LoginRunnable implements Runnable {
 						|| sResult.equals("exist")) {
 					AppUtils.loggedIn = true;
 
-					String sResult1 = ServerApi.registerUser(UserPreferences.loginName, UserPreferences.loginPassword, 
+					String sResult1 = ServerApi.commitUserInfo(UserPreferences.loginName, UserPreferences.loginPassword, 
 						UserPreferences.nickname, UserPreferences.birthday, UserPreferences.sex,
 						UserPreferences.height, UserPreferences.weight, UserPreferences.email, UserPreferences.telephone, 
 						UserPreferences.address,UserPreferences.kilometer, UserPreferences.stepLen, 

@@ -18,17 +18,17 @@ public class LoginShareItemListener implements AdapterView.OnItemClickListener {
 	
 		if (AppUtils.isNetworkAvailable(activity)) {
 			if (position == 0) {
-				activity.authorize(new cn.sharesdk.b.a.a_2(activity));
+				activity.authorize(new cn.sharesdk.sina.weibo.SinaWeibo(activity));
 			} else if (position == 1) {
-				activity.authorize(new cn.sharesdk.c.a.a_2(activity));
+				activity.authorize(new cn.sharesdk.tencent.qzone.QZone(activity));
 			} else if (position == 2) {
-				activity.authorize(new cn.sharesdk.a.a_2(activity));
+				activity.authorize(new cn.sharesdk.facebook.Facebook(activity));
 			} else if (position == 3) {
-				activity.authorize(new cn.sharesdk.d.a_2(activity));
+				activity.authorize(new cn.sharesdk.twitter.Twitter(activity));
 			} else if (position == 4) {
-				activity.authorize(new cn.sharesdk.c.b.a_2(activity));
+				activity.authorize(new cn.sharesdk.tencent.weibo.TencentWeibo(activity));
 			} else if (position == 5) {
-				activity.authorize(new cn.sharesdk.e.a.a_2(activity));
+				activity.authorize(new cn.sharesdk.wechat.friends.Wechat(activity));
 			}
 		}
 	

@@ -654,7 +654,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.right_layout_exit://退出
 			if(!AppUtils.isLoggedIn(getApplicationContext())){
-				startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.LoginActivity"));
+				startActivity(new Intent(this,LoginActivity.class));
 			} else {
 				startActivity(new Intent(this,ExitLoginActivity.class));//退出
 			}

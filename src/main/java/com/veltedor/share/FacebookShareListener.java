@@ -2,14 +2,14 @@ package com.veltedor.share;
 
 import java.util.HashMap;
 
-import cn.sharesdk.framework.c_2;
-import cn.sharesdk.framework.e;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 
 /**
  * Same codes as the other listeners except Wechat: 0 with no extra argument, 1 with a result map,
  * 4 on Throwable.
  */
-class FacebookShareListener implements e {
+class FacebookShareListener implements PlatformActionListener {
 	final ShareManager shareManager;
 
 	FacebookShareListener(ShareManager shareManager) {
@@ -17,25 +17,25 @@ class FacebookShareListener implements e {
 	}
 
 	@Override
-	public void a(c_2 plat, int action) {
+	public void onCancel(Platform plat, int action) {
 
-		cn.sharesdk.framework.d.c_2.a(
+		cn.sharesdk.framework.utils.UIHandler.sendEmptyMessage(
 				0,
 				shareManager.callback);
 
 	}
 
 	@Override
-	public void a(c_2 plat, int action, HashMap res) {
+	public void onComplete(Platform plat, int action, HashMap res) {
 
-		cn.sharesdk.framework.d.c_2.a(
+		cn.sharesdk.framework.utils.UIHandler.sendEmptyMessage(
 				1,
 				shareManager.callback);
 	}
 
 	@Override
-	public void a(c_2 plat, int action, Throwable t) {
-		cn.sharesdk.framework.d.c_2.a(4,
+	public void onError(Platform plat, int action, Throwable t) {
+		cn.sharesdk.framework.utils.UIHandler.sendEmptyMessage(4,
 				shareManager.callback);
 	}
 

@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
 
-import cn.sharesdk.framework.d_2;
-import cn.sharesdk.framework.h;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.Platform.ShareParams;
+import cn.sharesdk.framework.ShareSDK;
 
 import com.xinruizhi.btlinker.R;
 
@@ -28,77 +29,77 @@ public class ShareManager {
 	}
 
 	public void shareToWechat() {
-		cn.sharesdk.framework.c_2 wechat = h
-				.a("Wechat");
+		Platform wechat = ShareSDK
+				.getPlatform("Wechat");
 
 		// The listener keeps this manager to read its callback.
 		WechatShareListener listener = new WechatShareListener(this);
-		cn.sharesdk.d.b_2 sp = new cn.sharesdk.d.b_2();
-		sp.a = activity.getString(R.string.edit_content_sports);
-		sp.b = text;
+		cn.sharesdk.twitter.Twitter.ShareParams sp = new cn.sharesdk.twitter.Twitter.ShareParams();
+		sp.text = activity.getString(R.string.edit_content_sports);
+		sp.imagePath = text;
 
-		wechat.b(sp);
-		wechat.a(listener);
+		wechat.share(sp);
+		wechat.setPlatformActionListener(listener);
 	}
 
 	public void shareToTwitter() {
 		// Twitter
-		cn.sharesdk.framework.c_2 twitter = h
-				.a("Twitter");
+		Platform twitter = ShareSDK
+				.getPlatform("Twitter");
 
 		TwitterShareListener listener = new TwitterShareListener(this);
-		cn.sharesdk.d.b_2 sp = new cn.sharesdk.d.b_2();
-		sp.a = activity.getString(R.string.edit_content_sports);
-		sp.b = text;
+		cn.sharesdk.twitter.Twitter.ShareParams sp = new cn.sharesdk.twitter.Twitter.ShareParams();
+		sp.text = activity.getString(R.string.edit_content_sports);
+		sp.imagePath = text;
 
-		twitter.b(sp);
-		twitter.a(listener);
+		twitter.share(sp);
+		twitter.setPlatformActionListener(listener);
 	}
 
 	public void shareToFacebook() {
 		// Facebook
 
-		cn.sharesdk.framework.c_2 facebook = h
-				.a("Facebook");
-		d_2 sp = new cn.sharesdk.a.b_2();
+		Platform facebook = ShareSDK
+				.getPlatform("Facebook");
+		ShareParams sp = new cn.sharesdk.facebook.Facebook.ShareParams();
 
 		FacebookShareListener listener = new FacebookShareListener(this);
-		sp.a = activity.getString(R.string.edit_content_sports);
-		sp.b = text;
+		sp.text = activity.getString(R.string.edit_content_sports);
+		sp.imagePath = text;
 
-		facebook.b(sp);
-		facebook.a(listener);
+		facebook.share(sp);
+		facebook.setPlatformActionListener(listener);
 	}
 
 	/**
 	 * No listener is attached here, unlike the other share methods.
 	 */
 	public void shareToQZone() {
-		cn.sharesdk.framework.c_2 qzone = h
-				.a("QZone");
+		Platform qzone = ShareSDK
+				.getPlatform("QZone");
 
-		d_2 sp = new cn.sharesdk.c.a.b_2();
-		sp.c("Share Sports Data.");
-		sp.d("http://www.qq.com");
-		sp.e("APP");
-		sp.f("http://www.qq.com");
-		sp.b(text);
-		sp.a(activity.getString(R.string.edit_content_sports));
+		ShareParams sp = new cn.sharesdk.tencent.qzone.QZone.ShareParams();
+		sp.setTitle("Share Sports Data.");
+		sp.setTitleUrl("http://www.qq.com");
+		sp.setSite("APP");
+		sp.setSiteUrl("http://www.qq.com");
+		sp.setImagePath(text);
+		sp.setText(activity.getString(R.string.edit_content_sports));
 
-		qzone.b(sp);
+		qzone.share(sp);
 	}
 
 	public void shareToSinaWeibo() {
-		cn.sharesdk.framework.c_2 sinaWeibo = h
-				.a("SinaWeibo");
-		d_2 sp = new cn.sharesdk.b.a.b_2();
+		Platform sinaWeibo = ShareSDK
+				.getPlatform("SinaWeibo");
+		ShareParams sp = new cn.sharesdk.sina.weibo.SinaWeibo.ShareParams();
 
 		SinaWeiboShareListener listener = new SinaWeiboShareListener(this);
-		sp.a = activity.getResources().getString(R.string.edit_content_sports);
-		sp.b = text;
+		sp.text = activity.getResources().getString(R.string.edit_content_sports);
+		sp.imagePath = text;
 
-		sinaWeibo.b(sp);
-		sinaWeibo.a(listener);
+		sinaWeibo.share(sp);
+		sinaWeibo.setPlatformActionListener(listener);
 	}
 
 	/**

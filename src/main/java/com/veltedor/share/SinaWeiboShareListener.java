@@ -2,14 +2,14 @@ package com.veltedor.share;
 
 import java.util.HashMap;
 
-import cn.sharesdk.framework.c_2;
-import cn.sharesdk.framework.e;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 
 /**
  * Reports each outcome by code alone: 0 for the two-argument call, 1 with a result map, 4 with a
  * Throwable.
  */
-class SinaWeiboShareListener implements e {
+class SinaWeiboShareListener implements PlatformActionListener {
 	final ShareManager shareManager;
 
 	SinaWeiboShareListener(ShareManager shareManager) {
@@ -17,22 +17,22 @@ class SinaWeiboShareListener implements e {
 	}
 
 	@Override
-	public void a(c_2 plat, int action) {
-		cn.sharesdk.framework.d.c_2.a(
+	public void onCancel(Platform plat, int action) {
+		cn.sharesdk.framework.utils.UIHandler.sendEmptyMessage(
 				0,
 				shareManager.callback);
 	}
 
 	@Override
-	public void a(c_2 plat, int action, HashMap res) {
-		cn.sharesdk.framework.d.c_2.a(
+	public void onComplete(Platform plat, int action, HashMap res) {
+		cn.sharesdk.framework.utils.UIHandler.sendEmptyMessage(
 				1,
 				shareManager.callback);
 	}
 
 	@Override
-	public void a(c_2 plat, int action, Throwable t) {
-		cn.sharesdk.framework.d.c_2.a(
+	public void onError(Platform plat, int action, Throwable t) {
+		cn.sharesdk.framework.utils.UIHandler.sendEmptyMessage(
 				4,
 				shareManager.callback);
 	}

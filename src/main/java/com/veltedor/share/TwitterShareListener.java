@@ -2,38 +2,38 @@ package com.veltedor.share;
 
 import java.util.HashMap;
 
-import cn.sharesdk.framework.c_2;
-import cn.sharesdk.framework.e;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 
 /**
  * Same codes as the Facebook and Sina Weibo listeners: 0, 1 and 4.
  */
-class TwitterShareListener implements e{
+class TwitterShareListener implements PlatformActionListener{
 	final ShareManager shareManager;
 
 	TwitterShareListener(ShareManager shareManager){
 		this.shareManager=shareManager;
 	}
 	@Override
-	public void a(c_2 plat, int action) {
+	public void onCancel(Platform plat, int action) {
 
-		cn.sharesdk.framework.d.c_2.a(
+		cn.sharesdk.framework.utils.UIHandler.sendEmptyMessage(
                 0,
 				shareManager.callback);
 
 	}
 
 	@Override
-	public void a(c_2 plat, int action, HashMap res) {
+	public void onComplete(Platform plat, int action, HashMap res) {
 
-		cn.sharesdk.framework.d.c_2.a(
+		cn.sharesdk.framework.utils.UIHandler.sendEmptyMessage(
                 1,
 				shareManager.callback);
 	}
 
 	@Override
-	public void a(c_2 plat, int action, Throwable t) {
-		cn.sharesdk.framework.d.c_2.a(4,
+	public void onError(Platform plat, int action, Throwable t) {
+		cn.sharesdk.framework.utils.UIHandler.sendEmptyMessage(4,
 				shareManager.callback);
 		// Only this listener also prints the Throwable.
 		t.printStackTrace();

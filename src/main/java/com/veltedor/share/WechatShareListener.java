@@ -2,38 +2,38 @@ package com.veltedor.share;
 
 import java.util.HashMap;
 
-import cn.sharesdk.framework.c_2;
-import cn.sharesdk.framework.e;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 
 /**
  * Codes differ from the other listeners: 3 with a result map and 2 with a Throwable; 0 stays the
  * same.
  */
-class WechatShareListener implements e{
+class WechatShareListener implements PlatformActionListener{
 	final ShareManager shareManager;
 	WechatShareListener(ShareManager shareManager){
 		this.shareManager=shareManager;
 	}
 	@Override
-	public void a(c_2 plat, int action) {
+	public void onCancel(Platform plat, int action) {
 
-		cn.sharesdk.framework.d.c_2.a(
+		cn.sharesdk.framework.utils.UIHandler.sendEmptyMessage(
                 0,
 				shareManager.callback);
 
 	}
 
 	@Override
-	public void a(c_2 plat, int action, HashMap res) {
+	public void onComplete(Platform plat, int action, HashMap res) {
 
-		cn.sharesdk.framework.d.c_2.a(
+		cn.sharesdk.framework.utils.UIHandler.sendEmptyMessage(
                 3,
 				shareManager.callback);
 	}
 
 	@Override
-	public void a(c_2 plat, int action, Throwable t) {
-		cn.sharesdk.framework.d.c_2.a(2,
+	public void onError(Platform plat, int action, Throwable t) {
+		cn.sharesdk.framework.utils.UIHandler.sendEmptyMessage(2,
 				shareManager.callback);
 	}
 

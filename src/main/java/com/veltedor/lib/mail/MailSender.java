@@ -2,43 +2,42 @@ package com.veltedor.lib.mail;
 
 import java.util.Date;
 
-import javax.a.ak;
-import javax.a.av;
-import javax.a.b.g;
-import javax.a.b.n;
-import javax.a.q;
-import javax.a.r;
-import javax.a.v;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
 
 public class MailSender {
 	public boolean send(MailMessage mailMessage) {
-		ak session = ak.b(
+		Session session = Session.getInstance(
 				mailMessage.getProperties(),
 				mailMessage.isAuth() ? new SmtpAuthenticator(
 						mailMessage.getUsername(), mailMessage.getPassword())
 						: null);
 		try {
-			q msg = new n(session);
-			msg.setFrom(new g(mailMessage.getFrom()));
+			Message msg = new MimeMessage(session);
+			msg.setFrom(new InternetAddress(mailMessage.getFrom()));
 			String[] recipients = mailMessage.getRecipients();
-			g[] addresss;
+			InternetAddress[] addresss;
 			
 			if (recipients != null) {
-				addresss = new g[recipients.length + 1];
-				addresss[0] = new g(mailMessage.getTo());
+				addresss = new InternetAddress[recipients.length + 1];
+				addresss[0] = new InternetAddress(mailMessage.getTo());
 				for (int i = 0; i < recipients.length; i++) {
-					addresss[i + 1] = new g(recipients[i]);
+					addresss[i + 1] = new InternetAddress(recipients[i]);
 				}
 			} else {
-				addresss = new g[] { new g(mailMessage.getTo()) };
+				addresss = new InternetAddress[] { new InternetAddress(mailMessage.getTo()) };
 			}
-			msg.setRecipients(r.a, addresss);
+			msg.setRecipients(Message.RecipientType.TO, addresss);
 			msg.setSubject(mailMessage.getSubject());
 			msg.setSentDate(new Date());
 			msg.setText(mailMessage.getBody());
 			
-			av.send(msg);
-		} catch (v e) {
+			Transport.send(msg);
+		} catch (MessagingException e) {
 			e.printStackTrace();
 		}
 		return false;

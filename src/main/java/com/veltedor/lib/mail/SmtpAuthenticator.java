@@ -1,13 +1,13 @@
 package com.veltedor.lib.mail;
 
-import javax.a.ab;
+import javax.mail.PasswordAuthentication;
 
-public class SmtpAuthenticator extends javax.a.c_2 {
+public class SmtpAuthenticator extends javax.mail.Authenticator {
 	private String username = null;
 	private String password = null;
 
-	protected ab getPasswordAuthentication() {
-		return new ab(username, password);
+	protected PasswordAuthentication getPasswordAuthentication() {
+		return new PasswordAuthentication(username, password);
 	}
 
 	public SmtpAuthenticator() {

@@ -50,6 +50,7 @@ public class ServerApi {
 		}
 		} catch (Exception e) {
 			e.printStackTrace();
+			lastResponse = "Server is not reachable!";
 		}
 		return lastResponse;
 	}
@@ -123,6 +124,7 @@ public class ServerApi {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			lastResponse = "Server is not reachable!";
 		}
 		return lastResponse;
 	}
@@ -163,6 +165,7 @@ public class ServerApi {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			lastResponse = "Server is not reachable!";
 		}
 		return lastResponse;
 	}
@@ -309,6 +312,29 @@ public class ServerApi {
 				result = EntityUtils.toString(response.getEntity());
 			} else {
 				result = "";
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * A user's text to the server (the feedback screen's advice, the forgot-password screen's
+	 * address). The raw answer: "success", "fail" (not a known user), or "" on failure.
+	 */
+	public static String sendUserText(String loginusername, String text) {
+		String result = "";
+		HttpPost httpPost = new HttpPost(serverUrl);
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("action", "feedback"));
+		params.add(new BasicNameValuePair("loginusername", loginusername));
+		params.add(new BasicNameValuePair("text", text));
+		try {
+			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			HttpResponse response = createHttpClient().execute(httpPost);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				result = EntityUtils.toString(response.getEntity());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
