@@ -1,0 +1,311 @@
+package com.veltedor.btlinker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.veltedor.hosts.ServerStandIn;
+import com.veltedor.lib.update.ServerApi;
+import com.veltedor.util.AppUtils;
+import com.xinruizhi.btlinker.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.subethamail.smtp.helper.SimpleMessageListener;
+import org.subethamail.smtp.server.SMTPServer;
+
+/**
+ * Login, sign-in with another account, registration and password recovery, on the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final Map<Field, Object> userPreferences = new HashMap<Field, Object>();
+	private ServerStandIn server;
+
+	@Before
+	public void setUp() throws Exception {
+		// The screens change the user's statics, which other tests read: they are put back after.
+		for (Field field : UserPreferences.class.getFields()) {
+			if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+				userPreferences.put(field, field.get(null));
+			}
+		}
+		server = ServerStandIn.start(ServerStandIn.FOLDER);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.stop();
+		// The main screen's check timer outlives the test; with the switch off it rings no bell.
+		AppUtils.putPrefString("defend_switch", "false", app);
+		for (Map.Entry<Field, Object> field : userPreferences.entrySet()) {
+			field.getKey().set(null, field.getValue());
+		}
+	}
+
+	/** Runs the main looper until done holds, while the app's threads and the server work. */
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static void waitForToast(String text) throws InterruptedException {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The screen, built from the next intent started for it. */
+	private <T extends Activity> T open(Class<T> screen) {
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+				return Robolectric.buildActivity(screen, intent).setup().get();
+			}
+		}
+		throw new AssertionError(screen.getName() + " not started");
+	}
+
+	private static LoginActivity openLogin() {
+		return Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void typeLogin(LoginActivity login, String account, String password) {
+		login.accountInput.setText(account);
+		login.passwordInput.setText(password);
+		login.findViewById(R.id.login_btn_login).performClick();
+	}
+
+	private static void typeRegister(RegisterActivity register, String name, String password,
+			String confirm) {
+		((TextView) register.findViewById(R.id.name)).setText(name);
+		((TextView) register.findViewById(R.id.password)).setText(password);
+		((TextView) register.findViewById(R.id.confirmpwd)).setText(confirm);
+		register.findViewById(R.id.register_btn).performClick();
+	}
+
+	/** Ann, registered with her profile, as another phone of hers would have left her. */
+	private void registerAnn() {
+		ServerApi.register(app, "ann@mail.example", "secret1");
+		ServerApi.commitUserInfo("ann@mail.example", "secret1", "Ann", "1990-02-03", "women", "160",
+				"52", "ann@mail.example", "", "Shenzhen", "0", "60", "300", "0");
+	}
+
+	@Test
+	public void loginFromTheMenuFillsTheUserCardAndAWrongPasswordIsRefused() throws Exception {
+		registerAnn();
+		// The launcher's guide, its start button on the last page, then the main screen it opens.
+		GestureSlideActivity guide = Robolectric.buildActivity(GestureSlideActivity.class).setup().get();
+		((ViewPager) guide.findViewById(R.id.viewPager_main)).setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		guide.findViewById(R.id.btn_start).performClick();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(guide).getNextStartedActivity()).setup();
+		main.get().findViewById(R.id.right_layout_exit).performClick();
+		LoginActivity login = open(LoginActivity.class);
+		typeLogin(login, "ann@mail.example", "secret2");
+		waitForToast("Wrong password");
+		assertFalse(login.isFinishing());
+		typeLogin(login, "ann@mail.example", "secret1");
+		waitFor(login::isFinishing);
+		assertEquals("Login successful", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppUtils.isLoggedIn(app));
+		main.pause().resume();
+		assertEquals("Ann", text(main.get(), R.id.textView_login_name));
+		assertEquals("Height: 160cm", text(main.get(), R.id.textView_login_stature));
+		assertEquals("Weight: 52kg", text(main.get(), R.id.textView_login_weight));
+		assertEquals("Exit", text(main.get(), R.id.textView_exit));
+	}
+
+	@Test
+	public void loginRefusesAnEmptyFieldOrAHashAndSaysWhenTheServerIsAway() throws Exception {
+		LoginActivity login = openLogin();
+		typeLogin(login, "", "secret1");
+		assertEquals("Account or password cannot be empty", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		typeLogin(login, "ann@mail.example", "sec#ret1");
+		assertEquals("Account or password cannot be empty", ShadowToast.getTextOfLatestToast());
+		// The last answer ("success") is not taken for the one that never came.
+		ServerApi.register(app, "bob@mail.example", "secret1");
+		server.stop();
+		typeLogin(login, "bob@mail.example", "secret1");
+		waitForToast("URL validation failed");
+		assertFalse(AppUtils.isLoggedIn(app));
+	}
+
+	@Test
+	public void rememberPasswordFillsAndClearsTheFields() {
+		UserPreferences.loginName = "ann@mail.example";
+		UserPreferences.loginPassword = "secret1";
+		UserPreferences.rememberPassword = true;
+		LoginActivity login = openLogin();
+		assertEquals("secret1", login.passwordInput.getText().toString());
+		CheckBox remember = (CheckBox) login.findViewById(R.id.login_cb_savepwd);
+		remember.performClick();
+		assertEquals("", login.accountInput.getText().toString());
+		assertEquals("", login.passwordInput.getText().toString());
+		assertFalse(UserPreferences.rememberPassword);
+		remember.performClick();
+		assertEquals("ann@mail.example", login.accountInput.getText().toString());
+		assertTrue(UserPreferences.rememberPassword);
+	}
+
+	@Test
+	public void anotherAccountsSignInEndsLoggedInAsItsUserNowAndLater() throws Exception {
+		for (int time = 0; time < 2; time++) {
+			AppUtils.saveLoginState(app, false);
+			LoginActivity login = openLogin();
+			login.findViewById(R.id.lay_otherlogin).performClick();
+			assertTrue(login.loginPopup.isShowing());
+			GridView platforms = (GridView) login.loginPopup.getContentView()
+					.findViewById(R.id.login_gridView);
+			assertEquals(4, platforms.getAdapter().getCount());
+			// The first sign-in registers the user on the server, a later one finds it there.
+			platforms.performItemClick(null, 0, 0);
+			waitFor(login::isFinishing);
+			assertTrue(AppUtils.isLoggedIn(app));
+			assertEquals("SinaWeibo10001", UserPreferences.loginName);
+			assertEquals("Band user", UserPreferences.nickname);
+			assertEquals("men", UserPreferences.sex);
+		}
+	}
+
+	@Test
+	public void registerRefusesABadAddressRegistersAGoodOneThenSaysItExists() {
+		LoginActivity login = openLogin();
+		login.findViewById(R.id.login_btn_zhuce).performClick();
+		RegisterActivity register = open(RegisterActivity.class);
+		typeRegister(register, "runner", "secret1", "secret1");
+		assertEquals("Tip: register with an e-mail address", ShadowToast.getTextOfLatestToast());
+		typeRegister(register, "bob@mail.example", "secret1", "secret1");
+		assertEquals("Registered successfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(register.isFinishing());
+		register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		typeRegister(register, "bob@mail.example", "secret1", "secret1");
+		assertEquals("User name already exists", ShadowToast.getTextOfLatestToast());
+		assertFalse(register.isFinishing());
+	}
+
+	@Test
+	public void registerRefusesAHashUnequalPasswordsAndEmptyFields() {
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		typeRegister(register, "bob#@mail.example", "secret1", "secret1");
+		assertEquals("Tip: the user info must not contain #", ShadowToast.getTextOfLatestToast());
+		typeRegister(register, "bob@mail.example", "secret1", "secret2");
+		assertEquals("The repeated password is not the same as the first one",
+				ShadowToast.getTextOfLatestToast());
+		typeRegister(register, "bob@mail.example", "", "");
+		assertEquals("User and password cannot be empty", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void forgotPasswordMailsTheStoredPasswordToTheAccountsAddress() throws Exception {
+		List<String> mails = new ArrayList<String>();
+		SMTPServer smtp = SMTPServer.port(0).bindAddress(InetAddress.getLoopbackAddress())
+				.simpleMessageListener(new SimpleMessageListener() {
+					@Override
+					public boolean accept(String from, String recipient) {
+						return true;
+					}
+
+					@Override
+					public void deliver(String from, String recipient, InputStream data)
+							throws IOException {
+						ByteArrayOutputStream out = new ByteArrayOutputStream();
+						data.transferTo(out);
+						mails.add(recipient + "\n" + out.toString("UTF-8"));
+					}
+				}).build();
+		smtp.start();
+		try {
+			LoginActivity.mailServerHost = "127.0.0.1";
+			LoginActivity.mailServerPort = String.valueOf(smtp.getPortAllocated());
+			UserPreferences.loginName = "runner";
+			LoginActivity login = openLogin();
+			login.findViewById(R.id.login_forgot_password).performClick();
+			assertEquals("Invalid email address", ShadowToast.getTextOfLatestToast());
+			UserPreferences.loginName = "ann@mail.example";
+			UserPreferences.loginPassword = "secret1";
+			login.findViewById(R.id.login_forgot_password).performClick();
+		} finally {
+			smtp.stop();
+		}
+		assertEquals(1, mails.size());
+		assertTrue(mails.get(0), mails.get(0).startsWith("ann@mail.example\n"));
+		assertTrue(mails.get(0), mails.get(0).contains("Your password is secret1"));
+	}
+
+	@Test
+	public void forgotPasswordScreenShowsTheServersAnswer() throws Exception {
+		ServerApi.register(app, "ann@mail.example", "secret1");
+		UserPreferences.loginName = "ann@mail.example";
+		ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup()
+				.get();
+		forgot.okButton.performClick();
+		assertEquals("E-mail cannot be empty", ShadowToast.getTextOfLatestToast());
+		forgot.forgotInput.setText("ann.mail.example");
+		forgot.okButton.performClick();
+		assertEquals("Please enter a correct e-mail address", ShadowToast.getTextOfLatestToast());
+		forgot.forgotInput.setText("ann@mail.example");
+		forgot.okButton.performClick();
+		waitFor(forgot::isFinishing);
+		assertEquals("User info saved", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("ann@mail.example|ann@mail.example"), server.texts());
+		server.stop();
+		// The main screen's check timer outlives the test; with the switch off it rings no bell.
+		AppUtils.putPrefString("defend_switch", "false", app);
+		forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+		forgot.forgotInput.setText("ann@mail.example");
+		forgot.okButton.performClick();
+		waitForToast("User info could not be saved");
+		assertFalse(forgot.isFinishing());
+	}
+
+	@Test
+	public void okLoginScreenClosesByEitherButton() {
+		for (int button : new int[] {R.id.btn_exit_ok, R.id.btn_exit_cancel}) {
+			OkLoginActivity ok = Robolectric.buildActivity(OkLoginActivity.class).setup().get();
+			ok.findViewById(button).performClick();
+			assertTrue(ok.isFinishing());
+		}
+	}
+}
