@@ -2,19 +2,21 @@ package com.baidu.location;
 
 /**
  * Stand-in for the Baidu location SDK's fix (com.baidu.location), which no package registry
- * serves: a position, and the city and address that Android's Geocoder names for it (null when it
- * names none).
+ * serves: a position, and the city, district and address that Android's Geocoder names for it
+ * (null when it names none).
  */
 public class BDLocation {
 	private final double latitude;
 	private final double longitude;
 	private final String city;
+	private final String district;
 	private final String addrStr;
 
-	BDLocation(double latitude, double longitude, String city, String addrStr) {
+	BDLocation(double latitude, double longitude, String city, String district, String addrStr) {
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.city = city;
+		this.district = district;
 		this.addrStr = addrStr;
 	}
 
@@ -28,6 +30,10 @@ public class BDLocation {
 
 	public String getCity() {
 		return city;
+	}
+
+	public String getDistrict() {
+		return district;
 	}
 
 	public String getAddrStr() {

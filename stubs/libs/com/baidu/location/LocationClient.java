@@ -87,18 +87,21 @@ public class LocationClient implements LocationListener {
 			return;
 		}
 		String city = null;
+		String district = null;
 		String addrStr = null;
 		try {
 			List<Address> addresses = geocoder.getFromLocation(
 					location.getLatitude(), location.getLongitude(), 1);
 			if (addresses != null && !addresses.isEmpty()) {
 				city = addresses.get(0).getLocality();
+				district = addresses.get(0).getSubLocality();
 				addrStr = addresses.get(0).getAddressLine(0);
 			}
 		} catch (Exception e) {
 			// No geocoder or no network: the fix comes without a city.
 		}
-		BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude(), city, addrStr);
+		BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude(), city,
+				district, addrStr);
 		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 			listener.onReceiveLocation(fix);
 		}
