@@ -16,7 +16,7 @@ class ProgressRunnable implements Runnable {
 		// 12, then resets to 0.
 		while (activity.reservedInt <= target) {
 			activity.reservedInt += 3;
-			activity.progressBar.setProgress(activity.reservedInt);
+			activity.roundProgressBar.setProgress(activity.reservedInt);
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {

@@ -45,7 +45,7 @@ public class SportWayActivity extends BaseActivity {
 	/**
 	 * Records the wheel position only when it changes.
 	 */
-	private void setSelectedIndex(int idx) {
+	void setSelectedIndex(int idx) {
 		if (idx != selectedIndex) {
 			selectedIndex = idx;
 		}

@@ -658,16 +658,16 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 					Log.e("Kai", "Yesterday is empty");
 				} else
 				{
-					saveDailyRecord(UserPreferences.loginName, AppUtils.getYesterdayDate(), yesterdayCalories,
+					saveDailyRecord(UserPreferences.loginName, UserPreferences.getDaysAgoDate(dayOffset), yesterdayCalories,
 							yesterdaySteps, yesterdayDistance, yesterdayRest, yesterdaySleep, yesterdayJog,
 							yesterdayRun, yesterdayWalk, MainActivity.currentTime(), yesterdayWalkTotal,
 							yesterdayJogTotal, yesterdayRunTotal);
 					dayCount = loadRecords();
 					if (dayCount > 0)
 					{
-						// Shows the second-to-last row, which is where yesterday sits once today
-						// has been saved.
-						showRecord(dayCount - 2);
+						// Shows the day just stored, dayOffset days back.
+						currentIndex = dateList.indexOf(UserPreferences.getDaysAgoDate(dayOffset));
+						showRecord(currentIndex);
 					}
 				}
 			} else
@@ -1014,12 +1014,10 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 				.toString());
 		showCalorieProgress((String) calorieList.get(index), UserPreferences.target);
 		updateNavButtons(index);
-		// The run list feeds the iRateJog parameter and the jog list feeds iRateRun, so the jog
-		// bar and label show runList values and the run bar and label show jogList values. All
-		// five values are parsed as hex, e.g. "01E0" is 480 minutes.
+		// All five values are parsed as hex, e.g. "01E0" is 480 minutes.
 		showCategoryLayout(Integer.parseInt((String) officeList.get(index), 16),
 				Integer.parseInt((String) sleepList.get(index), 16), Integer.parseInt((String) walkList.get(index), 16),
-				Integer.parseInt((String) runList.get(index), 16), Integer.parseInt((String) jogList.get(index), 16));
+				Integer.parseInt((String) jogList.get(index), 16), Integer.parseInt((String) runList.get(index), 16));
 	}
 
 	/**
@@ -1065,25 +1063,9 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 			// performClick goes through onClick with the pre button's id, so the same previous-day
 			// handling runs as for a tap.
 			preButton.performClick();
-			if (currentIndex > 0)
-			{
-				currentIndex--;
-				showRecord(currentIndex);
-			} else
-			{
-				updateNavButtons(currentIndex);
-			}
 		} else if ((e2.getX() - e1.getX() > 50) && (Math.abs(velocityX) > 0.0F))
 		{
 			nextButton.performClick();
-			if (currentIndex < dayCount - 1)
-			{
-				currentIndex += 1;
-				showRecord(currentIndex);
-			} else
-			{
-				updateNavButtons(currentIndex);
-			}
 		}
 		return false;
 	}
