@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.UserInfoActivity"));
 			break;
 		case R.id.layout_sports:// 主界面运动图标
-			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.SportsActivity"));
+			startActivity(new Intent(this, SportsActivity.class));
 			break;
 		case R.id.layout_temp:// 主界面温度图标
 			startActivity(new Intent(this, WeatherGlass.class));

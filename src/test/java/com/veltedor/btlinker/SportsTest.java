@@ -1,10 +1,19 @@
 package com.veltedor.btlinker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +24,9 @@ import com.veltedor.db.SportDatabaseHelper;
 import com.veltedor.hosts.BandStandIn;
 import com.xinruizhi.btlinker.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -25,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportsTest {
@@ -33,6 +46,130 @@ public class SportsTest {
 	public void attachBand() {
 		BandStandIn.attach();
 		UserPreferences.macAddress = UserPreferences.defaultMacAddress;
+		UserPreferences.deviceName = BandStandIn.NAME;
+		UserPreferences.target = "429";
+		SportsRealTime.sessionEnded = false;
+	}
+
+	/** The day's activity with the stand-in band bound and linked, after its first answer. */
+	static SportsActivity openSports() {
+		SensorsTest.linkBand();
+		SportsActivity screen = Robolectric.buildActivity(SportsActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
+	}
+
+	/** The lines the ring writes inside itself. */
+	static List<String> ring(SportsActivity screen) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+		screen.roundProgressBar.draw(canvas);
+		List<String> lines = new ArrayList<String>();
+		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+			lines.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+		}
+		return lines;
+	}
+
+	@Test
+	public void theDayShowsTheBandsStepsAndCaloriesAndIsStoredAndAPullAsksAgain() throws Exception {
+		SportsActivity screen = openSports();
+		assertEquals(UserPreferences.getDaysAgoDate(0), SensorsTest.text(screen, R.id.day));
+		assertEquals(Arrays.asList("4321 steps", "3100 m", "185 kcal"), ring(screen));
+		// 185 of 429 kcal is 43 %: the ring's thread counts up by 3 until past it.
+		SensorsTest.await(() -> screen.roundProgressBar.getProgress() == 45);
+		assertEquals("7h30min", SensorsTest.text(screen, R.id.tv_sleep_time));
+		assertEquals("55min", SensorsTest.text(screen, R.id.tv_walk_time));
+		assertEquals("18min", SensorsTest.text(screen, R.id.tv_jog_time));
+		assertEquals("12min", SensorsTest.text(screen, R.id.tv_run_time));
+		SQLiteDatabase db = new SportDatabaseHelper(screen, "xrz-btlinker-library").getReadableDatabase();
+		Cursor row = db.rawQuery("select steps, calories from sportlibrary where date = ?",
+				new String[] { UserPreferences.getDaysAgoDate(0) });
+		assertTrue(row.moveToFirst());
+		assertEquals("10E1", row.getString(0));
+		assertEquals("00B9", row.getString(1));
+		db.close();
+
+		BandStandIn.day(0).steps = 5000;
+		SensorsTest.pullUp(screen.pullRefreshView);
+		assertEquals("5000 steps", ring(screen).get(0));
+	}
+
+	@Test
+	public void previousAtTheOldestDayAsksTheBandForTheDayBeforeAndASwipeMovesOneDay() {
+		BandStandIn.Day third = BandStandIn.day(2);
+		third.steps = 7000; third.distance = 5000; third.calories = 300; third.walk = 80;
+		SportsActivity screen = openSports();
+		for (int back = 1; back <= 2; back++) {
+			screen.findViewById(R.id.pre).performClick();
+			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+			assertEquals(UserPreferences.getDaysAgoDate(back), SensorsTest.text(screen, R.id.day));
+		}
+		assertEquals(Arrays.asList("7000 steps", "5000 m", "300 kcal"), ring(screen));
+
+		View content = screen.findViewById(R.id.relative);
+		int y = content.getHeight() - 5;
+		long t = SystemClock.uptimeMillis();
+		content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+		content.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 120, y, 0));
+		content.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 220, y, 0));
+		assertEquals(UserPreferences.getDaysAgoDate(1), SensorsTest.text(screen, R.id.day));
+		assertEquals(Arrays.asList("6020 steps", "4300 m", "260 kcal"), ring(screen));
+	}
+
+	@Test
+	public void sharingShowsEachPlatformsResultFromTheShareService() {
+		SportsActivity screen = openSports();
+		int[][] shares = { { R.id.shareFacebook, R.string.share_1 }, { R.id.shareWechat, R.string.share_3 } };
+		for (int[] share : shares) {
+			screen.findViewById(R.id.set).performClick();
+			assertTrue(screen.sharePopup.isShowing());
+			screen.sharePopup.getContentView().findViewById(share[0]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(screen.getString(share[1]), ShadowToast.getTextOfLatestToast());
+		}
+		// Without a network the share fails.
+		ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		screen.findViewById(R.id.set).performClick();
+		screen.sharePopup.getContentView().findViewById(R.id.shareTwitter).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(screen.getString(R.string.share_4), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theSessionMeterShowsWhatWasDoneBetweenItsTwoReadingsAndBackReturns() {
+		SportsActivity sports = openSports();
+		sports.findViewById(R.id.sport_detail).performClick();
+		Intent opened = shadowOf(sports).getNextStartedActivity();
+		assertEquals(SportsRealTime.class.getName(), opened.getComponent().getClassName());
+		SportsRealTime meter = Robolectric.buildActivity(SportsRealTime.class, opened).setup().get();
+		View toggle = meter.findViewById(R.id.imageView_startorstop);
+		toggle.performClick();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals("0", SensorsTest.text(meter, R.id.textView_steps));
+
+		BandStandIn.Day today = BandStandIn.day(0);
+		today.steps += 500; today.distance += 400; today.calories += 30; today.walk += 7; today.run += 3;
+		today.walkSteps += 300; today.runSteps += 200;
+		toggle.performClick();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		String[] shown = { "500", "400", "30", "300", "0", "200", "10" };
+		int[] ids = { R.id.textView_steps, R.id.textView_meter, R.id.textView_calories, R.id.textView_walk,
+				R.id.textView_jog, R.id.textView_run, R.id.textView_all_time };
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(shown[i], SensorsTest.text(meter, ids[i]));
+		}
+		assertTrue(SensorsTest.text(meter, R.id.textView_time).matches("\\d\\d:\\d\\d~\\d\\d:\\d\\d"));
+
+		meter.findViewById(R.id.menu).performClick();
+		assertEquals(SportsActivity.class.getName(), shadowOf(meter).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(meter.isFinishing());
+	}
+
+	@Test
+	public void withNoBandBoundTheDayOpensTheRetryPage() {
+		SportsActivity screen = Robolectric.buildActivity(SportsActivity.class).setup().get();
+		assertEquals(Band.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	static String text(View parent, int id) {
