@@ -102,7 +102,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
     int  dayCount=0;
     int  tempIndex =0;
     Handler  uiHandler=new Handler();
-    private String currentHour="";
+    String currentHour="";
     private String todaySleepData="";
     private String yesterdaySleepData="";
     private String sleepQuality="I wish you the best of health.";
@@ -115,7 +115,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 	boolean needsRefresh=false;
 	boolean dataLoaded=false;
     int loadState = 0;	//加载数据天数 
-    Handler messageHandler=new MessageHandler(this);   
+    Handler messageHandler=new SleepDataHandler(this);   
     
     /**
      * 填充曲线数据
@@ -269,7 +269,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
     }
     @Override  
     public void onHeaderRefresh(PullToRefreshView view) {  
-        refreshView.postDelayed(new HeaderRefreshTask(this),50);
+        refreshView.postDelayed(new SleepChartRefreshRunnable(this),50);
     }  
     
     /**
@@ -364,11 +364,12 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
     		
     		for(int m=0;m<2;m++) {
     			temp=(byte)(((bitteste[m]) & Packet)>>(4-(m+1)*2));
-    			// Only slots in [sPos, ePos) keep the decoded value, and all other slots stay 4.
-    			// If ePos is not greater than sPos (for example 88 and 24), the whole record stays
-    			// 4.
-    			if(r*2+m>=sPos&&r*2+m<ePos)
-		    	bytes[r*2+m]=temp;
+    			// Only slots from sPos up to ePos keep the decoded value, and all other slots stay
+    			// 4. A night past midnight (for example 88 and 24) keeps the slots from 88 on and
+    			// those before 24.
+    			int slot=r*2+m;
+    			if(sPos<=ePos ? slot>=sPos&&slot<ePos : slot>=sPos||slot<ePos)
+		    	bytes[slot]=temp;
     		}
     	}    	
 		// The stored string holds the raw character codes 0..4, not the digits '0'..'4'.
@@ -502,7 +503,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		refreshView.postDelayed(new FooterRefreshTask(this),50);
+		refreshView.postDelayed(new SleepStartRunnable(this),50);
 	}
 
 	void clearUserData(String name){
@@ -834,7 +835,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 		
 		 // 睡眠页面的切换图标
 		 switchButton=(ImageView)findViewById(R.id.switch_sleep);
-    	 switchButton.setOnClickListener(new SwitchClickListener(this));
+    	 switchButton.setOnClickListener(new SleepPointToggleListener(this));
     	 DisplayMetrics metrics=new DisplayMetrics();
     	 getWindowManager().getDefaultDisplay().getMetrics(metrics);
     	 int  width=metrics.widthPixels;
@@ -862,7 +863,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 		 initSharePopup();
          dayText=(TextView)findViewById(R.id.day);
          totalTimeText=(TextView)findViewById(R.id.total_time);
-         totalTimeText.setOnClickListener(new TotalTimeClickListener(this));  
+         totalTimeText.setOnClickListener(new SleepTipsClickListener(this));  
  		 String  totalSleepTime=getResources().getString(R.string.sleep_time_prompt);
  		 String   totalSleep="?"+ getResources().getString(R.string.hours)+"?"+getResources().getString(R.string.mins);
  		 String sleepQuality=getResources().getString(R.string.quality_of_sleep);
@@ -874,6 +875,8 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
          menuButton.setOnClickListener(this);
          
          gestureDetector = new GestureDetector(this);// 设置监听手势 
+         rootLayout.setOnTouchListener(this);
+         rootLayout.setLongClickable(true);
 
          needsRefresh = false;
          // Runs before any load, so rows with an empty username count for the current login.
@@ -914,23 +917,11 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// A horizontal move of over 50 px counts as a swipe. A leftward swipe triggers the pre
-		// button and a rightward one the next button.
+		// button and a rightward one the next button, which move one night.
 		if (e1.getX()-e2.getX()>50&&Math.abs(velocityX)>0) {// 向左手势（显示之前一天的数据）
 			preButton.performClick();
-			if(currentIndex>0){
-				currentIndex--;
-			}else{
-				updateArrows(currentIndex);
-			}
-				
 		}else if(e2.getX()-e1.getX()>50&&Math.abs(velocityX)>0){
 			nextButton.performClick();
-			if(currentIndex<dayCount-1){
-    			currentIndex++;    		
-    			
-    		}else{
-    			updateArrows(currentIndex);
-    		}
 		}
 		return false;
 	}

@@ -14,7 +14,7 @@ class SyncTimeNextListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Moves on to UserInfoActivity and finishes this screen, so back skips it.
-		Intent intent = new Intent(activity, UserInfoActivity.class);
+		Intent intent = new Intent().setClassName(activity, "com.veltedor.btlinker.UserInfoActivity");
 		activity.startActivity(intent);
 		activity.finish();
 	}

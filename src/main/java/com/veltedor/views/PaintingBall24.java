@@ -73,13 +73,14 @@ public class PaintingBall24 extends View {
 	}
 
 	/**
-	 * This only stores the levels; call invalidate() for the change to show.
+	 * Stores the levels and redraws the dots.
 	 */
 	public void setLevels(int firstLevel, int secondLevel, int thirdLevel, int fourthLevel) {
 		this.firstLevel = firstLevel;
 		this.secondLevel = secondLevel;
 		this.thirdLevel = thirdLevel;
 		this.fourthLevel = fourthLevel;
+		invalidate();
 	}
 
 	@Override
