@@ -778,7 +778,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 	}
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
-    	cn.sharesdk.framework.h.a(this);
+    	cn.sharesdk.framework.ShareSDK.initSDK(this);
 		super.onCreate(savedInstanceState);
 
 		// Must come before setContentView, or Android throws.
