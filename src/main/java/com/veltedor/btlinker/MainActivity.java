@@ -563,7 +563,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(new Intent(this, WeatherGlass.class));
 			break;
 		case R.id.layout_sleep:// 主界面睡眠图标
-			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.SleepDataActivity"));
+			startActivity(new Intent(this,SleepDataActivity.class));
 			break;
 		case R.id.layout_friends:// 拍照图标
 			openTakePicture();
