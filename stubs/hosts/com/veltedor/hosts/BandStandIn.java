@@ -40,6 +40,12 @@ import java.util.UUID;
  * service (ffc1, ffc2), each notifying characteristic with its 0x2902 descriptor, and answers
  * every command frame the app writes with the frame the app's parser expects (reply = command +
  * 0x10), computed from its own state below. The app awaits no reply to the call frame (AC).
+ * Its firmware update service takes a new image in blocks: a one-byte write to ffc1 is answered on
+ * ffc1 with the header of the image it runs (version, size in bytes; 2 bytes each, low first; the
+ * version is major << 8 | minor << 4 | patch); the header of a new image written to ffc1 starts the
+ * transfer, and the band asks for each block on ffc2 by its index (2 bytes, low first), which the
+ * app writes back to ffc2 with the block's 16 bytes; after the last block it runs the new image and
+ * reports its version (BE, D5).
  *
  * Static API, one band per test:
  * - attach(): installs the band with its default state (call it first in each test). It also
@@ -89,7 +95,10 @@ public class BandStandIn {
 	static BluetoothDevice device;
 	static BluetoothGatt gatt;
 	static BluetoothGattCallback appCallback;
-	static BluetoothGattCharacteristic notifier;
+	static BluetoothGattCharacteristic notifier, identify, block;
+	/** The firmware image the band runs, and the one it is being sent with that one's version. */
+	static byte[] image, incoming;
+	static int incomingVersion;
 	static Handler handler;
 	static int generation;
 
@@ -113,6 +122,7 @@ public class BandStandIn {
 		}
 		uv = 3; temperature = 265; battery = 80; rssi = -60;
 		firmware = new int[] { 1, 2, 3 };
+		image = new byte[256];
 		clock = Calendar.getInstance();
 		clock.set(2015, Calendar.JANUARY, 1, 0, 0, 0);
 		clockSetAt = SystemClock.uptimeMillis();
@@ -256,8 +266,10 @@ public class BandStandIn {
 		data.addCharacteristic(notifier);
 		BluetoothGattService firmwareService = new BluetoothGattService(FIRMWARE_SERVICE,
 				BluetoothGattService.SERVICE_TYPE_PRIMARY);
-		firmwareService.addCharacteristic(characteristic(BleUuids.ffc1Uuid, true));
-		firmwareService.addCharacteristic(characteristic(BleUuids.ffc2Uuid, true));
+		identify = characteristic(BleUuids.ffc1Uuid, true);
+		block = characteristic(BleUuids.ffc2Uuid, true);
+		firmwareService.addCharacteristic(identify);
+		firmwareService.addCharacteristic(block);
 		shadowOf(newGatt).addDiscoverableService(data);
 		shadowOf(newGatt).addDiscoverableService(firmwareService);
 		shadowOf(newGatt).setRssi(rssi);
@@ -288,17 +300,45 @@ public class BandStandIn {
 	}
 
 	/** Sends a frame to the app as a notification of 5303, on the main looper. */
-	static void send(final byte[] frame) {
+	static void send(byte[] frame) {
+		send(notifier, frame);
+	}
+
+	static void send(final BluetoothGattCharacteristic characteristic, final byte[] value) {
 		final BluetoothGatt link = gatt;
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (link != null && link == gatt && shadowOf(link).isConnected()) {
-					notifier.setValue(frame);
-					appCallback.onCharacteristicChanged(link, notifier);
+					characteristic.setValue(value);
+					appCallback.onCharacteristicChanged(link, characteristic);
 				}
 			}
 		});
+	}
+
+	/** A write to the firmware update service: a request, a new image's header, or a block. */
+	static void update(UUID uuid, byte[] in) {
+		if (BleUuids.ffc1Uuid.equals(uuid) && in.length == 1) {
+			int version = firmware[0] << 8 | firmware[1] << 4 | firmware[2];
+			send(identify, new byte[] { (byte) version, (byte) (version >> 8), (byte) image.length,
+					(byte) (image.length >> 8) });
+		} else if (BleUuids.ffc1Uuid.equals(uuid)) {
+			incomingVersion = (in[0] & 0xFF) | (in[1] & 0xFF) << 8;
+			incoming = new byte[(in[2] & 0xFF) | (in[3] & 0xFF) << 8];
+			send(block, new byte[] { 0, 0 });
+		} else if (BleUuids.ffc2Uuid.equals(uuid) && incoming != null) {
+			int index = (in[0] & 0xFF) | (in[1] & 0xFF) << 8;
+			int offset = index * 16;
+			System.arraycopy(in, 2, incoming, offset, Math.min(16, incoming.length - offset));
+			if (offset + 16 < incoming.length) {
+				send(block, new byte[] { (byte) (index + 1), (byte) ((index + 1) >> 8) });
+			} else {
+				image = incoming;
+				incoming = null;
+				firmware = new int[] { incomingVersion >> 8, incomingVersion >> 4 & 0xF, incomingVersion & 0xF };
+			}
+		}
 	}
 
 	static byte[] frame(int type, int... payload) {
@@ -459,6 +499,8 @@ public class BandStandIn {
 				if (reply != null) {
 					send(reply);
 				}
+			} else {
+				update(characteristic.getUuid(), frame);
 			}
 		}
 	}

@@ -21,6 +21,8 @@ class FeedbackHandler
 
     public void handleMessage(Message message)
     {
+        // The answer has come: the submit's progress dialog goes, whatever it says.
+        feedbackActivity.progressDialog.cancel();
         switch (message.what)
         {
         default:

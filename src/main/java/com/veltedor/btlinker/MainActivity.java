@@ -39,6 +39,7 @@ import com.veltedor.share.MusicPlayer;
 import com.veltedor.lib.bluetooth.BleCommandSender;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 import com.veltedor.util.AppUtils;
+import com.veltedor.views.FwUpdateActivity;
 import com.veltedor.weather.WeatherInfo;
 import com.veltedor.weather.WeatherService;
 import com.veltedor.weather.WeatherXmlParser;
@@ -451,7 +452,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 									{
 										Toast.makeText(getApplicationContext(), R.string.latest_version, 1).show();
 									} else {
-										Intent fwUpdateIntent = new Intent().setClassName(this, "com.veltedor.views.FwUpdateActivity");
+										Intent fwUpdateIntent = new Intent(this, FwUpdateActivity.class);
 										startActivity(fwUpdateIntent);
 									}
 								}
@@ -644,13 +645,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(recommendIntent);
 			break;
 		case R.id.right_layout_radar:// 升级
-			startActivity(new Intent().setClassName(MainActivity.this, "com.veltedor.btlinker.UpdateActivity"));
+			startActivity(new Intent(MainActivity.this,UpdateActivity.class));
 			break;
 		case R.id.right_layout_settings://设置
 			startActivity(new Intent().setClassName(MainActivity.this, "com.veltedor.btlinker.SettingActivity"));
 			break;
 		case R.id.right_layout_about://关于
-			startActivity(new Intent().setClassName(MainActivity.this, "com.veltedor.btlinker.AboutActivity"));
+			startActivity(new Intent(MainActivity.this, AboutActivity.class));
 			break;
 		case R.id.right_layout_exit://退出
 			if(!AppUtils.isLoggedIn(getApplicationContext())){

@@ -76,7 +76,7 @@ public class FwUpdateActivity extends Activity {
 	final void refreshProgress() {
 		updater.updateProgress();
 		
-		progressBar.setProgress(updater.progress);
+		progressBar.setProgress(updater.progress.percent());
 		if (!updater.inProgress)
 		    runOnUiThread(new UpgradeSuccessRunnable(this));
 	}
@@ -120,7 +120,7 @@ public class FwUpdateActivity extends Activity {
 		
 		builder.setView(view);
 		builder.setNegativeButton(
-				getResources().getString(R.string.baidu_locating), new ExitConfirmListener(this));
+				getResources().getString(R.string.Exit), new ExitConfirmListener(this));
 		
 		progressDialog = builder.create();
 		progressDialog.show();
@@ -162,7 +162,8 @@ public class FwUpdateActivity extends Activity {
 		menuButton = (ImageView) findViewById(R.id.menu);
 		menuButton.setOnClickListener(new CancelClickListener(this));
 		startButton = (Button) findViewById(R.id.btn_start);
-		// Starts disabled; it must be enabled elsewhere before an upgrade can be started.
+		// Starts disabled; the updater enables it once the band has told its image and the new
+		// one is read.
 		startButton.setEnabled(false);
 		startButton.setOnClickListener(new UpgradeClickListener(this));
 
@@ -179,7 +180,8 @@ public class FwUpdateActivity extends Activity {
 
 	@Override
 	protected void onPause() { 
-		ReceiveDeviceDataService.instance.pause();
+		// The band service hears the band again (see onResume).
+		ReceiveDeviceDataService.instance.registerReceivers();
 		try{
 	        if(BleCommandSender.service != null){
 	        	 Log.d("xju", "onPause==sendLowI=");
@@ -202,7 +204,9 @@ public class FwUpdateActivity extends Activity {
 	@Override
 	protected void onResume() {  
 		super.onResume(); 
-		ReceiveDeviceDataService.instance.resume();
+		// While this screen is in front the band's broadcasts are its own: the band service, whose
+		// parser takes no firmware frames, stops hearing them until onPause.
+		ReceiveDeviceDataService.instance.unregisterReceivers();
 		registerReceiver(updateReceiver,receiverFilter);
 	
 		// When connected, waits 500 ms then sends start. No connection, or a failed send, posts

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.veltedor.lib.bluetooth.BleCommandSender;
+import com.veltedor.lib.bluetooth.BluetoothLeService;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 import com.veltedor.util.ByteConverter;
 
@@ -68,7 +69,9 @@ class FwUpdateReceiver extends BroadcastReceiver {
 							activity.runOnUiThread(new UpdateTextRunnable(FwUpdateReceiver.this));
 						}
 					}
-				}else if (char_uuid.equals("0000fff4-0000-1000-8000-00805f9b34fb")) {
+				}else if (char_uuid.equals("0000fff4-0000-1000-8000-00805f9b34fb")
+						// The band's answer on its data characteristic, FFF4 or 5303 by its service.
+						|| char_uuid.equals(BluetoothLeService.dataServiceUuid.toString())) {
 					Log.i("xju", "升级广播==断开连接");
 					BleCommandSender.service.disconnect();
 				}
@@ -77,7 +80,7 @@ class FwUpdateReceiver extends BroadcastReceiver {
 			 Log.i("xju", "升级断开重连线程888888888888888888888888");
 			 // Sets state 9 and schedules a reconnect in 1 s; SCAN_SERVICE_SUCCESS cancels that
 			 // pending retry.
-			 ReceiveDeviceDataService.instance.connectState = 9;
+			 ReceiveDeviceDataService.instance.modeCode = 9;
 			 ReceiveDeviceDataService.instance.handler.postDelayed(ReceiveDeviceDataService.instance.pollRunnable, 1000);
 		}else if("com.xinruizhi.btlinker.SCAN_SERVICE_SUCCESS".equals(action)){
 			// The pending reconnect is removed first, then after a 1 s pause the device is asked

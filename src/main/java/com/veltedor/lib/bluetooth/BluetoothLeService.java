@@ -33,6 +33,9 @@ public class BluetoothLeService extends Service {
 			.fromString(BleUuids.notificationUuid);
 	public static BluetoothGattCharacteristic writeCharacteristic;
 	public static BluetoothGattCharacteristic notifyCharacteristic;
+	/** The band's firmware image the firmware update sends: its folder in the assets, its file. */
+	public static String firmwarePath = "firmware/";
+	public static String firmwareName = "btlinker_2.1.0.bin";
 
 	static int rssiValue = -10;
 	public BluetoothGatt bluetoothGatt;
