@@ -344,26 +344,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Runs on the calling thread, which is the main thread when called from onResume. A null
-	 * result skips posting message 0. Every exception is swallowed, so the last weather stays on
-	 * screen.
-	 */
-	void loadNetworkData() {
-		try {
-			if (AppUtils.isNetworkAvailable(getApplicationContext())
-					&& (weatherUrl != null) && (weatherUrl.length() > 0)){
-				weatherSource = WeatherService.fetchWeatherXml(weatherUrl);
-				if (weatherSource == null)
-				{
-					return;
-				}
-				networkHandler.sendEmptyMessage(0);
-			}
-		} catch (Exception localException) {
-		}
-	}
-
-	/**
 	 * Mirrors the decision chain in checkFirmwareUpdate without any UI. It returns true only when
 	 * userInfoList exists, the device is connected, and entries 2 and 3 and the stored
 	 * "m_sFWVersion" are all non-null. The versions must also differ, the current one must pass
@@ -552,7 +532,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		switch (paramView.getId()) {
 
 		case R.id.layout_ur:
-			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.Ultraviolet"));
+			startActivity(new Intent(this, Ultraviolet.class));
 			break;
 		case R.id.personal_information:// 在登录界面上点击登录图标
 			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.UserInfoActivity"));
@@ -561,7 +541,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.SportsActivity"));
 			break;
 		case R.id.layout_temp:// 主界面温度图标
-			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.WeatherGlass"));
+			startActivity(new Intent(this, WeatherGlass.class));
 			break;
 		case R.id.layout_sleep:// 主界面睡眠图标
 			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.SleepDataActivity"));
@@ -599,7 +579,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.food_layout:
-			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.DietActivity"));
+			startActivity(new Intent(this, DietActivity.class));
 			break;
 			// --------------------------------右边控件----------------------------------
 		case R.id.right_layout_personal_information://个人信息
@@ -631,7 +611,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				}
 			}
 			if (flashlightEnable) {
-				startActivity(new Intent().setClassName(MainActivity.this, "com.veltedor.btlinker.HearRateActivity"));
+				startActivity(new Intent(MainActivity.this, HearRateActivity.class));
 			} else {
 			    Toast.makeText(getApplicationContext(), "Not support", Toast.LENGTH_SHORT).show();
 			}
@@ -648,7 +628,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(new Intent(MainActivity.this,UpdateActivity.class));
 			break;
 		case R.id.right_layout_settings://设置
-			startActivity(new Intent().setClassName(MainActivity.this, "com.veltedor.btlinker.SettingActivity"));
+			startActivity(new Intent(MainActivity.this,SettingActivity.class));
 			break;
 		case R.id.right_layout_about://关于
 			startActivity(new Intent(MainActivity.this, AboutActivity.class));
@@ -811,8 +791,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 加载网络天气
-		loadNetworkData();
+		// 加载网络天气 (on the fetch thread: the network may not be used on this one)
+		if (cityName != null) {
+			startUpdateCheck();
+		}
 		
 		ReceiveDeviceDataService.setApiClient(this);
 		// 判断是否连接，更改APP ui
