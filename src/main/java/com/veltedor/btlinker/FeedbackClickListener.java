@@ -13,7 +13,6 @@ class FeedbackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// By name until FeedbackActivity compiles (ServerApi.sendUserText comes with the account work).
-		activity.startActivity(new Intent().setClassName(activity, "com.veltedor.btlinker.FeedbackActivity"));
+		activity.startActivity(new Intent(activity, FeedbackActivity.class));
 	}
 }

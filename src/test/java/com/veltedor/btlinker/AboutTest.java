@@ -17,16 +17,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.baidu.inf.iis.bcs.BaiduBCS;
 import com.veltedor.hosts.BandStandIn;
 import com.veltedor.hosts.ServerStandIn;
 import com.veltedor.lib.update.BcsStorage;
+import com.veltedor.lib.update.ServerApi;
 import com.veltedor.views.FwUpdateActivity;
 import com.xinruizhi.btlinker.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -152,6 +155,22 @@ public class AboutTest {
 		// The band service hears the band again and links it 5 s after the screen let it go.
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertEquals("2.1.0", text(openAbout(), R.id.et_synch_version));
+	}
+
+	@Test
+	public void feedbackReachesTheServerAndAnEmptyTextIsRefused() throws Exception {
+		ServerApi.register(app, "ann@mail.example", "secret1");
+		UserPreferences.loginName = "ann@mail.example";
+		openAbout().findViewById(R.id.Feedback_layout).performClick();
+		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
+				nextStarted(FeedbackActivity.class)).setup().get();
+		feedback.findViewById(R.id.btn_feedback).performClick();
+		assertEquals(feedback.getString(R.string.advice_cannot_be_empty), ShadowToast.getTextOfLatestToast());
+		((EditText) feedback.findViewById(R.id.et_feedback)).setText("A longer battery, please");
+		feedback.findViewById(R.id.btn_feedback).performClick();
+		await(feedback::isFinishing);
+		assertEquals(feedback.getString(R.string.userinfo_sava_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("ann@mail.example|A longer battery, please"), server.texts());
 	}
 
 	@Test
