@@ -18,10 +18,15 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the app's own HTTP server (the hidden ServerApi addresses), which can't be had. It
@@ -31,8 +36,8 @@ import java.util.Map;
  * <li>GET base/weather?city=C: C's days from the folder's weather.txt, as WeatherXmlParser's XML,
  * dated from today;</li>
  * <li>POST base/api: ServerApi's form actions, each answered by one method from the form sent
- * (the users registered, signed in with their password and their committed profiles are kept in
- * memory).</li>
+ * (the users registered, signed in with their password and their committed profiles, and whom
+ * each follows, are kept in memory; the ranking orders the users by their committed kilometres).</li>
  * </ul>
  * {@link #start(File)} starts it and points ServerApi.serverUrl and baseUrl, WeatherService.serverUrl
  * and LocationHelper.serverUrl at it; {@link #stop()} ends it. An action is added by writing a method
@@ -54,6 +59,8 @@ public class ServerStandIn {
 	private final Map<String, Action> actions = new HashMap<String, Action>();
 	/** The registered users by name, each with its password, registdate and what it committed. */
 	private final Map<String, Map<String, String>> users = new HashMap<String, Map<String, String>>();
+	/** Whom each user follows (friend-add, friend-commit), by name, in the order added. */
+	private final Map<String, Set<String>> follows = new HashMap<String, Set<String>>();
 	/** The texts the users sent (sendUserText), "user|text" each. */
 	private final List<String> texts = new ArrayList<String>();
 
@@ -66,6 +73,13 @@ public class ServerStandIn {
 		actions.put("login", this::login);
 		actions.put("commit", this::commit);
 		actions.put("feedback", this::feedback);
+		actions.put("user-detail", this::userDetail);
+		actions.put("friend", this::friend);
+		actions.put("fans", this::fans);
+		actions.put("friend-add", this::friendAdd);
+		actions.put("friend-commit", this::friendCommit);
+		actions.put("ranking-top10", this::rankingTop10);
+		actions.put("ranking-me", this::rankingMe);
 		http.createContext("/btlinker/api", this::handleAction);
 		http.createContext("/btlinker/weather", this::handleWeather);
 		http.createContext("/btlinker/", this::handleFile);
@@ -164,6 +178,113 @@ public class ServerStandIn {
 		}
 		texts.add(form.get("loginusername") + "|" + form.get("text"));
 		return "success";
+	}
+
+	/** A user's committed field, or otherwise when it has none. */
+	private String field(String name, String key, String otherwise) {
+		String value = users.get(name).get(key);
+		return value == null || value.isEmpty() ? otherwise : value;
+	}
+
+	/** The users as the friend, fans and ranking lists read them. */
+	private String list(Collection<String> names) {
+		StringBuilder json = new StringBuilder("[");
+		for (String name : names) {
+			json.append(json.length() > 1 ? "," : "").append("{\"nickname\":").append(quote(field(name, "nickname", name)))
+					.append(",\"kilometer\":").append(quote(field(name, "kilometer", "0")))
+					.append(",\"username\":").append(quote(name))
+					.append(",\"registdate\":").append(quote(field(name, "registdate", "")))
+					.append(",\"userimage\":").append(quote(field(name, "baiduuserimage", "0"))).append('}');
+		}
+		return json.append(']').toString();
+	}
+
+	/** A user's profile: "success" with nickname, birthday, height, weight, email, sex, address. */
+	private String userDetail(Map<String, String> form) {
+		String name = form.get("user");
+		if (!users.containsKey(name)) {
+			return "{\"result\":\"noExist\"}";
+		}
+		StringBuilder json = new StringBuilder("{\"result\":\"success\"");
+		for (String key : new String[] {"nickname", "birthday", "height", "weight", "email", "sex", "address"}) {
+			json.append(',').append(quote(key)).append(':').append(quote(field(name, key, "")));
+		}
+		return json.append('}').toString();
+	}
+
+	/** The users the sender follows. */
+	private String friend(Map<String, String> form) {
+		return list(follows.getOrDefault(form.get("loginusername"), Collections.<String>emptySet()));
+	}
+
+	/** The users who follow the sender, by name. */
+	private String fans(Map<String, String> form) {
+		List<String> fans = new ArrayList<String>();
+		for (Map.Entry<String, Set<String>> followed : follows.entrySet()) {
+			if (followed.getValue().contains(form.get("loginusername"))) {
+				fans.add(followed.getKey());
+			}
+		}
+		Collections.sort(fans);
+		return list(fans);
+	}
+
+	/** The sender follows friendname: "success", "noExist" (either unknown), "existAlready". */
+	private String friendAdd(Map<String, String> form) {
+		String name = form.get("loginusername");
+		String result = "noExist";
+		if (users.containsKey(name) && users.containsKey(form.get("friendname"))) {
+			follows.putIfAbsent(name, new LinkedHashSet<String>());
+			result = follows.get(name).add(form.get("friendname")) ? "success" : "existAlready";
+		}
+		return "{\"result\":\"" + result + "\"}";
+	}
+
+	/** The sender now follows just the known users of friendname ("a#b#"): "success", or "noExist". */
+	private String friendCommit(Map<String, String> form) {
+		String name = form.get("loginusername");
+		if (!users.containsKey(name)) {
+			return "{\"result\":\"noExist\"}";
+		}
+		Set<String> kept = new LinkedHashSet<String>();
+		for (String friend : form.get("friendname").split("#")) {
+			if (users.containsKey(friend)) {
+				kept.add(friend);
+			}
+		}
+		follows.put(name, kept);
+		return "{\"result\":\"success\"}";
+	}
+
+	/** Every user, most committed kilometres first, then by name. */
+	private List<String> ranking() {
+		List<String> names = new ArrayList<String>(users.keySet());
+		names.sort(Comparator.comparingDouble(this::kilometres).reversed().thenComparing(Comparator.naturalOrder()));
+		return names;
+	}
+
+	private double kilometres(String name) {
+		try {
+			return Double.parseDouble(field(name, "kilometer", "0"));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** The first ten of the ranking. */
+	private String rankingTop10(Map<String, String> form) {
+		List<String> ranking = ranking();
+		return list(ranking.subList(0, Math.min(10, ranking.size())));
+	}
+
+	/** The sender's nickname, kilometres and place in the ranking; not found for an unknown user. */
+	private String rankingMe(Map<String, String> form) {
+		String name = form.get("loginusername");
+		if (!users.containsKey(name)) {
+			return null;
+		}
+		return "{\"nickname\":" + quote(field(name, "nickname", name)) + ",\"kilometer\":"
+				+ quote(field(name, "kilometer", "0")) + ",\"rank\":\"" + (ranking().indexOf(name) + 1) + "\"}";
 	}
 
 	private void handleAction(HttpExchange exchange) throws IOException {

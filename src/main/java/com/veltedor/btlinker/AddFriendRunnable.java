@@ -3,7 +3,7 @@ package com.veltedor.btlinker;
 import android.os.Message;
 
 import com.veltedor.lib.update.ServerApi;
-import com.veltedor.util.LoginState;
+import com.veltedor.util.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ final AddFriendsWindow window;
   public void run()
   {
     Message message = window.handler.obtainMessage();
-    if (LoginState.loggedIn)
+    if (AppUtils.loggedIn)
     {
       String s = UserPreferences.loginName;
       String s1 = ServerApi.addFriend(s, window.friendAccount);

@@ -17,7 +17,7 @@ class FetchUserDetailTask implements Runnable {
 
     public void run() {
         String s;
-        s = ServerApi.queryUserInfo(detail.username);
+        s = ServerApi.getUserDetail(detail.username);
         System.out.println("response =" + s);
         String s1 = s;
         Message message = detail.handler.obtainMessage();

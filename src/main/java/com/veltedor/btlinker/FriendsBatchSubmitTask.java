@@ -34,7 +34,7 @@ class FriendsBatchSubmitTask implements Runnable {
             listView.loadHandler.sendMessage(msg);
         } else {
             if (com.veltedor.util.AppUtils.loggedIn) {
-                String result = com.veltedor.lib.update.ServerApi.addFriends(UserPreferences.loginName, listView.pendingKeyword);
+                String result = com.veltedor.lib.update.ServerApi.commitFriend(UserPreferences.loginName, listView.pendingKeyword);
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(result);

@@ -27,7 +27,7 @@ class FriendsFansLoadTask2 implements Runnable{
             msg.what = 3;
             listView.handler.sendMessage(msg);
         } else {
-            String json = com.veltedor.lib.update.ServerApi.fetchFansList(loginName);
+            String json = com.veltedor.lib.update.ServerApi.getFans(loginName);
             // An empty reply means the fetch failed and sends code 1.
             if (json.equals("")) {
                 Log.i("Lam", "error");

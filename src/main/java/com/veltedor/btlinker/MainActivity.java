@@ -590,10 +590,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			personalInfoImage.performClick();
 			break;
 		case R.id.right_layout_friends://邀请
-			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.FriendsNoticeListView"));
+			startActivity(new Intent(this,FriendsNoticeListView.class));
 			break;
 		case R.id.right_layout_rank://排行榜
-			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.RankingActivity"));
+			startActivity(new Intent(this,RankingActivity.class));
 			break;
 		case R.id.right_layout_info://动态
 			startActivity(new Intent(this,mActivity.class));

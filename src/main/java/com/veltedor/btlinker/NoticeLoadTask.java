@@ -25,7 +25,7 @@ class NoticeLoadTask implements Runnable {
 			msg.what = 3;
 			listView.loadHandler.sendMessage(msg);
 		} else {
-			String json = com.veltedor.lib.update.ServerApi.fetchNoticeList(loginName);
+			String json = com.veltedor.lib.update.ServerApi.getFriendList(loginName);
 			// An empty reply sends code 1 and keeps the current items.
 			if (json.equals("")) {
 				Log.i("Lam", "error");

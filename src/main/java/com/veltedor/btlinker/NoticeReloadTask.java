@@ -9,7 +9,7 @@ class NoticeReloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Starts the refresh from code rather than from a user gesture.
-		listView.refreshView.startRefresh();
+		// Ends the pull-down refresh, as the other lists' header refreshes do.
+		listView.refreshView.onRefreshComplete();
 	}
 }

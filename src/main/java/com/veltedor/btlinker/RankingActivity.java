@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.xinruizhi.btlinker.R;
 import com.veltedor.db.SportDatabaseHelper;
 import com.veltedor.layout.FooterRefreshListener;
@@ -29,7 +31,7 @@ public class RankingActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, 
         HeaderRefreshListener,FooterRefreshListener {
 
-    private PullToRefreshView pullRefreshView;
+    PullToRefreshView pullRefreshView;
     
 	ListView rankListView;
 	private ImageView userIcon;
@@ -77,12 +79,12 @@ public class RankingActivity extends BaseActivity implements
 					"(nickname,kilometer,username,registdate,userimage,time)"
 					+ " values(?,?,?,?,?,?)",
 					new Object[] {
-							((RankingEntry)rankList.get(i)).getNickname(),
-							((RankingEntry)rankList.get(i)).getKilometer(),
-							((RankingEntry)rankList.get(i)).getUsername(),
-							((RankingEntry)rankList.get(i)).getRegistDate(),
-							((RankingEntry)rankList.get(i)).getUserImage(),
-							((RankingEntry)rankList.get(i)).getTime()});
+							((FriendInfo)rankList.get(i)).getNickname(),
+							((FriendInfo)rankList.get(i)).getKilometer(),
+							((FriendInfo)rankList.get(i)).getUsername(),
+							((FriendInfo)rankList.get(i)).getRegistDate(),
+							((FriendInfo)rankList.get(i)).getUserImage(),
+							((FriendInfo)rankList.get(i)).getLocalImage()});
 		}
 		db.close();
 	}
@@ -100,7 +102,7 @@ public class RankingActivity extends BaseActivity implements
 		rankList.clear();
 		while(localInfo.moveToNext())
 		{
-			RankingEntry entry = new RankingEntry();
+			FriendInfo entry = new FriendInfo();
 			entry.setNickname(localInfo.getString(
 					localInfo.getColumnIndex("nickname")));
 			entry.setKilometer(localInfo.getString(
@@ -111,7 +113,7 @@ public class RankingActivity extends BaseActivity implements
 					localInfo.getColumnIndex("registdate")));
 			entry.setUserImage(localInfo.getString(
 					localInfo.getColumnIndex("userimage")));
-			entry.setTime(localInfo.getString(
+			entry.setLocalImage(localInfo.getString(
 					localInfo.getColumnIndex("time")));
 			rankList.add(entry);
 		}
@@ -178,8 +180,8 @@ public class RankingActivity extends BaseActivity implements
 			rankView.setText(UserPreferences.rankTop);
 		}
 
-        com.b.a.b.a.j listener = new com.b.a.b.a.j(
-	            com.b.a.b.g.a(),
+        PauseOnScrollListener listener = new PauseOnScrollListener(
+	            ImageLoader.getInstance(),
 	            true, true);
 		rankListView.setOnScrollListener(listener);
 
@@ -195,7 +197,7 @@ public class RankingActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (clickEnabled) {
-			RankingEntry item = (RankingEntry) rankList.get(position);
+			FriendInfo item = (FriendInfo) rankList.get(position);
 			String username = item.getUsername();
 			Intent intent = new Intent(this, UserInfoDetail.class);
 			Bundle bundle = new Bundle();

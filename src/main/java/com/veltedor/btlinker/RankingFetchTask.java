@@ -37,7 +37,7 @@ class RankingFetchTask implements Runnable {
 			return;
 		}
 
-		String serverResponse = ServerApi.uploadUserInfo(
+		String serverResponse = ServerApi.commitUserInfo(
 				UserPreferences.loginName,
 				UserPreferences.loginPassword,
 				UserPreferences.nickname,
@@ -55,7 +55,7 @@ class RankingFetchTask implements Runnable {
 			e2.printStackTrace();
 		}
 		if (serverResponse.equals("success")) {
-			serverResponse = ServerApi.request("ranking-top10", "");
+			serverResponse = ServerApi.sendRequest("ranking-top10", "");
 			if (serverResponse.equals("")) {
 				Log.i("Ranking", "error");
 				message.what = 1;
@@ -91,7 +91,7 @@ class RankingFetchTask implements Runnable {
 				}
 			}
 
-			serverResponse = ServerApi.request("ranking-me", UserPreferences.loginName);
+			serverResponse = ServerApi.sendRequest("ranking-me", UserPreferences.loginName);
 			if (serverResponse.equals("")) {
 				Log.i("Ranking", "error");
 				message.what = 1;

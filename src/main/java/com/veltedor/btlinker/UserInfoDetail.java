@@ -10,8 +10,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.xinruizhi.btlinker.R;
 
 import java.io.File;
@@ -40,7 +47,7 @@ public class UserInfoDetail extends BaseActivity {
 	EditText cityEdit;
 	private EditText caloriesEdit;
 
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	String gender = "men";
 	String username;
 	private ImageView menuImage;
@@ -93,38 +100,38 @@ public class UserInfoDetail extends BaseActivity {
 	 * 104,857,600, 5 * 1000 = 5,000 and 30 * 1000 = 30,000.
 	 */
 	void initImageLoader() {
-		File galleryFile = com.b.a.c.e.a(getApplicationContext(),
+		File galleryFile = StorageUtils.getOwnCacheDirectory(getApplicationContext(),
 				"btlinker/Cache");
-		com.b.a.b.h localImageLoaderConfiguration = new com.b.a.b.j(
+		ImageLoaderConfiguration localImageLoaderConfiguration = new ImageLoaderConfiguration.Builder(
 				getApplicationContext())
-				.a(480, 800)
-				.a(3)
-				.b(3)
-				.a()
-				.a(new com.b.a.a.b.a.d(2 * 1024 * 1024))
-				.c(2 * 1024 * 1024)
-				.d(100 * 1024 * 1024)
-				.a(
-						new com.b.a.a.a.b.c_2())
-				.e(100).a(new com.b.a.a.a.a.c_2(galleryFile))
-				.a(d_2
-						.t())
-				.a(
-						new com.b.a.b.d.a_2(getApplicationContext(),
+				.memoryCacheExtraOptions(480, 800)
+				.threadPoolSize(3)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
+				.memoryCacheSize(2 * 1024 * 1024)
+				.discCacheSize(100 * 1024 * 1024)
+				.discCacheFileNameGenerator(
+						new Md5FileNameGenerator())
+				.discCacheFileCount(100).discCache(new UnlimitedDiskCache(galleryFile))
+				.defaultDisplayImageOptions(DisplayImageOptions
+						.createSimple())
+				.imageDownloader(
+						new BaseImageDownloader(getApplicationContext(),
 								5 * 1000, 30 * 1000))
-				.b().c();
+				.writeDebugLogs().build();
 
-		com.b.a.b.g.a().a(localImageLoaderConfiguration);
+		ImageLoader.getInstance().init(localImageLoaderConfiguration);
 		// RGB_565 stores 2 bytes per pixel and has no alpha channel.
-		displayOptions = new f_2().a(true).b(true)
-				.a(Bitmap.Config.RGB_565).a(new com.b.a.b.c.b_2(100)).a();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(100)).build();
 	}
 
 	ProgressDialog loadingDialog;
 	private String iconUrl;
 
 	void loadAvatar() {
-		com.b.a.b.g.a().a(iconUrl, userImage, displayOptions);
+		ImageLoader.getInstance().displayImage(iconUrl, userImage, displayOptions);
 	}
 
 	private ImageView userImage;

@@ -10,14 +10,15 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g;
-import com.b.a.b.h;
-import com.b.a.b.j;
-import com.b.a.b.c.b_2;
-import com.b.a.b.d.a_2;
-import com.b.a.c.e;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.xinruizhi.btlinker.R;
 import com.veltedor.btlinker.FriendInfo;
 
@@ -33,7 +34,7 @@ public class FriendsAdapter extends BaseAdapter {
 	public static int itemCount;
 	LayoutInflater inflater;
 	Handler handler;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	Context context;
 	
 	public FriendsAdapter(List items,Handler handler,Context context){
@@ -48,34 +49,34 @@ public class FriendsAdapter extends BaseAdapter {
 	
 	// Sets up the shared image loader with a disk cache and the display options for the list icons.
 	void initImageLoader() {
-		File cacheDir = e.a(context, "btlinker/Cache");
+		File cacheDir = StorageUtils.getOwnCacheDirectory(context, "btlinker/Cache");
 		
 		// This is the same configuration as the other adapters in this package, so change the
 		// values together.
-		h config = new j(context)
-	      .a(480, 800)
-	      .a(3)
-	      .b(3)
-	      .a()
-	      .a(new com.b.a.a.b.a.d(2 * 1024 * 1024))
-	      .c(2 * 1024 * 1024)
-	      .d(100 * 1024 * 1024)
-	      .a(new com.b.a.a.a.b.c_2())
-	      .e(100)
-	      .a(new com.b.a.a.a.a.c_2(cacheDir))
-	      .a(d_2.t())
-	      .a(new a_2(context, 5 * 1000, 30 * 1000))
-	      .b()
-	      .c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+	      .memoryCacheExtraOptions(480, 800)
+	      .threadPoolSize(3)
+	      .threadPriority(3)
+	      .denyCacheImageMultipleSizesInMemory()
+	      .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
+	      .memoryCacheSize(2 * 1024 * 1024)
+	      .discCacheSize(100 * 1024 * 1024)
+	      .discCacheFileNameGenerator(new Md5FileNameGenerator())
+	      .discCacheFileCount(100)
+	      .discCache(new UnlimitedDiskCache(cacheDir))
+	      .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+	      .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000))
+	      .writeDebugLogs()
+	      .build();
 		
-		g.a().a(config);
+		ImageLoader.getInstance().init(config);
 		
-		imageOptions = new f_2()
-		.a(true)
-	    .b(true)
-	    .a(Bitmap.Config.RGB_565)
-	    .a(new b_2(100))
-	    .a();
+		imageOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(true)
+	    .cacheOnDisc(true)
+	    .bitmapConfig(Bitmap.Config.RGB_565)
+	    .displayer(new RoundedBitmapDisplayer(100))
+	    .build();
 	}
 	@Override
 	public int getCount() {
@@ -118,9 +119,9 @@ public class FriendsAdapter extends BaseAdapter {
 			
 			// A null image, or one of four characters or fewer, falls back to the default picture.
 			if(item.getUserImage()!=null && item.getUserImage().length()>4)
-				g.a().a(item.getUserImage(), friendsViewHolder.icon, imageOptions);
+				ImageLoader.getInstance().displayImage(item.getUserImage(), friendsViewHolder.icon, imageOptions);
 			else
-				g.a().a("http://files.example/btlinker/default.png", friendsViewHolder.icon, imageOptions);
+				ImageLoader.getInstance().displayImage("http://files.example/btlinker/default.png", friendsViewHolder.icon, imageOptions);
 			
 			friendsViewHolder.nameText.setText(item.getNickname());
 			friendsViewHolder.distanceText.setText(item.getKilometer());

@@ -73,6 +73,7 @@ public class ServerApi {
 		}
 		} catch (Exception e) {
 			e.printStackTrace();
+			lastResponse = "Server is not reachable!";
 		}
 		return lastResponse;
 	}
