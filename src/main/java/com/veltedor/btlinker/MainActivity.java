@@ -251,8 +251,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * The avatar file is named from the nickname plus ".png", and the view is left unchanged if
-	 * the file is absent.
+	 * The avatar is the account's local image (the one the profile saves), and the view is left
+	 * unchanged if the file is absent.
 	 */
 	public void refreshUserInfo() {
 		boolean isLogin = AppUtils.isLoggedIn(getApplicationContext());
@@ -262,8 +262,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			exitText.setText(getResources().getString(R.string.Exit));
 		}
 
-		File iconPath = new File(AppUtils.buildBtlinkerPath(
-				UserPreferences.nickname,".png"));
+		File iconPath = new File(com.veltedor.lib.util.AppUtils.getLocalImagePath(
+				UserPreferences.registDate, UserPreferences.loginName));
 
 		if (iconPath.exists()) {
 			personalInfoImage.setImageBitmap(AppUtils.toCircleBitmap(AppUtils.decodeSampledBitmap(iconPath)));
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(new Intent(this, Ultraviolet.class));
 			break;
 		case R.id.personal_information:// 在登录界面上点击登录图标
-			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.UserInfoActivity"));
+			startActivity(new Intent(this,UserInfoActivity.class));
 			break;
 		case R.id.layout_sports:// 主界面运动图标
 			startActivity(new Intent().setClassName(this, "com.veltedor.btlinker.SportsActivity"));

@@ -89,8 +89,9 @@ public class UserInfoActivity extends BaseActivity implements
 				Bitmap localBitmap = AppUtils.decodeByteArray(imageBytes, null);
 				// Failures in this block are caught and dropped, so the previous avatar stays on
 				// screen.
-				String fileSavePath = AppUtils.saveBitmapToDir(localBitmap,
-						nameEdit.getText().toString().trim(), ".png");
+				String fileSavePath = AppUtils.saveBitmap(localBitmap,
+						com.veltedor.lib.util.AppUtils.getLocalImagePath(
+								UserPreferences.registDate, UserPreferences.loginName));
 				userImage
 						.setImageBitmap(AppUtils.toCircleBitmap(localBitmap));
 				System.out.println("filePath===============" + fileSavePath);
@@ -283,10 +284,10 @@ public class UserInfoActivity extends BaseActivity implements
 			sexManButton.setTextColor(0xFF000000);
 		}
 
-		// The avatar is looked up as <nickname>.png. If that file is absent, the current image
+		// The avatar is the account's local image. If that file is absent, the current image
 		// stays.
-		File toSetCircleBitmap = new File(AppUtils.buildBtlinkerPath(
-				UserPreferences.nickname, ".png"));
+		File toSetCircleBitmap = new File(com.veltedor.lib.util.AppUtils.getLocalImagePath(
+				UserPreferences.registDate, UserPreferences.loginName));
 		if (toSetCircleBitmap.exists()) {
 			userImage.setImageBitmap(AppUtils.toCircleBitmap(AppUtils
 					.decodeSampledBitmap(toSetCircleBitmap)));

@@ -22,7 +22,7 @@ class UserInfoSubmitTask implements Runnable {
             message.what = 3;
             activity.handler.sendMessage(message);
         } else {
-            String s = ServerApi.updateUserInfo(UserPreferences.loginName,
+            String s = ServerApi.commitUserInfo(UserPreferences.loginName,
                     UserPreferences.loginPassword,
                     UserPreferences.nickname,
                     UserPreferences.birthday,

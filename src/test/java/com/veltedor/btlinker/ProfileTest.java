@@ -1,31 +1,137 @@
 package com.veltedor.btlinker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.soundcloud.android.crop.CropImageActivity;
+import com.veltedor.hosts.BandStandIn;
+import com.veltedor.hosts.ServerStandIn;
+import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
+import com.veltedor.lib.update.ServerApi;
+import com.veltedor.util.AppUtils;
 import com.veltedor.wheel.WheelView;
 import com.xinruizhi.btlinker.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+	private final Map<Field, Object> userPreferences = new HashMap<Field, Object>();
+	private ServerStandIn server;
+
+	@Before
+	public void setUp() throws Exception {
+		// The screens change the user's statics, which other tests read: they are put back after.
+		for (Field field : UserPreferences.class.getFields()) {
+			if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+				userPreferences.put(field, field.get(null));
+			}
+		}
+		server = ServerStandIn.start(ServerStandIn.FOLDER);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		BandStandIn.attach();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.stop();
+		AppUtils.loggedIn = false;
+		AppUtils.putPrefString("defend_switch", "false", RuntimeEnvironment.getApplication());
+		for (Map.Entry<Field, Object> field : userPreferences.entrySet()) {
+			field.getKey().set(null, field.getValue());
+		}
+	}
+
+	/** The main screen with the stand-in band bound and linked, and a user signed in. */
+	private static ActivityController<MainActivity> openMain() {
+		// The launcher's guide, its start button on the last page, then the main screen it opens.
+		GestureSlideActivity guide = Robolectric.buildActivity(GestureSlideActivity.class).setup().get();
+		((ViewPager) guide.findViewById(R.id.viewPager_main)).setCurrentItem(3);
+		ShadowLooper.idleMainLooper();
+		guide.findViewById(R.id.btn_start).performClick();
+		ActivityController<MainActivity> main = started(MainActivity.class);
+		UserPreferences.macAddress = BandStandIn.ADDRESS;
+		Robolectric.setupService(ReceiveDeviceDataService.class);
+		ShadowLooper.idleMainLooper();
+		ServerApi.register(RuntimeEnvironment.getApplication(), "ann@mail.example", "secret");
+		UserPreferences.loginName = "ann@mail.example";
+		UserPreferences.loginPassword = "secret";
+		UserPreferences.registDate = "2020-01-01";
+		AppUtils.loggedIn = true;
+		return main;
+	}
+
+	/** The screen built from the next intent the app started for it, past the others. */
+	private static <T extends Activity> ActivityController<T> started(Class<T> screen) {
+		Intent intent;
+		do {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (!screen.getName().equals(intent.getComponent().getClassName()));
+		return Robolectric.buildActivity(screen, intent).setup();
+	}
+
+	/** Runs the main looper, its clock going on, until done holds, while the app's threads work. */
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
 
 	/** Opens a picker by its intent and returns its dialog. */
 	private static Dialog open(Class<? extends Activity> picker) {
@@ -119,5 +225,175 @@ public class ProfileTest {
 		assertEquals(lastYear, years.getSelectedItemPosition());
 		years.setSelection(lastYear + 40);
 		assertEquals(lastYear, years.getSelectedItemPosition());
+	}
+
+	@Test
+	public void savingTheProfileSendsItToTheBandTheServerAndTheUserCard() throws Exception {
+		ActivityController<MainActivity> main = openMain();
+		main.get().findViewById(R.id.button_editor).performClick();
+		ActivityController<UserInfoActivity> controller = started(UserInfoActivity.class);
+		UserInfoActivity profile = controller.get();
+		profile.nameEdit.setText("Ann");
+		profile.findViewById(R.id.sex_women).performClick();
+		// The height row's picker, one row up from 170; the typed name outlives the trip.
+		profile.findViewById(R.id.layout_height).performClick();
+		started(WheelHeightActivity.class);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		drag(picker.findViewById(R.id.wheel_month), rowHeight(), 1000);
+		picker.findViewById(R.id.btn_ok).performClick();
+		controller.pause().resume();
+		assertEquals("171", text(profile, R.id.et_height));
+		assertEquals("Ann", text(profile, R.id.et_name));
+
+		((TextView) profile.findViewById(R.id.et_Email)).setText("Ann band");
+		profile.findViewById(R.id.btn_commit).performClick();
+		Loading loading = started(Loading.class).get();
+		String saved = profile.getString(R.string.userinfo_sava_success);
+		waitFor(() -> loading.isFinishing() && ShadowToast.showedToast(saved));
+		// Height, weight, women, walking, jogging, running step, target; then its name and the time.
+		assertArrayEquals(new int[] { 171, 65, 0, 50, 60, 70, 429 }, BandStandIn.personal());
+		assertEquals("Ann band", BandStandIn.name());
+		assertTrue(Math.abs(BandStandIn.clock().getTimeInMillis() - System.currentTimeMillis()) < 5000);
+		assertTrue(ShadowToast.showedToast(profile.getString(R.string.sync_successful)));
+		String account = ServerApi.login("ann@mail.example", "secret", "", "", "", "", "", "", "", "");
+		assertTrue(account, account.contains("\"nickname\":\"Ann\"") && account.contains("\"height\":\"171\"")
+				&& account.contains("\"sex\":\"women\""));
+		assertEquals("Ann", stored("nickname"));
+
+		main.pause().resume();
+		assertEquals("Ann", text(main.get(), R.id.textView_login_name));
+		assertEquals("Height: 171cm", text(main.get(), R.id.textView_login_stature));
+	}
+
+	/** The phone's gallery: one picture, whose file MediaStore's DATA column gives. */
+	public static class Gallery extends ContentProvider {
+		static File picture;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { picture.getPath() });
+			return cursor;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+			return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static Bitmap shown(Activity activity, int id) {
+		return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPickedPictureIsCroppedSquareAndBecomesTheRoundAvatarShown() throws Exception {
+		// A 300x200 picture: a green square between two red bands.
+		Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.RED);
+		Paint green = new Paint();
+		green.setColor(Color.GREEN);
+		new Canvas(picture).drawRect(50, 0, 250, 200, green);
+		Gallery.picture = File.createTempFile("picture", ".png");
+		try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ActivityController<MainActivity> main = openMain();
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		main.get().findViewById(R.id.personal_information).performClick();
+		UserInfoActivity profile = started(UserInfoActivity.class).get();
+		profile.findViewById(R.id.user_image).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowActivity screen = shadowOf(profile);
+		Intent pick = screen.getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		screen.receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Intent crop = screen.getNextStartedActivityForResult().intent;
+		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+		screen.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+		Bitmap saved = BitmapFactory.decodeFile(com.veltedor.lib.util.AppUtils.getLocalImagePath(
+				"2020-01-01", "ann@mail.example"));
+		assertEquals(200, saved.getWidth());
+		assertEquals(200, saved.getHeight());
+		assertEquals(Color.GREEN, saved.getPixel(0, 0));
+		main.pause().resume();
+		for (Bitmap avatar : new Bitmap[] { shown(profile, R.id.user_image),
+				shown(main.get(), R.id.personal_information) }) {
+			assertEquals(Color.GREEN, avatar.getPixel(100, 100));
+			assertEquals(Color.TRANSPARENT, avatar.getPixel(0, 0));
+		}
+	}
+
+	@Test
+	public void eachRowOpensItsPickerAndWhatWasTypedStays() {
+		UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		Object[][] rows = { { R.id.layout_birthday, WheelViewDateActivity.class },
+				{ R.id.tv_birthday, WheelViewDateActivity.class }, { R.id.layout_height, WheelHeightActivity.class },
+				{ R.id.layout_weight, WheelWeightActivity.class }, { R.id.layout_walking, WheelWalkingActivity.class },
+				{ R.id.layout_jog, WheelJogActivity.class }, { R.id.layout_running, WheelRunningActivity.class },
+				{ R.id.et_synchCalories, WheelCaloriesActivity.class } };
+		for (Object[] row : rows) {
+			profile.nameEdit.setText("Bo " + row[0]);
+			profile.findViewById((Integer) row[0]).performClick();
+			assertEquals(((Class<?>) row[1]).getName(),
+					shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+			assertEquals("Bo " + row[0], UserPreferences.nickname);
+		}
+	}
+
+	@Test
+	public void saveRefusesANameWithHashAndTellsWhatTheServerSaid() throws Exception {
+		openMain();
+		UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		profile.nameEdit.setText("A#n");
+		profile.findViewById(R.id.btn_commit).performClick();
+		assertEquals(profile.getString(R.string.userinfo_Tip), ShadowToast.getTextOfLatestToast());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(0, BandStandIn.personal()[0]);
+
+		profile.nameEdit.setText("Ann");
+		UserPreferences.loginPassword = "wrong";
+		// Refused by the server, then not logged in, then no server.
+		int[] texts = { R.string.userinfo_sava_error, R.string.Please_login_first, R.string.Server_not_reachable };
+		for (int i = 0; i < texts.length; i++) {
+			AppUtils.loggedIn = i != 1;
+			if (i == 2) {
+				server.stop();
+			}
+			ShadowToast.reset();
+			profile.findViewById(R.id.btn_commit).performClick();
+			started(Loading.class);
+			String text = profile.getString(texts[i]);
+			waitFor(() -> ShadowToast.showedToast(text));
+		}
+		server = ServerStandIn.start(ServerStandIn.FOLDER);
 	}
 }
