@@ -1,8 +1,6 @@
 package com.veltedor.btlinker;
 
-import static com.veltedor.btlinker.SensorsTest.await;
-import static com.veltedor.btlinker.SensorsTest.linkBand;
-import static com.veltedor.btlinker.SensorsTest.text;
+import static com.veltedor.btlinker.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

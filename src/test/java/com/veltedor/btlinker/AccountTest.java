@@ -1,5 +1,6 @@
 package com.veltedor.btlinker;
 
+import static com.veltedor.btlinker.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,18 +24,17 @@ import com.xinruizhi.btlinker.R;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
+
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
+
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,17 +52,12 @@ import org.subethamail.smtp.server.SMTPServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final Map<Field, Object> userPreferences = new HashMap<Field, Object>();
+	@Rule
+	public final KeepUserPreferences keepUserPreferences = new KeepUserPreferences();
 	private ServerStandIn server;
 
 	@Before
 	public void setUp() throws Exception {
-		// The screens change the user's statics, which other tests read: they are put back after.
-		for (Field field : UserPreferences.class.getFields()) {
-			if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-				userPreferences.put(field, field.get(null));
-			}
-		}
 		server = ServerStandIn.start(ServerStandIn.FOLDER);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
@@ -72,22 +67,10 @@ public class AccountTest {
 		server.stop();
 		// The main screen's check timer outlives the test; with the switch off it rings no bell.
 		AppUtils.putPrefString("defend_switch", "false", app);
-		for (Map.Entry<Field, Object> field : userPreferences.entrySet()) {
-			field.getKey().set(null, field.getValue());
-		}
-	}
-
-	/** Runs the main looper until done holds, while the app's threads and the server work. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static void waitForToast(String text) throws InterruptedException {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The screen, built from the next intent started for it. */
@@ -103,10 +86,6 @@ public class AccountTest {
 
 	private static LoginActivity openLogin() {
 		return Robolectric.buildActivity(LoginActivity.class).setup().get();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static void typeLogin(LoginActivity login, String account, String password) {
@@ -146,7 +125,7 @@ public class AccountTest {
 		waitForToast("Wrong password");
 		assertFalse(login.isFinishing());
 		typeLogin(login, "ann@mail.example", "secret1");
-		waitFor(login::isFinishing);
+		await(login::isFinishing);
 		assertEquals("Login successful", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppUtils.isLoggedIn(app));
 		main.pause().resume();
@@ -201,7 +180,7 @@ public class AccountTest {
 			assertEquals(4, platforms.getAdapter().getCount());
 			// The first sign-in registers the user on the server, a later one finds it there.
 			platforms.performItemClick(null, 0, 0);
-			waitFor(login::isFinishing);
+			await(login::isFinishing);
 			assertTrue(AppUtils.isLoggedIn(app));
 			assertEquals("SinaWeibo10001", UserPreferences.loginName);
 			assertEquals("Band user", UserPreferences.nickname);
@@ -287,7 +266,7 @@ public class AccountTest {
 		assertEquals("Please enter a correct e-mail address", ShadowToast.getTextOfLatestToast());
 		forgot.forgotInput.setText("ann@mail.example");
 		forgot.okButton.performClick();
-		waitFor(forgot::isFinishing);
+		await(forgot::isFinishing);
 		assertEquals("User info saved", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("ann@mail.example|ann@mail.example"), server.texts());
 		server.stop();

@@ -1,5 +1,6 @@
 package com.veltedor.btlinker;
 
+import static com.veltedor.btlinker.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +20,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.ContactsContract;
 import android.service.notification.StatusBarNotification;
@@ -133,10 +133,6 @@ public class CallsTest {
 		for (File file = new File("data/data/com.xinruizhi.btlinker/databases/ledxrz.db"); file != null; file = file.getParentFile()) {
 			file.delete();
 		}
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** 5 s on, when the service links the band again; the app's 5 s wait on the main thread there is interrupted. */

@@ -1,5 +1,6 @@
 package com.veltedor.btlinker;
 
+import static com.veltedor.btlinker.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,6 @@ import com.xinruizhi.btlinker.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +38,6 @@ public class DietTest {
 
 	private static DietActivity openDiet() {
 		return Robolectric.buildActivity(DietActivity.class).setup().get();
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The day's row in dietdatalibrary: adviceintake, alreadyintake, dietgoal; null if none. */

@@ -1,5 +1,6 @@
 package com.veltedor.btlinker;
 
+import static com.veltedor.btlinker.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,14 +23,10 @@ import com.veltedor.lib.update.ServerApi;
 import com.veltedor.util.AppUtils;
 import com.xinruizhi.btlinker.R;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,17 +48,12 @@ public class FriendsTest {
 	private static final String BOB = "bob@mail.example";
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final Map<Field, Object> userPreferences = new HashMap<Field, Object>();
+	@Rule
+	public final KeepUserPreferences keepUserPreferences = new KeepUserPreferences();
 	private ServerStandIn server;
 
 	@Before
 	public void setUp() throws Exception {
-		// The screens change the user's statics, which other tests read: they are put back after.
-		for (Field field : UserPreferences.class.getFields()) {
-			if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-				userPreferences.put(field, field.get(null));
-			}
-		}
 		server = ServerStandIn.start(ServerStandIn.FOLDER);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		register(ME, "Me", "0");
@@ -82,9 +74,6 @@ public class FriendsTest {
 		AppUtils.loggedIn = false;
 		// The main screen's check timer outlives the test; with the switch off it rings no bell.
 		AppUtils.putPrefString("defend_switch", "false", app);
-		for (Map.Entry<Field, Object> field : userPreferences.entrySet()) {
-			field.getKey().set(null, field.getValue());
-		}
 	}
 
 	private void register(String name, String nickname, String kilometer) {
@@ -93,17 +82,8 @@ public class FriendsTest {
 				"", "Shenzhen", kilometer, "60", "300", "0");
 	}
 
-	/** Runs the main looper until done holds, while the app's threads and the server work. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private static void waitForToast(String text) throws InterruptedException {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The launcher's guide, the main screen it opens, its side menu's item and the screen it starts. */
@@ -129,7 +109,7 @@ public class FriendsTest {
 
 	/** Waits for the list to show the rows; the text of each row's view id, joined by '|'. */
 	private static void waitForRows(ListView list, int id, String rows) throws InterruptedException {
-		waitFor(() -> rows.equals(rows(list, id)));
+		await(() -> rows.equals(rows(list, id)));
 	}
 
 	private static String rows(ListView list, int id) {
@@ -139,10 +119,6 @@ public class FriendsTest {
 			text.append(i > 0 ? "|" : "").append(((TextView) row.findViewById(id)).getText());
 		}
 		return text.toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -161,7 +137,7 @@ public class FriendsTest {
 		friends.searchInput.setText(BOB);
 		friends.findViewById(R.id.btn_find).performClick();
 		waitForToast("Friend added");
-		SensorsTest.pullUp(friends.refreshView);
+		pullUp(friends.refreshView);
 		waitForRows(friends.listView, R.id.tv_friends_nickname, "Ann|Bob");
 	}
 
@@ -180,7 +156,7 @@ public class FriendsTest {
 		assertEquals("Bob", rows(list, R.id.tv_friends_nickname));
 
 		screen.pause().stop().destroy();
-		waitFor(() -> ServerApi.getFriendList(ME).matches("\\[\\{[^}]*\"username\":\"" + BOB + "\"[^}]*\\}\\]"));
+		await(() -> ServerApi.getFriendList(ME).matches("\\[\\{[^}]*\"username\":\"" + BOB + "\"[^}]*\\}\\]"));
 		// The rest is cached: shown again with the server away.
 		server.stop();
 		FriendsNoticeListView again = Robolectric.buildActivity(FriendsNoticeListView.class).setup().get();
@@ -231,7 +207,7 @@ public class FriendsTest {
 	@Test
 	public void aRankingRowOpensThatUsersDetailsAndFollowingAddsTheFriend() throws Exception {
 		UserInfoDetail ann = Robolectric.buildActivity(UserInfoDetail.class, fromRanking(0)).setup().get();
-		waitFor(() -> "Ann".equals(text(ann, R.id.et_name)));
+		await(() -> "Ann".equals(text(ann, R.id.et_name)));
 		assertEquals("1990-02-03", text(ann, R.id.tv_birthday));
 		assertEquals("160", text(ann, R.id.et_height));
 		assertEquals("52", text(ann, R.id.et_weight));
@@ -261,7 +237,7 @@ public class FriendsTest {
 		assertEquals("Enter the friend's account", ShadowToast.getTextOfLatestToast());
 		((TextView) popup.findViewById(R.id.friends_edit_account)).setText(BOB);
 		popup.findViewById(R.id.btn_ok).performClick();
-		waitFor(popup::isFinishing);
+		await(popup::isFinishing);
 		assertEquals("Friend added", ShadowToast.getTextOfLatestToast());
 		assertTrue(ServerApi.getFans(BOB).contains("\"username\":\"" + ME + "\""));
 	}

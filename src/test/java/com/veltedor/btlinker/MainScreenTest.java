@@ -1,5 +1,6 @@
 package com.veltedor.btlinker;
 
+import static com.veltedor.btlinker.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veltedor.hosts.BandStandIn;
 import com.veltedor.hosts.ServerStandIn;
@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,19 +132,10 @@ public class MainScreenTest {
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 	}
 
-	/** Runs the main looper until done holds, while the app's threads and the server work. */
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** The dialog with the title, once the app has shown it. */
 	private static AlertDialog dialogTitled(String title) throws InterruptedException {
 		AlertDialog[] found = new AlertDialog[1];
-		waitFor(() -> {
+		await(() -> {
 			// A copy: the app's update check shows its dialog from its own thread.
 			for (Dialog dialog : new ArrayList<Dialog>(ShadowDialog.getShownDialogs())) {
 				if (title.equals(String.valueOf(shadowOf(dialog).getTitle()))
@@ -167,10 +157,6 @@ public class MainScreenTest {
 			}
 		}
 		throw new AssertionError(className + " not started");
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -214,7 +200,7 @@ public class MainScreenTest {
 		fix.setLongitude(114.06);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		waitFor(() -> main.cityText.getVisibility() == View.VISIBLE);
+		await(() -> main.cityText.getVisibility() == View.VISIBLE);
 		assertEquals("深圳", main.cityText.getText().toString());
 		assertEquals("18~26°C", main.temperatureText.getText().toString());
 		assertEquals("31", main.pmText.getText().toString());
@@ -223,7 +209,7 @@ public class MainScreenTest {
 		Files.write(weather.toPath(), new String(Files.readAllBytes(weather.toPath()), "UTF-8")
 				.replace("深圳|Sunny|South wind 2|18~26°C", "深圳|Haze|Calm|20~27°C").getBytes("UTF-8"));
 		controller.pause().resume();
-		waitFor(() -> "20~27°C".equals(main.temperatureText.getText().toString()));
+		await(() -> "20~27°C".equals(main.temperatureText.getText().toString()));
 		assertEquals(R.drawable.s_12, shadowOf(main.weatherIcon.getDrawable()).getCreatedFromResId());
 	}
 
@@ -269,7 +255,7 @@ public class MainScreenTest {
 		openMain();
 		dialogTitled("Version update").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent[] install = new Intent[1];
-		waitFor(() -> {
+		await(() -> {
 			Intent intent;
 			while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
 				if (Intent.ACTION_VIEW.equals(intent.getAction())) {
@@ -292,7 +278,7 @@ public class MainScreenTest {
 		mActivity news = Robolectric.buildActivity(mActivity.class,
 				nextStarted(mActivity.class.getName())).setup().get();
 		ListView list = news.getListView();
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("Walk 10,000 steps in May", ((MessageItem) list.getAdapter().getItem(0)).getTitle());
 		assertEquals("2024-04-15", ((MessageItem) list.getAdapter().getItem(1)).getTime());
 	}
@@ -301,7 +287,7 @@ public class MainScreenTest {
 	public void newsWithoutAnAnswerFromTheServerSaysSo() throws Exception {
 		server.stop();
 		Robolectric.buildActivity(mActivity.class).setup();
-		waitFor(() -> "Could not load the list".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "Could not load the list".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Refuses the process's exit, so that the test sees Exit end the app. */

@@ -1,5 +1,6 @@
 package com.veltedor.btlinker;
 
+import static com.veltedor.btlinker.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,15 +42,15 @@ import com.xinruizhi.btlinker.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
+
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
+
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,17 +67,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-	private final Map<Field, Object> userPreferences = new HashMap<Field, Object>();
+	@Rule
+	public final KeepUserPreferences keepUserPreferences = new KeepUserPreferences();
 	private ServerStandIn server;
 
 	@Before
 	public void setUp() throws Exception {
-		// The screens change the user's statics, which other tests read: they are put back after.
-		for (Field field : UserPreferences.class.getFields()) {
-			if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-				userPreferences.put(field, field.get(null));
-			}
-		}
 		server = ServerStandIn.start(ServerStandIn.FOLDER);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BandStandIn.attach();
@@ -87,9 +83,6 @@ public class ProfileTest {
 		server.stop();
 		AppUtils.loggedIn = false;
 		AppUtils.putPrefString("defend_switch", "false", RuntimeEnvironment.getApplication());
-		for (Map.Entry<Field, Object> field : userPreferences.entrySet()) {
-			field.getKey().set(null, field.getValue());
-		}
 	}
 
 	/** The main screen with the stand-in band bound and linked, and a user signed in. */
@@ -127,10 +120,6 @@ public class ProfileTest {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
 		assertTrue(done.getAsBoolean());
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Opens a picker by its intent and returns its dialog. */

@@ -1,13 +1,12 @@
 package com.veltedor.btlinker;
 
+import static com.veltedor.btlinker.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -21,7 +20,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
 import android.view.SurfaceView;
@@ -40,7 +38,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,20 +87,6 @@ public class RadarTest {
 	@After
 	public void tearDown() {
 		ReceiveDeviceDataService.stopPolling();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until the key's timer threads have brought the condition about. */
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		boolean met = false;
-		for (int i = 0; i < 300 && !(met = condition.getAsBoolean()); i++) {
-			Thread.sleep(10);
-			idle();
-		}
-		assertTrue(met);
 	}
 
 	private Intent nextStarted() {

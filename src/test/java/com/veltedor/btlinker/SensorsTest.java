@@ -1,5 +1,6 @@
 package com.veltedor.btlinker;
 
+import static com.veltedor.btlinker.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,24 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltedor.hosts.BandStandIn;
-import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 import com.xinruizhi.btlinker.R;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SensorsTest {
@@ -45,19 +39,6 @@ public class SensorsTest {
 	public void attachBand() {
 		BandStandIn.attach();
 		UserPreferences.macAddress = UserPreferences.defaultMacAddress;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Runs the main looper until the screens' worker threads have brought the condition about. */
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 
 	/**
@@ -134,22 +115,6 @@ public class SensorsTest {
 		assertTrue(screen.findViewById(R.id.start).isClickable());
 		assertEquals("000", pointers(screen));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-	}
-
-	/** The band service as the main screen starts it, with the stand-in band bound and linked. */
-	static void linkBand() {
-		UserPreferences.macAddress = BandStandIn.ADDRESS;
-		ReceiveDeviceDataService.setApiClient(new BaseActivity());
-		Robolectric.setupService(ReceiveDeviceDataService.class);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A finger pulling the content up, past the view's pull distance, then the refresh's delay. */
-	static void pullUp(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 	}
 
 	@Test

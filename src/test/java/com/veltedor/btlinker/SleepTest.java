@@ -1,15 +1,14 @@
 package com.veltedor.btlinker;
 
+import static com.veltedor.btlinker.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.veltedor.hosts.BandStandIn;
 import com.xinruizhi.btlinker.R;
@@ -41,16 +40,12 @@ public class SleepTest {
 		UserPreferences.deviceName = BandStandIn.NAME;
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/**
 	 * The sleep screen with the band linked, opened in the morning (the screen shows the night
 	 * that ended today), once the band has answered for last night and the night before.
 	 */
 	static SleepDataActivity openInTheMorning() {
-		SensorsTest.linkBand();
+		linkBand();
 		ActivityController<SleepDataActivity> controller = Robolectric.buildActivity(SleepDataActivity.class).create();
 		controller.get().currentHour = "08";
 		controller.start().resume().visible();

@@ -1,5 +1,6 @@
 package com.veltedor.btlinker;
 
+import static com.veltedor.btlinker.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veltedor.db.SportDatabaseHelper;
 import com.veltedor.hosts.BandStandIn;
@@ -53,7 +53,7 @@ public class SportsTest {
 
 	/** The day's activity with the stand-in band bound and linked, after its first answer. */
 	static SportsActivity openSports() {
-		SensorsTest.linkBand();
+		linkBand();
 		SportsActivity screen = Robolectric.buildActivity(SportsActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return screen;
@@ -73,14 +73,14 @@ public class SportsTest {
 	@Test
 	public void theDayShowsTheBandsStepsAndCaloriesAndIsStoredAndAPullAsksAgain() throws Exception {
 		SportsActivity screen = openSports();
-		assertEquals(UserPreferences.getDaysAgoDate(0), SensorsTest.text(screen, R.id.day));
+		assertEquals(UserPreferences.getDaysAgoDate(0), text(screen, R.id.day));
 		assertEquals(Arrays.asList("4321 steps", "3100 m", "185 kcal"), ring(screen));
 		// 185 of 429 kcal is 43 %: the ring's thread counts up by 3 until past it.
-		SensorsTest.await(() -> screen.roundProgressBar.getProgress() == 45);
-		assertEquals("7h30min", SensorsTest.text(screen, R.id.tv_sleep_time));
-		assertEquals("55min", SensorsTest.text(screen, R.id.tv_walk_time));
-		assertEquals("18min", SensorsTest.text(screen, R.id.tv_jog_time));
-		assertEquals("12min", SensorsTest.text(screen, R.id.tv_run_time));
+		await(() -> screen.roundProgressBar.getProgress() == 45);
+		assertEquals("7h30min", text(screen, R.id.tv_sleep_time));
+		assertEquals("55min", text(screen, R.id.tv_walk_time));
+		assertEquals("18min", text(screen, R.id.tv_jog_time));
+		assertEquals("12min", text(screen, R.id.tv_run_time));
 		SQLiteDatabase db = new SportDatabaseHelper(screen, "xrz-btlinker-library").getReadableDatabase();
 		Cursor row = db.rawQuery("select steps, calories from sportlibrary where date = ?",
 				new String[] { UserPreferences.getDaysAgoDate(0) });
@@ -90,7 +90,7 @@ public class SportsTest {
 		db.close();
 
 		BandStandIn.day(0).steps = 5000;
-		SensorsTest.pullUp(screen.pullRefreshView);
+		pullUp(screen.pullRefreshView);
 		assertEquals("5000 steps", ring(screen).get(0));
 	}
 
@@ -102,7 +102,7 @@ public class SportsTest {
 		for (int back = 1; back <= 2; back++) {
 			screen.findViewById(R.id.pre).performClick();
 			ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-			assertEquals(UserPreferences.getDaysAgoDate(back), SensorsTest.text(screen, R.id.day));
+			assertEquals(UserPreferences.getDaysAgoDate(back), text(screen, R.id.day));
 		}
 		assertEquals(Arrays.asList("7000 steps", "5000 m", "300 kcal"), ring(screen));
 
@@ -112,7 +112,7 @@ public class SportsTest {
 		content.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
 		content.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 120, y, 0));
 		content.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 220, y, 0));
-		assertEquals(UserPreferences.getDaysAgoDate(1), SensorsTest.text(screen, R.id.day));
+		assertEquals(UserPreferences.getDaysAgoDate(1), text(screen, R.id.day));
 		assertEquals(Arrays.asList("6020 steps", "4300 m", "260 kcal"), ring(screen));
 	}
 
@@ -146,7 +146,7 @@ public class SportsTest {
 		View toggle = meter.findViewById(R.id.imageView_startorstop);
 		toggle.performClick();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		assertEquals("0", SensorsTest.text(meter, R.id.textView_steps));
+		assertEquals("0", text(meter, R.id.textView_steps));
 
 		BandStandIn.Day today = BandStandIn.day(0);
 		today.steps += 500; today.distance += 400; today.calories += 30; today.walk += 7; today.run += 3;
@@ -157,9 +157,9 @@ public class SportsTest {
 		int[] ids = { R.id.textView_steps, R.id.textView_meter, R.id.textView_calories, R.id.textView_walk,
 				R.id.textView_jog, R.id.textView_run, R.id.textView_all_time };
 		for (int i = 0; i < ids.length; i++) {
-			assertEquals(shown[i], SensorsTest.text(meter, ids[i]));
+			assertEquals(shown[i], text(meter, ids[i]));
 		}
-		assertTrue(SensorsTest.text(meter, R.id.textView_time).matches("\\d\\d:\\d\\d~\\d\\d:\\d\\d"));
+		assertTrue(text(meter, R.id.textView_time).matches("\\d\\d:\\d\\d~\\d\\d:\\d\\d"));
 
 		meter.findViewById(R.id.menu).performClick();
 		assertEquals(SportsActivity.class.getName(), shadowOf(meter).getNextStartedActivity().getComponent().getClassName());
@@ -170,10 +170,6 @@ public class SportsTest {
 	public void withNoBandBoundTheDayOpensTheRetryPage() {
 		SportsActivity screen = Robolectric.buildActivity(SportsActivity.class).setup().get();
 		assertEquals(Band.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	@Test
