@@ -179,10 +179,33 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void theFirmwarePromptOffersTheServersNewerFirmwareAndOkOpensTheUpdate() throws Exception {
+		MainActivity main = openMain();
+		startService();
+		await(() -> main.userInfoList != null);
+		// About asks the band for its firmware and keeps it for the prompt.
+		BandStandIn.setFirmware(2, 0, 5);
+		controller.pause();
+		main.findViewById(R.id.right_layout_about).performClick();
+		Robolectric.buildActivity(AboutActivity.class, nextStarted(AboutActivity.class.getName())).setup().pause();
+		idle();
+		assertEquals("2.0.5", AppUtils.getPrefString("m_sFWVersion", app));
+		controller.resume();
+		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.haveFirmware), shadowOf(prompt).getMessage());
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		// The check follows 200 ms later, as the daily frequency has it.
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		assertEquals("true", AppUtils.getPrefString("isfirmwareupdate", app));
+		nextStarted(com.veltedor.views.FwUpdateActivity.class.getName());
+	}
+
+	@Test
 	public void aTileAndAMenuItemOpenTheirScreens() {
 		MainActivity main = openMain();
 		main.findViewById(R.id.layout_sports).performClick();
-		nextStarted("com.veltedor.btlinker.SportsActivity");
+		nextStarted(SportsActivity.class.getName());
 		main.findViewById(R.id.right_layout_info).performClick();
 		nextStarted(mActivity.class.getName());
 	}

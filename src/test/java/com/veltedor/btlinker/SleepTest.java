@@ -128,7 +128,7 @@ public class SleepTest {
 	public void theTimeSyncScreenLeadsToTheProfile() {
 		SyncTime screen = Robolectric.buildActivity(SyncTime.class).setup().get();
 		screen.findViewById(R.id.btn_exit_ok).performClick();
-		assertEquals("com.veltedor.btlinker.UserInfoActivity",
+		assertEquals(UserInfoActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 	}
