@@ -560,7 +560,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					Intent intent = new Intent(MainActivity.this,Loading.class);
 					// Message 101 is posted after 3000 ms, alongside the Loading screen. That
 					// screen is closed through ReceiveDeviceDataService.loadingView when
-					// onBluetoothStateChanged arrives.
+					// onConnectionChanged arrives.
 					mainHandler.sendEmptyMessageDelayed(101, 3000);
 					startActivity(intent);
 				} else {

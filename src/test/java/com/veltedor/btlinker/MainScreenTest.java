@@ -179,6 +179,23 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void theBindingTileWhileLinkedReleasesTheBandForGood() {
+		MainActivity main = openMain();
+		startService();
+		main.findViewById(R.id.layout_binding).performClick();
+		ActivityController<Loading> loading = Robolectric.buildActivity(Loading.class,
+				nextStarted(Loading.class.getName())).setup();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertFalse(BandStandIn.isLinked());
+		assertTrue(loading.get().isFinishing());
+		assertEquals("Bind band", text(main, R.id.textView_binding));
+		// The service does not link again by itself.
+		ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+		assertFalse(BandStandIn.isLinked());
+		loading.destroy();
+	}
+
+	@Test
 	public void theFirmwarePromptOffersTheServersNewerFirmwareAndOkOpensTheUpdate() throws Exception {
 		MainActivity main = openMain();
 		startService();
