@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.content.BroadcastReceiver;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -63,7 +61,7 @@ public class CallsTest {
 	static final String ALICE = "13800138000", STRANGER = "13912345678";
 
 	/** The phone's contacts, answering the app's two lookups by number. */
-	public static class Contacts extends ContentProvider {
+	public static class Contacts extends QueryOnlyProvider {
 		static Map<String, String> names = new HashMap<String, String>();
 
 		@Override
@@ -78,31 +76,6 @@ public class CallsTest {
 				cursor.addRow(row);
 			}
 			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

@@ -15,9 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Vibrator;
@@ -152,13 +149,7 @@ public class RadarTest {
 
 		Address address = new Address(Locale.UK);
 		address.setAddressLine(0, "1 Harbour Road, Shenzhen");
-		Geocoder geocoder = ReflectionHelpers.getField(screen.locationClient, "geocoder");
-		shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(22.54);
-		fix.setLongitude(114.06);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		locate(screen.locationClient, address);
 		idle();
 		assertEquals(app.getString(R.string.lost_addr) + "1 Harbour Road, Shenzhen",
 				((TextView) screen.findViewById(R.id.lost_address)).getText().toString());

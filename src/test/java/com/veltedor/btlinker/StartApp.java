@@ -1,18 +1,15 @@
 package com.veltedor.btlinker;
 
+import static com.veltedor.btlinker.Screens.locate;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -36,11 +33,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -111,11 +106,7 @@ public class StartApp {
 	private void locateIn(MainActivity main, String city) throws Exception {
 		Address address = new Address(Locale.CHINA);
 		address.setLocality(city);
-		Geocoder geocoder = ReflectionHelpers.getField(main.locationClient, "geocoder");
-		shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		locate(main.locationClient, address);
 		for (int i = 0; i < 300 && main.cityText.getVisibility() != View.VISIBLE; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
