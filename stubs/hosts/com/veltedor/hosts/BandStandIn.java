@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.ComponentName;
+import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -49,7 +50,8 @@ import java.util.UUID;
  *
  * Static API, one band per test:
  * - attach(): installs the band with its default state (call it first in each test). It also
- *   stands in for what the phone does around it: Bluetooth LE on, the app's BluetoothLeService
+ *   stands in for what the phone does around it: Bluetooth LE on, the phone's features listed
+ *   (Bluetooth LE, camera, camera flash), the app's BluetoothLeService
  *   bound when the app binds it (Robolectric creates no bound services), and the app's BLE links
  *   cleared as at a fresh start of the app.
  * - day(n), night(n): the band's record of the day / night n days ago, to read or change.
@@ -135,6 +137,12 @@ public class BandStandIn {
 
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		for (String feature : new String[] {PackageManager.FEATURE_BLUETOOTH_LE, PackageManager.FEATURE_CAMERA,
+				PackageManager.FEATURE_CAMERA_FLASH}) {
+			FeatureInfo info = new FeatureInfo();
+			info.name = feature;
+			shadowOf(app.getPackageManager()).addSystemAvailableFeature(info);
+		}
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),

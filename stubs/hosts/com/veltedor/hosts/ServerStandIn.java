@@ -142,14 +142,18 @@ public class ServerStandIn {
 		return user != null && user.get("password").equals(form.get("loginpassword")) ? user : null;
 	}
 
-	/** "success" with all the user holds but its password, or "fail". */
+	/** "success" with all the user holds but its password ("" for a profile key never committed), or "fail". */
 	private String login(Map<String, String> form) {
 		Map<String, String> user = signedIn(form);
 		if (user == null) {
 			return "{\"result\":\"fail\"}";
 		}
+		Map<String, String> fields = new HashMap<String, String>(user);
+		for (String key : new String[] {"nickname", "height", "weight", "sex", "birthday", "email", "targetcaloris", "steplength"}) {
+			fields.putIfAbsent(key, "");
+		}
 		StringBuilder json = new StringBuilder("{\"result\":\"success\"");
-		for (Map.Entry<String, String> field : user.entrySet()) {
+		for (Map.Entry<String, String> field : fields.entrySet()) {
 			if (!field.getKey().equals("password")) {
 				json.append(',').append(quote(field.getKey())).append(':').append(quote(field.getValue()));
 			}
@@ -375,8 +379,9 @@ public class ServerStandIn {
 		return out.toByteArray();
 	}
 
-	/** Sends the body with 200, or 404 with none when there is nothing to send. */
+	/** Sends the body, in UTF-8, with 200, or 404 with none when there is nothing to send. */
 	private static void send(HttpExchange exchange, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
 		exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 		if (body != null) {
 			OutputStream out = exchange.getResponseBody();

@@ -109,16 +109,19 @@ public class AccountTest {
 				"52", "ann@mail.example", "", "Shenzhen", "0", "60", "300", "0");
 	}
 
-	@Test
-	public void loginFromTheMenuFillsTheUserCardAndAWrongPasswordIsRefused() throws Exception {
-		registerAnn();
-		// The launcher's guide, its start button on the last page, then the main screen it opens.
+	/** The launcher's guide, its start button on the last page, then the main screen it opens. */
+	private static ActivityController<MainActivity> openMain() {
 		GestureSlideActivity guide = Robolectric.buildActivity(GestureSlideActivity.class).setup().get();
 		((ViewPager) guide.findViewById(R.id.viewPager_main)).setCurrentItem(3);
 		shadowOf(Looper.getMainLooper()).idle();
 		guide.findViewById(R.id.btn_start).performClick();
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-				shadowOf(guide).getNextStartedActivity()).setup();
+		return Robolectric.buildActivity(MainActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
+	}
+
+	@Test
+	public void loginFromTheMenuFillsTheUserCardAndAWrongPasswordIsRefused() throws Exception {
+		registerAnn();
+		ActivityController<MainActivity> main = openMain();
 		main.get().findViewById(R.id.right_layout_exit).performClick();
 		LoginActivity login = open(LoginActivity.class);
 		typeLogin(login, "ann@mail.example", "secret2");
@@ -133,6 +136,24 @@ public class AccountTest {
 		assertEquals("Height: 160cm", text(main.get(), R.id.textView_login_stature));
 		assertEquals("Weight: 52kg", text(main.get(), R.id.textView_login_weight));
 		assertEquals("Exit", text(main.get(), R.id.textView_exit));
+	}
+
+	@Test
+	public void anAccountWithoutAProfileLogsInAfterAnotherUserAndTheCardDropsTheirProfile() throws Exception {
+		registerAnn();
+		ServerApi.register(app, "bob@mail.example", "secret1");
+		typeLogin(openLogin(), "ann@mail.example", "secret1");
+		waitForToast("Login successful");
+		AppUtils.saveLoginState(app, false);
+		ActivityController<MainActivity> main = openMain();
+		main.get().findViewById(R.id.right_layout_exit).performClick();
+		LoginActivity login = open(LoginActivity.class);
+		typeLogin(login, "bob@mail.example", "secret1");
+		await(login::isFinishing);
+		main.pause().resume();
+		assertEquals("", text(main.get(), R.id.textView_login_name));
+		assertEquals("Height: cm", text(main.get(), R.id.textView_login_stature));
+		assertEquals("Weight: kg", text(main.get(), R.id.textView_login_weight));
 	}
 
 	@Test

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -310,6 +311,20 @@ public class MainScreenTest {
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("Walk 10,000 steps in May", ((MessageItem) list.getAdapter().getItem(0)).getTitle());
 		assertEquals("2024-04-15", ((MessageItem) list.getAdapter().getItem(1)).getTime());
+	}
+
+	@Test
+	@Config(qualifiers = "zh")
+	public void newsOnAChinesePhoneListsTheServersChineseTitles() throws Exception {
+		ListView list = Robolectric.buildActivity(mActivity.class).setup().get().getListView();
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		assertEquals("五月万步挑战", ((MessageItem) list.getAdapter().getItem(0)).getTitle());
+	}
+
+	@Test
+	public void heartRateMenuItemOpensItsScreen() {
+		openMain().findViewById(R.id.right_layout_temp).performClick();
+		nextStarted(HearRateActivity.class.getName());
 	}
 
 	@Test
