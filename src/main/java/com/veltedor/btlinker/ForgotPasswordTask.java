@@ -15,9 +15,9 @@ class ForgotPasswordTask
     {
         Message message = forgotActivity.messageHandler.obtainMessage();
         String s = ServerApi.sendUserText(UserPreferences.loginName, forgotActivity.inputText);
-        // An empty reply maps to 1 and "success" maps to 0, the two codes ForgotPasswordHandler
-        // handles.
-        if (s.equals(""))
+        // An empty reply or "fail" maps to 1 and "success" maps to 0, the two codes
+        // ForgotPasswordHandler handles.
+        if (s.equals("") || s.equals("fail"))
             message.what = 1;
         else
         if (s.equals("success"))

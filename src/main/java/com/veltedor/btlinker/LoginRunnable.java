@@ -56,10 +56,10 @@ class LoginRunnable implements Runnable {
 			msg.what = 0;
 			activity.handler.sendMessage(msg);
 		} else if (result.equals("fail")) {
-			if (UserPreferences.loginName.contains("SinaWeibo")
-					|| UserPreferences.loginName.contains("QZone")
-					|| UserPreferences.loginName.contains("Facebook")
-					|| UserPreferences.loginName.contains("Twitter")) {
+			if (activity.loginName.contains("SinaWeibo")
+					|| activity.loginName.contains("QZone")
+					|| activity.loginName.contains("Facebook")
+					|| activity.loginName.contains("Twitter")) {
 
 				String sResult = ServerApi.register(activity, 
 					UserPreferences.loginName, UserPreferences.loginPassword);

@@ -50,7 +50,7 @@ public class SelectPicPopupWindow extends BaseActivity implements View.OnClickLi
 					if (data.hasExtra("data")) {
 						Bitmap bm = data.getParcelableExtra("data");
 						String local_userImagePath = AppUtils.getLocalImagePath(UserPreferences.registDate, UserPreferences.loginName);
-						File dir = new File("/sdcard/btlinker/");
+						File dir = new File(local_userImagePath).getParentFile();
 						if (!dir.exists()) {
 							dir.mkdirs();
 						}

@@ -50,7 +50,7 @@ public class UserGetImgIcon extends BaseActivity {
 				stream = resolver.openInputStream(Uri.parse(resultUri
 						.toString()));
 				imageBytes = UserGetImgIcon.readStream(stream);
-				Bitmap bm1 = decodeBytes(imageBytes, null);
+				Bitmap bm1 = AppUtils.decodeByteArray(imageBytes, null);
                 if (bm1 != null) {
                     AppUtils.toCircleBitmap(bm1);
                     AppUtils.saveBitmap(bm1,path);

@@ -210,6 +210,19 @@ public class AccountTest {
 	}
 
 	@Test
+	public void aWrongPasswordAfterAnotherAccountsSignInIsRefused() throws Exception {
+		registerAnn();
+		LoginActivity login = openLogin();
+		login.findViewById(R.id.lay_otherlogin).performClick();
+		((GridView) login.loginPopup.getContentView().findViewById(R.id.login_gridView)).performItemClick(null, 0, 0);
+		await(login::isFinishing);
+		AppUtils.saveLoginState(app, false);
+		typeLogin(openLogin(), "ann@mail.example", "secret2");
+		waitForToast("Wrong password");
+		assertFalse(AppUtils.isLoggedIn(app));
+	}
+
+	@Test
 	public void registerRefusesABadAddressRegistersAGoodOneThenSaysItExists() {
 		LoginActivity login = openLogin();
 		login.findViewById(R.id.login_btn_zhuce).performClick();
@@ -295,6 +308,16 @@ public class AccountTest {
 		AppUtils.putPrefString("defend_switch", "false", app);
 		forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
 		forgot.forgotInput.setText("ann@mail.example");
+		forgot.okButton.performClick();
+		waitForToast("User info could not be saved");
+		assertFalse(forgot.isFinishing());
+	}
+
+	@Test
+	public void forgotPasswordScreenShowsTheFailureForTheServersFail() throws Exception {
+		UserPreferences.loginName = "nobody@mail.example";
+		ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+		forgot.forgotInput.setText("nobody@mail.example");
 		forgot.okButton.performClick();
 		waitForToast("User info could not be saved");
 		assertFalse(forgot.isFinishing());

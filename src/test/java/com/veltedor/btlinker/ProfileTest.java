@@ -278,10 +278,8 @@ public class ProfileTest {
 		return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
 	}
 
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void aPickedPictureIsCroppedSquareAndBecomesTheRoundAvatarShown() throws Exception {
-		// A 300x200 picture: a green square between two red bands.
+	/** A 300x200 picture in the phone's gallery: a green square between two red bands. */
+	private static void pictureInGallery() throws Exception {
 		Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.RED);
 		Paint green = new Paint();
@@ -291,13 +289,12 @@ public class ProfileTest {
 		try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		ActivityController<MainActivity> main = openMain();
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-		main.get().findViewById(R.id.personal_information).performClick();
-		UserInfoActivity profile = started(UserInfoActivity.class).get();
-		profile.findViewById(R.id.user_image).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		ShadowActivity screen = shadowOf(profile);
+	}
+
+	/** The gallery's picture given to the screen's pick, then the crop screen's result to the screen. */
+	private static void pickAndCrop(Activity activity) {
+		ShadowActivity screen = shadowOf(activity);
 		Intent pick = screen.getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		screen.receiveResult(pick, Activity.RESULT_OK,
@@ -305,18 +302,65 @@ public class ProfileTest {
 		Intent crop = screen.getNextStartedActivityForResult().intent;
 		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
 		screen.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+	}
 
+	/** The avatar saved for Ann: the picture's green square, 200 pixels a side. */
+	private static void assertGreenSquareSaved() {
 		Bitmap saved = BitmapFactory.decodeFile(com.veltedor.lib.util.AppUtils.getLocalImagePath(
 				"2020-01-01", "ann@mail.example"));
 		assertEquals(200, saved.getWidth());
 		assertEquals(200, saved.getHeight());
 		assertEquals(Color.GREEN, saved.getPixel(0, 0));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPickedPictureIsCroppedSquareAndBecomesTheRoundAvatarShown() throws Exception {
+		ActivityController<MainActivity> main = openMain();
+		pictureInGallery();
+		main.get().findViewById(R.id.personal_information).performClick();
+		UserInfoActivity profile = started(UserInfoActivity.class).get();
+		profile.findViewById(R.id.user_image).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		pickAndCrop(profile);
+		assertGreenSquareSaved();
 		main.pause().resume();
 		for (Bitmap avatar : new Bitmap[] { shown(profile, R.id.user_image),
 				shown(main.get(), R.id.personal_information) }) {
 			assertEquals(Color.GREEN, avatar.getPixel(100, 100));
 			assertEquals(Color.TRANSPARENT, avatar.getPixel(0, 0));
 		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void thePopupsGalleryPathSavesTheCroppedPictureAsTheAvatarAndCloses() throws Exception {
+		openMain();
+		pictureInGallery();
+		SelectPicPopupWindow popup = Robolectric.buildActivity(SelectPicPopupWindow.class).setup().get();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+		assertTrue(popup.isFinishing());
+		UserGetImgIcon icon = started(UserGetImgIcon.class).get();
+		pickAndCrop(icon);
+		ShadowLooper.idleMainLooper();
+		assertGreenSquareSaved();
+		assertTrue(icon.isFinishing());
+	}
+
+	@Test
+	public void thePopupsCameraPathSavesThePictureForAnAccountWithoutAnAvatar() {
+		UserPreferences.registDate = "2021-05-06";
+		UserPreferences.loginName = "bob@mail.example";
+		SelectPicPopupWindow popup = Robolectric.buildActivity(SelectPicPopupWindow.class).setup().get();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+		ShadowActivity screen = shadowOf(popup);
+		Intent camera = screen.getNextStartedActivityForResult().intent;
+		screen.receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		String path = com.veltedor.lib.util.AppUtils.getLocalImagePath("2021-05-06", "bob@mail.example");
+		assertTrue(new File(path).length() > 0);
+		assertEquals(path, screen.getResultIntent().getStringExtra("JpgFileName"));
+		assertTrue(popup.isFinishing());
 	}
 
 	@Test
