@@ -2,7 +2,7 @@ package com.veltedor.btlinker;
 
 /**
  * -1 means no category is selected. In that case no foods reload, but loading still ends and the
- * list scrolls.
+ * list scrolls, when a search has bound it an adapter.
  */
 class DietSearchRefreshTask implements Runnable {
     final DietSearchActivity dietActivity;
@@ -17,7 +17,8 @@ class DietSearchRefreshTask implements Runnable {
 		dietActivity.loadCategory(dietActivity.searchModel, "");
 	    }
 	dietActivity.pullRefreshView.onRefreshComplete();
-	dietActivity.foodListView.setSelection(-1 + dietActivity.foodListView
+	if (dietActivity.foodListView.getAdapter() != null)
+	    dietActivity.foodListView.setSelection(-1 + dietActivity.foodListView
 		.getAdapter().getCount());
     }
 }

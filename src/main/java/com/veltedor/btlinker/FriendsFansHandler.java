@@ -27,9 +27,10 @@ class FriendsFansHandler
         default:
             return;
 
-        // 1 and 0 only close the progress dialog and show the matching toast.
+        // 1 and 0 only close the progress dialog (1 also ends the refresh) and show the matching toast.
         case 1:
             friendsActivity.progressDialog.cancel();
+            friendsActivity.refreshView.onRefreshComplete();
             Toast.makeText(friendsActivity.getApplicationContext(), R.string.show_friends_fail, 0).show();
             return;
 
@@ -56,6 +57,7 @@ class FriendsFansHandler
         // 3 closes the dialog and falls through to the login prompt.
         case 3:
             friendsActivity.progressDialog.cancel();
+            friendsActivity.refreshView.onRefreshComplete();
             break;
         }
         Toast.makeText(friendsActivity.getApplicationContext(), R.string.Please_login_first, 0).show();

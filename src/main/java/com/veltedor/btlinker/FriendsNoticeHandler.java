@@ -37,6 +37,7 @@ class FriendsNoticeHandler extends Handler {
                 break;
             case 1:
                 listView.progressDialog.cancel();
+                listView.refreshView.onRefreshComplete();
                 Toast.makeText(listView.getApplicationContext(), R.string.show_friends_fail, Toast.LENGTH_SHORT).show();
                 break;
             case 2:
@@ -46,6 +47,7 @@ class FriendsNoticeHandler extends Handler {
                 break;
             case 3:
                 listView.progressDialog.cancel();
+                listView.refreshView.onRefreshComplete();
                 Toast.makeText(listView.getApplicationContext(), R.string.Please_login_first, Toast.LENGTH_SHORT)
                         .show();
             // Case 3 falls through to default, which only breaks.

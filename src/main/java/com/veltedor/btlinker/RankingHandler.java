@@ -31,10 +31,6 @@ class RankingHandler extends Handler {
 				activity.kilometerView.setText(UserPreferences.kilometer);
 				activity.rankView.setText(UserPreferences.rankTop);
 				Toast.makeText(activity.getApplicationContext(), R.string.Ranking_Success, Toast.LENGTH_SHORT).show();
-				activity.pullRefreshView.onRefreshComplete();
-				// Clicks are enabled again only on success. RankingLoadStarter cleared
-				// clickEnabled before the fetch.
-				activity.clickEnabled = true;
 				break;
 			case 1:
 				Toast.makeText(activity.getApplicationContext(), R.string.Ranking_error, Toast.LENGTH_SHORT).show();
@@ -46,7 +42,10 @@ class RankingHandler extends Handler {
 				Toast.makeText(activity, R.string.Please_login_first, Toast.LENGTH_SHORT).show();
 				break;
 		}
-		// The loading dialog is closed for every code, including unknown ones.
+		// The refresh ends, clicks (which RankingLoadStarter cleared before the fetch) are enabled
+		// again and the loading dialog is closed for every code, including unknown ones.
+		activity.pullRefreshView.onRefreshComplete();
+		activity.clickEnabled = true;
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.cancel();
 		}

@@ -3,7 +3,7 @@ package com.veltedor.btlinker;
 import com.veltedor.lib.util.AppUtils;
 
 /**
- * Blocks clicks first. Only a success message in RankingHandler sets clickEnabled true again.
+ * Blocks clicks first. RankingHandler sets clickEnabled true again when the fetch reports.
  */
 class RankingLoadStarter implements Runnable {
 

@@ -23,6 +23,7 @@ import com.xinruizhi.btlinker.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +137,17 @@ public class DietTest {
 		assertEquals("Orange", ((DietFood) list.getAdapter().getItem(0)).getName());
 		assertEquals("Orange juice", ((DietFood) list.getAdapter().getItem(1)).getName());
 		assertEquals("45 cal/100g", ((DietFood) list.getAdapter().getItem(1)).getCalories());
+	}
+
+	@Test
+	public void aPullAfterASearchWithoutHitsLeavesTheMealScreenOpenWithAnEmptyList() {
+		DietSearchActivity search = openBreakfast();
+		search.findViewById(R.id.layout_add_food).performClick();
+		searchFor(search, "Pizza");
+		pullUp(search.pullRefreshView);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(0, ((ListView) search.findViewById(R.id.diet_list)).getCount());
+		assertFalse(search.isFinishing());
 	}
 
 	@Test

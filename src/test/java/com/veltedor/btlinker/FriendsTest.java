@@ -193,11 +193,31 @@ public class FriendsTest {
 		assertEquals("2", UserPreferences.rankTop);
 	}
 
-	/** The ranking's row, clicked: the intent it starts the profile screen with. */
-	private Intent fromRanking(int row) throws Exception {
+	@Test
+	public void aPullAfterAFailedLoadLoadsTheFriendsOnceTheServerIsBack() throws Exception {
+		ServerApi.addFriend(ME, ANN);
+		FriendsNoticeListView friends = Robolectric.buildActivity(FriendsNoticeListView.class).setup().get();
+		waitForRows(friends.listView, R.id.tv_friends_nickname, "Ann");
+		server.stop();
+		pullUp(friends.refreshView);
+		waitForToast("Could not load the friends");
+		setUp();
+		ServerApi.addFriend(ME, ANN);
+		ServerApi.addFriend(ME, BOB);
+		pullUp(friends.refreshView);
+		waitForRows(friends.listView, R.id.tv_friends_nickname, "Ann|Bob");
+	}
+
+	/** The ranking's row, clicked (after a pull that fails, if asked): the intent it starts the profile screen with. */
+	private Intent fromRanking(int row, boolean failedPullFirst) throws Exception {
 		RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class).setup().get();
 		ListView list = ranking.rankListView;
 		waitForRows(list, R.id.tv_ranking_nickname, "Ann|Me|Bob");
+		if (failedPullFirst) {
+			server.stop();
+			pullUp(ranking.pullRefreshView);
+			waitForToast("Server is not reachable");
+		}
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(UserInfoDetail.class.getName(), intent.getComponent().getClassName());
@@ -206,7 +226,7 @@ public class FriendsTest {
 
 	@Test
 	public void aRankingRowOpensThatUsersDetailsAndFollowingAddsTheFriend() throws Exception {
-		UserInfoDetail ann = Robolectric.buildActivity(UserInfoDetail.class, fromRanking(0)).setup().get();
+		UserInfoDetail ann = Robolectric.buildActivity(UserInfoDetail.class, fromRanking(0, false)).setup().get();
 		await(() -> "Ann".equals(text(ann, R.id.et_name)));
 		assertEquals("1990-02-03", text(ann, R.id.tv_birthday));
 		assertEquals("160", text(ann, R.id.et_height));
@@ -221,9 +241,14 @@ public class FriendsTest {
 	}
 
 	@Test
+	public void rankingRowsStillOpenAfterAFailedPull() throws Exception {
+		fromRanking(1, true);
+	}
+
+	@Test
 	public void aProfileSaysTheServerIsAwayRatherThanShowingTheLastAnswer() throws Exception {
 		// The ranking's last call was answered "success"; the profile's request then fails.
-		Intent intent = fromRanking(2);
+		Intent intent = fromRanking(2, false);
 		server.stop();
 		UserInfoDetail bob = Robolectric.buildActivity(UserInfoDetail.class, intent).setup().get();
 		waitForToast("Server is not reachable");
