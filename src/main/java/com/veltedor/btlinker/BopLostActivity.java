@@ -118,7 +118,7 @@ public class BopLostActivity extends BaseActivity {
 		setContentView(R.layout.bop_lost);
 		ReceiveDeviceDataService.setApiClient(this);
 		// Read once here; later changes to the setting are not seen by this instance.
-		alertMode = UserPreferences.sSettingWay;
+		alertMode = UserPreferences.getLanguage().equals("zh") ? UserPreferences.sSettingWay : UserPreferences.sSettingWayEn;
 		initViews();
 		// These views must be found before refreshButtons, which toggles them.
 		farView = findViewById(R.id.boplost_far);

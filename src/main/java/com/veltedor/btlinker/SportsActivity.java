@@ -1131,7 +1131,9 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 				dayCount = loadRecords();
 				if (dayCount > 0)
 				{
-					currentIndex = dayCount - 1;
+					// After an earlier day was asked for, the screen stays on that day.
+					if (dayOffset == 0)
+						currentIndex = dayCount - 1;
 					showRecord(currentIndex);
 				}
 			}

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -60,6 +61,7 @@ public class RadarTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final File folder = new File(Environment.getExternalStorageDirectory(), "btlinker");
 	private BopLostActivity radar;
+	private ReceiveDeviceDataService service;
 
 	@Before
 	public void setUp() {
@@ -68,7 +70,7 @@ public class RadarTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(150, 0));
 		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 		AppUtils.putPrefString("defend_bell", "1", app);
-		UserPreferences.sSettingWay = app.getString(R.string.bt_shake_and_voice);
+		UserPreferences.sSettingWayEn = app.getString(R.string.bt_shake_and_voice);
 		UserPreferences.radarOpen = true;
 		UserPreferences.radarNearFar = "Far";
 		UserPreferences.keySettingDate = "";
@@ -77,13 +79,14 @@ public class RadarTest {
 		UserPreferences.macAddress = BandStandIn.ADDRESS;
 		// A screen that handles nothing is registered, as the main screen is before any of these.
 		ReceiveDeviceDataService.setApiClient(new BaseActivity());
-		Robolectric.setupService(ReceiveDeviceDataService.class);
+		service = Robolectric.setupService(ReceiveDeviceDataService.class);
 		idle();
 	}
 
 	@After
 	public void tearDown() {
 		ReceiveDeviceDataService.stopPolling();
+		VoiceAssistant.musicPaths.clear();
 	}
 
 	private Intent nextStarted() {
@@ -162,6 +165,29 @@ public class RadarTest {
 		assertEquals("1 Harbour Road, Shenzhen", ((TextView) row.findViewById(R.id.tv_lostaddress)).getText().toString());
 		String time = ((TextView) row.findViewById(R.id.tv_losttime)).getText().toString();
 		assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+	}
+
+	@Test
+	public void onAnEnglishPhoneTheReminderModeChosenInSettingsIsTheOneTheRadarUses() {
+		// The reminder wheel opens on its first row, Vibrate; OK chooses it.
+		Robolectric.buildActivity(WheelSettingsActivity.class,
+				new Intent(app, WheelSettingsActivity.class).putExtra("choose", "mRemind")).setup();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		BandStandIn.setRssi(-95);
+		BopLostActivity screen = openRadar();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertTrue(vibrating());
+		assertNull(ReflectionHelpers.getField(screen.alarmPlayer, "player"));
+	}
+
+	@Test
+	public void theMusicKeyStillPlaysAfterAPlayersBroadcastWithoutATrack() {
+		VoiceAssistant.musicPaths.add(new File(folder, "song.mp3").getPath());
+		app.sendBroadcast(new Intent("com.android.music.metachanged"));
+		idle();
+		pressKey(R.string.bt_music);
+		MediaPlayer music = ReflectionHelpers.getField(ReflectionHelpers.getField(service, "bleHelper"), "player");
+		assertTrue(music.isPlaying());
 	}
 
 	@Test

@@ -45,9 +45,14 @@ public class SleepTest {
 	 * that ended today), once the band has answered for last night and the night before.
 	 */
 	static SleepDataActivity openInTheMorning() {
+		return openAt("08");
+	}
+
+	/** The sleep screen with the band linked, opened at the hour, once the band has answered. */
+	static SleepDataActivity openAt(String hour) {
 		linkBand();
 		ActivityController<SleepDataActivity> controller = Robolectric.buildActivity(SleepDataActivity.class).create();
-		controller.get().currentHour = "08";
+		controller.get().currentHour = hour;
 		controller.start().resume().visible();
 		shadowOf(Looper.getMainLooper()).idle();
 		return controller.get();
@@ -104,6 +109,27 @@ public class SleepTest {
 		assertEquals(2, asked[5]);
 		assertEquals(UserPreferences.getDaysAgoDate(2), text(screen, R.id.day));
 		assertEquals(3, SleepDataActivity.dates.size());
+	}
+
+	@Test
+	public void afterEightPmEachEarlierNightShowsTheDurationsTheBandSentForIt() {
+		UserPreferences.deviceName = "BTL00901";
+		night(0, 3, 3, 2, 2, 2, 2, 2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1);
+		night(2);
+		SleepDataActivity screen = openAt("21");
+		screen.findViewById(R.id.pre).performClick();
+		assertEquals("30 mins", text(screen, R.id.activity_sleep_time));
+		assertEquals("3 hours 30 mins", text(screen, R.id.Deep_sleep_time));
+		// The night before last from the band, then a pull that asks again for the last two nights.
+		screen.findViewById(R.id.pre).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		pullUp(screen.refreshView);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		screen.findViewById(R.id.pre).performClick();
+		assertEquals(UserPreferences.getDaysAgoDate(1) + "~" + UserPreferences.getDaysAgoDate(0).substring(8),
+				text(screen, R.id.day));
+		assertEquals("30 mins", text(screen, R.id.activity_sleep_time));
+		assertEquals("3 hours 30 mins", text(screen, R.id.Deep_sleep_time));
 	}
 
 	@Test

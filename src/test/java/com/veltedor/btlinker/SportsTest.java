@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -114,6 +115,20 @@ public class SportsTest {
 		content.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 220, y, 0));
 		assertEquals(UserPreferences.getDaysAgoDate(1), text(screen, R.id.day));
 		assertEquals(Arrays.asList("6020 steps", "4300 m", "260 kcal"), ring(screen));
+	}
+
+	@Test
+	public void previousAtTodayStaysOnTheBandsEarlierDayWhenLoadingReturns() {
+		SportsActivity screen = openSports();
+		screen.findViewById(R.id.pre).performClick();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		Intent loading = null;
+		for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null;) {
+			loading = next;
+		}
+		shadowOf(screen).receiveResult(loading, Activity.RESULT_CANCELED, null);
+		assertEquals(UserPreferences.getDaysAgoDate(1), text(screen, R.id.day));
+		assertEquals("6020 steps", ring(screen).get(0));
 	}
 
 	@Test
