@@ -467,13 +467,8 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
     			fillGraphData((String)sleepData.get(i), (String)sleepData.get(i+1), 4,20); 
     		}else{
     			dayText.setText((String)dates.get(i)+"~"+lastTwoChars((String)dates.get(i+1)));
-    			if(loadState==1){
-    				fillStatusArray((String)sleepData.get(i), (String)sleepData.get(i+1), 4,20);
-    				fillGraphData((String)sleepData.get(i), (String)sleepData.get(i+1), 4,20);
-        		}else{
-        			fillStatusArray((String)sleepData.get(i), (String)sleepData.get(i+1), 4,20);
-        			fillGraphData((String)sleepData.get(i), (String)sleepData.get(i+1), 4,20); 
-        		}
+    			fillStatusArray((String)sleepData.get(i), (String)sleepData.get(i+1), 4,20);
+    			fillGraphData((String)sleepData.get(i), (String)sleepData.get(i+1), 4,20);
     		}
     		
     	}else{

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,18 +27,6 @@ public class UserGetImgIcon extends BaseActivity {
 	String path = "";
 	Handler successHandler = new CropSuccessHandler(this);
 	Handler errorHandler = new CropErrorHandler(this);
-	
-	/**
-	 * Returns null when either argument is null. Otherwise it decodes the whole array.
-	 */
-	public static Bitmap decodeBytes(byte[] bytes, BitmapFactory.Options options) {
-        Bitmap decoded = null;
-        if (bytes != null && options != null) {
-            decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-        }
-        return decoded;
-    }
-
 
 	private void handleCropResult(int resultCode, Intent result) {
 		ContentResolver resolver = getContentResolver();
