@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -111,11 +109,7 @@ public class AccountTest {
 
 	/** The launcher's guide, its start button on the last page, then the main screen it opens. */
 	private static ActivityController<MainActivity> openMain() {
-		GestureSlideActivity guide = Robolectric.buildActivity(GestureSlideActivity.class).setup().get();
-		((ViewPager) guide.findViewById(R.id.viewPager_main)).setCurrentItem(3);
-		shadowOf(Looper.getMainLooper()).idle();
-		guide.findViewById(R.id.btn_start).performClick();
-		return Robolectric.buildActivity(MainActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
+		return Robolectric.buildActivity(MainActivity.class, mainFromGuide()).setup();
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,11 +87,7 @@ public class FriendsTest {
 
 	/** The launcher's guide, the main screen it opens, its side menu's item and the screen it starts. */
 	private <T extends Activity> T fromMenu(int item, Class<T> screen) {
-		GestureSlideActivity guide = Robolectric.buildActivity(GestureSlideActivity.class).setup().get();
-		((ViewPager) guide.findViewById(R.id.viewPager_main)).setCurrentItem(3);
-		shadowOf(Looper.getMainLooper()).idle();
-		guide.findViewById(R.id.btn_start).performClick();
-		open(MainActivity.class).findViewById(item).performClick();
+		Robolectric.buildActivity(MainActivity.class, mainFromGuide()).setup().get().findViewById(item).performClick();
 		return open(screen);
 	}
 

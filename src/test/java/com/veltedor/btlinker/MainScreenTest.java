@@ -17,7 +17,6 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -96,13 +95,7 @@ public class MainScreenTest {
 
 	/** The launcher's guide, its start button on the last page, then the main screen it opens. */
 	private MainActivity openMain() {
-		GestureSlideActivity guide = Robolectric.buildActivity(GestureSlideActivity.class).setup().get();
-		((ViewPager) guide.findViewById(R.id.viewPager_main)).setCurrentItem(3);
-		shadowOf(Looper.getMainLooper()).idle();
-		guide.findViewById(R.id.btn_start).performClick();
-		Intent main = shadowOf(guide).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+		controller = Robolectric.buildActivity(MainActivity.class, mainFromGuide()).setup();
 		return controller.get();
 	}
 

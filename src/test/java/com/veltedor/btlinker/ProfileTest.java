@@ -22,7 +22,6 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -85,12 +84,7 @@ public class ProfileTest {
 
 	/** The main screen with the stand-in band bound and linked, and a user signed in. */
 	private static ActivityController<MainActivity> openMain() {
-		// The launcher's guide, its start button on the last page, then the main screen it opens.
-		GestureSlideActivity guide = Robolectric.buildActivity(GestureSlideActivity.class).setup().get();
-		((ViewPager) guide.findViewById(R.id.viewPager_main)).setCurrentItem(3);
-		ShadowLooper.idleMainLooper();
-		guide.findViewById(R.id.btn_start).performClick();
-		ActivityController<MainActivity> main = started(MainActivity.class);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, mainFromGuide()).setup();
 		UserPreferences.macAddress = BandStandIn.ADDRESS;
 		Robolectric.setupService(ReceiveDeviceDataService.class);
 		ShadowLooper.idleMainLooper();

@@ -1,5 +1,6 @@
 package com.veltedor.btlinker;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,12 +8,14 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.veltedor.hosts.BandStandIn;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
+import com.xinruizhi.btlinker.R;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -58,6 +62,17 @@ final class Screens {
 			idle();
 		}
 		assertTrue(met);
+	}
+
+	/** The launcher's guide, its start button on the last page: the intent it opens the main screen with. */
+	static Intent mainFromGuide() {
+		GestureSlideActivity guide = Robolectric.buildActivity(GestureSlideActivity.class).setup().get();
+		((ViewPager) guide.findViewById(R.id.viewPager_main)).setCurrentItem(3);
+		idle();
+		guide.findViewById(R.id.btn_start).performClick();
+		Intent main = shadowOf(guide).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		return main;
 	}
 
 	/** The band service as the main screen starts it, with the stand-in band bound and linked. */
