@@ -180,33 +180,39 @@ public class SportDatabaseHelper extends SQLiteOpenHelper {
 			db.execSQL("CREATE TABLE IF NOT EXISTS breafastlibrary("
 					+ "dietinfoid integer primary key autoincrement,"
 					+ "diettime varchar(20)," + "dietname varchar(20),"
-					+ "dietcalor varchar(20)," + "dietimgurl varchar(60))");
+					+ "dietcalor varchar(20)," + "dietunit varchar(20),"
+					+ "dietimgurl varchar(60))");
 			// 当天饮食-午餐-表
 			db.execSQL("CREATE TABLE IF NOT EXISTS lunchlibrary("
 					+ "dietinfoid integer primary key autoincrement,"
 					+ "diettime varchar(20)," + "dietname varchar(20),"
-					+ "dietcalor varchar(20)," + "dietimgurl varchar(60))");
+					+ "dietcalor varchar(20)," + "dietunit varchar(20),"
+					+ "dietimgurl varchar(60))");
 			// 当天饮食-晚餐-表
 			db.execSQL("CREATE TABLE IF NOT EXISTS dinnerlibrary("
 					+ "dietinfoid integer primary key autoincrement,"
 					+ "diettime varchar(20)," + "dietname varchar(20),"
-					+ "dietcalor varchar(20)," + "dietimgurl varchar(60))");
+					+ "dietcalor varchar(20)," + "dietunit varchar(20),"
+					+ "dietimgurl varchar(60))");
 
 			// 食物数据-早餐-表
 			db.execSQL("CREATE TABLE IF NOT EXISTS breakfastmealslibrary("
 					+ "dietinfoid integer primary key autoincrement,"
 					+ "diettime varchar(20)," + "dietname varchar(20),"
-					+ "dietcalor varchar(20)," + "dietimgurl varchar(60))");
+					+ "dietcalor varchar(20)," + "dietunit varchar(20),"
+					+ "dietimgurl varchar(60))");
 			// 食物数据-午餐-表
 			db.execSQL("CREATE TABLE IF NOT EXISTS lunchmealslibrary("
 					+ "dietinfoid integer primary key autoincrement,"
 					+ "diettime varchar(20)," + "dietname varchar(20),"
-					+ "dietcalor varchar(20)," + "dietimgurl varchar(60))");
+					+ "dietcalor varchar(20)," + "dietunit varchar(20),"
+					+ "dietimgurl varchar(60))");
 			// 食物数据-晚餐-表
 			db.execSQL("CREATE TABLE IF NOT EXISTS dinnermealslibrary("
 					+ "dietinfoid integer primary key autoincrement,"
 					+ "diettime varchar(20)," + "dietname varchar(20),"
-					+ "dietcalor varchar(20)," + "dietimgurl varchar(60))");
+					+ "dietcalor varchar(20)," + "dietunit varchar(20),"
+					+ "dietimgurl varchar(60))");
 
 		}
 	}

@@ -127,6 +127,22 @@ public class DietTest {
 	}
 
 	@Test
+	public void anInstallUpgradedFromSchemaVersion3StoresAndShowsItsMeals() {
+		// An install at version 3: its file has the tables from before the diet screens.
+		java.io.File file = RuntimeEnvironment.getApplication().getDatabasePath("xrz-btlinker-library");
+		file.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("create table sleeplibrary(username varchar(80), date varchar(20), data varchar(96), time varchar(12))");
+		old.setVersion(3);
+		old.close();
+
+		addFood(openBreakfast(), R.id.fruit, 20);
+		ListView added = openBreakfast().findViewById(R.id.addfood_listView);
+		assertEquals(1, added.getAdapter().getCount());
+		assertEquals("2.0/100g", ((com.veltedor.food.AddedFood) added.getAdapter().getItem(0)).getUnit());
+	}
+
+	@Test
 	public void aSearchFromTheGridFindsFoodsOfEveryCategory() {
 		DietSearchActivity search = openBreakfast();
 		search.findViewById(R.id.layout_add_food).performClick();
