@@ -32,12 +32,10 @@ public class CircleProgressView extends View {
 	public static int textAlpha = 5;
 	private Handler handler = null;
 	public CircleProgressView(Context context) {
-		super(context);
-		this.context = context;
+		this(context, null);
 	}
 	/**
-	 * Only this constructor creates the Paint that onDraw uses. Layout inflation calls this
-	 * constructor.
+	 * Layout inflation calls this constructor. Each constructor creates the Paint that onDraw uses.
 	 */
 	public CircleProgressView(Context context, AttributeSet set) {
 		super(context, set);
@@ -49,6 +47,9 @@ public class CircleProgressView extends View {
 	public CircleProgressView(Context context, AttributeSet set, int def) {
 		super(context, set, def);
 		this.context = context;
+		paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setStyle(Paint.Style.STROKE);
 	}
 	
 	@Override

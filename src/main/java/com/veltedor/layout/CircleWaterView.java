@@ -31,11 +31,10 @@ public class CircleWaterView extends View {
 	static boolean enabled5 = false;
 	static boolean enabled6 = false;
 	public CircleWaterView(Context context) {
-		super(context);
-		this.context = context;
+		this(context, null);
 	}
 	/**
-	 * Only this constructor creates the Paint that onDraw uses.
+	 * Each constructor creates the Paint that onDraw uses.
 	 */
 	public CircleWaterView(Context context, AttributeSet set) {
 		super(context, set);
@@ -47,6 +46,9 @@ public class CircleWaterView extends View {
 	public CircleWaterView(Context context, AttributeSet set, int def) {
 		super(context, set, def);
 		this.context = context;
+		paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setStyle(Paint.Style.STROKE);
 	}
 	
 	@Override

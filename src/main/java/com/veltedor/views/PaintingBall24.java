@@ -25,12 +25,12 @@ public class PaintingBall24 extends View {
 	private Context context;
 
 	public PaintingBall24(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public PaintingBall24(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor stores context and creates paint; onDraw relies on both.
+		// Each constructor stores context and creates paint; onDraw relies on both.
 		this.context = context;
 		paint = new Paint();
 		paint.setAntiAlias(true);
@@ -39,6 +39,10 @@ public class PaintingBall24 extends View {
 
 	public PaintingBall24(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+		paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setStyle(Paint.Style.STROKE);
 	}
 
 	/**
