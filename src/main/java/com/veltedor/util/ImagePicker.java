@@ -62,9 +62,9 @@ public class ImagePicker
     }
 
     /**
-     * Samples by the larger image-to-screen ratio, but only when both ratios are at least 1 and
-     * they differ. Example on a 1080x1920 screen: 2160x5760 gives ratios 2 and 3, so the sample
-     * size is 3. A 2160x3840 image gives equal ratios and decodes at full size.
+     * Samples by the larger image-to-screen ratio when it is at least 1. Example on a 1080x1920
+     * screen: 2160x5760 gives ratios 2 and 3, so the sample size is 3; 2160x3840 gives 2, and
+     * 4320x1000 gives 4.
      */
     public Bitmap decodeScaledBitmap(String imagePath)
     {
@@ -84,10 +84,10 @@ public class ImagePicker
         // division makes any image smaller than the screen give 0.
         int doubleSample_h = scaledWidth / screenWidth;
         int doubleSample_w = scaledHeight / screenHeight;
-        if (doubleSample_h >= 1 & doubleSample_w > doubleSample_h)
+        if (doubleSample_w > doubleSample_h)
         {
             inSampleSize = doubleSample_w;
-        } else if (doubleSample_w >= 1 & doubleSample_h > doubleSample_w)
+        } else if (doubleSample_h >= 1)
         {
             inSampleSize = doubleSample_h;
         }
@@ -128,21 +128,29 @@ public class ImagePicker
                     cursor = activity.getContentResolver()
                             .query(imageUri, proj, null, null, null);
                 }
-                // Only the first row is read, from the MediaStore DATA column.
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(proj[0]);
+                // Only the first row is read, from the MediaStore DATA column; no cursor or no
+                // row leaves the path null.
+                if (cursor != null)
+                {
+                    if (cursor.moveToFirst())
+                    {
+                        int columnIndex = cursor.getColumnIndex(proj[0]);
 
-                imagePath = cursor.getString(columnIndex);
-
-                cursor.close();
+                        imagePath = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                }
             }
         } else if (requestCode == 1)
         {
             if (isSdCardMounted())
             {
                 // This is only the path of the file the camera was asked to write; it is not
-                // checked for existence.
-                imagePath = photoFile.getAbsolutePath();
+                // checked for existence. Without that file there is no path.
+                if (photoFile != null)
+                {
+                    imagePath = photoFile.getAbsolutePath();
+                }
             } else if (fragment != null)
             {
                 Toast.makeText(fragment.getActivity(), "未找到存储卡，无法存储照片！",

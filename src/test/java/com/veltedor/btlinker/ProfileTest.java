@@ -3,11 +3,13 @@ package com.veltedor.btlinker;
 import static com.veltedor.btlinker.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -22,8 +24,10 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -246,14 +250,16 @@ public class ProfileTest {
 		assertEquals("Height: 171cm", text(main.get(), R.id.textView_login_stature));
 	}
 
-	/** The phone's gallery: one picture, whose file MediaStore's DATA column gives. */
+	/** The phone's gallery: one picture, whose file MediaStore's DATA column gives, while it is there. */
 	public static class Gallery extends QueryOnlyProvider {
 		static File picture;
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { picture.getPath() });
+			if (picture.exists()) {
+				cursor.addRow(new Object[] { picture.getPath() });
+			}
 			return cursor;
 		}
 
@@ -286,16 +292,22 @@ public class ProfileTest {
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 	}
 
-	/** The gallery's picture given to the screen's pick, then the crop screen's result to the screen. */
-	private static void pickAndCrop(Activity activity) {
+	/** The gallery's picture given to the screen's pick: the crop the screen then starts, or null. */
+	private static Intent picked(Activity activity) {
 		ShadowActivity screen = shadowOf(activity);
 		Intent pick = screen.getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		screen.receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		Intent crop = screen.getNextStartedActivityForResult().intent;
+		ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
+		return crop == null ? null : crop.intent;
+	}
+
+	/** The gallery's picture given to the screen's pick, then the crop screen's result to the screen. */
+	private static void pickAndCrop(Activity activity) {
+		Intent crop = picked(activity);
 		CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-		screen.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 	}
 
 	/** The avatar saved for Ann: the picture's green square, 200 pixels a side. */
@@ -339,6 +351,25 @@ public class ProfileTest {
 		ShadowLooper.idleMainLooper();
 		assertGreenSquareSaved();
 		assertTrue(icon.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPictureTwiceTheScreensSizeIsReadAtScreenSizeAndOneGoneFromTheGalleryIsNoCrop() throws Exception {
+		pictureInGallery();
+		Display display = ((WindowManager) RuntimeEnvironment.getApplication().getSystemService(
+				Context.WINDOW_SERVICE)).getDefaultDisplay();
+		Bitmap big = Bitmap.createBitmap(2 * display.getWidth(), 2 * display.getHeight(), Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
+			big.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		UserGetImgIcon icon = Robolectric.buildActivity(UserGetImgIcon.class).setup().get();
+		assertEquals(CropImageActivity.class.getName(), picked(icon).getComponent().getClassName());
+		assertEquals(display.getWidth(), icon.bitmap.getWidth());
+		assertEquals(display.getHeight(), icon.bitmap.getHeight());
+
+		Gallery.picture.delete();
+		assertNull(picked(Robolectric.buildActivity(UserGetImgIcon.class).setup().get()));
 	}
 
 	@Test
