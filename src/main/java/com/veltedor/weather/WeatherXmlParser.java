@@ -52,28 +52,33 @@ public class WeatherXmlParser {
 						}
 					} else if ("weather".equals(tagName)) {
 						// These branches write into the record opened by the last <date>. That
-						// record is null before the second <date> and after </results>.
+						// record is null before the second <date> and after </results>, where
+						// these tags are skipped.
 						String text = parser.nextText();
-						if (currentInfo.getWeather() == null) {
+						if (currentInfo != null && currentInfo.getWeather() == null) {
 							currentInfo.setWeather(text);
 						}
 					} else if ("wind".equals(tagName)) {
 						String text = parser.nextText();
-						if (currentInfo.getWind() == null) {
+						if (currentInfo != null && currentInfo.getWind() == null) {
 							currentInfo.setWind(text);
 						}
 					} else if ("pm25".equals(tagName)) {
 						String text = parser.nextText();
 						// Unlike the other fields, a repeated <pm25> overwrites the earlier value.
-						currentInfo.setPm25(text);
+						if (currentInfo != null) {
+							currentInfo.setPm25(text);
+						}
 					} else if ("temperature".equals(tagName)) {
 						String text = parser.nextText();
-						if (currentInfo.getTemperature() == null) {
+						if (currentInfo != null && currentInfo.getTemperature() == null) {
 							currentInfo.setTemperature(text);
 						}
 						// A second <temperature> inside one record adds the same object to the
 						// list again.
-						array.add(currentInfo);
+						if (currentInfo != null) {
+							array.add(currentInfo);
+						}
 					}
 				break;
 				case XmlPullParser.END_TAG:

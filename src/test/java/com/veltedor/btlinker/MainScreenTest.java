@@ -237,6 +237,24 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void aCityPm25AheadOfTheDaysStillFillsTheWeatherCardFromTheDays() {
+		MainActivity main = openMain();
+		StringBuilder xml = new StringBuilder("<forecast><date>2024-05-01</date><results><pm25>40</pm25>");
+		for (int day = 1; day <= 4; day++) {
+			xml.append("<day><date>2024-05-0" + day + "</date><weather>Sunny</weather><wind>Calm</wind><pm25>3" + day
+					+ "</pm25><temperature>18~2" + day + "°C</temperature></day>");
+		}
+		// The weather thread's answer for the city, handed to the screen as the thread does.
+		main.weatherUrl = "深圳";
+		main.weatherSource = xml.append("</results></forecast>").toString();
+		main.networkHandler.sendEmptyMessage(0);
+		idle();
+		assertEquals("18~21°C", main.temperatureText.getText().toString());
+		assertEquals("34", main.pmText.getText().toString());
+		assertEquals(R.drawable.s_13, shadowOf(main.weatherIcon.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void alarmRingsTheChosenBellWhileTheBandIsAwayWithDefendOn() {
 		MainActivity main = openMain();
 		startService();
