@@ -40,8 +40,11 @@ public class AddFoodAdapter extends BaseAdapter {
 		// recently built adapter.
 		foods = items;
 		this.context = context;
-		// The sum is reset only here. getView adds to it on every bind, not once per item.
+		// The sum of the listed foods, taken once here; getView only shows the rows.
 		totalCalorie = 0;
+		for (Object food : items) {
+			totalCalorie += Float.parseFloat(((AddedFood) food).getCalorie());
+		}
 		
 		initImageLoader();
 	}
@@ -118,10 +121,6 @@ public class AddFoodAdapter extends BaseAdapter {
 			else
 				ImageLoader.getInstance().displayImage("http://files.example/btlinker/default.png", addFoodViewHolder.image, imageOptions);
 
-			// getCalorie must hold a number string, or parseFloat throws. A row that is recycled
-			// or redrawn is added again.
-			totalCalorie += Float.parseFloat(item.getCalorie());
-			
 			addFoodViewHolder.nameText.setText(item.getName());
 			addFoodViewHolder.calorieText.setText(context.getResources().getString(R.string.calorie)+
 												  item.getCalorie()+context.getResources().getString(R.string.big_calories));
