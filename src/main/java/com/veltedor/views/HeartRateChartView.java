@@ -88,14 +88,14 @@ public class HeartRateChartView extends View {
 			float stopX = ((LinePosition) lines.get(i)).getStopX();
 			canvas.drawLine(startX, ((LinePosition) lines.get(i)).getStartY(), stopX, ((LinePosition) lines.get(i)).getStopY(), paint);
 		}
-		// Lines are drawn once and then cleared, so a redraw without buildLines draws nothing.
-		lines.clear();
 	}
 
 	final void buildLines() {
 		int i;
 		float toLeftDisStratX = 0;
 		float toLeftDisStopX = 0;
+		// Each build replaces the lines, which stay for every redraw until the next one.
+		lines.clear();
 		// The start offset sums every reading and the stop offset skips the first. With readings
 		// 60 and 70 that gives 130 and 70, so the first baseline is 60 long.
 		for (i = 0; i < heartRates.size(); i++) {

@@ -9,25 +9,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltedor.hosts.BandStandIn;
+import com.veltedor.views.HeartRateChartView;
 import com.xinruizhi.btlinker.R;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SensorsTest {
@@ -98,6 +105,34 @@ public class SensorsTest {
 		TextView value = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.heartvalue);
 		assertEquals("75", value.getText().toString());
 		assertEquals(1, Robolectric.buildActivity(HearRateActivity.class).setup().get().recordList.size());
+	}
+
+	/** Whether the chart, drawn as the system draws it on any redraw, shows a line. */
+	static boolean showsLines(View chart) {
+		float dp = chart.getResources().getDisplayMetrics().density;
+		Bitmap bitmap = Bitmap.createBitmap((int) (400 * dp), (int) (60 * dp), Bitmap.Config.ARGB_8888);
+		chart.draw(new Canvas(bitmap));
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		return Arrays.stream(pixels).anyMatch(pixel -> pixel != 0);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theChartKeepsItsPulsesWhenTheScreenIsRedrawn() throws Exception {
+		HearRateActivity screen = openHeartRate();
+		screen.findViewById(R.id.start).performClick();
+		await(() -> screen.frameCount > 0);
+		shadowOf(HearRateActivity.camera).invokePreviewCallback(frame(223));
+		await(() -> !HeartRateChartView.heartRates.isEmpty());
+		// The chart takes up the reading 500 ms after the measuring task hands it over.
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertTrue(showsLines(screen.circleView));
+		assertTrue(showsLines(screen.circleView));
+		for (int i = 0; i < 6; i++) {
+			shadowOf(HearRateActivity.camera).invokePreviewCallback(frame(16));
+		}
+		assertFalse(HearRateActivity.measuring);
 	}
 
 	@Test
