@@ -87,13 +87,16 @@ public class FwUpdateActivity extends Activity {
 	
 	final void stopTimers() {
 		// All steps share one catch-all. A throw at any step silently skips the rest, including
-		// clearing updater.inProgress.
+		// clearing updater.inProgress; the timers may never have been set.
 		try {
 			if (progressDialog != null)
 				progressDialog.dismiss();
-			timer.cancel();
-			timer.purge();
-			timerTask.cancel();
+			if (timer != null) {
+				timer.cancel();
+				timer.purge();
+			}
+			if (timerTask != null)
+				timerTask.cancel();
 			timerTask = null;
 			updater.inProgress = false;
 		} catch (Exception ex) {

@@ -54,15 +54,12 @@ class FwUpdateReceiver extends BroadcastReceiver {
 					activity.updater.progress.packetCount++;
 
 					if (activity.updater.updating) {
-						try{
-							// Only the first reply waits 5 s, and it waits inside this callback.
-							if(activity.updater.progress.packetCount == 1)
-								Thread.sleep(5000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-
-						activity.refreshProgress();
+						// Only the first reply waits 5 s, on the main thread's queue rather than
+						// inside this callback.
+						if(activity.updater.progress.packetCount == 1)
+							activity.handler.postDelayed(new FirstBlockRunnable(activity), 5000);
+						else
+							activity.refreshProgress();
 						// Text updates are throttled; with notifyInterval 10, only packets 10, 20,
 						// 30 and so on refresh it.
 						if (activity.updater.progress.packetCount % activity.updater.notifyInterval == 0) {

@@ -130,8 +130,8 @@ public class AboutTest {
 		assertFalse(about.progressDialog.isShowing());
 	}
 
-	@Test
-	public void theFirmwareUpdateMovesTheBandToTheNewVersionAndReportsSuccess() throws Exception {
+	/** The band at 2.0.5, About's firmware row, and the update screen it opens, once start is enabled. */
+	private ActivityController<FwUpdateActivity> openFirmwareUpdate() throws Exception {
 		linkBand();
 		BandStandIn.setFirmware(2, 0, 5);
 		AboutActivity about = openAbout();
@@ -139,20 +139,46 @@ public class AboutTest {
 		about.findViewById(R.id.FirmwareUpgrade_layout).performClick();
 		ActivityController<FwUpdateActivity> controller = Robolectric.buildActivity(FwUpdateActivity.class,
 				nextStarted(FwUpdateActivity.class)).setup();
-		FwUpdateActivity update = controller.get();
-		View start = update.findViewById(R.id.btn_start);
+		View start = controller.get().findViewById(R.id.btn_start);
 		assertFalse(start.isEnabled());
 		// The band answers the start packet, the screen drops the link, and 1 s later links again.
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		await(start::isEnabled);
-		start.performClick();
+		return controller;
+	}
+
+	@Test
+	public void theFirmwareUpdateMovesTheBandToTheNewVersionAndReportsSuccess() throws Exception {
+		ActivityController<FwUpdateActivity> controller = openFirmwareUpdate();
+		FwUpdateActivity update = controller.get();
+		update.findViewById(R.id.btn_start).performClick();
+		// The band asks for the first block at once; the screen sends it 5 s later, free meanwhile.
+		idle();
+		assertFalse(update.isFinishing());
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		await(update::isFinishing);
 		assertEquals("升级成功", ShadowToast.getTextOfLatestToast());
 		controller.pause().stop().destroy();
 		// The band service hears the band again and links it 5 s after the screen let it go.
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertEquals("2.1.0", text(openAbout(), R.id.et_synch_version));
+	}
+
+	@Test
+	public void backLeavesAnUpdateThatFoundTheLinkLostOnTheWay() throws Exception {
+		ActivityController<FwUpdateActivity> controller = openFirmwareUpdate();
+		FwUpdateActivity update = controller.get();
+		update.findViewById(R.id.btn_start).performClick();
+		idle();
+		// Leaving the screen lets the band go; back on it, the screen finds the link lost.
+		controller.pause().resume();
+		idle();
+		AlertDialog lost = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.FirmwareUpgrade_msg), shadowOf(lost).getMessage());
+		lost.onBackPressed();
+		update.onBackPressed();
+		assertTrue(update.isFinishing());
 	}
 
 	@Test
