@@ -108,11 +108,9 @@ public class CallsTest {
 		}
 	}
 
-	/** 5 s on, when the service links the band again; the app's 5 s wait on the main thread there is interrupted. */
+	/** 10 s on: the service links the band again 5 s on, and forwards what waited 5 s after that. */
 	static void relink() {
-		Thread.currentThread().interrupt();
-		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-		Thread.interrupted();
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 	}
 
 	/** Command and sixth byte of each frame the band got since the mark: C901 start, C900 stop, AC00 call. */
@@ -231,10 +229,8 @@ public class CallsTest {
 	/** The test screen as the factory opens it, once the band's readings are in. */
 	BtLinkerTest startFactoryTest() {
 		Intent intent = new Intent(app, BtLinkerTest.class).putExtra("BTDevice", BandStandIn.ADDRESS).putExtra("sigal", -60);
-		Thread.currentThread().interrupt();
 		BtLinkerTest test = Robolectric.buildActivity(BtLinkerTest.class, intent).setup().get();
-		Thread.interrupted();
-		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		return test;
 	}
 

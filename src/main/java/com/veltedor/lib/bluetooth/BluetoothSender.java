@@ -73,7 +73,7 @@ public class BluetoothSender {
 			if (data.length == 20) {
 				String tag = data[0] + data[1] + data[2] + data[3] + data[4];
 				// Ack of half 1 sends glyph bytes 14..23 padded with four zero bytes. Ack of half
-				// 2 waits 1 s and moves to the next character.
+				// 2 moves to the next character 1 s later.
 				if (tag.equals("8111DD0201")) {
 					// Second half of the current glyph
 					byte[] charData = {(byte) 0x80, (byte) 0x11, (byte) 0xCD, 2, 2, hexStringToBytes(byteToHex(charIndex))[0], decodedBytes[14],decodedBytes[15], decodedBytes[16],decodedBytes[17], decodedBytes[18],decodedBytes[19],
@@ -83,14 +83,16 @@ public class BluetoothSender {
 						BleCommandSender.service.writeData(charData);
 					}
 				}else if(tag.equals("8111DD0202")){
-					try {
-						Log.i("xju", "字符------停止1S");
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					charIndex++;
-					sendNextChar(context);
+					Log.i("xju", "字符------停止1S");
+					// The next character goes 1 s on, posted to the main thread's queue so that the
+					// app runs on meanwhile.
+					BleCommandSender.handler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							charIndex++;
+							sendNextChar(context);
+						}
+					}, 1000);
 				}
 			}
 		}

@@ -124,26 +124,24 @@ final class GattUpdateReceiver extends BroadcastReceiver {
 			service.handler.removeCallbacks(service.pollRunnable);
 			service.modeCode = 0;
 			service.sequence = 0;
-			// Waits 5 s on the receiving thread before notification forwarding resumes.
+			// Notification forwarding resumes 5 s on, posted to the main thread's queue so that the
+			// app runs on meanwhile.
 			if (ReceiveDeviceDataService.scanning) {
-				try {
-					Thread.sleep(5000);
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
-				}
-				ReceiveDeviceDataService.scanning = false;
-				Log.i("xju", "开始发通知");
-				BluetoothSender.readyToSend = true;
-				SimpleKitkatNotificationListener.forwardNotification(SimpleKitkatNotificationListener.lastParams);
+				service.handler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						ReceiveDeviceDataService.scanning = false;
+						Log.i("xju", "开始发通知");
+						BluetoothSender.readyToSend = true;
+						SimpleKitkatNotificationListener.forwardNotification(SimpleKitkatNotificationListener.lastParams);
+					}
+				}, 5000);
 			}
 			if (BleCommandSender.lastPacket != null) {
-				try {
-					Thread.sleep(5000);
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
-				}
-				// A command left unacknowledged is retried 5 s after a further 5 s wait.
-				BleCommandSender.handler.postDelayed(BleCommandSender.retryTask, 5000);
+				// A command left unacknowledged is retried 5 s after a further 5 s wait, which
+				// follows the forwarding's 5 s when that waits too.
+				BleCommandSender.handler.postDelayed(BleCommandSender.retryTask,
+						ReceiveDeviceDataService.scanning ? 15000 : 10000);
 			}
 		} else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
 			// 9999 is only a default that matches no adapter state.
