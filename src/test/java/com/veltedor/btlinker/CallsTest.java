@@ -250,6 +250,8 @@ public class CallsTest {
 		BandStandIn.setBattery(100);
 		BtLinkerTest test = startFactoryTest();
 		assertEquals("26°C", ((TextView) test.findViewById(R.id.test_tv_temp)).getText().toString());
+		assertEquals("4321" + test.getString(R.string.Steps), text(test, R.id.test_tv_steps));
+		assertEquals("3100m", text(test, R.id.test_tv_distance));
 		for (int i = 0; i < 3; i++) {
 			BandStandIn.pressKey();
 			idle();

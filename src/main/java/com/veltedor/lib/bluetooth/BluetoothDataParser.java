@@ -15,6 +15,12 @@ public class BluetoothDataParser {
 	 * keeps growing until the final frame of a sleep or sport transfer clears it.
 	 */
 	private static String pendingData = "";
+
+	/** A two-byte value from its bytes' decimal texts, high byte first: "1" and "44" give "300". */
+	private static String word(String high, String low) {
+		return String.valueOf(Integer.parseInt(high) * 256 + Integer.parseInt(low));
+	}
+
 	public static Map parsePacket(String source) {
 		Map result = new HashMap();
 		if (source != null && source.length() > 0) {
@@ -51,7 +57,7 @@ public class BluetoothDataParser {
 				} else if(tag.equals("8111BB")){
 					;
 				} else if (tag.equals("8111B7")) {
-					String year = data[5] + data[6];
+					String year = word(data[5], data[6]);
 					String month = data[7];
 					String day = data[8];
 					String hour = data[9];
@@ -146,11 +152,11 @@ public class BluetoothDataParser {
 					result.put("SleepAnalize", SleepAnalize);
 
 				} else if (tag.equals("8111B8")) {
-					String walk = data[7] + data[8];
-					String jog = data[9] + data[10];
-					String run = data[11] + data[12];
-					String rest = data[13] + data[14];
-					String sleep = data[15] + data[16];
+					String walk = word(data[7], data[8]);
+					String jog = word(data[9], data[10]);
+					String run = word(data[11], data[12]);
+					String rest = word(data[13], data[14]);
+					String sleep = word(data[15], data[16]);
 
 					result.put("walk", walk);
 					result.put("jog", jog);
@@ -181,7 +187,7 @@ public class BluetoothDataParser {
 					result.put("calories", calories);
 
 				} else if(tag.equals("8111BF")){
-					String value = data[5]+data[6];
+					String value = word(data[5], data[6]);
 					result.put("uv", value);
 				} else if (tag.equals("8111BE")) {
 					// Decimal bytes 5, 7 and 9 joined with dots, e.g. 1, 2, 3 gives "1.2.3".
@@ -195,10 +201,10 @@ public class BluetoothDataParser {
 					result.put("batlevel", batlevel);
 					result.put("time", time);
 				} else if(tag.equals("8111D5")){
-					String temp = data[5]+data[6];
-					String uv = data[7]+data[8];
-					String step = data[9]+data[10];
-					String distance= data[11]+data[12];
+					String temp = word(data[5], data[6]);
+					String uv = word(data[7], data[8]);
+					String step = word(data[9], data[10]);
+					String distance= word(data[11], data[12]);
 					String fwversion = data[13]+"."+data[15]+"."+data[17];
 					String batlevel =data[18];
 					result.put("temp", temp);
