@@ -46,6 +46,8 @@ public class AssetDatabaseHelper {
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A partial copy would open as a corrupt font next time: the next run copies again.
+				dbFile.delete();
 			}
 		}
 
@@ -55,6 +57,9 @@ public class AssetDatabaseHelper {
 	public static String queryByFileName(Context context, String m_filename) {
         String result = null;
         SQLiteDatabase database = openDatabase(context);
+        // No font when it could not be copied: no glyph, as for a character it lacks.
+        if (database == null)
+            return result;
         Cursor cursor = database.rawQuery(
                 "select * from data_tab where m_filename=?",
                 new String[]{String.valueOf(m_filename)});

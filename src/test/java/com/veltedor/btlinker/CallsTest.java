@@ -171,6 +171,18 @@ public class CallsTest {
 	}
 
 	@Test
+	public void aNotificationEndsWithTheStopPacketWhenTheGlyphFontCannotBeCopied() throws Exception {
+		// A file stands where the font's folder goes, so the copy fails.
+		File blocked = new File("data/data/com.xinruizhi.btlinker/databases");
+		blocked.getParentFile().mkdirs();
+		blocked.createNewFile();
+		Robolectric.setupService(SimpleKitkatNotificationListener.class).onNotificationPosted(posted("com.tencent.mm", "Bob", "Lunch?"));
+		deliverSent();
+		relink();
+		assertEquals("[C901, C900]", commands());
+	}
+
+	@Test
 	public void aCallShowsTheNameOrNumberWhileItRingsAndAKnownCallersEndSendsTheEndFrame() throws Exception {
 		// The band drops the link on the start packet; linked again, it gets the name (the glyphs are
 		// hidden data, so only the stop packet), then the end frame when the call ends.
