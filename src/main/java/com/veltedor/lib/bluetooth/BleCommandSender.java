@@ -59,8 +59,8 @@ public class BleCommandSender
   }
 
   /**
-   * Exceptions from unbindService are swallowed, and the service reference is cleared either way,
-   * so later sends do nothing.
+   * Exceptions from unbindService are swallowed, and the bound flag and the service reference are
+   * cleared either way, so later sends do nothing until bindService binds again.
    */
   public static void unbind()
   {
@@ -71,6 +71,7 @@ public class BleCommandSender
 	     }catch(Exception e){
 	    	 
 	     }
+    bound = false;
     BleCommandSender.service = null;
   }
 
