@@ -41,6 +41,11 @@ public class BluetoothLeService extends Service {
 	public BluetoothGatt bluetoothGatt;
 	public BluetoothGattCharacteristic dataCharacteristic;
 	ArrayList characteristicGroups = new ArrayList();
+	/**
+	 * Descriptor writes waiting their turn: the GATT takes one at a time, and onDescriptorWrite
+	 * starts the next. A write the GATT refuses leaves the queue.
+	 */
+	ArrayList pendingDescriptors = new ArrayList();
 	public int writeMode = 0;
 	private final BluetoothGattCallback gattCallback = new GattCallbackHandler(this);
 
@@ -105,6 +110,7 @@ public class BluetoothLeService extends Service {
 		ArrayList serviceData = new ArrayList();
 		ArrayList characteristicData = new ArrayList();
 		service.characteristicGroups = new ArrayList();
+		service.pendingDescriptors.clear();
 		for (BluetoothGattService gattService : (List<BluetoothGattService>) gattServices) {
 			HashMap serviceEntry = new HashMap();
 			String serviceUuidString = gattService.getUuid().toString();
@@ -165,12 +171,16 @@ public class BluetoothLeService extends Service {
 					.fromString(BleUuids.clientConfigUuid));
 			descriptor
 					.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-			this.bluetoothGatt.writeDescriptor(descriptor);
+			pendingDescriptors.add(descriptor);
+			if (pendingDescriptors.size() == 1 && !this.bluetoothGatt.writeDescriptor(descriptor))
+				pendingDescriptors.remove(descriptor);
 		} else {
 			descriptor = characteristic.getDescriptor(clientConfigUuid);
 			descriptor
 					.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-			this.bluetoothGatt.writeDescriptor(descriptor);
+			pendingDescriptors.add(descriptor);
+			if (pendingDescriptors.size() == 1 && !this.bluetoothGatt.writeDescriptor(descriptor))
+				pendingDescriptors.remove(descriptor);
 		}
 	}
 

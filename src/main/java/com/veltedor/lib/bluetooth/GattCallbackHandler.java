@@ -3,6 +3,7 @@ package com.veltedor.lib.bluetooth;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
@@ -48,6 +49,19 @@ final class GattCallbackHandler extends BluetoothGattCallback {
     @Override
     public final void onCharacteristicWrite(BluetoothGatt gatt,
             BluetoothGattCharacteristic characteristic, int status) {
+    }
+
+    /**
+     * The next waiting descriptor write goes once the GATT has done this one.
+     */
+    @Override
+    public final void onDescriptorWrite(BluetoothGatt gatt,
+            BluetoothGattDescriptor descriptor, int status) {
+        this.service.pendingDescriptors.remove(descriptor);
+        while (!this.service.pendingDescriptors.isEmpty()
+                && !gatt.writeDescriptor((BluetoothGattDescriptor) this.service.pendingDescriptors.get(0))) {
+            this.service.pendingDescriptors.remove(0);
+        }
     }
 
     /**
