@@ -37,6 +37,7 @@ public class MailSender {
 			msg.setText(mailMessage.getBody());
 			
 			Transport.send(msg);
+			return true;
 		} catch (MessagingException e) {
 			e.printStackTrace();
 		}
