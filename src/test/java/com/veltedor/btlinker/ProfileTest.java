@@ -3,6 +3,7 @@ package com.veltedor.btlinker;
 import static com.veltedor.btlinker.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -355,6 +356,14 @@ public class ProfileTest {
 		assertTrue(new File(path).length() > 0);
 		assertEquals(path, screen.getResultIntent().getStringExtra("JpgFileName"));
 		assertTrue(popup.isFinishing());
+	}
+
+	@Test
+	public void anAccountsProfileOpensWithoutMountedStorage() {
+		UserPreferences.registDate = "2021-05-06";
+		UserPreferences.loginName = "bob@mail.example";
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertFalse(Robolectric.buildActivity(UserInfoActivity.class).setup().get().isFinishing());
 	}
 
 	@Test

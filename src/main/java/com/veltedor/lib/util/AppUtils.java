@@ -202,7 +202,9 @@ public class AppUtils
 		boolean isWifiConnected = false;
         ConnectivityManager connectivity = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State gprsState = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        // A phone without a mobile radio (Wi-Fi only) has no mobile network info.
+        NetworkInfo mobileInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State gprsState = mobileInfo != null ? mobileInfo.getState() : null;
         if (gprsState == NetworkInfo.State.CONNECTED || gprsState == NetworkInfo.State.CONNECTING) {
         	isGPRSconnected = true;
         }
@@ -332,10 +334,9 @@ public class AppUtils
 	public static String getLocalFolderPath(String relativePath, String sampleId) {
 		String dirPath = null;
 		if (relativePath != null && sampleId != null) {
-			File dirStorage = null;
-			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))  {
-				dirStorage = Environment.getExternalStorageDirectory();
-			}
+			// Without mounted storage the path stays its folder's: no image is found there, and
+			// saving one fails as the callers expect.
+			File dirStorage = Environment.getExternalStorageDirectory();
 			dirPath = dirStorage.toString() + "/btlinker/" + relativePath +  "/" + sampleId +  "/";
 		}
 		return dirPath;
