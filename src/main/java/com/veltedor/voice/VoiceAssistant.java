@@ -329,6 +329,8 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
             NotificationManager mNotificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification3 = new Notification();
+            // The system refuses a notification without a small icon.
+            notification3.icon = R.drawable.icon_clock_btl;
             notification3.defaults = Notification.DEFAULT_ALL;
             // A random ID makes each alert a new notification instead of replacing the previous
             // one.
@@ -521,6 +523,11 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
         if (tts != null)
         {
             tts.shutdown();
+        }
+        // The picture and music commands' wake lock goes with the service.
+        if (wakeLock != null && wakeLock.isHeld())
+        {
+            wakeLock.release();
         }
     }
 

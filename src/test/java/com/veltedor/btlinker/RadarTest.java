@@ -17,6 +17,7 @@ import android.hardware.Camera;
 import android.location.Address;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.PowerManager;
 import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
 import android.view.SurfaceView;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -191,6 +193,15 @@ public class RadarTest {
 	}
 
 	@Test
+	public void theMusicKeysWakeLockGoesWithTheBandService() {
+		pressKey(R.string.bt_music);
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		service.onDestroy();
+		assertFalse(lock.isHeld());
+	}
+
+	@Test
 	public void searchMakesTheBandBeep() {
 		openRadar().findViewById(R.id.btn_search).performClick();
 		idle();
@@ -229,6 +240,7 @@ public class RadarTest {
 		assertEquals(1, shadowOf(tts).getSpokenTextList().size());
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).size());
+		assertTrue(shadowOf(notifications).getAllNotifications().get(0).icon != 0);
 	}
 
 	@Test
