@@ -128,6 +128,9 @@ public class AboutTest {
 		assertEquals("Version update", shadowOf(offer).getTitle().toString());
 		assertEquals("Download", offer.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		assertFalse(about.progressDialog.isShowing());
+		// No storage is mounted in these tests: the download says so.
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> "No SD card".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
 	}
 
 	@Test

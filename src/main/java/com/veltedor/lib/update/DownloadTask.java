@@ -31,7 +31,8 @@ final class DownloadTask implements Runnable {
 			builder.setMessage(R.string.without_the_SD_card);
 			builder.setPositiveButton(R.string.ok, new SdCardWarningListener(
 					this));
-			builder.show();
+			// This is the download thread: the handler shows the dialog on the screen's thread.
+			owner.handler.obtainMessage(2, builder).sendToTarget();
 			return;
 		}
 		try {

@@ -1,5 +1,6 @@
 package com.veltedor.lib.update;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -40,6 +41,10 @@ class ProgressHandler extends Handler {
 		case 1:
 			// 更新进度条
 			manager.progressBar.setProgress(manager.progress);
+			break;
+		case 2:
+			// The download found no storage mounted: its dialog.
+			((AlertDialog.Builder) msg.obj).show();
 			break;
 		}
 	}
