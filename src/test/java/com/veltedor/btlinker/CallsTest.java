@@ -158,6 +158,8 @@ public class CallsTest {
 	public void aForwardedAppsNotificationGoesToTheBandAfterItsRelinkAndOthersDoNot() throws Exception {
 		SimpleKitkatNotificationListener listener = Robolectric.setupService(SimpleKitkatNotificationListener.class);
 		listener.onNotificationPosted(posted("com.example.news", "News", "Rain"));
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		assertEquals(app.getPackageName(), sent.get(sent.size() - 1).getPackage());
 		deliverSent();
 		assertEquals("[]", commands());
 
