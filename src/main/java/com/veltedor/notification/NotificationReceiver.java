@@ -16,7 +16,8 @@ public class NotificationReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent != null) {
 			Bundle data = intent.getExtras();
-            String notificationTitle = data.getString(Notification.EXTRA_TITLE);
+            // A title may carry styling, so it is read as text of any kind, as the text is.
+            CharSequence notificationTitle = data.getCharSequence(Notification.EXTRA_TITLE);
             Bitmap notificationLargeIcon = (Bitmap)data.getParcelable(Notification.EXTRA_LARGE_ICON);
             CharSequence notificationText = data.getCharSequence(Notification.EXTRA_TEXT);
             String pcname = data.getString("pcname");

@@ -22,6 +22,7 @@ import android.os.Process;
 import android.provider.ContactsContract;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
+import android.text.Html;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -122,7 +123,7 @@ public class CallsTest {
 		return commands.toString();
 	}
 
-	static StatusBarNotification posted(String app, String title, String text) {
+	static StatusBarNotification posted(String app, CharSequence title, String text) {
 		Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication())
 				.setContentTitle(title).setContentText(text).build();
 		return new StatusBarNotification(app, app, 1, null, 0, 0, notification, Process.myUserHandle(), null, 0);
@@ -163,7 +164,8 @@ public class CallsTest {
 		deliverSent();
 		assertEquals("[]", commands());
 
-		listener.onNotificationPosted(posted("com.tencent.mm", "Bob", "Lunch?"));
+		// A title with styling, as messaging apps set it.
+		listener.onNotificationPosted(posted("com.tencent.mm", Html.fromHtml("<b>Bob</b>"), "Lunch?"));
 		deliverSent();
 		assertEquals("[C901]", commands());
 		assertFalse(ReceiveDeviceDataService.bleConnected);
