@@ -22,6 +22,7 @@ import android.os.Process;
 import android.provider.ContactsContract;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
+import android.text.Html;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -108,11 +109,9 @@ public class CallsTest {
 		}
 	}
 
-	/** 5 s on, when the service links the band again; the app's 5 s wait on the main thread there is interrupted. */
+	/** 10 s on: the service links the band again 5 s on, and forwards what waited 5 s after that. */
 	static void relink() {
-		Thread.currentThread().interrupt();
-		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-		Thread.interrupted();
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 	}
 
 	/** Command and sixth byte of each frame the band got since the mark: C901 start, C900 stop, AC00 call. */
@@ -124,7 +123,7 @@ public class CallsTest {
 		return commands.toString();
 	}
 
-	static StatusBarNotification posted(String app, String title, String text) {
+	static StatusBarNotification posted(String app, CharSequence title, String text) {
 		Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication())
 				.setContentTitle(title).setContentText(text).build();
 		return new StatusBarNotification(app, app, 1, null, 0, 0, notification, Process.myUserHandle(), null, 0);
@@ -160,16 +159,31 @@ public class CallsTest {
 	public void aForwardedAppsNotificationGoesToTheBandAfterItsRelinkAndOthersDoNot() throws Exception {
 		SimpleKitkatNotificationListener listener = Robolectric.setupService(SimpleKitkatNotificationListener.class);
 		listener.onNotificationPosted(posted("com.example.news", "News", "Rain"));
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		assertEquals(app.getPackageName(), sent.get(sent.size() - 1).getPackage());
 		deliverSent();
 		assertEquals("[]", commands());
 
-		listener.onNotificationPosted(posted("com.tencent.mm", "Bob", "Lunch?"));
+		// A title with styling, as messaging apps set it.
+		listener.onNotificationPosted(posted("com.tencent.mm", Html.fromHtml("<b>Bob</b>"), "Lunch?"));
 		deliverSent();
 		assertEquals("[C901]", commands());
 		assertFalse(ReceiveDeviceDataService.bleConnected);
 		relink();
 		assertEquals("[C901, C900]", commands());
 		assertEquals("Lunch?", SimpleKitkatNotificationListener.lastParams[2]);
+	}
+
+	@Test
+	public void aNotificationEndsWithTheStopPacketWhenTheGlyphFontCannotBeCopied() throws Exception {
+		// A file stands where the font's folder goes, so the copy fails.
+		File blocked = new File("data/data/com.xinruizhi.btlinker/databases");
+		blocked.getParentFile().mkdirs();
+		blocked.createNewFile();
+		Robolectric.setupService(SimpleKitkatNotificationListener.class).onNotificationPosted(posted("com.tencent.mm", "Bob", "Lunch?"));
+		deliverSent();
+		relink();
+		assertEquals("[C901, C900]", commands());
 	}
 
 	@Test
@@ -231,10 +245,8 @@ public class CallsTest {
 	/** The test screen as the factory opens it, once the band's readings are in. */
 	BtLinkerTest startFactoryTest() {
 		Intent intent = new Intent(app, BtLinkerTest.class).putExtra("BTDevice", BandStandIn.ADDRESS).putExtra("sigal", -60);
-		Thread.currentThread().interrupt();
 		BtLinkerTest test = Robolectric.buildActivity(BtLinkerTest.class, intent).setup().get();
-		Thread.interrupted();
-		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		return test;
 	}
 
@@ -254,6 +266,8 @@ public class CallsTest {
 		BandStandIn.setBattery(100);
 		BtLinkerTest test = startFactoryTest();
 		assertEquals("26°C", ((TextView) test.findViewById(R.id.test_tv_temp)).getText().toString());
+		assertEquals("4321" + test.getString(R.string.Steps), text(test, R.id.test_tv_steps));
+		assertEquals("3100m", text(test, R.id.test_tv_distance));
 		for (int i = 0; i < 3; i++) {
 			BandStandIn.pressKey();
 			idle();
