@@ -850,9 +850,9 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 	// rewrites the meal table for the current date from addFoodList
 	void saveAddedFoods(String table) {
 		SQLiteDatabase writableDatabase = dbhelper.getWritableDatabase();
-		// This delete has no date filter. Every row in the table, for all dates, is removed before
-		// addFoodList is written back under date.
-		writableDatabase.execSQL("delete from " + table);
+		// Only the rows of date are removed before addFoodList is written back under date; other
+		// days' foods stay.
+		writableDatabase.execSQL("delete from " + table + " where diettime=?", new Object[]{date});
 		Log.e("DietSearch", "addFoodList.size()=== " + addFoodList.size());
 		// Each food becomes its own insert, in addFoodList order, all under the current date.
 		for (int index = 0; index < addFoodList.size(); index++) {

@@ -110,6 +110,26 @@ public class DietTest {
 	}
 
 	@Test
+	public void addingAFoodToTodaysBreakfastKeepsTheFoodsOfAnotherDay() {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -1);
+		String yesterday = new SimpleDateFormat("yyyy-MM-dd EEE").format(day.getTime());
+		SQLiteDatabase db = new SportDatabaseHelper(RuntimeEnvironment.getApplication(), "xrz-btlinker-library")
+				.getWritableDatabase();
+		db.execSQL("insert into breafastlibrary(diettime,dietname,dietcalor,dietunit,dietimgurl) values(?,?,?,?,?)",
+				new Object[] { yesterday, "Rice", "346.0", "1.0/100g", "" });
+		db.close();
+
+		addFood(openBreakfast(), R.id.fruit, 20);
+		db = new SportDatabaseHelper(RuntimeEnvironment.getApplication(), "xrz-btlinker-library").getReadableDatabase();
+		Cursor c = db.rawQuery("select dietname from breafastlibrary where diettime=?", new String[] { yesterday });
+		assertTrue(c.moveToFirst());
+		assertEquals("Rice", c.getString(0));
+		c.close();
+		db.close();
+	}
+
+	@Test
 	public void deletingAnAddedFoodLowersTheDaysEatenCalories() {
 		DietSearchActivity search = openBreakfast();
 		addFood(search, R.id.fruit, 20);
