@@ -892,7 +892,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 	}
 
 	/**
-	 * Upserts one row keyed on date alone, so each date holds one row whichever login wrote it.
+	 * Upserts one row keyed on date and login, so each login keeps its own row for a date.
 	 * The username column is always taken from UserPreferences.loginName; the username parameter is
 	 * never read.
 	 */
@@ -903,8 +903,8 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 		SportDatabaseHelper sqLiteOpenHelper = new SportDatabaseHelper(this, "xrz-btlinker-library");
 		SQLiteDatabase db = sqLiteOpenHelper.getWritableDatabase();
 		Cursor cursor = db.query("sportlibrary", new String[]
-		{ "date" }, "date=?", new String[]
-		{ date }, null, null, null);
+		{ "date" }, "date=? and username=?", new String[]
+		{ date, UserPreferences.loginName }, null, null, null);
 		ContentValues values = new ContentValues();
 		values.put("username", UserPreferences.loginName);
 		values.put("date", date);
@@ -925,8 +925,8 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 			db.insert("sportlibrary", null, values);
 		} else
 		{
-			db.update("sportlibrary", values, "date=?", new String[]
-			{ date });
+			db.update("sportlibrary", values, "date=? and username=?", new String[]
+			{ date, UserPreferences.loginName });
 		}
 		values.clear();
 		cursor.close();
@@ -954,15 +954,16 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 	}
 
 	/**
-	 * Sums the hex kilometer column over every row, whichever user owns it. For example, "000A"
-	 * plus "0014" gives 30. A null or non-hex value makes parseInt throw.
+	 * Sums the hex kilometer column over the current login's rows. For example, "000A" plus "0014"
+	 * gives 30. A null or non-hex value makes parseInt throw.
 	 */
 	int getTotalKilometers()
 	{
 		int totalKilometers = 0;
 		SportDatabaseHelper sqliteopenhelper = new SportDatabaseHelper(this, "xrz-btlinker-library");
 		SQLiteDatabase db = sqliteopenhelper.getWritableDatabase();
-		Cursor cursor = db.query("sportlibrary", null, null, null, null, null, null);
+		Cursor cursor = db.query("sportlibrary", null, "username=?", new String[]
+		{ UserPreferences.loginName }, null, null, null);
 		Log.e("Kai", "iCount=" + cursor.getCount());
 		for (totalKilometers = 0; cursor.moveToNext(); totalKilometers += Integer.parseInt(
 				cursor.getString(cursor.getColumnIndex("kilometer")), 16))
@@ -1134,6 +1135,9 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 					// After an earlier day was asked for, the screen stays on that day.
 					if (dayOffset == 0)
 						currentIndex = dayCount - 1;
+					// A day asked for that never came leaves the steps to the day shown.
+					if (dayOffset >= dayCount)
+						reloadWalkPending = reloadJogPending = reloadRunPending = false;
 					showRecord(currentIndex);
 				}
 			}

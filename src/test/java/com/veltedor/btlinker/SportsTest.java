@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportsTest {
+
+	@Rule
+	public final KeepUserPreferences keepUserPreferences = new KeepUserPreferences();
 
 	@Before
 	public void attachBand() {
@@ -96,6 +100,25 @@ public class SportsTest {
 	}
 
 	@Test
+	public void aSecondLoginsDayLeavesTheFirstLoginsRowForThatDateAndCountsOnlyItsOwnDistance() {
+		UserPreferences.loginName = "ann";
+		openSports();
+		UserPreferences.loginName = "bob";
+		BandStandIn.day(0).steps = 5000;
+		BandStandIn.day(0).distance = 2000;
+		assertEquals("5000 steps", ring(openSports()).get(0));
+		assertEquals("2000", UserPreferences.kilometer);
+
+		SQLiteDatabase db = new SportDatabaseHelper(RuntimeEnvironment.getApplication(), "xrz-btlinker-library")
+				.getReadableDatabase();
+		Cursor row = db.rawQuery("select steps from sportlibrary where date = ? and username = ?",
+				new String[] { UserPreferences.getDaysAgoDate(0), "ann" });
+		assertTrue(row.moveToFirst());
+		assertEquals("10E1", row.getString(0));
+		db.close();
+	}
+
+	@Test
 	public void previousAtTheOldestDayAsksTheBandForTheDayBeforeAndASwipeMovesOneDay() {
 		BandStandIn.Day third = BandStandIn.day(2);
 		third.steps = 7000; third.distance = 5000; third.calories = 300; third.walk = 80;
@@ -117,9 +140,8 @@ public class SportsTest {
 		assertEquals(Arrays.asList("6020 steps", "4300 m", "260 kcal"), ring(screen));
 	}
 
-	@Test
-	public void previousAtTodayStaysOnTheBandsEarlierDayWhenLoadingReturns() {
-		SportsActivity screen = openSports();
+	/** Previous, the band's two seconds, then the Loading screen it opened closes. */
+	static void previousAndLoadingCloses(SportsActivity screen) {
 		screen.findViewById(R.id.pre).performClick();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		Intent loading = null;
@@ -127,8 +149,25 @@ public class SportsTest {
 			loading = next;
 		}
 		shadowOf(screen).receiveResult(loading, Activity.RESULT_CANCELED, null);
+	}
+
+	@Test
+	public void previousAtTodayStaysOnTheBandsEarlierDayWhenLoadingReturns() {
+		SportsActivity screen = openSports();
+		previousAndLoadingCloses(screen);
 		assertEquals(UserPreferences.getDaysAgoDate(1), text(screen, R.id.day));
 		assertEquals("6020 steps", ring(screen).get(0));
+	}
+
+	@Test
+	public void previousWithTheBandOutOfReachKeepsTheDayAndItsStepsWhenLoadingCloses() {
+		UserPreferences.deviceName = "BTL00502";
+		SportsActivity screen = openSports();
+		BandStandIn.dropLink();
+		idle();
+		previousAndLoadingCloses(screen);
+		assertEquals(UserPreferences.getDaysAgoDate(0), text(screen, R.id.day));
+		assertEquals("55min\n3000 steps", text(screen, R.id.tv_walk_time));
 	}
 
 	@Test
