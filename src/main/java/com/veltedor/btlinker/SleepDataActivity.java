@@ -380,11 +380,10 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 	    SportDatabaseHelper  dbHelper=new SportDatabaseHelper(ctx,"xrz-btlinker-library");  
 	    
 	    SQLiteDatabase  db=dbHelper.getWritableDatabase();    
-	    // Rows are matched by date alone, so a second save for the same date overwrites that row
-	    // whatever username it holds.
+	    // Rows are matched by date and login, so each login keeps its own row for a date.
 	    Cursor cursor=db.query("sleeplibrary", 
-	    		new String[]{"date"}, "date=?",	
-	    		new String[]{date},null,null, null);
+	    		new String[]{"date"}, "date=? and username=?",	
+	    		new String[]{date, UserPreferences.loginName},null,null, null);
 	    
 	    ContentValues values=new ContentValues();
 	    values.put("username",UserPreferences.loginName);
@@ -394,7 +393,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 	    if(cursor.getCount()==0){
 	    	db.insert("sleeplibrary", null, values);
 	    }else{
-	    	db.update("sleeplibrary", values, "date=?", new String[]{date});
+	    	db.update("sleeplibrary", values, "date=? and username=?", new String[]{date, UserPreferences.loginName});
 	    }
 	        
 	    values.clear();   
@@ -450,10 +449,10 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
     
     /**手机显示（数据为统计数据）**/
     void showDay(int i){
-    	// currentHour is the "HH" string set in onCreate, and it must be set before this runs or
-    	// parseInt throws. From 20:00 on, record i supplies the evening and record i+1 the
-    	// morning. Before 20:00, record i-1 supplies the evening and record i the morning. The
-    	// branches read index i+1 or i-1, so that index must exist.
+    	// currentHour is the "HH" string set in onCreate or on a rebind in onResume, and it must be
+    	// set before this runs or parseInt throws. From 20:00 on, record i supplies the evening and
+    	// record i+1 the morning. Before 20:00, record i-1 supplies the evening and record i the
+    	// morning. The branches read index i+1 or i-1, so that index must exist.
     	if(Integer.parseInt(currentHour)>=20){
     		//当前时间在20点以后
     		if(UserPreferences.getDaysAgoDate(0).equals(dates.get(i))){
@@ -935,6 +934,9 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 			  navigateTo(1);
 			Toast.makeText(getApplicationContext(), R.string.Please_bind_the_device, Toast.LENGTH_LONG).show();
 		  }else{
+			  // A screen opened before a band was bound has no hour and no listener yet.
+			  currentHour=new SimpleDateFormat("HH").format(new Date());
+			  ReceiveDeviceDataService.setApiClient(this);
 			  BleCommandSender.sendSleep((byte)1,(byte)1,0);
 		      navigateTo(2);
 		  }

@@ -1239,6 +1239,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 				openBandActivity();
 			} else
 			{
+				ReceiveDeviceDataService.setApiClient(this);
 				ReceiveDeviceDataService.requestVersion();
 				startActivityForResult(new Intent(this, Loading.class), loadingRequestCode);
 				reloadRunPending = true;

@@ -378,6 +378,7 @@ public class Ultraviolet extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (BleCommandSender.needRebind) {
+			ReceiveDeviceDataService.setApiClient(this);
 			ReceiveDeviceDataService.requestInfo();
 			startActivityForResult(new Intent(this, Loading.class), 1);
 		}

@@ -273,8 +273,8 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
     {
         super.onResume();
         // The flag is cleared before acting, so each request causes only one reconnect. This
-        // repeats the onCreate choice between Band and Loading plus connect, without registering
-        // the callback again.
+        // repeats the onCreate choice between Band and Loading plus connect, and registers the
+        // callback again: a screen opened before a band was bound has none.
         if (BleCommandSender.needRebind)
         {
         	BleCommandSender.needRebind = false;
@@ -284,6 +284,7 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
             }
             else
             {
+                ReceiveDeviceDataService.setApiClient(this);
                 openNextScreen(2);
                 ReceiveDeviceDataService.requestSettings();
             }

@@ -2,15 +2,20 @@ package com.veltedor.btlinker;
 
 import static com.veltedor.btlinker.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.veltedor.db.SportDatabaseHelper;
 import com.veltedor.hosts.BandStandIn;
+import com.veltedor.lib.bluetooth.BleCommandSender;
 import com.xinruizhi.btlinker.R;
 
 import java.util.Arrays;
@@ -19,15 +24,20 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepTest {
+
+	@Rule
+	public final KeepUserPreferences keepUserPreferences = new KeepUserPreferences();
 
 	@Before
 	public void attachBand() {
@@ -85,6 +95,43 @@ public class SleepTest {
 		screen.findViewById(R.id.switch_sleep).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.point_detailed_morning).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.line_detailed).getVisibility());
+	}
+
+	/** The logins that hold a stored night for the date, in order. */
+	static String owners(String date) {
+		SQLiteDatabase db = new SportDatabaseHelper(RuntimeEnvironment.getApplication(), "xrz-btlinker-library")
+				.getReadableDatabase();
+		Cursor c = db.rawQuery("select username from sleeplibrary where date=? order by username", new String[] { date });
+		StringBuilder owners = new StringBuilder();
+		while (c.moveToNext()) {
+			owners.append(c.getString(0)).append(' ');
+		}
+		c.close();
+		db.close();
+		return owners.toString().trim();
+	}
+
+	@Test
+	public void aSecondLoginsNightsLeaveTheFirstLoginsNights() {
+		UserPreferences.loginName = "ann";
+		openInTheMorning();
+		UserPreferences.loginName = "bob";
+		openInTheMorning();
+		assertEquals("ann bob", owners(UserPreferences.getDaysAgoDate(0)));
+		assertEquals("ann bob", owners(UserPreferences.getDaysAgoDate(1)));
+	}
+
+	@Test
+	public void aScreenOpenedBeforeABandWasBoundGetsLastNightOnceOneIs() {
+		ActivityController<SleepDataActivity> controller = Robolectric.buildActivity(SleepDataActivity.class).setup();
+		String unknown = text(controller.get(), R.id.total_time);
+		// The band is bound on the scan screen meanwhile; the screen comes back to the front.
+		linkBand();
+		BleCommandSender.needRebind = true;
+		controller.pause().resume();
+		idle();
+		assertEquals(UserPreferences.loginName, owners(UserPreferences.getDaysAgoDate(0)));
+		assertNotEquals(unknown, text(controller.get(), R.id.total_time));
 	}
 
 	static void swipeLeft(View view) {
