@@ -253,7 +253,7 @@ public class BopLostActivity extends BaseActivity {
 				counter = 0;
 				// A mode matching none of the three strings gives no alert. An empty mode falls
 				// back to shake plus sound and saves that as the setting.
-				if (!alertMode.equals("") && alertMode != null) {
+				if (alertMode != null && !alertMode.equals("")) {
 					if (alertMode.equals(getResources().getString(R.string.bt_shake))) {
 						long[] pattern = { 888L, 188L, 518L, 58L, 688L, 108L,
 								318L, 66L, 588L, 78L, 318L, 28L };

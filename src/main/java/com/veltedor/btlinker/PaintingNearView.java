@@ -72,10 +72,10 @@ public class PaintingNearView extends View {
 
 		RectF oval2 = new RectF();
 		oval2.set(START_X, START_Y, END_X, END_Y);
-		canvas.drawArc(oval2, 180.0f * HEIGHT, 180.0f * HEIGHT, false, paint);
+		canvas.drawArc(oval2, 180.0f, 180.0f, false, paint);
 
 		RectF oval3 = new RectF();
 		oval3.set(START_X2, START_Y2, END_X2, END_Y2);
-		canvas.drawArc(oval3, 180.0f * HEIGHT, 180.0f * HEIGHT, false, paint);
+		canvas.drawArc(oval3, 180.0f, 180.0f, false, paint);
 	}
 }

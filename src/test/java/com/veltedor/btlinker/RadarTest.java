@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.location.Address;
 import android.media.MediaPlayer;
@@ -213,6 +215,15 @@ public class RadarTest {
 		BopLostActivity again = openRadar();
 		assertEquals(110, again.breakRssi);
 		assertEquals(R.drawable.off, background(again.onOffButton));
+		// The near view's two rings are half circles on a screen of any height.
+		assertEquals(View.VISIBLE, again.nearView.getVisibility());
+		Canvas canvas = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		again.nearView.draw(canvas);
+		assertEquals(2, shadowOf(canvas).getArcPaintHistoryCount());
+		for (int i = 0; i < 2; i++) {
+			assertEquals(180f, shadowOf(canvas).getDrawnArc(i).startAngle, 0f);
+			assertEquals(180f, shadowOf(canvas).getDrawnArc(i).sweepAngle, 0f);
+		}
 		BandStandIn.setRssi(-120);
 		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 		assertEquals("", ((TextView) again.findViewById(R.id.distance)).getText().toString());
