@@ -179,8 +179,9 @@ public class Ultraviolet extends BaseActivity implements
 
 		if (uv != null) {
 			int uvVal = Integer.parseInt(uv);
-			// Readings above 11 count as 11, the top of both the band table and the scale.
-			if (uvVal>11){
+			// Readings above 11 count as 11, the top of both the band table and the scale; 65535
+			// is the band's "not supported" and stays as it is.
+			if (uvVal>11 && uvVal!=65535){
 				uvVal=11;
 			}
 			int level = levelForUv(uvVal);
