@@ -82,10 +82,11 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
 		// number throws NumberFormatException here.
 		int temperature= (int) Float.parseFloat(temperatureCount);
 		updateTemperatureAsync(toPressBarValue(temperature));
-		if (temperature >= 49 && temperature <= -21) {
+		if (temperature >= 49 || temperature <= -21) {
 			Toast.makeText(WeatherGlass.this, getResources().getString(R.string.over_temp_data), 1000).show();
 		} else {
 			updateLevelTexts(temperature);
+		}
 	        // A pending pull-to-refresh ends once a reading arrives. refreshView is null after
 	        // onDestroy, hence the check.
 	        if (pendingRefresh)
@@ -94,7 +95,6 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
 	          if (refreshView != null)
 	            refreshView.onRefreshComplete();
 	        }
-		}
 		}
 	}
 	@Override
