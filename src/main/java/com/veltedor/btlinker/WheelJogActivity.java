@@ -35,8 +35,9 @@ public class WheelJogActivity extends BaseActivity {
 		// The upper bound is exclusive, so the wheel holds 131 entries: 20 through 150.
 		for (int i = 20; i < 151; i++) {
 
-			// Value and label are both i. Only the item for 40 starts flagged as selected.
-			items.add(new WheelJogItem(this, i, i, i == 40));
+			// Value and label are both i. Only the item for 60, the row that setSelection(40)
+			// shows, starts flagged as selected.
+			items.add(new WheelJogItem(this, i, i, i == 60));
 
 		}
 

@@ -37,8 +37,9 @@ public class WheelRunningActivity extends BaseActivity
 		// The upper bound is exclusive, so the wheel holds 131 entries: 20 through 150.
 		for (int i = 20; i < 151; i++) {
 
-				// Value and label are both i. Only the item for 50 starts flagged as selected.
-				items.add(new WheelRunningItem(this, i, i, i == 50));
+				// Value and label are both i. Only the item for 70, the row that setSelection(50)
+				// shows, starts flagged as selected.
+				items.add(new WheelRunningItem(this, i, i, i == 70));
 			
 		}
 		((WheelRunningAdapter) this.wheel.getAdapter()).setItems(this.items);

@@ -38,8 +38,9 @@ public class WheelWalkingActivity extends BaseActivity
 			// The upper bound is exclusive, so the wheel holds 131 entries: 20 through 150.
 			for (int i = 20; i < 151; i++) {
 
-				// Value and label are both i. Only the item for 30 starts flagged as selected.
-				items.add(new WheelWalkingItem(this, i, i, i == 30));
+				// Value and label are both i. Only the item for 50, the row that setSelection(30)
+				// shows, starts flagged as selected.
+				items.add(new WheelWalkingItem(this, i, i, i == 50));
 		
 		}
 		((WheelWalkingAdapter) this.wheel.getAdapter()).setItems(this.items);

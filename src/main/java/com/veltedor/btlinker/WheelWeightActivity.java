@@ -37,8 +37,9 @@ public class WheelWeightActivity extends BaseActivity
 	{ 
 			// The upper bound is exclusive, so the wheel holds 251 entries: 20 through 270.
 			for (int i = 20; i < 271; i++) {		
-					// Value and label are both i. Only the item for 30 starts flagged as selected.
-					items.add(new WheelWeightItem(this, i, i, i == 30));	
+					// Value and label are both i. Only the item for 50, the row that setSelection(30)
+					// shows, starts flagged as selected.
+					items.add(new WheelWeightItem(this, i, i, i == 50));	
 			}
 		((WheelWeightAdapter) this.wheel.getAdapter()).setItems(this.items);
 		wheel.setSelection(30);
