@@ -51,7 +51,8 @@ public class WheelViewDateActivity extends BaseActivity
 	private final int[] sportLabels = { R.string.Jog,R.string.Running, R.string.Sleep ,R.string.Office, R.string.Walking};
 	/**
 	 * month is 0-based (0 = January). Rebuilds the day list; day marks the entry that starts
-	 * selected, and none is marked if day falls outside 1..max.
+	 * selected, and none is marked if day falls outside 1..max. The chosen day is kept within the
+	 * month (31 becomes 30 in April) and the day wheel stands on it.
 	 */
 	private void populateDays(int year, int month, int day)
 	{
@@ -71,6 +72,8 @@ public class WheelViewDateActivity extends BaseActivity
 
 		((WheelViewDateAdapter) this.dayWheel.getAdapter())
 				.setItems(this.dayItems);
+		this.day = Math.min(this.day, max);
+		this.dayWheel.setSelection(this.day - 1);
 	}
 
 	void setDay(int day)
@@ -133,6 +136,8 @@ public class WheelViewDateActivity extends BaseActivity
 		if (year != this.year)
 		{
 			this.year = year;
+			// February's length depends on the year, so the day list is rebuilt as for a month.
+			populateDays(year, this.month, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 		}
 	}
 
@@ -142,8 +147,8 @@ public class WheelViewDateActivity extends BaseActivity
 		{
 			this.month = month;
 			
-			// The rebuilt list flags today's day of the month, not the chosen day, and this.day is
-			// left unchanged. In a shorter month nothing may be flagged.
+			// The rebuilt list flags today's day of the month, not the chosen day. In a shorter
+			// month nothing may be flagged.
 			int enableMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 			populateDays(this.year, month, enableMonth);
 			
