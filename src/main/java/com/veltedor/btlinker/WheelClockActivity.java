@@ -68,8 +68,8 @@ public class WheelClockActivity extends Activity {
 	WheelView minuteWheel = null;
 	
 	/**
-	 * Both start at 0 and are not read from the slot, so if the first wheel stop lands on 0 it
-	 * counts as no change and saves nothing.
+	 * Both start at the slot's saved time once populateWheels has read it, so a wheel stop on any
+	 * other value, 0 included, counts as a change.
 	 */
 	int minuteValue = 0,hourValue = 0;
 	String selectedTime;
@@ -375,6 +375,8 @@ public class WheelClockActivity extends Activity {
 
 		((ClockAdapter) hourWheel.getAdapter()).setItems(hourItems);
 		((ClockAdapter) minuteWheel.getAdapter()).setItems(minuteItems);
+		hourValue = hourWheel.getSelectedItemPosition();
+		minuteValue = minuteWheel.getSelectedItemPosition();
 	}
 
 	/**
