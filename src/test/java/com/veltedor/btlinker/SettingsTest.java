@@ -16,9 +16,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+	@Rule
+	public final Screens.KeepUserPreferences keepUserPreferences = new Screens.KeepUserPreferences();
 
 	private Application app;
 
@@ -196,6 +202,61 @@ public class SettingsTest {
 		assertEquals("7:30", ((TextView) clock.findViewById(R.id.Alarm_time1)).getText().toString());
 		// Alarm 1 on at 7:30 on Mondays (bit 1), the others off.
 		assertArrayEquals(new int[] { 1, 7, 30, 2, 0, 0, 0, 0, 0, 0 }, BandStandIn.alarms());
+
+		// The saved hour is where the wheel starts: turning it to 0 is a change that is stored.
+		clock.findViewById(R.id.Alarm_time_layout1).performClick();
+		editor = open(WheelClockActivity.class, nextStarted());
+		editor.findViewById(R.id.Alarm_time_layout).performClick();
+		ShadowLooper.idleMainLooper();
+		turn(editor.findViewById(R.id.wheel_month), -7);
+		editor.findViewById(R.id.btn_ok).performClick();
+		editor.findViewById(R.id.btn_save).performClick();
+		clock = open(Clock.class, new Intent(app, Clock.class));
+		assertEquals("0:30", ((TextView) clock.findViewById(R.id.Alarm_time1)).getText().toString());
+		assertArrayEquals(new int[] { 1, 0, 30, 2, 0, 0, 0, 0, 0, 0 }, BandStandIn.alarms());
+	}
+
+	/** The row a wheel shows between its two lines. */
+	private static TextView middleRow(ViewGroup wheel) {
+		for (int i = 0; i < wheel.getChildCount(); i++) {
+			View row = wheel.getChildAt(i);
+			if (row.getTop() == (wheel.getHeight() - row.getHeight()) / 2) {
+				return (TextView) row;
+			}
+		}
+		throw new AssertionError("no row between the lines");
+	}
+
+	@Test
+	public void eachStepAndWeightPickerOpensOnItsDefaultShownInBlue() {
+		Object[][] pickers = { { WheelRunningActivity.class, "70" }, { WheelJogActivity.class, "60" },
+				{ WheelWalkingActivity.class, "50" }, { WheelWeightActivity.class, "50" } };
+		for (Object[] picker : pickers) {
+			open((Class<? extends Activity>) picker[0], new Intent(app, (Class<?>) picker[0]));
+			TextView middle = middleRow((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_month));
+			assertEquals(picker[1], middle.getText().toString());
+			assertEquals(Color.BLUE, middle.getCurrentTextColor());
+		}
+	}
+
+	@Test
+	public void theDateWheelsKeepTheDayWithinTheChosenMonthAndYear() {
+		open(WheelViewDateActivity.class, new Intent(app, WheelViewDateActivity.class));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View years = dialog.findViewById(R.id.wheel_year), months = dialog.findViewById(R.id.wheel_month);
+		turn(years, -200);
+		turn(years, 4);
+		turn(months, -12);
+		turn(dialog.findViewById(R.id.wheel_date), 40);
+		assertEquals("1904-01-31", ((TextView) dialog.findViewById(R.id.sel_date)).getText().toString());
+		turn(months, 3);
+		assertEquals("1904-04-30", ((TextView) dialog.findViewById(R.id.sel_date)).getText().toString());
+		turn(months, -2);
+		assertEquals("1904-02-29", ((TextView) dialog.findViewById(R.id.sel_date)).getText().toString());
+		turn(years, 1);
+		assertEquals("1905-02-28", ((TextView) dialog.findViewById(R.id.sel_date)).getText().toString());
+		dialog.findViewById(R.id.btn_ok).performClick();
+		assertEquals("1905-02-28", UserPreferences.birthday);
 	}
 
 	@Test
