@@ -82,10 +82,11 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
 		// number throws NumberFormatException here.
 		int temperature= (int) Float.parseFloat(temperatureCount);
 		updateTemperatureAsync(toPressBarValue(temperature));
-		if (temperature >= 49 && temperature <= -21) {
+		if (temperature >= 49 || temperature <= -21) {
 			Toast.makeText(WeatherGlass.this, getResources().getString(R.string.over_temp_data), 1000).show();
 		} else {
 			updateLevelTexts(temperature);
+		}
 	        // A pending pull-to-refresh ends once a reading arrives. refreshView is null after
 	        // onDestroy, hence the check.
 	        if (pendingRefresh)
@@ -94,7 +95,6 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
 	          if (refreshView != null)
 	            refreshView.onRefreshComplete();
 	        }
-		}
 		}
 	}
 	@Override
@@ -273,8 +273,8 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
     {
         super.onResume();
         // The flag is cleared before acting, so each request causes only one reconnect. This
-        // repeats the onCreate choice between Band and Loading plus connect, without registering
-        // the callback again.
+        // repeats the onCreate choice between Band and Loading plus connect, and registers the
+        // callback again: a screen opened before a band was bound has none.
         if (BleCommandSender.needRebind)
         {
         	BleCommandSender.needRebind = false;
@@ -284,6 +284,7 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
             }
             else
             {
+                ReceiveDeviceDataService.setApiClient(this);
                 openNextScreen(2);
                 ReceiveDeviceDataService.requestSettings();
             }
