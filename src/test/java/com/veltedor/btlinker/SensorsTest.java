@@ -35,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SensorsTest {
@@ -171,6 +172,12 @@ public class SensorsTest {
 		assertEquals(screen.getString(R.string.uv_level_4), text(screen, R.id.textView_level));
 		assertEquals(screen.getString(R.string.uv_state_4), text(screen, R.id.textView_state));
 		await(() -> screen.indicatorParams.y == (int) (30 * yr));
+
+		// 65535 is the band's "no UV sensor".
+		BandStandIn.setUv(65535);
+		pullUp(screen.refreshView);
+		assertEquals(screen.getString(R.string.Donot_support_uv), ShadowToast.getTextOfLatestToast());
+		assertEquals(screen.getString(R.string.level), text(screen, R.id.level));
 	}
 
 	@Test
