@@ -15,8 +15,8 @@ class FeedbackSubmitTask
     {
         Message message = feedbackActivity.messageHandler.obtainMessage();
         String s = ServerApi.sendUserText(UserPreferences.loginName, feedbackActivity.feedbackText);
-        // An empty reply maps to 1, "success" to 0 and "fail" to 2, matching FeedbackHandler's
-        // cases.
+        // "success" maps to 0, "fail" to 2 and any other reply (empty, an error text) to 1,
+        // matching FeedbackHandler's cases.
         if (s.equals(""))
             message.what = 1;
         else
@@ -25,6 +25,8 @@ class FeedbackSubmitTask
         else
         if (s.equals("fail"))
             message.what = 2;
+        else
+            message.what = 1;
         feedbackActivity.messageHandler.sendMessage(message);
     }
 

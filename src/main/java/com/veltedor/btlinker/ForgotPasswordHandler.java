@@ -21,6 +21,8 @@ class ForgotPasswordHandler
 
     public void handleMessage(Message message)
     {
+        // The answer has come: the submit's progress dialog goes, whatever it says.
+        forgotActivity.progressDialog.cancel();
         switch (message.what)
         {
         default:

@@ -15,13 +15,15 @@ class ForgotPasswordTask
     {
         Message message = forgotActivity.messageHandler.obtainMessage();
         String s = ServerApi.sendUserText(UserPreferences.loginName, forgotActivity.inputText);
-        // An empty reply or "fail" maps to 1 and "success" maps to 0, the two codes
-        // ForgotPasswordHandler handles.
+        // "success" maps to 0 and any other reply (empty, "fail", an error text) to 1, the two
+        // codes ForgotPasswordHandler handles.
         if (s.equals("") || s.equals("fail"))
             message.what = 1;
         else
         if (s.equals("success"))
             message.what = 0;
+        else
+            message.what = 1;
         forgotActivity.messageHandler.sendMessage(message);
     }
 

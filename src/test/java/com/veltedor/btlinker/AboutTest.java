@@ -165,6 +165,13 @@ public class AboutTest {
 		feedback.findViewById(R.id.btn_feedback).performClick();
 		assertEquals(feedback.getString(R.string.advice_cannot_be_empty), ShadowToast.getTextOfLatestToast());
 		((EditText) feedback.findViewById(R.id.et_feedback)).setText("A longer battery, please");
+		// A page that is no answer is a failure, and the screen stays to send the text again.
+		ServerApi.serverUrl = ServerApi.baseUrl + "/version.xml";
+		feedback.findViewById(R.id.btn_feedback).performClick();
+		String failed = feedback.getString(R.string.userinfo_sava_error);
+		await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(feedback.isFinishing());
+		ServerApi.serverUrl = ServerApi.baseUrl + "/api";
 		feedback.findViewById(R.id.btn_feedback).performClick();
 		await(feedback::isFinishing);
 		assertEquals(feedback.getString(R.string.userinfo_sava_success), ShadowToast.getTextOfLatestToast());

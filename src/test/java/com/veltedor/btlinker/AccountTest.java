@@ -296,6 +296,7 @@ public class AccountTest {
 		forgot.okButton.performClick();
 		await(forgot::isFinishing);
 		assertEquals("User info saved", ShadowToast.getTextOfLatestToast());
+		assertFalse(forgot.progressDialog.isShowing());
 		assertEquals(Arrays.asList("ann@mail.example|ann@mail.example"), server.texts());
 		server.stop();
 		// The main screen's check timer outlives the test; with the switch off it rings no bell.
@@ -312,6 +313,13 @@ public class AccountTest {
 		UserPreferences.loginName = "nobody@mail.example";
 		ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
 		forgot.forgotInput.setText("nobody@mail.example");
+		forgot.okButton.performClick();
+		waitForToast("User info could not be saved");
+		assertFalse(forgot.isFinishing());
+		// The dialog goes, so the address can be sent again; a page that is no answer fails too.
+		assertFalse(forgot.progressDialog.isShowing());
+		ShadowToast.reset();
+		ServerApi.serverUrl = ServerApi.baseUrl + "/version.xml";
 		forgot.okButton.performClick();
 		waitForToast("User info could not be saved");
 		assertFalse(forgot.isFinishing());
