@@ -32,7 +32,7 @@ final AddFriendsWindow window;
       {
         jsonexception.printStackTrace();
       }
-      // Mapping: "" is 1, success 0, noExist 2, existAlready 4.
+      // Mapping: success 0, noExist 2, existAlready 4, anything else ("" included) 1.
       if (s1.equals(""))
         message.what = 1;
       else
@@ -44,6 +44,8 @@ final AddFriendsWindow window;
       else
       if (s1.equals("existAlready"))
         message.what = 4;
+      else
+        message.what = 1;
       window.handler.sendMessage(message);
     } else
     {

@@ -41,7 +41,8 @@ class AddFriendTask implements Runnable {
                     e.printStackTrace();
                 }
 
-                // Codes match FriendsAddHandler: 1 empty, 0 success, 2 noExist, 4 existAlready.
+                // Codes match FriendsAddHandler: 0 success, 2 noExist, 4 existAlready, 1 any other
+                // reply ("" included).
                 if (result.equals("")) {
                     msg.what = 1;
                 } else if (result.equals("success")) {
@@ -50,6 +51,8 @@ class AddFriendTask implements Runnable {
                     msg.what = 2;
                 } else if (result.equals("existAlready")) {
                     msg.what = 4;
+                } else {
+                    msg.what = 1;
                 }
 
                 listView.saveHandler.sendMessage(msg);

@@ -16,7 +16,7 @@ class FriendsAddHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Codes mirror AddFriendTask: 0 success, 1 empty reply, 2 noExist, 3 not logged in, 4
+        // Codes mirror AddFriendTask: 0 success, 1 failed reply, 2 noExist, 3 not logged in, 4
         // existAlready. Other codes are ignored.
         switch (msg.what) {
             case 0:

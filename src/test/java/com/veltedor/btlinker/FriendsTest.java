@@ -129,7 +129,12 @@ public class FriendsTest {
 		friends.searchInput.setText(ANN);
 		friends.findViewById(R.id.btn_find).performClick();
 		waitForToast("Already your friend");
+		// A page that is no answer adds no one.
+		ServerApi.serverUrl = ServerApi.baseUrl + "/version.xml";
 		friends.searchInput.setText(BOB);
+		friends.findViewById(R.id.btn_find).performClick();
+		waitForToast("Could not add the friend");
+		ServerApi.serverUrl = ServerApi.baseUrl + "/api";
 		friends.findViewById(R.id.btn_find).performClick();
 		waitForToast("Friend added");
 		pullUp(friends.refreshView);
@@ -256,6 +261,12 @@ public class FriendsTest {
 		popup.findViewById(R.id.btn_ok).performClick();
 		assertEquals("Enter the friend's account", ShadowToast.getTextOfLatestToast());
 		((TextView) popup.findViewById(R.id.friends_edit_account)).setText(BOB);
+		// A page that is no answer adds no one, and the popup stays.
+		ServerApi.serverUrl = ServerApi.baseUrl + "/version.xml";
+		popup.findViewById(R.id.btn_ok).performClick();
+		waitForToast("Could not add the friend");
+		assertFalse(popup.isFinishing());
+		ServerApi.serverUrl = ServerApi.baseUrl + "/api";
 		popup.findViewById(R.id.btn_ok).performClick();
 		await(popup::isFinishing);
 		assertEquals("Friend added", ShadowToast.getTextOfLatestToast());
