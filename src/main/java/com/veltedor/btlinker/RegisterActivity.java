@@ -59,10 +59,15 @@ public class RegisterActivity extends BaseActivity {
 			} else if (name.contains("@") && name.contains(".")) {
 
 				if (password.equals(confirmPassword)) {
-					// A reply without a "result" key throws JSONException out of this method.
 					String result = ServerApi.register(this, name, password);
-					JSONObject json = new JSONObject(result);
-					String remark = json.getString("result");
+					// A reply without a "result" key (no JSON, no server) leaves remark empty.
+					String remark = "";
+					try {
+						JSONObject json = new JSONObject(result);
+						remark = json.getString("result");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 
 					// Any reply other than "exist" or "success" is shown as a failed registration.
 					if (remark.equals("exist")) {

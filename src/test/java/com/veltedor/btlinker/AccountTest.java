@@ -233,7 +233,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void registerRefusesAHashUnequalPasswordsAndEmptyFields() {
+	public void registerRefusesAHashUnequalPasswordsAndEmptyFieldsAndSaysWhenTheServerIsAway() {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		typeRegister(register, "bob#@mail.example", "secret1", "secret1");
 		assertEquals("Tip: the user info must not contain #", ShadowToast.getTextOfLatestToast());
@@ -242,6 +242,10 @@ public class AccountTest {
 				ShadowToast.getTextOfLatestToast());
 		typeRegister(register, "bob@mail.example", "", "");
 		assertEquals("User and password cannot be empty", ShadowToast.getTextOfLatestToast());
+		server.stop();
+		typeRegister(register, "bob@mail.example", "secret1", "secret1");
+		assertEquals("Registration failed", ShadowToast.getTextOfLatestToast());
+		assertFalse(register.isFinishing());
 	}
 
 	@Test
