@@ -75,8 +75,6 @@ class LoginRunnable implements Runnable {
 				Log.e("qpz", "1988-09-21:->Regist sResult json=>" + sResult);
 				if (sResult.equals("success")
 						|| sResult.equals("exist")) {
-					AppUtils.loggedIn = true;
-
 					String sResult1 = ServerApi.commitUserInfo(UserPreferences.loginName, UserPreferences.loginPassword, 
 						UserPreferences.nickname, UserPreferences.birthday, UserPreferences.sex,
 						UserPreferences.height, UserPreferences.weight, UserPreferences.email, UserPreferences.telephone, 
@@ -90,9 +88,11 @@ class LoginRunnable implements Runnable {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					if (sResult.equals("success"))
+					// Logged in only once the profile is committed under the account's password.
+					if (sResult1.equals("success")) {
+						AppUtils.loggedIn = true;
 						msg.what = 0;
-					else if (sResult1.equals("fail"))
+					} else
 						msg.what = 1;// 密码错误
 				} else if (result.equals("fail"))
 					msg.what = 1;// 密码错误

@@ -217,6 +217,18 @@ public class AccountTest {
 	}
 
 	@Test
+	public void anotherAccountsSignInHeldByTheServerUnderAnotherPasswordIsRefused() throws Exception {
+		ServerApi.register(app, "SinaWeibo10001", "another");
+		AppUtils.loggedIn = false;
+		LoginActivity login = openLogin();
+		login.findViewById(R.id.lay_otherlogin).performClick();
+		((GridView) login.loginPopup.getContentView().findViewById(R.id.login_gridView)).performItemClick(null, 0, 0);
+		waitForToast("Wrong password");
+		assertFalse(login.isFinishing());
+		assertFalse(AppUtils.loggedIn);
+	}
+
+	@Test
 	public void registerRefusesABadAddressRegistersAGoodOneThenSaysItExists() {
 		LoginActivity login = openLogin();
 		login.findViewById(R.id.login_btn_zhuce).performClick();
