@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -32,7 +31,6 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.LocationData;
 import com.xinruizhi.btlinker.R;
 import com.veltedor.lib.mail.MailMessage;
-import com.veltedor.lib.mail.MailSender;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -196,9 +194,6 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 	
 	void sendPasswordEmail(String sendEmailAddress) {
 		if (android.os.Build.VERSION.SDK_INT > 9) {
-			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-					.permitAll().build();
-			StrictMode.setThreadPolicy(policy);
 			MailMessage sms = new MailMessage();
 			sms.setHost(mailServerHost);
 			sms.setPort(mailServerPort);
@@ -210,11 +205,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 			Log.e("BTLinker", "sendEmailAddress=" + sendEmailAddress);
 			sms.setSubject("BTLinker reset passord");
 			sms.setBody("Your password is "+UserPreferences.loginPassword);
-			MailSender sender = new MailSender();
-			sender.send(sms);// 发送邮件
-			Toast.makeText(LoginActivity.this,
-					getResources().getString(R.string.Download_Success),
-					Toast.LENGTH_LONG).show();
+			new Thread(new PasswordMailTask(this, sms)).start();
 		} else {
 			Toast.makeText(LoginActivity.this, "Send error",
 					Toast.LENGTH_LONG).show();

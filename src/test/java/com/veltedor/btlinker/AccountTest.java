@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 
 import org.junit.After;
@@ -263,6 +265,7 @@ public class AccountTest {
 	@Test
 	public void forgotPasswordMailsTheStoredPasswordToTheAccountsAddress() throws Exception {
 		List<String> mails = new ArrayList<String>();
+		CountDownLatch held = new CountDownLatch(1);
 		SMTPServer smtp = SMTPServer.port(0).bindAddress(InetAddress.getLoopbackAddress())
 				.simpleMessageListener(new SimpleMessageListener() {
 					@Override
@@ -275,6 +278,12 @@ public class AccountTest {
 							throws IOException {
 						ByteArrayOutputStream out = new ByteArrayOutputStream();
 						data.transferTo(out);
+						// The server takes its time; the screen does not wait for it.
+						try {
+							held.await(5, TimeUnit.SECONDS);
+						} catch (InterruptedException e) {
+							throw new IOException(e);
+						}
 						mails.add(recipient + "\n" + out.toString("UTF-8"));
 					}
 				}).build();
@@ -289,6 +298,9 @@ public class AccountTest {
 			UserPreferences.loginName = "ann@mail.example";
 			UserPreferences.loginPassword = "secret1";
 			login.findViewById(R.id.login_forgot_password).performClick();
+			assertTrue(mails.isEmpty());
+			held.countDown();
+			waitForToast("Password sent");
 		} finally {
 			smtp.stop();
 		}
