@@ -18,6 +18,8 @@ public class MailConfig {
 		props.put("mail.smtp.host", host);
 		props.put("mail.smtp.port", port);
 		props.put("mail.smtp.auth", "true");
+		// The password mail goes over TLS wherever the server offers STARTTLS.
+		props.put("mail.smtp.starttls.enable", "true");
 		return props;
 	}
 
