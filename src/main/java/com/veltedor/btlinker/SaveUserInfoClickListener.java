@@ -30,9 +30,9 @@ class SaveUserInfoClickListener implements View.OnClickListener {
         UserPreferences.runningStepLen = activity.runningText.getText().toString();
         Log.d("yyx", "UserInfor.sWalkingStepLen=" + UserPreferences.walkingStepLen + "\n" + "UserInfor.sJogStepLen=" + UserPreferences.jogStepLen + "\n" + "UserInfor.sRunningStepLen=" + UserPreferences.runningStepLen);
 
+        // Keeps the field as the band's name, or as the email for "btlinker" names.
         activity.saveDeviceName();
 
-        UserPreferences.email = activity.emailEdit.getText().toString();
         UserPreferences.stepLen = "500";
         if (UserPreferences.nickname.contains("#")) {
             Toast.makeText(activity.getApplicationContext(), R.string.userinfo_Tip,

@@ -236,7 +236,7 @@ public class UserInfoActivity extends BaseActivity implements
 
 	/**
 	 * Names longer than 12 characters are cut to their first 12, so a 15-character name loses its
-	 * last 3. Names of 12 characters or fewer leave the field as it was.
+	 * last 3. Names of 12 characters or fewer are shown whole.
 	 */
 	void showDeviceName() {
 		Log.e("Lam", "ShowVersion UserInfor.sDeviceName" + UserPreferences.deviceName);
@@ -245,6 +245,8 @@ public class UserInfoActivity extends BaseActivity implements
 		else {
 			if (UserPreferences.deviceName.length() > 12) {
 				emailEdit.setText(UserPreferences.deviceName.substring(0, 12));
+			} else {
+				emailEdit.setText(UserPreferences.deviceName);
 			}
 		}
 
@@ -268,7 +270,9 @@ public class UserInfoActivity extends BaseActivity implements
 		jogText.setText(UserPreferences.jogStepLen);
 		runningText.setText(UserPreferences.runningStepLen);
 		showDeviceName();
-		emailEdit.setText(UserPreferences.email);
+		// The field holds the email only for "btlinker" names, as saveDeviceName reads it back.
+		if (UserPreferences.deviceName.toLowerCase().contains("btlinker"))
+			emailEdit.setText(UserPreferences.email);
 		caloriesText.setText(UserPreferences.target);
 
 		// Only "men" and "women" restyle the buttons. Any other value leaves them as they are.

@@ -211,9 +211,12 @@ public class ProfileTest {
 	@Test
 	public void savingTheProfileSendsItToTheBandTheServerAndTheUserCard() throws Exception {
 		ActivityController<MainActivity> main = openMain();
+		UserPreferences.email = "ann@mail.example";
 		main.get().findViewById(R.id.button_editor).performClick();
 		ActivityController<UserInfoActivity> controller = started(UserInfoActivity.class);
 		UserInfoActivity profile = controller.get();
+		// The band's name row shows the bound band's name.
+		assertEquals(BandStandIn.NAME, text(profile, R.id.et_Email));
 		profile.nameEdit.setText("Ann");
 		profile.findViewById(R.id.sex_women).performClick();
 		// The height row's picker, one row up from 170; the typed name outlives the trip.
@@ -238,7 +241,7 @@ public class ProfileTest {
 		assertTrue(ShadowToast.showedToast(profile.getString(R.string.sync_successful)));
 		String account = ServerApi.login("ann@mail.example", "secret", "", "", "", "", "", "", "", "");
 		assertTrue(account, account.contains("\"nickname\":\"Ann\"") && account.contains("\"height\":\"171\"")
-				&& account.contains("\"sex\":\"women\""));
+				&& account.contains("\"sex\":\"women\"") && account.contains("\"email\":\"ann@mail.example\""));
 		assertEquals("Ann", stored("nickname"));
 
 		main.pause().resume();
