@@ -64,6 +64,8 @@ public class UserInfoDetail extends BaseActivity {
 		Bundle paramBundle = getIntent().getExtras();
 		username = paramBundle.getString("username", "");
 		iconUrl = paramBundle.getString("usericon", "");
+		// The loader and its display options first: the avatar is shown through them.
+		initImageLoader();
 		loadAvatar();
 
 		new Thread(new FetchUserDetailTask(this)).start();
@@ -72,7 +74,6 @@ public class UserInfoDetail extends BaseActivity {
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.setMessage(getResources().getString(R.string.Loading));
 		loadingDialog.show();
-		initImageLoader();
 	}
 
 	public void initViews() {

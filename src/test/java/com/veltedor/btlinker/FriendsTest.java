@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltedor.hosts.ServerStandIn;
 import com.veltedor.lib.update.ServerApi;
 import com.veltedor.util.AppUtils;
@@ -238,6 +239,15 @@ public class FriendsTest {
 		ann.findViewById(R.id.btn_commit).performClick();
 		waitForToast("You now follow this user");
 		assertTrue(ServerApi.getFriendList(ME).contains("\"username\":\"" + ANN + "\""));
+	}
+
+	@Test
+	public void aProfileBroughtBackInANewProcessSetsUpItsImageLoaderAndShowsTheUser() throws Exception {
+		Intent intent = fromRanking(0, false);
+		// A new process: no list has set up the image loader.
+		ImageLoader.getInstance().destroy();
+		UserInfoDetail ann = Robolectric.buildActivity(UserInfoDetail.class, intent).setup().get();
+		await(() -> "Ann".equals(text(ann, R.id.et_name)));
 	}
 
 	@Test
