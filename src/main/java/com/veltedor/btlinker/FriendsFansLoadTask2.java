@@ -7,6 +7,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 class FriendsFansLoadTask2 implements Runnable{
 
     final FriendsFansListView listView;
@@ -35,9 +38,11 @@ class FriendsFansLoadTask2 implements Runnable{
             } else {
                 keywords = json.split("#");
                 FriendInfo item;
-                // The list is emptied before parsing, so a parse error leaves only the entries
-                // read so far, and code 2 is still sent.
-                listView.items.clear();
+                // The entries are read into a list of their own, which then replaces items: the
+                // adapter's list is never changed off the UI thread, and loads that overlap
+                // add nothing twice. A parse error keeps the entries read so far, and code 2 is
+                // still sent.
+                List fetched = new ArrayList();
                 try {
                     JSONArray jsonArray = new JSONArray(json);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -56,11 +61,12 @@ class FriendsFansLoadTask2 implements Runnable{
                         }
                         item.setRegistDate(registdate);
 
-                        listView.items.add(item);
+                        fetched.add(item);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                listView.items = fetched;
                 msg.what = 2;
             }
             listView.handler.sendMessage(msg);

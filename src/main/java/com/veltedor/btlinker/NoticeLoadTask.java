@@ -7,6 +7,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 class NoticeLoadTask implements Runnable {
 	final FriendsNoticeListView listView;
 
@@ -33,10 +36,10 @@ class NoticeLoadTask implements Runnable {
 			} else {
 
 				FriendInfo item;
+				// The entries are read into a list of their own, which then replaces items, as
+				// the fans list does; a parse error still sends code 0 with the entries read so far.
+				List fetched = new ArrayList();
 				try {
-					// Items are cleared inside the try, so a parse error still sends code 0 with
-					// the entries read so far.
-					listView.items.clear();
 					JSONArray jsonArray = new JSONArray(json);
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject obj = jsonArray.getJSONObject(i);
@@ -52,11 +55,12 @@ class NoticeLoadTask implements Runnable {
 							e.printStackTrace();
 						}
 						item.setRegistDate(registdate);
-						listView.items.add(item);
+						fetched.add(item);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				listView.items = fetched;
 				msg.what = 0;
 			}
 			listView.loadHandler.sendMessage(msg);
