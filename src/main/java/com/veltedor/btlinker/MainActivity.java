@@ -67,6 +67,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public static String stature;
 	public static String weight;
 	private Thread loadingThread = null;
+	private Timer defendTimer;
 	public static boolean isFirstRun=true;
 	Intent serviceIntent;
 	public static boolean isAppVisible = true;
@@ -732,20 +733,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             new DialogConfirmListener(this)).show();
         }
 		new Thread(new NetworkInitRunnable(this)).start();
-		Timer timer = new Timer();
-		// After a 50 ms delay, DefendCheckTask runs every 3000 ms on the timer's own thread.
-		timer.schedule(new DefendCheckTask(this), 50, 3000);
+		defendTimer = new Timer();
+		// After a 50 ms delay, DefendCheckTask runs every 3000 ms on the timer's own thread, until
+		// onDestroy cancels it.
+		defendTimer.schedule(new DefendCheckTask(this), 50, 3000);
 	}
 
 	/**
-	 * Login state and user info are saved first, and location updates stop before super.onDestroy.
-	 * Audio focus is released last.
+	 * Login state and user info are saved first, and the check timer and location updates stop
+	 * before super.onDestroy. Audio focus is released last.
 	 */
 	@Override
 	protected void onDestroy() {
 		AppUtils.saveLoginState(getApplicationContext(), AppUtils.loggedIn);
 		UserPreferences.saveUserInfo();
 
+		defendTimer.cancel();
 		BleCommandSender.release();
 		if (locationClient != null) {
 			locationClient.stop();//退出界面时停止定位 以免多次创建该实例造成不必要的损失

@@ -257,6 +257,16 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void closingTheMainScreenEndsItsCheckTimer() throws Exception {
+		MainActivity main = openMain();
+		controller.pause().stop().destroy();
+		main.mainHandler.removeMessages(200);
+		// The timer checks every 3 s.
+		Thread.sleep(3200);
+		assertFalse(main.mainHandler.hasMessages(200));
+	}
+
+	@Test
 	public void alarmStaysSilentWhenTheBandDropsWithDefendOff() {
 		MainActivity main = openMain();
 		startService();
