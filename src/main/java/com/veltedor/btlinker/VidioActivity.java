@@ -24,7 +24,7 @@ public class VidioActivity extends Activity
     @SuppressLint("NewApi")
 	final void startPlayback(int msec)
     {
-        new Thread(new VideoStartTask(this)).start();
+        new Thread(new VideoStartTask(this, msec)).start();
     }
 
     @Override

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -186,6 +189,18 @@ public class AboutTest {
 		VidioActivity video = Robolectric.buildActivity(VidioActivity.class, nextStarted(VidioActivity.class))
 				.setup().get();
 		await(() -> video.mediaPlayer.isPlaying());
+		// Away and back: the surface goes and comes again, and the video goes on where it was.
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+		// As a phone's player: one used in a state it cannot take goes into its error state.
+		shadowOf(video.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) video.findViewById(R.id.surfaceView))
+				.getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+			callback.surfaceDestroyed(surface);
+			callback.surfaceCreated(surface);
+		}
+		await(() -> video.mediaPlayer.isPlaying());
+		assertTrue(String.valueOf(video.mediaPlayer.getCurrentPosition()), video.mediaPlayer.getCurrentPosition() >= 400);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, video.playButton.getVisibility());
 		video.playButton.performClick();
