@@ -1,5 +1,7 @@
 package com.veltedor.btlinker;
 
+import android.bluetooth.BluetoothAdapter;
+import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -25,6 +27,10 @@ class ScanRestartTask implements Runnable
 			Toast.makeText(activity.getApplicationContext(), "正在重新启动蓝牙，请稍等！",
 					Toast.LENGTH_LONG).show();
 			activity.bluetoothAdapter.disable();
+			// disable() only begins turning the adapter off, and an enable() before it is off is
+			// ignored: it waits for the adapter to be off, two seconds at most.
+			for (int i = 0; i < 20 && activity.bluetoothAdapter.getState() != BluetoothAdapter.STATE_OFF; i++)
+				SystemClock.sleep(100);
 			activity.bluetoothAdapter.enable();
 			try
 			{
