@@ -37,6 +37,7 @@ class DeviceListAdapter extends BaseAdapter {
 
     public void clearDevices() {
     	scanActivity.foundDevices.clear();
+    	scanActivity.selectedDevices.clear();
     }
 
     /**
