@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -194,6 +197,13 @@ public class AboutTest {
 		feedback.findViewById(R.id.btn_feedback).performClick();
 		assertEquals(feedback.getString(R.string.advice_cannot_be_empty), ShadowToast.getTextOfLatestToast());
 		((EditText) feedback.findViewById(R.id.et_feedback)).setText("A longer battery, please");
+		// A page that is no answer is a failure, and the screen stays to send the text again.
+		ServerApi.serverUrl = ServerApi.baseUrl + "/version.xml";
+		feedback.findViewById(R.id.btn_feedback).performClick();
+		String failed = feedback.getString(R.string.userinfo_sava_error);
+		await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(feedback.isFinishing());
+		ServerApi.serverUrl = ServerApi.baseUrl + "/api";
 		feedback.findViewById(R.id.btn_feedback).performClick();
 		await(feedback::isFinishing);
 		assertEquals(feedback.getString(R.string.userinfo_sava_success), ShadowToast.getTextOfLatestToast());
@@ -208,6 +218,18 @@ public class AboutTest {
 		VidioActivity video = Robolectric.buildActivity(VidioActivity.class, nextStarted(VidioActivity.class))
 				.setup().get();
 		await(() -> video.mediaPlayer.isPlaying());
+		// Away and back: the surface goes and comes again, and the video goes on where it was.
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+		// As a phone's player: one used in a state it cannot take goes into its error state.
+		shadowOf(video.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) video.findViewById(R.id.surfaceView))
+				.getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+			callback.surfaceDestroyed(surface);
+			callback.surfaceCreated(surface);
+		}
+		await(() -> video.mediaPlayer.isPlaying());
+		assertTrue(String.valueOf(video.mediaPlayer.getCurrentPosition()), video.mediaPlayer.getCurrentPosition() >= 400);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, video.playButton.getVisibility());
 		video.playButton.performClick();

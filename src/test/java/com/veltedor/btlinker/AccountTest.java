@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 
 import org.junit.After;
@@ -232,6 +234,18 @@ public class AccountTest {
 	}
 
 	@Test
+	public void anotherAccountsSignInHeldByTheServerUnderAnotherPasswordIsRefused() throws Exception {
+		ServerApi.register(app, "SinaWeibo10001", "another");
+		AppUtils.loggedIn = false;
+		LoginActivity login = openLogin();
+		login.findViewById(R.id.lay_otherlogin).performClick();
+		((GridView) login.loginPopup.getContentView().findViewById(R.id.login_gridView)).performItemClick(null, 0, 0);
+		waitForToast("Wrong password");
+		assertFalse(login.isFinishing());
+		assertFalse(AppUtils.loggedIn);
+	}
+
+	@Test
 	public void registerRefusesABadAddressRegistersAGoodOneThenSaysItExists() {
 		LoginActivity login = openLogin();
 		login.findViewById(R.id.login_btn_zhuce).performClick();
@@ -248,7 +262,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void registerRefusesAHashUnequalPasswordsAndEmptyFields() {
+	public void registerRefusesAHashUnequalPasswordsAndEmptyFieldsAndSaysWhenTheServerIsAway() {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		typeRegister(register, "bob#@mail.example", "secret1", "secret1");
 		assertEquals("Tip: the user info must not contain #", ShadowToast.getTextOfLatestToast());
@@ -257,11 +271,16 @@ public class AccountTest {
 				ShadowToast.getTextOfLatestToast());
 		typeRegister(register, "bob@mail.example", "", "");
 		assertEquals("User and password cannot be empty", ShadowToast.getTextOfLatestToast());
+		server.stop();
+		typeRegister(register, "bob@mail.example", "secret1", "secret1");
+		assertEquals("Registration failed", ShadowToast.getTextOfLatestToast());
+		assertFalse(register.isFinishing());
 	}
 
 	@Test
 	public void forgotPasswordMailsTheStoredPasswordToTheAccountsAddress() throws Exception {
 		List<String> mails = new ArrayList<String>();
+		CountDownLatch held = new CountDownLatch(1);
 		SMTPServer smtp = SMTPServer.port(0).bindAddress(InetAddress.getLoopbackAddress())
 				.simpleMessageListener(new SimpleMessageListener() {
 					@Override
@@ -274,6 +293,12 @@ public class AccountTest {
 							throws IOException {
 						ByteArrayOutputStream out = new ByteArrayOutputStream();
 						data.transferTo(out);
+						// The server takes its time; the screen does not wait for it.
+						try {
+							held.await(5, TimeUnit.SECONDS);
+						} catch (InterruptedException e) {
+							throw new IOException(e);
+						}
 						mails.add(recipient + "\n" + out.toString("UTF-8"));
 					}
 				}).build();
@@ -288,6 +313,9 @@ public class AccountTest {
 			UserPreferences.loginName = "ann@mail.example";
 			UserPreferences.loginPassword = "secret1";
 			login.findViewById(R.id.login_forgot_password).performClick();
+			assertTrue(mails.isEmpty());
+			held.countDown();
+			waitForToast("Password sent");
 		} finally {
 			smtp.stop();
 		}
@@ -311,6 +339,7 @@ public class AccountTest {
 		forgot.okButton.performClick();
 		await(forgot::isFinishing);
 		assertEquals("User info saved", ShadowToast.getTextOfLatestToast());
+		assertFalse(forgot.progressDialog.isShowing());
 		assertEquals(Arrays.asList("ann@mail.example|ann@mail.example"), server.texts());
 		server.stop();
 		// The main screen's check timer outlives the test; with the switch off it rings no bell.
@@ -327,6 +356,13 @@ public class AccountTest {
 		UserPreferences.loginName = "nobody@mail.example";
 		ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
 		forgot.forgotInput.setText("nobody@mail.example");
+		forgot.okButton.performClick();
+		waitForToast("User info could not be saved");
+		assertFalse(forgot.isFinishing());
+		// The dialog goes, so the address can be sent again; a page that is no answer fails too.
+		assertFalse(forgot.progressDialog.isShowing());
+		ShadowToast.reset();
+		ServerApi.serverUrl = ServerApi.baseUrl + "/version.xml";
 		forgot.okButton.performClick();
 		waitForToast("User info could not be saved");
 		assertFalse(forgot.isFinishing());

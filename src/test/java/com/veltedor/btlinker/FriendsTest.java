@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltedor.hosts.ServerStandIn;
 import com.veltedor.lib.update.ServerApi;
 import com.veltedor.util.AppUtils;
@@ -129,7 +130,12 @@ public class FriendsTest {
 		friends.searchInput.setText(ANN);
 		friends.findViewById(R.id.btn_find).performClick();
 		waitForToast("Already your friend");
+		// A page that is no answer adds no one.
+		ServerApi.serverUrl = ServerApi.baseUrl + "/version.xml";
 		friends.searchInput.setText(BOB);
+		friends.findViewById(R.id.btn_find).performClick();
+		waitForToast("Could not add the friend");
+		ServerApi.serverUrl = ServerApi.baseUrl + "/api";
 		friends.findViewById(R.id.btn_find).performClick();
 		waitForToast("Friend added");
 		pullUp(friends.refreshView);
@@ -236,6 +242,15 @@ public class FriendsTest {
 	}
 
 	@Test
+	public void aProfileBroughtBackInANewProcessSetsUpItsImageLoaderAndShowsTheUser() throws Exception {
+		Intent intent = fromRanking(0, false);
+		// A new process: no list has set up the image loader.
+		ImageLoader.getInstance().destroy();
+		UserInfoDetail ann = Robolectric.buildActivity(UserInfoDetail.class, intent).setup().get();
+		await(() -> "Ann".equals(text(ann, R.id.et_name)));
+	}
+
+	@Test
 	public void rankingRowsStillOpenAfterAFailedPull() throws Exception {
 		fromRanking(1, true);
 	}
@@ -256,6 +271,12 @@ public class FriendsTest {
 		popup.findViewById(R.id.btn_ok).performClick();
 		assertEquals("Enter the friend's account", ShadowToast.getTextOfLatestToast());
 		((TextView) popup.findViewById(R.id.friends_edit_account)).setText(BOB);
+		// A page that is no answer adds no one, and the popup stays.
+		ServerApi.serverUrl = ServerApi.baseUrl + "/version.xml";
+		popup.findViewById(R.id.btn_ok).performClick();
+		waitForToast("Could not add the friend");
+		assertFalse(popup.isFinishing());
+		ServerApi.serverUrl = ServerApi.baseUrl + "/api";
 		popup.findViewById(R.id.btn_ok).performClick();
 		await(popup::isFinishing);
 		assertEquals("Friend added", ShadowToast.getTextOfLatestToast());
