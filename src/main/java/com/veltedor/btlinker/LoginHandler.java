@@ -36,6 +36,9 @@ class LoginHandler extends Handler {
 			Toast.makeText(activity.getApplicationContext(),
 					R.string.Password_sent, Toast.LENGTH_SHORT).show();
 			break;
+		case 4:
+			Toast.makeText(activity.getApplicationContext(), "Send error", Toast.LENGTH_LONG).show();
+			break;
 		}
 		if (activity.progressDialog != null)
 			activity.progressDialog.cancel();

@@ -4,7 +4,8 @@ import com.veltedor.lib.mail.MailMessage;
 import com.veltedor.lib.mail.MailSender;
 
 /**
- * Sends the password e-mail off the main thread, then has LoginHandler say it was sent (3).
+ * Sends the password e-mail off the main thread, then has LoginHandler say it was sent (3) or
+ * that sending failed (4).
  */
 class PasswordMailTask implements Runnable {
 	final LoginActivity activity;
@@ -18,7 +19,6 @@ class PasswordMailTask implements Runnable {
 	@Override
 	public void run() {
 		MailSender sender = new MailSender();
-		sender.send(mail);// 发送邮件
-		activity.handler.sendEmptyMessage(3);
+		activity.handler.sendEmptyMessage(sender.send(mail) ? 3 : 4);// 发送邮件
 	}
 }

@@ -316,6 +316,10 @@ public class AccountTest {
 			assertTrue(mails.isEmpty());
 			held.countDown();
 			waitForToast("Password sent");
+			// A mail server that takes no mail: the screen says so.
+			smtp.stop();
+			login.findViewById(R.id.login_forgot_password).performClick();
+			waitForToast("Send error");
 		} finally {
 			smtp.stop();
 		}
