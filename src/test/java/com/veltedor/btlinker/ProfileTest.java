@@ -183,7 +183,9 @@ public class ProfileTest {
 		Dialog dialog = open(WheelViewDateActivity.class);
 		drag(dialog.findViewById(R.id.wheel_year), -10 * rowHeight(), 1000);
 		dialog.findViewById(R.id.btn_ok).performClick();
-		assertEquals(String.format("%d-%02d-%02d", today.get(Calendar.YEAR) - 10, today.get(Calendar.MONTH) + 1,
+		// Ten years back, the day kept within its month (29 February gives the 28th).
+		today.add(Calendar.YEAR, -10);
+		assertEquals(String.format("%d-%02d-%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
 				today.get(Calendar.DAY_OF_MONTH)), UserPreferences.birthday);
 	}
 
