@@ -161,18 +161,13 @@ public class AppUtils
 	}
 
 	/**
-	 * Returns the external storage root, which every btlinker path is built under.
+	 * Returns the external storage root, which every btlinker path is built under. Without mounted
+	 * storage it is still that folder's path: writing there fails as the callers expect.
 	 */
 	public static String getSdCardPath()
 	{
 
-		boolean exist = Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED);
-		File sdDir = null;
-		if (exist)
-		{
-			sdDir = Environment.getExternalStorageDirectory();
-		}
+		File sdDir = Environment.getExternalStorageDirectory();
 		return sdDir.toString();
 	}
 
