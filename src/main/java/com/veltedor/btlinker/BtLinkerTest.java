@@ -203,6 +203,8 @@ public class BtLinkerTest extends BaseActivity
 				keyText.setText((new StringBuilder().append(keyPressCount).append("次")).toString());
 				NotificationManager manger = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification notify = new Notification();
+				// The system refuses a notification without a small icon, as the voice alerts'.
+				notify.icon = R.drawable.icon_clock_btl;
 				notify.defaults= Notification.DEFAULT_ALL;
 				// A random id makes each press post a new notification, so the default sound and
 				// vibration fire on every press instead of updating one entry.

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -272,6 +273,12 @@ public class CallsTest {
 			BandStandIn.pressKey();
 			idle();
 		}
+		// Each press beeps through a notification, which the system takes only with a small icon.
+		List<Notification> beeps = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications();
+		assertEquals(3, beeps.size());
+		for (Notification beep : beeps)
+			assertTrue(beep.icon != 0);
 		assertEquals("Pass", row("testpasslibrary", "result"));
 		ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
 		assertTrue(commands().endsWith("A000]"));
