@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -127,6 +128,10 @@ public class BandTest {
 		Map<String, Object> map = screen.frames.get(0);
 		assertEquals("8111BF", map.get("head"));
 		assertEquals(7, Integer.parseInt((String) map.get("uv")));
+		// The frame went round in a broadcast that only this app receives.
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			if ("com.xinruizhi.btlinker.ACTION_DATA_AVAILABLE".equals(sent.getAction()))
+				assertEquals("com.xinruizhi.btlinker", sent.getPackage());
 
 		BandStandIn.setRssi(-77);
 		ReceiveDeviceDataService.startPolling();

@@ -95,6 +95,8 @@ public class BluetoothLeService extends Service {
 				intent.putExtra("com.example.bluetooth.le.EXTRA_UUID", characteristic.getUuid().toString());
 			}
 		}
+		// The band's readings go to this app's receivers alone, as forwarded notifications do.
+		intent.setPackage(service.getPackageName());
 		service.sendBroadcast(intent);
 	}
 
