@@ -185,7 +185,6 @@ public class Ultraviolet extends BaseActivity implements
 				uvVal=11;
 			}
 			int level = levelForUv(uvVal);
-			showLevel(level);
 			if (uvVal == 65535) {
 				levelText.setText("?" + getResources().getString(R.string.level));
 				pendingState = 0;
@@ -194,6 +193,8 @@ public class Ultraviolet extends BaseActivity implements
 				levelText.setText(getResources().getString(R.string.level));
 				handleAction(3);// 不支持紫外线功能
 			} else {
+				// Only a reading has a level to show; 65535 leaves the texts as they were.
+				showLevel(level);
 				// Maps the reading onto a 0 to 800 scale. uv 5 gives 5 * 800 / 11 = 363, and uv 11
 				// gives 800.
 				int q = uvVal * 800 / 11;

@@ -178,6 +178,13 @@ public class SensorsTest {
 		pullUp(screen.refreshView);
 		assertEquals(screen.getString(R.string.Donot_support_uv), ShadowToast.getTextOfLatestToast());
 		assertEquals(screen.getString(R.string.level), text(screen, R.id.level));
+		// A screen that opens on it shows no level's texts beside the toast.
+		ShadowToast.reset();
+		Ultraviolet unsupported = Robolectric.buildActivity(Ultraviolet.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(screen.getString(R.string.Donot_support_uv), ShadowToast.getTextOfLatestToast());
+		assertEquals(screen.getString(R.string.uv_level_5), text(unsupported, R.id.textView_level));
+		assertEquals("", text(unsupported, R.id.textView_state));
 	}
 
 	@Test
