@@ -976,11 +976,14 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 
 	/**
 	 * Counts back from the newest loaded row by dayOffset. With 5 rows and dayOffset 1 it reads
-	 * index 3. If dayOffset is not below the list size, the index is out of range and get throws.
+	 * index 3. A dayOffset that no loaded row reaches, a day asked for that never came, leaves the
+	 * steps to the day shown.
 	 */
 	String getStepsByOffset(int mCategory)
 	{
 		String sSteps = "";
+		if (dayOffset >= walkStepsList.size())
+			return getCategorySteps(mCategory, currentIndex);
 		switch (mCategory)
 		{
 		case 1:
@@ -1135,9 +1138,6 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 					// After an earlier day was asked for, the screen stays on that day.
 					if (dayOffset == 0)
 						currentIndex = dayCount - 1;
-					// A day asked for that never came leaves the steps to the day shown.
-					if (dayOffset >= dayCount)
-						reloadWalkPending = reloadJogPending = reloadRunPending = false;
 					showRecord(currentIndex);
 				}
 			}

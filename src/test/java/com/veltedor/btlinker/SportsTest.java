@@ -171,6 +171,20 @@ public class SportsTest {
 	}
 
 	@Test
+	public void nextAfterPreviousPastTheStoredDaysShowsThatDaysStepsForAnotherBand() {
+		UserPreferences.deviceName = "BTL00901";
+		SportsActivity screen = openSports();
+		previousAndLoadingCloses(screen);
+		assertEquals(UserPreferences.getDaysAgoDate(1), text(screen, R.id.day));
+		BandStandIn.dropLink();
+		idle();
+		previousAndLoadingCloses(screen);
+		screen.findViewById(R.id.next).performClick();
+		assertEquals(UserPreferences.getDaysAgoDate(0), text(screen, R.id.day));
+		assertEquals("55min\n3000 steps", text(screen, R.id.tv_walk_time));
+	}
+
+	@Test
 	public void sharingShowsEachPlatformsResultFromTheShareService() {
 		SportsActivity screen = openSports();
 		int[][] shares = { { R.id.shareFacebook, R.string.share_1 }, { R.id.shareWechat, R.string.share_3 } };
