@@ -7,6 +7,8 @@ import android.widget.Toast;
 import com.xinruizhi.btlinker.R;
 import com.veltedor.list.FriendsAdapter;
 
+import java.util.List;
+
 /**
  * Handles friend-list load results.
  */
@@ -39,9 +41,10 @@ class FriendsFansHandler
             Toast.makeText(friendsActivity.getApplicationContext(), R.string.show_friends_success, 0).show();
             return;
 
-        // Saves and reloads the database, then rebuilds the adapter so the list shows the reloaded
-        // items.
+        // Takes the loaded entries as items, saves and reloads the database, then rebuilds the
+        // adapter so the list shows the reloaded items.
         case 2:
+            friendsActivity.items = (List) message.obj;
             friendsActivity.saveToDatabase();
             friendsActivity.loadFromDatabase();
             FriendsFansListView.friendsAdapter = new FriendsAdapter(friendsActivity.items, friendsActivity.handler, friendsActivity);

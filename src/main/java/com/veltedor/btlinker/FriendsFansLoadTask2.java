@@ -38,10 +38,10 @@ class FriendsFansLoadTask2 implements Runnable{
             } else {
                 keywords = json.split("#");
                 FriendInfo item;
-                // The entries are read into a list of their own, which then replaces items: the
-                // adapter's list is never changed off the UI thread, and loads that overlap
-                // add nothing twice. A parse error keeps the entries read so far, and code 2 is
-                // still sent.
+                // The entries are read into a list of their own, which the message hands to the
+                // handler: items is replaced on the UI thread alone, and loads that overlap add
+                // nothing twice. A parse error keeps the entries read so far, and code 2 is still
+                // sent.
                 List fetched = new ArrayList();
                 try {
                     JSONArray jsonArray = new JSONArray(json);
@@ -66,7 +66,7 @@ class FriendsFansLoadTask2 implements Runnable{
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                listView.items = fetched;
+                msg.obj = fetched;
                 msg.what = 2;
             }
             listView.handler.sendMessage(msg);

@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import com.xinruizhi.btlinker.R;
 
+import java.util.List;
+
 class FriendsNoticeHandler extends Handler {
 
     final FriendsNoticeListView listView;
@@ -19,7 +21,11 @@ class FriendsNoticeHandler extends Handler {
         // Codes: 0 loaded, 1 fetch failed, 2 success without reload, 3 not logged in.
         switch (msg.what) {
             case 0:
-                // Saves first, then reloads, so the list shows what the database holds.
+                // A load's entries become items here, on the UI thread; the batch commit's code 0
+                // carries none. Saves first, then reloads, so the list shows what the database holds.
+                if (msg.obj != null) {
+                    listView.items = (List) msg.obj;
+                }
                 listView.saveToDatabase();
                 listView.loadFromDatabase();
                 FriendsNoticeListView.noticeAdapter = new com.veltedor.list.FriendsNoticeAdapter(listView.items,

@@ -36,8 +36,9 @@ class NoticeLoadTask implements Runnable {
 			} else {
 
 				FriendInfo item;
-				// The entries are read into a list of their own, which then replaces items, as
-				// the fans list does; a parse error still sends code 0 with the entries read so far.
+				// The entries are read into a list of their own, which the message hands to the
+				// handler, as the fans list does; a parse error still sends code 0 with the entries
+				// read so far.
 				List fetched = new ArrayList();
 				try {
 					JSONArray jsonArray = new JSONArray(json);
@@ -60,7 +61,7 @@ class NoticeLoadTask implements Runnable {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				listView.items = fetched;
+				msg.obj = fetched;
 				msg.what = 0;
 			}
 			listView.loadHandler.sendMessage(msg);

@@ -3,6 +3,7 @@ package com.veltedor.btlinker;
 import static com.veltedor.btlinker.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,9 @@ import com.veltedor.lib.update.ServerApi;
 import com.veltedor.util.AppUtils;
 import com.xinruizhi.btlinker.R;
 
+
+import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +112,19 @@ public class FriendsTest {
 		await(() -> rows.equals(rows(list, id)));
 	}
 
+	/**
+	 * A pull up, then the screen's tasks one at a time until the load thread it starts has ended:
+	 * its answer is sent and not yet handled.
+	 */
+	private static void pullUpAndLoad(View refreshView, Supplier<Thread> loadThread) throws InterruptedException {
+		Thread before = loadThread.get();
+		pullUpGesture(refreshView);
+		while (loadThread.get() == before) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		loadThread.get().join();
+	}
+
 	private static String rows(ListView list, int id) {
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
@@ -176,6 +193,11 @@ public class FriendsTest {
 		waitForRows(fans.listView, R.id.tv_friends_nickname, "Ann|Bob");
 		assertEquals(View.INVISIBLE, fans.listView.getAdapter().getView(0, null, fans.listView)
 				.findViewById(R.id.friends_radiobutton).getVisibility());
+		// A pull's entries reach the list on the screen's thread, not before.
+		List shown = fans.items;
+		pullUpAndLoad(fans.refreshView, () -> fans.loadThread);
+		assertSame(shown, fans.items);
+		waitForRows(fans.listView, R.id.tv_friends_nickname, "Ann|Bob");
 
 		fans.findViewById(R.id.friends_tab_notices).performClick();
 		assertTrue(fans.isFinishing());
@@ -205,7 +227,9 @@ public class FriendsTest {
 		setUp();
 		ServerApi.addFriend(ME, ANN);
 		ServerApi.addFriend(ME, BOB);
-		pullUp(friends.refreshView);
+		List shown = friends.items;
+		pullUpAndLoad(friends.refreshView, () -> friends.loadThread);
+		assertSame(shown, friends.items);
 		waitForRows(friends.listView, R.id.tv_friends_nickname, "Ann|Bob");
 	}
 

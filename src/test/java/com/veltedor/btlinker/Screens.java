@@ -85,10 +85,15 @@ final class Screens {
 
 	/** A finger pulling the content up, past the view's pull distance, then the refresh's delay. */
 	static void pullUp(View view) {
+		pullUpGesture(view);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+	}
+
+	/** A finger pulling the content up, past the view's pull distance. */
+	static void pullUpGesture(View view) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 	}
 
 	/** A location fix at the address, as the phone's location service and Geocoder give it. */
