@@ -78,7 +78,7 @@ public class UserInfoDetail extends BaseActivity {
 
 	public void initViews() {
 		commitButton = (Button) findViewById(R.id.btn_commit);
-		commitButton.setOnClickListener(new RegisterClickListener2(this));
+		commitButton.setOnClickListener(new UserDetailAddFriendListener(this));
 		nameEdit = (EditText) findViewById(R.id.et_name);
 		birthdayText = (TextView) findViewById(R.id.tv_birthday);
 		heightEdit = (EditText) findViewById(R.id.et_height);

@@ -8,8 +8,8 @@ import com.veltedor.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterUserTask implements Runnable {
-    RegisterUserTask(UserInfoDetail a) {
+class UserDetailAddFriendTask implements Runnable {
+    UserDetailAddFriendTask(UserInfoDetail a) {
         super();
         detail = a;
     }
