@@ -59,7 +59,7 @@ public class BopLostActivity extends BaseActivity {
 	private TextView addressText;
 	private TextView switchLabel;
 
-	LocationListener locationListener = new LocationListener(this);
+	BopLostLocationListener locationListener = new BopLostLocationListener(this);
 	LocationData locationData = null;
 	LocationClientOption locationOption = new LocationClientOption();
 

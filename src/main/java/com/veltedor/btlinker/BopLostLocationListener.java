@@ -8,11 +8,11 @@ import java.util.Date;
 /**
  * Records where and when the device was lost from the first location fix.
  */
-public class LocationListener implements BDLocationListener {
+public class BopLostLocationListener implements BDLocationListener {
 	
 	final BopLostActivity activity;
 	
-	public LocationListener(BopLostActivity a){
+	public BopLostLocationListener(BopLostActivity a){
 		activity=a;
 	}
 
