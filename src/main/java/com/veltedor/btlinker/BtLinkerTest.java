@@ -70,7 +70,7 @@ public class BtLinkerTest extends BaseActivity
     private ImageView settingsButton;
     private int keyPressCount=0;
 	static Handler uiHandler = new Handler();
-	static Runnable exitRunnable = new PeriodicScanRunnable();
+	static Runnable exitRunnable = new PassBeepRunnable();
 	int signal=0;
 	private final BroadcastReceiver dataReceiver = new DataAvailableReceiver(this);
 

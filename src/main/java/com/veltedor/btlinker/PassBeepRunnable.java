@@ -5,7 +5,7 @@ import com.veltedor.lib.bluetooth.BleCommandSender;
 /**
  * Sends beep 0, then posts exitRunnable one second later.
  */
-class PeriodicScanRunnable
+class PassBeepRunnable
   implements Runnable
 {
   public void run()
@@ -14,7 +14,7 @@ class PeriodicScanRunnable
 	 BtLinkerTest.uiHandler.postDelayed(BtLinkerTest.exitRunnable, 1000L);
   }
 
-  PeriodicScanRunnable()
+  PassBeepRunnable()
   {
   }
 
