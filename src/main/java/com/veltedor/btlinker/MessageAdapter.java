@@ -45,22 +45,22 @@ public class MessageAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (position < items.size()) {
-			ItemViewHolder holder;
+			MessageViewHolder holder;
 			if (convertView == null) {
 				inflater = LayoutInflater.from(context);
 				convertView = inflater.inflate(R.layout.message_item, null);
-				holder = new ItemViewHolder();
-				holder.label = (TextView) convertView.findViewById(R.id.tv_title);
-				holder.value = (TextView) convertView.findViewById(R.id.tv_noticeTime);
-				holder.unit = (TextView) convertView.findViewById(R.id.tv_activity_content);
+				holder = new MessageViewHolder();
+				holder.titleText = (TextView) convertView.findViewById(R.id.tv_title);
+				holder.timeText = (TextView) convertView.findViewById(R.id.tv_noticeTime);
+				holder.contentText = (TextView) convertView.findViewById(R.id.tv_activity_content);
 				holder.icon = (ImageView) convertView.findViewById(R.id.imgPicture);
 				convertView.setTag(holder);
-			} else holder = (ItemViewHolder) convertView.getTag();
+			} else holder = (MessageViewHolder) convertView.getTag();
 			MessageItem item = (MessageItem) items.get(position);
-			holder.label.setText((((MessageItem) item).getTitle()).trim());
-			holder.value.setText(((MessageItem) item).getTime().trim());
-			holder.unit.setText(((MessageItem) item).getContent().trim());
-			holder.icon.setImageBitmap(AppUtils.loadScaledBitmap(((MessageItem) item).getPicture()));
+			holder.titleText.setText(item.getTitle().trim());
+			holder.timeText.setText(item.getTime().trim());
+			holder.contentText.setText(item.getContent().trim());
+			holder.icon.setImageBitmap(AppUtils.loadScaledBitmap(item.getPicture()));
 			holder.icon.setOnClickListener(new MessageImageClickListener(this));
 		}
 		return convertView;

@@ -3,9 +3,9 @@ package com.veltedor.btlinker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class ItemViewHolder {
-        TextView label;
+class MessageViewHolder {
+        TextView titleText;
         ImageView icon;
-        TextView value;
-        TextView unit;
+        TextView timeText;
+        TextView contentText;
     }
