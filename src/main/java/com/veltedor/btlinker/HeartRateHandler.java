@@ -38,17 +38,17 @@ class HeartRateHandler extends Handler {
                     } else {
                         activity.startButton.setText(R.string.Heart_starting);
                         activity.startButton.setClickable(false);
-                        String bpm = HearRateActivity.sampleCount + "";
+                        String bpm = HearRateActivity.lastValidReading + "";
                         // Three digits go one per pointer, 105 gives 1, 0, 5; two digits get a
                         // grey leading 0. Below 50 the digits are left as they were.
-                        if (HearRateActivity.sampleCount >= 100) {
+                        if (HearRateActivity.lastValidReading >= 100) {
                             activity.firstPointer.setText(bpm.substring(0, 1));
                             activity.firstPointer.setTextColor(Color.WHITE);
                             activity.secondPointer.setText(bpm.substring(1, 2));
                             activity.secondPointer.setTextColor(Color.WHITE);
                             activity.thirdPointer.setText(bpm.substring(2, 3));
                             activity.thirdPointer.setTextColor(Color.WHITE);
-                        } else if (HearRateActivity.sampleCount >= 50) {
+                        } else if (HearRateActivity.lastValidReading >= 50) {
                             activity.firstPointer.setText("0");
                             activity.firstPointer.setTextColor(Color
                                     .parseColor("#686969"));
@@ -69,11 +69,11 @@ class HeartRateHandler extends Handler {
                         }
                         // Integer division truncates: 70 and 71 average to 70.
                         value /= HearRateActivity.history.size();
-                        activity.elapsedSeconds = value;
+                        activity.averageRate = value;
 
-                        String bpm = activity.elapsedSeconds + "";
+                        String bpm = activity.averageRate + "";
 
-                        if (activity.elapsedSeconds >= 100) {
+                        if (activity.averageRate >= 100) {
                             activity.firstPointer.setText(bpm.substring(0, 1));
                             activity.firstPointer.setTextColor(Color.WHITE);
                             activity.secondPointer.setText(bpm.substring(1, 2));
@@ -92,8 +92,8 @@ class HeartRateHandler extends Handler {
                             activity.thirdPointer.setTextColor(Color.WHITE);
                         }
                         // The save prompt is offered only for a nonzero average; its OK button
-                        // saves elapsedSeconds.
-                        if (activity.elapsedSeconds != 0) {
+                        // saves averageRate.
+                        if (activity.averageRate != 0) {
                             new AlertDialog.Builder(activity).setTitle("")
                                     .setMessage(R.string.savemessage)
                                     .setPositiveButton(R.string.button_ok,

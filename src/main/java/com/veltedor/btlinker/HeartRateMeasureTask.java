@@ -29,9 +29,9 @@ class HeartRateMeasureTask implements Runnable {
                 activity.frameCount++;
                 activity.progressBar.setProgress(activity.frameCount, activity.finished);
                 activity.uiHandler.sendEmptyMessage(1);
-                if (activity.frameIndex != 0 && activity.frameIndex > 30
-                        && activity.frameIndex < 150) {
-                    activity.circleView.setHeartRate(activity.frameIndex);
+                if (activity.currentReading != 0 && activity.currentReading > 30
+                        && activity.currentReading < 150) {
+                    activity.circleView.setHeartRate(activity.currentReading);
                 }
                 // 计数到60时结束测量并进行分析
                 if (activity.frameCount == 60) {

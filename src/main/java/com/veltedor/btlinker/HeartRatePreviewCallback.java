@@ -23,30 +23,30 @@ class HeartRatePreviewCallback implements Camera.PreviewCallback {
                 int width = size.width;
                 int height = size.height;
                 //这里应该是亮度值
-                activity.frameIndex = com.veltedor.lib.util.AppUtils.averageLuma(data.clone(), width, height) / 3;
+                activity.currentReading = com.veltedor.lib.util.AppUtils.averageLuma(data.clone(), width, height) / 3;
                 // Only values strictly between 50 and 150 are kept as samples.
-                if (activity.frameIndex > 50 && activity.frameIndex < 150) {
-                    HearRateActivity.history.add(activity.frameIndex);
-                    HearRateActivity.sampleCount = activity.frameIndex;
+                if (activity.currentReading > 50 && activity.currentReading < 150) {
+                    HearRateActivity.history.add(activity.currentReading);
+                    HearRateActivity.lastValidReading = activity.currentReading;
                 }
 
-                HearRateActivity.setPulseValue(activity.frameIndex);
-                System.out.println("temp=" + activity.frameIndex);
+                HearRateActivity.setPulseValue(activity.currentReading);
+                System.out.println("temp=" + activity.currentReading);
                 // 连续多次低于50则停止测量
-                if (activity.frameIndex < 50) {
+                if (activity.currentReading < 50) {
                     // The counter is reset only when measuring stops, so in-range frames between
                     // low ones do not clear it.
-                    HearRateActivity.lastValue++;
+                    HearRateActivity.lowReadingCount++;
                 }
                 // On the sixth low frame measuring ends; frameCount 0 makes code 1 reset the
                 // button, and samples are cleared.
-                if (HearRateActivity.lastValue > 5) {
+                if (HearRateActivity.lowReadingCount > 5) {
                     HearRateActivity.measuring = false;
                     activity.frameCount = 0;
                     activity.finished = true;
                     activity.startAnalysisThread();
                     activity.uiHandler.sendEmptyMessage(1);
-                    HearRateActivity.lastValue = 0;
+                    HearRateActivity.lowReadingCount = 0;
                     HearRateActivity.history.clear();
                     activity.resetDisplay();
                 }

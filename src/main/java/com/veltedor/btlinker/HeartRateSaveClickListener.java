@@ -12,7 +12,7 @@ class HeartRateSaveClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Saves elapsedSeconds, which case 2 of HeartRateHandler set to the average.
-        handler.activity.saveHeartRate(handler.activity.elapsedSeconds);
+        // Saves averageRate, which case 2 of HeartRateHandler set to the average.
+        handler.activity.saveHeartRate(handler.activity.averageRate);
     }
 }
