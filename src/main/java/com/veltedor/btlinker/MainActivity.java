@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	BDLocationListener locationListener = null;
 	MusicPlayer dataManager;
 	TextView exitText;
-	ArrayList userInfoList;
+	ArrayList versionList;
 	Handler mainHandler = new MainHandler(this);
 	private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioFocusListener(this);
 	View popupView;
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Mirrors the decision chain in checkFirmwareUpdate without any UI. It returns true only when
-	 * userInfoList exists, the device is connected, and entries 2 and 3 and the stored
+	 * versionList exists, the device is connected, and entries 2 and 3 and the stored
 	 * "m_sFWVersion" are all non-null. The versions must also differ, the current one must pass
 	 * isVersionOlder against "2.0.0", latest must pass isVersionOlder against current, and entry 3
 	 * parsed as an int must not exceed this app's package versionCode. Any exception yields false,
@@ -355,14 +355,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	boolean isFirmwareUpdateAvailable() {
 		boolean isUpdateAvailable = true;
 		try {
-			if (userInfoList == null) {
+			if (versionList == null) {
 				isUpdateAvailable = false;
 			} else {
 				if (!ReceiveDeviceDataService.bleConnected) {
 					isUpdateAvailable = false;
 				} else {
-					String latestVersion = (String) userInfoList.get(2);
-					String latestVersionCodeStr = (String) userInfoList.get(3);
+					String latestVersion = (String) versionList.get(2);
+					String latestVersionCodeStr = (String) versionList.get(3);
 					String currentVersion = AppUtils.getPrefString("m_sFWVersion", getApplicationContext());
 					int currentVersionCode = getPackageManager().getPackageInfo(
 							getPackageName(), 0).versionCode;
@@ -405,14 +405,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	void checkFirmwareUpdate() {
 		try {
-			if (userInfoList == null) {
+			if (versionList == null) {
 				Toast.makeText(getApplicationContext(), R.string.Internet, Toast.LENGTH_SHORT).show();
 			} else {
 				if (!ReceiveDeviceDataService.bleConnected) {
 					Toast.makeText(getApplicationContext(), R.string.Please_bind_the_device, Toast.LENGTH_SHORT).show();
 				} else {
-					String latestVersion = (String) userInfoList.get(2);
-					String latestVersionCodeStr = (String) userInfoList.get(3);
+					String latestVersion = (String) versionList.get(2);
+					String latestVersionCodeStr = (String) versionList.get(3);
 					String currentVersion = AppUtils.getPrefString("m_sFWVersion", getApplicationContext());
 					int currentVersionCode = getPackageManager().getPackageInfo(
 							getPackageName(), 0).versionCode;

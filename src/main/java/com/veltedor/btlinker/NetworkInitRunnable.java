@@ -18,7 +18,7 @@ class NetworkInitRunnable implements Runnable {
 		try {
 			if (AppUtils.isNetworkAvailable(activity.getApplicationContext())) {
 				activity.responseData = new LocationHelper();
-				activity.userInfoList = LocationHelper.getInstance();
+				activity.versionList = LocationHelper.getInstance();
 			} else Toast.makeText(
 				activity.getApplicationContext(), R.string.Internet,
 				Toast.LENGTH_SHORT).show();

@@ -188,7 +188,7 @@ public class MainScreenTest {
 	public void theFirmwarePromptOffersTheServersNewerFirmwareAndOkOpensTheUpdate() throws Exception {
 		MainActivity main = openMain();
 		startService();
-		await(() -> main.userInfoList != null);
+		await(() -> main.versionList != null);
 		// About asks the band for its firmware and keeps it for the prompt.
 		BandStandIn.setFirmware(2, 0, 5);
 		controller.pause();
