@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	LocationClient locationClient;
 	LocationData locationData = null;
 	BDLocationListener locationListener = null;
-	MusicPlayer dataManager;
+	MusicPlayer alarmPlayer;
 	TextView exitText;
 	ArrayList versionList;
 	Handler mainHandler = new MainHandler(this);
@@ -654,7 +654,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dataManager = new MusicPlayer(getApplicationContext());
+		alarmPlayer = new MusicPlayer(getApplicationContext());
 
 		/*后台服务*/
 		serviceIntent = new Intent(MainActivity.this, ReceiveDeviceDataService.class);

@@ -28,14 +28,14 @@ class MainHandler extends Handler {
 			String defendMode = 
 				AppUtils.getPrefString("defend_switch", activity.getApplicationContext());
 			if (!defendMode.equals("true"))
-				activity.dataManager.stop();
+				activity.alarmPlayer.stop();
 			if (ReceiveDeviceDataService.bleConnected) {// 连接时取消警报
-				activity.dataManager.stop();
+				activity.alarmPlayer.stop();
 				activity.updateBluetoothIcon(true);
 			} else {
 				activity.updateBluetoothIcon(false);
 				if (defendMode.equals("true"))//连接断开时启动警报
-					activity.dataManager.play(Integer.parseInt(
+					activity.alarmPlayer.play(Integer.parseInt(
 						AppUtils.getPrefString(
 							"defend_bell", activity.getApplicationContext())));
 			}

@@ -110,7 +110,7 @@ public class MainScreenTest {
 
 	/** The bell the screen's player holds now, or null. */
 	private static MediaPlayer bell(MainActivity main) {
-		return ReflectionHelpers.getField(main.dataManager, "player");
+		return ReflectionHelpers.getField(main.alarmPlayer, "player");
 	}
 
 	/** The band drops the link; the service links again 5 s later. */
