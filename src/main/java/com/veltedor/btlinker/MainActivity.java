@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		locationClient.requestLocation();
 	}
 
-	final void startUpdateCheck(){
+	final void startWeatherFetch(){
 		Thread thread = new WeatherFetchThread(MainActivity.this);
 		thread.start();
 	}
@@ -796,7 +796,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onResume();
 		// 加载网络天气 (on the fetch thread: the network may not be used on this one)
 		if (cityName != null) {
-			startUpdateCheck();
+			startWeatherFetch();
 		}
 		
 		ReceiveDeviceDataService.setApiClient(this);

@@ -21,7 +21,7 @@ class MainLocationListener implements BDLocationListener {
 			activity.cityName = location.getCity();
 			if (activity.cityName != null) {
 				activity.locationClient.stop();
-				activity.startUpdateCheck();
+				activity.startWeatherFetch();
 			}
 		}
 	}
