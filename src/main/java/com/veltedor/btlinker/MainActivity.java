@@ -57,7 +57,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 	String cityName;
-	String weatherUrl;
+	String weatherCity;
 	String weatherSource;
 	private List weatherItems;
 	public static int[] slotModes = new int[97];

@@ -21,7 +21,7 @@ class MainUiHandler extends Handler {
 				activity.temperatureText.setVisibility(View.VISIBLE);
 				activity.weatherIcon.setVisibility(View.VISIBLE);
 				activity.pm25Text.setVisibility(View.VISIBLE);
-				activity.cityText.setText(activity.weatherUrl);
+				activity.cityText.setText(activity.weatherCity);
 				activity.loadWeatherData();
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -18,11 +18,11 @@ class WeatherFetchThread extends Thread {
 		try {
 			if (AppUtils.isNetworkAvailable(activity.getApplicationContext())) {
 				Message msg = activity.mainHandler.obtainMessage();
-				activity.weatherUrl = activity.cityName
+				activity.weatherCity = activity.cityName
 						.substring(0, activity.cityName.length() - 1);
-				Log.i("mtk", "cityName = " + activity.weatherUrl);
+				Log.i("mtk", "cityName = " + activity.weatherCity);
 				activity.weatherSource = WeatherService.fetchWeatherXml(
-						activity.weatherUrl);
+						activity.weatherCity);
 				if (activity.weatherSource != null) {
 					msg.what = 0;
 					activity.networkHandler.sendMessage(msg);

@@ -245,7 +245,7 @@ public class MainScreenTest {
 					+ "</pm25><temperature>18~2" + day + "°C</temperature></day>");
 		}
 		// The weather thread's answer for the city, handed to the screen as the thread does.
-		main.weatherUrl = "深圳";
+		main.weatherCity = "深圳";
 		main.weatherSource = xml.append("</results></forecast>").toString();
 		main.networkHandler.sendEmptyMessage(0);
 		idle();
