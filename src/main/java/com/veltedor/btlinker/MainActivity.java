@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private List weatherItems;
 	public static int[] slotModes = new int[97];
 	public static int []slotCounts=new int[97];
-	public static String userName;
+	public static String registDate;
 	public static String userAccount;
 	public static String stature;
 	public static String weight;
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	void loadUserConfig() {
-		userName =  UserPreferences.registDate;
+		registDate =  UserPreferences.registDate;
 		userAccount =  UserPreferences.loginName;
 		stature =  UserPreferences.height;
 		weight =  UserPreferences.weight;
