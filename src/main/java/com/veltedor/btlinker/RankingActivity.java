@@ -45,7 +45,7 @@ public class RankingActivity extends BaseActivity implements
     
     RankAdapter rankAdapter;
     
-    String searchKey = "";
+    String myNickname = "";
     String myKilometers = "0";
     String myRank = "0";
     

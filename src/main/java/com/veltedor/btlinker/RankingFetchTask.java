@@ -98,7 +98,7 @@ class RankingFetchTask implements Runnable {
 			} else {
 				try {
 					jsonObject = new JSONObject(serverResponse);
-					activity.searchKey = jsonObject.getString("nickname");
+					activity.myNickname = jsonObject.getString("nickname");
 					activity.myKilometers = jsonObject.getString("kilometer");
 					activity.myRank = jsonObject.getString("rank");
 					message.what = 0;
