@@ -63,14 +63,14 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 	LocationClientOption locationOption = new LocationClientOption();
 	HashMap thirdPartyInfo;
 	String loginName = "";
-	String extraInfo = "";
+	String loginPassword = "";
 
 	private int[] logoIds = {R.drawable.logo_sinaweibo, R.drawable.logo_qq, 
 			R.drawable.logo_facebook, R.drawable.logo_twitter};
 	
 	Handler handler = new LoginHandler(this);
 	
-	private void notifyLoginResult(String loginName, String extraInfo, HashMap thirdPartyInfo) {
+	private void notifyLoginResult(String loginName, String userId, HashMap thirdPartyInfo) {
 		Message msg = new Message();
 		msg.what = 2;
 		msg.obj = loginName;

@@ -24,7 +24,7 @@ class LoginButtonListener implements View.OnClickListener {
 				if (AppUtils.isNetworkAvailable(activity)) {
 					activity.progressDialog.show();
 					activity.loginName = activity.accountInput.getText().toString();
-					activity.extraInfo = activity.passwordInput.getText().toString();
+					activity.loginPassword = activity.passwordInput.getText().toString();
 					new Thread(new LoginRunnable(activity)).start();
 				}
 			} else

@@ -18,7 +18,7 @@ class LoginRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		String response = ServerApi.login(activity.loginName, activity.extraInfo, 
+		String response = ServerApi.login(activity.loginName, activity.loginPassword, 
 			UserPreferences.nickname, UserPreferences.birthday,
 			UserPreferences.sex, UserPreferences.height, UserPreferences.weight, UserPreferences.email, 
 			UserPreferences.telephone, UserPreferences.address);
@@ -51,7 +51,7 @@ class LoginRunnable implements Runnable {
 				UserPreferences.loginName.length();
 			}
 			UserPreferences.loginName = activity.loginName;
-			UserPreferences.loginPassword = activity.extraInfo;
+			UserPreferences.loginPassword = activity.loginPassword;
 
 			msg.what = 0;
 			activity.handler.sendMessage(msg);
