@@ -145,12 +145,12 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 
 	@Override
 	public void onComplete(Platform platform, int action,
-			HashMap arg2) {
+			HashMap userInfo) {
 		if (action == 8) {
 			cn.sharesdk.framework.utils.UIHandler.sendEmptyMessage(5, this);
 			
-			notifyLoginResult(platform.getName(), platform.getDb().getUserId(), arg2);
-			thirdPartyInfo = arg2;
+			notifyLoginResult(platform.getName(), platform.getDb().getUserId(), userInfo);
+			thirdPartyInfo = userInfo;
 			loginName = platform.getName() + platform.getDb().getUserId();
 			if(!UserPreferences.loginName.equals(loginName))
 			{
