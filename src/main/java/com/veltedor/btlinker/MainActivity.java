@@ -323,13 +323,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * label shows unBinding, meaning the next tap unbinds.
 	 */
 	@Override
-	public void onConnectionChanged(boolean paramBoolean) {
-		Log.e("sss", "getBluetoothConnectState=" + paramBoolean);
+	public void onConnectionChanged(boolean connected) {
+		Log.e("sss", "getBluetoothConnectState=" + connected);
 
 		if (ReceiveDeviceDataService.loadingView != null) {
 			ReceiveDeviceDataService.loadingView.finish();
 		}
-		if (paramBoolean) {
+		if (connected) {
 			updateBluetoothIcon(true);
 			bindingText.setText(R.string.unBinding);
 
@@ -529,8 +529,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/*绑定 领取 排行榜  日照 蓝牙 升级 退出签到*/
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		case R.id.layout_ur:
 			startActivity(new Intent(this, Ultraviolet.class));
@@ -763,17 +763,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * keys fall through to the default handling.
 	 */
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		boolean flag = true;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = true;
 
-		if ((paramInt == KeyEvent.KEYCODE_BACK)&& (paramKeyEvent.getRepeatCount() == 0)){
+		if ((keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)){
 
 			popupWindow.showAtLocation(personalInfoImage.getRootView(),
 					Gravity.BOTTOM, 10, 10);
 		} else {
-			flag = super.onKeyDown(paramInt, paramKeyEvent);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
@@ -830,8 +830,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle paramBundle) {
-		super.onSaveInstanceState(paramBundle);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 }
