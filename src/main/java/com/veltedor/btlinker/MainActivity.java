@@ -420,18 +420,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					{
 						if (latestVersion.equals(currentVersion))
 						{
-							// The literal 1 passed as duration equals Toast.LENGTH_LONG.
-							Toast.makeText(getApplicationContext(), R.string.latest_version, 1).show();
+							Toast.makeText(getApplicationContext(), R.string.latest_version, Toast.LENGTH_LONG).show();
 						} else {
 							if (!AppUtils.isVersionOlder(currentVersion, "2.0.0")) {
-								Toast.makeText(getApplicationContext(), R.string.latest_version, 1).show();
+								Toast.makeText(getApplicationContext(), R.string.latest_version, Toast.LENGTH_LONG).show();
 							} else {
 								if (!AppUtils.isVersionOlder(latestVersion, currentVersion)) {
-									Toast.makeText(getApplicationContext(), R.string.latest_version, 1).show();
+									Toast.makeText(getApplicationContext(), R.string.latest_version, Toast.LENGTH_LONG).show();
 								} else {
 									if (Integer.parseInt(latestVersionCodeStr) > currentVersionCode)
 									{
-										Toast.makeText(getApplicationContext(), R.string.latest_version, 1).show();
+										Toast.makeText(getApplicationContext(), R.string.latest_version, Toast.LENGTH_LONG).show();
 									} else {
 										Intent fwUpdateIntent = new Intent(this, FwUpdateActivity.class);
 										startActivity(fwUpdateIntent);
@@ -568,7 +567,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					startActivity(new Intent(this, DeviceScanActivity.class));// 扫描蓝牙设备
 				}
             }	else {
-            	Toast.makeText(MainActivity.this,getResources().getString(R.string.warm_prompt),1).show();
+            	Toast.makeText(MainActivity.this,getResources().getString(R.string.warm_prompt),Toast.LENGTH_LONG).show();
             }
 			break;
 		case R.id.layout_radar:// 主界面雷达图标
@@ -576,7 +575,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (sdkVersion1 >= 18) {
 			startActivity(new Intent(this, BopLostActivity.class));// 防丢功能
 			} else {
-				Toast.makeText(MainActivity.this,getResources().getString(R.string.warm_prompt),1).show();
+				Toast.makeText(MainActivity.this,getResources().getString(R.string.warm_prompt),Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.food_layout:

@@ -29,7 +29,7 @@ class RetryClickListener
       Log.e("Lam", "Retry...");
     } else
     {
-      Toast.makeText(band.getApplicationContext(), R.string.warm_prompt, 0).show();
+      Toast.makeText(band.getApplicationContext(), R.string.warm_prompt, Toast.LENGTH_SHORT).show();
     }
     // The band screen closes in both branches.
     band.finish();
