@@ -10,8 +10,8 @@ import com.xinruizhi.btlinker.R;
 class HelpToggleListener implements android.view.View.OnClickListener {
     final DeviceScanActivity scanActivity;
 
-    HelpToggleListener(DeviceScanActivity devicescanactivity) {
-	scanActivity = devicescanactivity;
+    HelpToggleListener(DeviceScanActivity activity) {
+	scanActivity = activity;
     }
 
     /**

@@ -17,8 +17,8 @@ class LogoutCancelListener
 
     final ExitLoginActivity activity;
 
-    LogoutCancelListener(ExitLoginActivity exitloginactivity)
+    LogoutCancelListener(ExitLoginActivity activity)
     {
-        activity = exitloginactivity;
+        this.activity = activity;
     }
 }

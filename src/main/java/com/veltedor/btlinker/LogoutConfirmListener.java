@@ -21,8 +21,8 @@ class LogoutConfirmListener
 
     final ExitLoginActivity activity;
 
-    LogoutConfirmListener(ExitLoginActivity exitloginactivity)
+    LogoutConfirmListener(ExitLoginActivity activity)
     {
-        activity = exitloginactivity;
+        this.activity = activity;
     }
 }

@@ -9,9 +9,9 @@ class NoOpDialogListener implements
     android.content.DialogInterface.OnClickListener {
 final DietSearchActivity dietActivity;
 
-NoOpDialogListener(DietSearchActivity dietsearchactivity) {
-dietActivity = dietsearchactivity;
+NoOpDialogListener(DietSearchActivity activity) {
+dietActivity = activity;
 }
 
-public void onClick(DialogInterface dialoginterface, int i) {}
+public void onClick(DialogInterface dialog, int which) {}
 }
