@@ -21,10 +21,10 @@ final mActivity activity;
   {
     Message message = activity.handler.obtainMessage();
     // The two-letter language code of the current locale, e.g. "en".
-    String s = activity.getResources().getConfiguration().locale.getLanguage();
-    Log.e("Lam", (new StringBuilder("language=")).append(s).toString());
-    String s1 = ServerApi.getActivities(s);
-    if (s1.equals(""))
+    String language = activity.getResources().getConfiguration().locale.getLanguage();
+    Log.e("Lam", "language=" + language);
+    String response = ServerApi.getActivities(language);
+    if (response.equals(""))
     {
       Log.i("Lam", "error");
       message.what = 1;
@@ -32,7 +32,7 @@ final mActivity activity;
     {
       try
       {
-        JSONArray jsonarray = new JSONArray(s1);
+        JSONArray jsonarray = new JSONArray(response);
         for (int i = 0; i < jsonarray.length(); i++)
         {
           JSONObject jsonobject = jsonarray.getJSONObject(i);
