@@ -22,20 +22,20 @@ class UserDetailAddFriendTask implements Runnable {
             message.what = 3;
             detail.handler.sendMessage(message);
         } else {
-            String s = ServerApi.addFriend(UserPreferences.loginName, detail.username);
+            String result = ServerApi.addFriend(UserPreferences.loginName, detail.username);
             try {
 
-                JSONObject jsonObject = new JSONObject(s);
-                s = jsonObject.getString("result");
+                JSONObject jsonObject = new JSONObject(result);
+                result = jsonObject.getString("result");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            if (s.equals("")) {
+            if (result.equals("")) {
                 message.what = 1;
-            } else if (s.equals("success")) {
+            } else if (result.equals("success")) {
                 message.what = 4;
-            } else if (s.equals("existAlready")) {
+            } else if (result.equals("existAlready")) {
                 message.what = 5;
             }
             detail.handler.sendMessage(message);
