@@ -339,7 +339,7 @@ public class Ultraviolet extends BaseActivity implements
 				.getLayoutParams();
 
 		menuButton = (ImageView) findViewById(R.id.menu);
-		menuButton.setOnClickListener(new MenuClickListener(this));
+		menuButton.setOnClickListener(new UltravioletBackClickListener(this));
 
 		refreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_view_uv);
 		refreshView.setOnHeaderRefreshListener(this);

@@ -2,11 +2,11 @@ package com.veltedor.btlinker;
 
 import android.view.View;
 
-class MenuClickListener implements View.OnClickListener {
+class UltravioletBackClickListener implements View.OnClickListener {
 
 	final Ultraviolet activity;
 
-	MenuClickListener(Ultraviolet activity) {
+	UltravioletBackClickListener(Ultraviolet activity) {
 		this.activity = activity;
 	}
 
