@@ -24,7 +24,7 @@ public class UltravioletDialog extends BaseActivity {
 		cancelButton = (Button) findViewById(R.id.btn_exit_cancel);
 		webView = (WebView) findViewById(R.id.webview);
 
-		okButton.setOnClickListener(new OkClickListener(this));
+		okButton.setOnClickListener(new UltravioletDialogOkListener(this));
 		cancelButton.setOnClickListener(new CancelClickListener(this));
 	}
 

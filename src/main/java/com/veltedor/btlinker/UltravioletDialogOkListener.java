@@ -2,11 +2,11 @@ package com.veltedor.btlinker;
 
 import android.view.View;
 
-class OkClickListener implements View.OnClickListener {
+class UltravioletDialogOkListener implements View.OnClickListener {
 
 	final UltravioletDialog activity;
 
-	OkClickListener(UltravioletDialog activity) {
+	UltravioletDialogOkListener(UltravioletDialog activity) {
 		this.activity = activity;
 	}
 
