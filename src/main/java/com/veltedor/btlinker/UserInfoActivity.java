@@ -143,7 +143,7 @@ public class UserInfoActivity extends BaseActivity implements
 		weightLayout.setOnClickListener(new WeightPickerOpenListener(this));
 
 		caloriesLayout = (RelativeLayout) findViewById(R.id.layout_synchCalories);
-		caloriesLayout.setOnClickListener(new NoOpClickListener(this));
+		caloriesLayout.setOnClickListener(new CaloriesNoOpClickListener(this));
 
 		walkingLayout = (RelativeLayout) findViewById(R.id.layout_walking);
 		walkingLayout

@@ -2,8 +2,8 @@ package com.veltedor.btlinker;
 
 import android.view.View;
 
-class NoOpClickListener implements View.OnClickListener {
-    NoOpClickListener(UserInfoActivity a) {
+class CaloriesNoOpClickListener implements View.OnClickListener {
+    CaloriesNoOpClickListener(UserInfoActivity a) {
         super();
         activity = a;
     }
