@@ -41,12 +41,12 @@ public class HeightAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int p1) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int p1) {
+	public long getItemId(int position) {
 		return 0L;
 	}
 
