@@ -84,8 +84,8 @@ public class GestureSlideActivity extends FragmentActivity implements ViewPager.
 
         float scale_h = pixels_h / 1920f;
         // 参照物是1080*1920
-        float indicator_margin = (float) scale_h * 30;
-        float indicator_size = (float) scale_h * 30;
+        float indicator_margin = scale_h * 30;
+        float indicator_size = scale_h * 30;
 
         ViewGroup group = (ViewGroup) findViewById(R.id.viewGroup);
         // highlightIndicator indexes this array by pager position, so it needs one entry per page.
