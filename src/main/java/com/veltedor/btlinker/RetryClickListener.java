@@ -23,8 +23,8 @@ class RetryClickListener
     {
       // Set before Loading starts so it sees the rebind request.
       BleCommandSender.needRebind = true;
-      Intent intent1 = new Intent(band, Loading.class);
-      band.startActivity(intent1);
+      Intent intent = new Intent(band, Loading.class);
+      band.startActivity(intent);
       BluetoothController.toggleAdapter(band, false);
       Log.e("Lam", "Retry...");
     } else
