@@ -95,11 +95,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 			data.add(map);
 		}
 
-		SimpleAdapter simperAdapter = new SimpleAdapter(LoginActivity.this, data,
+		return new SimpleAdapter(LoginActivity.this, data,
 				R.layout.otherlogin_grid_item, // GridView单元格的布局文件
 				new String[] { "logoimage", "logoname" }, new int[] {
 						R.id.otherlogin_imageView, R.id.otherlogin_textView });
-		return simperAdapter;
 	}
 
 	void startLocation() {
