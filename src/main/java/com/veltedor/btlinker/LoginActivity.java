@@ -193,18 +193,18 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 	
 	void sendPasswordEmail(String sendEmailAddress) {
 		if (android.os.Build.VERSION.SDK_INT > 9) {
-			MailMessage sms = new MailMessage();
-			sms.setHost(mailServerHost);
-			sms.setPort(mailServerPort);
-			sms.setAuth(true);
-			sms.setUsername("sender@mail.example");
-			sms.setPassword("YOUR_MAIL_PASSWORD");
-			sms.setFrom("sender@mail.example");
-			sms.setTo(sendEmailAddress);
+			MailMessage mail = new MailMessage();
+			mail.setHost(mailServerHost);
+			mail.setPort(mailServerPort);
+			mail.setAuth(true);
+			mail.setUsername("sender@mail.example");
+			mail.setPassword("YOUR_MAIL_PASSWORD");
+			mail.setFrom("sender@mail.example");
+			mail.setTo(sendEmailAddress);
 			Log.e("BTLinker", "sendEmailAddress=" + sendEmailAddress);
-			sms.setSubject("BTLinker reset passord");
-			sms.setBody("Your password is "+UserPreferences.loginPassword);
-			new Thread(new PasswordMailTask(this, sms)).start();
+			mail.setSubject("BTLinker reset passord");
+			mail.setBody("Your password is "+UserPreferences.loginPassword);
+			new Thread(new PasswordMailTask(this, mail)).start();
 		} else {
 			Toast.makeText(LoginActivity.this, "Send error",
 					Toast.LENGTH_LONG).show();
