@@ -18,7 +18,7 @@ public class Loading extends Activity {
 
     CircleProgressView progressView;
 
-    boolean progressActive = true;
+    boolean fadingIn = true;
     Handler handler = new LoadingHandler(this);
 
     private void startProgressThread() {

@@ -12,12 +12,12 @@ class LoadingThread extends Thread {
 	@Override
 	public void run() {
 		while (loading.running == true) {
-			if (loading.progressActive == true) {
+			if (loading.fadingIn == true) {
 				if (CircleProgressView.textAlpha == 255) {
-					loading.progressActive = false;
+					loading.fadingIn = false;
 				} else CircleProgressView.textAlpha += 10;
 			} else if (CircleProgressView.textAlpha == 5) {
-				loading.progressActive = true;
+				loading.fadingIn = true;
 			} else CircleProgressView.textAlpha -= 10;
 			CircleProgressView.progressLevel++;
 			if (CircleProgressView.progressLevel == 13) {
