@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private AudioManager audioManager;
 
-	Handler networkHandler = new MainUiHandler(this);
+	Handler weatherHandler = new MainWeatherHandler(this);
 
 	LocationHelper responseData;
 	private RelativeLayout layoutUr;

@@ -25,7 +25,7 @@ class WeatherFetchThread extends Thread {
 						activity.weatherCity);
 				if (activity.weatherSource != null) {
 					msg.what = 0;
-					activity.networkHandler.sendMessage(msg);
+					activity.weatherHandler.sendMessage(msg);
 				}
 			}
 		} catch (Exception ex) {

@@ -247,7 +247,7 @@ public class MainScreenTest {
 		// The weather thread's answer for the city, handed to the screen as the thread does.
 		main.weatherCity = "深圳";
 		main.weatherSource = xml.append("</results></forecast>").toString();
-		main.networkHandler.sendEmptyMessage(0);
+		main.weatherHandler.sendEmptyMessage(0);
 		idle();
 		assertEquals("18~21°C", main.temperatureText.getText().toString());
 		assertEquals("34", main.pmText.getText().toString());

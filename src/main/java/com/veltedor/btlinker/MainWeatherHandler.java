@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-class MainUiHandler extends Handler {
+class MainWeatherHandler extends Handler {
 	final MainActivity activity;
 
-	MainUiHandler(MainActivity activity) {
+	MainWeatherHandler(MainActivity activity) {
 		this.activity = activity;
 	}
 
