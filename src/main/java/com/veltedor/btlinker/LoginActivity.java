@@ -63,14 +63,14 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 	LocationClientOption locationOption = new LocationClientOption();
 	HashMap thirdPartyInfo;
 	String loginName = "";
-	String extraInfo = "";
+	String loginPassword = "";
 
 	private int[] logoIds = {R.drawable.logo_sinaweibo, R.drawable.logo_qq, 
 			R.drawable.logo_facebook, R.drawable.logo_twitter};
 	
 	Handler handler = new LoginHandler(this);
 	
-	private void notifyLoginResult(String loginName, String extraInfo, HashMap thirdPartyInfo) {
+	private void notifyLoginResult(String loginName, String userId, HashMap thirdPartyInfo) {
 		Message msg = new Message();
 		msg.what = 2;
 		msg.obj = loginName;
@@ -95,11 +95,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 			data.add(map);
 		}
 
-		SimpleAdapter simperAdapter = new SimpleAdapter(LoginActivity.this, data,
+		return new SimpleAdapter(LoginActivity.this, data,
 				R.layout.otherlogin_grid_item, // GridView单元格的布局文件
 				new String[] { "logoimage", "logoname" }, new int[] {
 						R.id.otherlogin_imageView, R.id.otherlogin_textView });
-		return simperAdapter;
 	}
 
 	void startLocation() {
@@ -145,12 +144,12 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 
 	@Override
 	public void onComplete(Platform platform, int action,
-			HashMap arg2) {
+			HashMap userInfo) {
 		if (action == 8) {
 			cn.sharesdk.framework.utils.UIHandler.sendEmptyMessage(5, this);
 			
-			notifyLoginResult(platform.getName(), platform.getDb().getUserId(), arg2);
-			thirdPartyInfo = arg2;
+			notifyLoginResult(platform.getName(), platform.getDb().getUserId(), userInfo);
+			thirdPartyInfo = userInfo;
 			loginName = platform.getName() + platform.getDb().getUserId();
 			if(!UserPreferences.loginName.equals(loginName))
 			{
@@ -194,18 +193,18 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,Plat
 	
 	void sendPasswordEmail(String sendEmailAddress) {
 		if (android.os.Build.VERSION.SDK_INT > 9) {
-			MailMessage sms = new MailMessage();
-			sms.setHost(mailServerHost);
-			sms.setPort(mailServerPort);
-			sms.setAuth(true);
-			sms.setUsername("sender@mail.example");
-			sms.setPassword("YOUR_MAIL_PASSWORD");
-			sms.setFrom("sender@mail.example");
-			sms.setTo(sendEmailAddress);
+			MailMessage mail = new MailMessage();
+			mail.setHost(mailServerHost);
+			mail.setPort(mailServerPort);
+			mail.setAuth(true);
+			mail.setUsername("sender@mail.example");
+			mail.setPassword("YOUR_MAIL_PASSWORD");
+			mail.setFrom("sender@mail.example");
+			mail.setTo(sendEmailAddress);
 			Log.e("BTLinker", "sendEmailAddress=" + sendEmailAddress);
-			sms.setSubject("BTLinker reset passord");
-			sms.setBody("Your password is "+UserPreferences.loginPassword);
-			new Thread(new PasswordMailTask(this, sms)).start();
+			mail.setSubject("BTLinker reset passord");
+			mail.setBody("Your password is "+UserPreferences.loginPassword);
+			new Thread(new PasswordMailTask(this, mail)).start();
 		} else {
 			Toast.makeText(LoginActivity.this, "Send error",
 					Toast.LENGTH_LONG).show();

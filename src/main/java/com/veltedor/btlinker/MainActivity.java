@@ -57,12 +57,12 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 	String cityName;
-	String weatherUrl;
+	String weatherCity;
 	String weatherSource;
 	private List weatherItems;
 	public static int[] slotModes = new int[97];
 	public static int []slotCounts=new int[97];
-	public static String userName;
+	public static String registDate;
 	public static String userAccount;
 	public static String stature;
 	public static String weight;
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private AudioManager audioManager;
 
-	Handler networkHandler = new MainUiHandler(this);
+	Handler weatherHandler = new MainWeatherHandler(this);
 
 	LocationHelper responseData;
 	private RelativeLayout layoutUr;
@@ -96,9 +96,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	LocationClient locationClient;
 	LocationData locationData = null;
 	BDLocationListener locationListener = null;
-	MusicPlayer dataManager;
+	MusicPlayer alarmPlayer;
 	TextView exitText;
-	ArrayList userInfoList;
+	ArrayList versionList;
 	Handler mainHandler = new MainHandler(this);
 	private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioFocusListener(this);
 	View popupView;
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		locationClient.requestLocation();
 	}
 
-	final void startUpdateCheck(){
+	final void startWeatherFetch(){
 		Thread thread = new WeatherFetchThread(MainActivity.this);
 		thread.start();
 	}
@@ -323,13 +323,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * label shows unBinding, meaning the next tap unbinds.
 	 */
 	@Override
-	public void onConnectionChanged(boolean paramBoolean) {
-		Log.e("sss", "getBluetoothConnectState=" + paramBoolean);
+	public void onConnectionChanged(boolean connected) {
+		Log.e("sss", "getBluetoothConnectState=" + connected);
 
 		if (ReceiveDeviceDataService.loadingView != null) {
 			ReceiveDeviceDataService.loadingView.finish();
 		}
-		if (paramBoolean) {
+		if (connected) {
 			updateBluetoothIcon(true);
 			bindingText.setText(R.string.unBinding);
 
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Mirrors the decision chain in checkFirmwareUpdate without any UI. It returns true only when
-	 * userInfoList exists, the device is connected, and entries 2 and 3 and the stored
+	 * versionList exists, the device is connected, and entries 2 and 3 and the stored
 	 * "m_sFWVersion" are all non-null. The versions must also differ, the current one must pass
 	 * isVersionOlder against "2.0.0", latest must pass isVersionOlder against current, and entry 3
 	 * parsed as an int must not exceed this app's package versionCode. Any exception yields false,
@@ -355,14 +355,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	boolean isFirmwareUpdateAvailable() {
 		boolean isUpdateAvailable = true;
 		try {
-			if (userInfoList == null) {
+			if (versionList == null) {
 				isUpdateAvailable = false;
 			} else {
 				if (!ReceiveDeviceDataService.bleConnected) {
 					isUpdateAvailable = false;
 				} else {
-					String latestVersion = (String) userInfoList.get(2);
-					String latestVersionCodeStr = (String) userInfoList.get(3);
+					String latestVersion = (String) versionList.get(2);
+					String latestVersionCodeStr = (String) versionList.get(3);
 					String currentVersion = AppUtils.getPrefString("m_sFWVersion", getApplicationContext());
 					int currentVersionCode = getPackageManager().getPackageInfo(
 							getPackageName(), 0).versionCode;
@@ -405,14 +405,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	void checkFirmwareUpdate() {
 		try {
-			if (userInfoList == null) {
+			if (versionList == null) {
 				Toast.makeText(getApplicationContext(), R.string.Internet, Toast.LENGTH_SHORT).show();
 			} else {
 				if (!ReceiveDeviceDataService.bleConnected) {
 					Toast.makeText(getApplicationContext(), R.string.Please_bind_the_device, Toast.LENGTH_SHORT).show();
 				} else {
-					String latestVersion = (String) userInfoList.get(2);
-					String latestVersionCodeStr = (String) userInfoList.get(3);
+					String latestVersion = (String) versionList.get(2);
+					String latestVersionCodeStr = (String) versionList.get(3);
 					String currentVersion = AppUtils.getPrefString("m_sFWVersion", getApplicationContext());
 					int currentVersionCode = getPackageManager().getPackageInfo(
 							getPackageName(), 0).versionCode;
@@ -420,18 +420,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					{
 						if (latestVersion.equals(currentVersion))
 						{
-							// The literal 1 passed as duration equals Toast.LENGTH_LONG.
-							Toast.makeText(getApplicationContext(), R.string.latest_version, 1).show();
+							Toast.makeText(getApplicationContext(), R.string.latest_version, Toast.LENGTH_LONG).show();
 						} else {
 							if (!AppUtils.isVersionOlder(currentVersion, "2.0.0")) {
-								Toast.makeText(getApplicationContext(), R.string.latest_version, 1).show();
+								Toast.makeText(getApplicationContext(), R.string.latest_version, Toast.LENGTH_LONG).show();
 							} else {
 								if (!AppUtils.isVersionOlder(latestVersion, currentVersion)) {
-									Toast.makeText(getApplicationContext(), R.string.latest_version, 1).show();
+									Toast.makeText(getApplicationContext(), R.string.latest_version, Toast.LENGTH_LONG).show();
 								} else {
 									if (Integer.parseInt(latestVersionCodeStr) > currentVersionCode)
 									{
-										Toast.makeText(getApplicationContext(), R.string.latest_version, 1).show();
+										Toast.makeText(getApplicationContext(), R.string.latest_version, Toast.LENGTH_LONG).show();
 									} else {
 										Intent fwUpdateIntent = new Intent(this, FwUpdateActivity.class);
 										startActivity(fwUpdateIntent);
@@ -520,7 +519,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	void loadUserConfig() {
-		userName =  UserPreferences.registDate;
+		registDate =  UserPreferences.registDate;
 		userAccount =  UserPreferences.loginName;
 		stature =  UserPreferences.height;
 		weight =  UserPreferences.weight;
@@ -529,8 +528,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/*绑定 领取 排行榜  日照 蓝牙 升级 退出签到*/
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		case R.id.layout_ur:
 			startActivity(new Intent(this, Ultraviolet.class));
@@ -568,7 +567,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					startActivity(new Intent(this, DeviceScanActivity.class));// 扫描蓝牙设备
 				}
             }	else {
-            	Toast.makeText(MainActivity.this,getResources().getString(R.string.warm_prompt),1).show();
+            	Toast.makeText(MainActivity.this,getResources().getString(R.string.warm_prompt),Toast.LENGTH_LONG).show();
             }
 			break;
 		case R.id.layout_radar:// 主界面雷达图标
@@ -576,7 +575,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (sdkVersion1 >= 18) {
 			startActivity(new Intent(this, BopLostActivity.class));// 防丢功能
 			} else {
-				Toast.makeText(MainActivity.this,getResources().getString(R.string.warm_prompt),1).show();
+				Toast.makeText(MainActivity.this,getResources().getString(R.string.warm_prompt),Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.food_layout:
@@ -654,7 +653,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dataManager = new MusicPlayer(getApplicationContext());
+		alarmPlayer = new MusicPlayer(getApplicationContext());
 
 		/*后台服务*/
 		serviceIntent = new Intent(MainActivity.this, ReceiveDeviceDataService.class);
@@ -763,17 +762,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * keys fall through to the default handling.
 	 */
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		boolean flag = true;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = true;
 
-		if ((paramInt == KeyEvent.KEYCODE_BACK)&& (paramKeyEvent.getRepeatCount() == 0)){
+		if ((keyCode == KeyEvent.KEYCODE_BACK)&& (event.getRepeatCount() == 0)){
 
 			popupWindow.showAtLocation(personalInfoImage.getRootView(),
 					Gravity.BOTTOM, 10, 10);
 		} else {
-			flag = super.onKeyDown(paramInt, paramKeyEvent);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
@@ -796,7 +795,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onResume();
 		// 加载网络天气 (on the fetch thread: the network may not be used on this one)
 		if (cityName != null) {
-			startUpdateCheck();
+			startWeatherFetch();
 		}
 		
 		ReceiveDeviceDataService.setApiClient(this);
@@ -830,8 +829,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle paramBundle) {
-		super.onSaveInstanceState(paramBundle);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 }

@@ -23,13 +23,13 @@ class RetryClickListener
     {
       // Set before Loading starts so it sees the rebind request.
       BleCommandSender.needRebind = true;
-      Intent intent1 = new Intent(band, Loading.class);
-      band.startActivity(intent1);
+      Intent intent = new Intent(band, Loading.class);
+      band.startActivity(intent);
       BluetoothController.toggleAdapter(band, false);
       Log.e("Lam", "Retry...");
     } else
     {
-      Toast.makeText(band.getApplicationContext(), R.string.warm_prompt, 0).show();
+      Toast.makeText(band.getApplicationContext(), R.string.warm_prompt, Toast.LENGTH_SHORT).show();
     }
     // The band screen closes in both branches.
     band.finish();

@@ -110,7 +110,7 @@ public class MainScreenTest {
 
 	/** The bell the screen's player holds now, or null. */
 	private static MediaPlayer bell(MainActivity main) {
-		return ReflectionHelpers.getField(main.dataManager, "player");
+		return ReflectionHelpers.getField(main.alarmPlayer, "player");
 	}
 
 	/** The band drops the link; the service links again 5 s later. */
@@ -188,7 +188,7 @@ public class MainScreenTest {
 	public void theFirmwarePromptOffersTheServersNewerFirmwareAndOkOpensTheUpdate() throws Exception {
 		MainActivity main = openMain();
 		startService();
-		await(() -> main.userInfoList != null);
+		await(() -> main.versionList != null);
 		// About asks the band for its firmware and keeps it for the prompt.
 		BandStandIn.setFirmware(2, 0, 5);
 		controller.pause();
@@ -245,9 +245,9 @@ public class MainScreenTest {
 					+ "</pm25><temperature>18~2" + day + "°C</temperature></day>");
 		}
 		// The weather thread's answer for the city, handed to the screen as the thread does.
-		main.weatherUrl = "深圳";
+		main.weatherCity = "深圳";
 		main.weatherSource = xml.append("</results></forecast>").toString();
-		main.networkHandler.sendEmptyMessage(0);
+		main.weatherHandler.sendEmptyMessage(0);
 		idle();
 		assertEquals("18~21°C", main.temperatureText.getText().toString());
 		assertEquals("34", main.pmText.getText().toString());

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-class MainUiHandler extends Handler {
+class MainWeatherHandler extends Handler {
 	final MainActivity activity;
 
-	MainUiHandler(MainActivity activity) {
+	MainWeatherHandler(MainActivity activity) {
 		this.activity = activity;
 	}
 
@@ -21,7 +21,7 @@ class MainUiHandler extends Handler {
 				activity.temperatureText.setVisibility(View.VISIBLE);
 				activity.weatherIcon.setVisibility(View.VISIBLE);
 				activity.pm25Text.setVisibility(View.VISIBLE);
-				activity.cityText.setText(activity.weatherUrl);
+				activity.cityText.setText(activity.weatherCity);
 				activity.loadWeatherData();
 			} catch (Exception ex) {
 				ex.printStackTrace();
