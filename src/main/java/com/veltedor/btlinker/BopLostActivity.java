@@ -129,7 +129,7 @@ public class BopLostActivity extends BaseActivity {
 		onOffButton.setOnClickListener(new ToggleClickListener(this));
 		nearFarButton.setOnClickListener(new DistanceClickListener(this));
 		searchButton.setOnClickListener(new ScanClickListener(this));
-		menuIcon.setOnClickListener(new BackClickListener3(this));
+		menuIcon.setOnClickListener(new BopLostBackClickListener(this));
 		setIcon.setOnClickListener(new LostInfoClickListener(this));
 	}
 

@@ -169,7 +169,7 @@ public class DeviceScanActivity extends BaseActivity {
 			deviceGrid.setAdapter(deviceAdapter);
 			deviceGrid.setOnItemClickListener(new DeviceItemClickListener(this));
 			searchButton.setOnTouchListener(new ScanTouchListener(this));
-			backButton.setOnClickListener(new BackClickListener(this));
+			backButton.setOnClickListener(new DeviceScanBackClickListener(this));
 			skipButton.setOnClickListener(new HelpToggleListener(this));
 			ReceiveDeviceDataService.setApiClient(this);
 		}

@@ -442,7 +442,7 @@ public class UserInfoActivity extends BaseActivity implements
 		initViews();
 
 		birthdayText.setOnClickListener(new DatePickerOpenListener(this));
-		menuImage.setOnClickListener(new BackClickListener2(this));
+		menuImage.setOnClickListener(new UserInfoBackClickListener(this));
 		userImage
 				.setOnClickListener(new FinishActionClickListener(this));
 		// Registers for device callbacks, which onDataReceived and onConnectionChanged depend on.

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closes the BopLostActivity screen.
  */
-class BackClickListener3
+class BopLostBackClickListener
   implements android.view.View.OnClickListener
 {
 	final BopLostActivity activity;
@@ -15,7 +15,7 @@ class BackClickListener3
 		activity.finish();
 	}
 
-	BackClickListener3(BopLostActivity a){
-		activity=a;
+	BopLostBackClickListener(BopLostActivity activity){
+		this.activity=activity;
 	}
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Routes the on-screen back control through the normal back-key path.
  */
-class BackClickListener implements android.view.View.OnClickListener {
+class DeviceScanBackClickListener implements android.view.View.OnClickListener {
     final DeviceScanActivity scanActivity;
 
-    BackClickListener(DeviceScanActivity devicescanactivity) {
-	scanActivity = devicescanactivity;
+    DeviceScanBackClickListener(DeviceScanActivity activity) {
+	scanActivity = activity;
     }
 
     public void onClick(View view) {

@@ -2,10 +2,10 @@ package com.veltedor.btlinker;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
-    BackClickListener2(UserInfoActivity a) {
+class UserInfoBackClickListener implements View.OnClickListener {
+    UserInfoBackClickListener(UserInfoActivity activity) {
         super();
-        activity = a;
+        this.activity = activity;
     }
 
     final UserInfoActivity activity;
