@@ -82,7 +82,7 @@ public class mActivity extends ListActivity
     }
     menuButton = (ImageView)findViewById(R.id.menu);
     // The menu button closes this screen.
-    menuButton.setOnClickListener(new FinishClickListener2(this));
+    menuButton.setOnClickListener(new NewsFinishClickListener(this));
   }
 
 }

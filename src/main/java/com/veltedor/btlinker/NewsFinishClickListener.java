@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closes the mActivity screen when its menu button is tapped.
  */
-class FinishClickListener2
+class NewsFinishClickListener
   implements View.OnClickListener
 {
 	final mActivity activity;
@@ -15,7 +15,7 @@ class FinishClickListener2
    activity.finish();
   }
 
-  FinishClickListener2(mActivity activity)
+  NewsFinishClickListener(mActivity activity)
   {
 	  this.activity = activity;
   }
