@@ -467,14 +467,14 @@ public class WheelClockActivity extends Activity {
 		
 		
 		clockSwitchView.setOnClickListener(new AlarmSwitchToggleListener(this));
-		monButton.setOnClickListener(new AlarmRepeatToggleListenerA(this));
-		tueButton.setOnClickListener(new AlarmRepeatToggleListenerB(this));
-		tueButton.setOnClickListener(new AlarmRepeatToggleListenerC(this));
-		wedButton.setOnClickListener(new AlarmRepeatToggleListenerD(this));
-		thursButton.setOnClickListener(new AlarmRepeatToggleListenerE(this));
-		friButton.setOnClickListener(new AlarmRepeatToggleListenerF(this));
-		satButton.setOnClickListener(new AlarmRepeatToggleListenerG(this));
-		sunButton.setOnClickListener(new AlarmBackgroundToggleListener(this));
+		monButton.setOnClickListener(new AlarmMondayToggleListener(this));
+		tueButton.setOnClickListener(new AlarmReplacedTuesdayToggleListener(this));
+		tueButton.setOnClickListener(new AlarmTuesdayToggleListener(this));
+		wedButton.setOnClickListener(new AlarmWednesdayToggleListener(this));
+		thursButton.setOnClickListener(new AlarmThursdayToggleListener(this));
+		friButton.setOnClickListener(new AlarmFridayToggleListener(this));
+		satButton.setOnClickListener(new AlarmSaturdayToggleListener(this));
+		sunButton.setOnClickListener(new AlarmSundayToggleListener(this));
 		saveButton.setOnClickListener(new AlarmSaveClickListener(this));
 		returnIcon.setOnClickListener(new DialogDismissClickListener(this));
 		

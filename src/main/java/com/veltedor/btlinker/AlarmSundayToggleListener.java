@@ -9,9 +9,9 @@ import com.xinruizhi.btlinker.R;
  * state on sunButton: pressed when on, normal when off. Because the flags are static, the state
  * outlives this activity. Any other layoutName changes nothing.
  */
-class AlarmBackgroundToggleListener implements View.OnClickListener{
+class AlarmSundayToggleListener implements View.OnClickListener{
 	final WheelClockActivity activity;
-	AlarmBackgroundToggleListener(final WheelClockActivity activity){
+	AlarmSundayToggleListener(final WheelClockActivity activity){
 		this.activity=activity;
 	}
 

@@ -9,9 +9,9 @@ import com.xinruizhi.btlinker.R;
  * is switched to pressed when the flag turns on and to normal when it turns off. The flags are
  * static, and unmatched layout names change nothing.
  */
-class AlarmRepeatToggleListenerC implements View.OnClickListener{
+class AlarmTuesdayToggleListener implements View.OnClickListener{
 	final WheelClockActivity activity;
-	AlarmRepeatToggleListenerC(WheelClockActivity activity){
+	AlarmTuesdayToggleListener(WheelClockActivity activity){
 		this.activity=activity;
 	}
 

@@ -9,9 +9,9 @@ import com.xinruizhi.btlinker.R;
  * pressed background when on and the normal one when off. The flags are static and shared across
  * instances, and unmatched layout names are ignored.
  */
-class AlarmRepeatToggleListenerG implements View.OnClickListener {
+class AlarmSaturdayToggleListener implements View.OnClickListener {
 	final WheelClockActivity activity;
-	AlarmRepeatToggleListenerG(WheelClockActivity activity){
+	AlarmSaturdayToggleListener(WheelClockActivity activity){
 		this.activity=activity;
 	}
 

@@ -9,9 +9,9 @@ import com.xinruizhi.btlinker.R;
  * pressed when the flag becomes true and normal when false. The flags are static, so they outlive
  * the activity. Other layout names are ignored.
  */
-class AlarmRepeatToggleListenerA implements View.OnClickListener {
+class AlarmMondayToggleListener implements View.OnClickListener {
 	final WheelClockActivity activity;
-	AlarmRepeatToggleListenerA(WheelClockActivity activity){
+	AlarmMondayToggleListener(WheelClockActivity activity){
 		this.activity=activity;
 	}
 

@@ -9,9 +9,9 @@ import com.xinruizhi.btlinker.R;
  * is switched to match: pressed when enabled, normal when disabled. The state is static and shared
  * by all instances; an unknown layoutName does nothing.
  */
-class AlarmRepeatToggleListenerE implements View.OnClickListener{
+class AlarmThursdayToggleListener implements View.OnClickListener{
 	final WheelClockActivity activity;
-	AlarmRepeatToggleListenerE(WheelClockActivity activity){
+	AlarmThursdayToggleListener(WheelClockActivity activity){
 		this.activity=activity;
 	}
 

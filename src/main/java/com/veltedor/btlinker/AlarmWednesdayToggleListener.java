@@ -9,9 +9,9 @@ import com.xinruizhi.btlinker.R;
  * pressed when the flag turns on and normal when off. The static flags keep their value beyond
  * this activity, and other layout names are ignored.
  */
-class AlarmRepeatToggleListenerD implements View.OnClickListener{
+class AlarmWednesdayToggleListener implements View.OnClickListener{
 	final WheelClockActivity activity;
-	AlarmRepeatToggleListenerD(WheelClockActivity activity){
+	AlarmWednesdayToggleListener(WheelClockActivity activity){
 		this.activity=activity;
 	}
 

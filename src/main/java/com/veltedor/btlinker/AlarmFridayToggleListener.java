@@ -9,9 +9,9 @@ import com.xinruizhi.btlinker.R;
  * pressed when the flag is set and normal when it is cleared. Because the flags are static, they
  * survive this activity; other names change nothing.
  */
-class AlarmRepeatToggleListenerF implements View.OnClickListener {
+class AlarmFridayToggleListener implements View.OnClickListener {
 	final WheelClockActivity activity;
-	AlarmRepeatToggleListenerF(WheelClockActivity activity){
+	AlarmFridayToggleListener(WheelClockActivity activity){
 		this.activity=activity;
 	}
 

@@ -8,10 +8,12 @@ import com.xinruizhi.btlinker.R;
  * Flips the static TueEnabled flag for whichever of the three alarm layouts is open. tueButton
  * shows pressed when the flag is on and normal when off. The state lives in static fields shared
  * across instances; unknown layouts do nothing.
+ * WheelClockActivity sets it on tueButton and at once replaces it with AlarmTuesdayToggleListener,
+ * which does the same.
  */
-class AlarmRepeatToggleListenerB implements View.OnClickListener{
+class AlarmReplacedTuesdayToggleListener implements View.OnClickListener{
 	final WheelClockActivity activity;
-	AlarmRepeatToggleListenerB(WheelClockActivity activity){
+	AlarmReplacedTuesdayToggleListener(WheelClockActivity activity){
 		this.activity=activity;
 	}
 
