@@ -444,7 +444,7 @@ public class UserInfoActivity extends BaseActivity implements
 		birthdayText.setOnClickListener(new DatePickerOpenListener(this));
 		menuImage.setOnClickListener(new UserInfoBackClickListener(this));
 		userImage
-				.setOnClickListener(new FinishActionClickListener(this));
+				.setOnClickListener(new UserPhotoClickListener(this));
 		// Registers for device callbacks, which onDataReceived and onConnectionChanged depend on.
 		ReceiveDeviceDataService.setApiClient(this);
 	}

@@ -2,8 +2,8 @@ package com.veltedor.btlinker;
 
 import android.view.View;
 
-class FinishActionClickListener implements View.OnClickListener {
-    FinishActionClickListener(UserInfoActivity a) {
+class UserPhotoClickListener implements View.OnClickListener {
+    UserPhotoClickListener(UserInfoActivity a) {
         super();
         activity = a;
     }
