@@ -71,7 +71,7 @@ public class AboutActivity extends BaseActivity {
 	}
 
 	Handler handler = new Handler();
-	Runnable refreshTask = new UpdateCheckTask(this);
+	Runnable updateCheckTask = new UpdateCheckTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class AboutActivity extends BaseActivity {
 		updateOptions = getResources().getStringArray(R.array.firmwareupdatearray);
 		checkUpdateLayout = (LinearLayout) findViewById(R.id.checkUpdate_layout);
 		firmwareUpgradeLayout = (LinearLayout) findViewById(R.id.FirmwareUpgrade_layout);
-		checkUpdateLayout.setOnClickListener(new DownloadClickListener(this));
+		checkUpdateLayout.setOnClickListener(new CheckUpdateClickListener(this));
 		feedbackLayout = (LinearLayout) findViewById(R.id.Feedback_layout);
 		videoLayout = (LinearLayout) findViewById(R.id.vidio_layout);
 		feedbackLayout.setOnClickListener(new FeedbackClickListener(this));

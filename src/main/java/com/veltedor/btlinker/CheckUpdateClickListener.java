@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 
 import com.xinruizhi.btlinker.R;
 
-class DownloadClickListener implements OnClickListener {
+class CheckUpdateClickListener implements OnClickListener {
 
 	final AboutActivity activity;
 
-	DownloadClickListener(AboutActivity activity) {
+	CheckUpdateClickListener(AboutActivity activity) {
 		this.activity = activity;
 	}
 
@@ -21,9 +21,9 @@ class DownloadClickListener implements OnClickListener {
 		activity.progressDialog.setCanceledOnTouchOutside(false);
 		activity.progressDialog.show();
 
-		// The refresh task runs 300 ms later on the activity's handler, so the dialog is already
+		// The update check runs 300 ms later on the activity's handler, so the dialog is already
 		// showing when it starts.
-		activity.handler.postDelayed(activity.refreshTask, 300);// 延时语句
+		activity.handler.postDelayed(activity.updateCheckTask, 300);// 延时语句
 
 	}
 
