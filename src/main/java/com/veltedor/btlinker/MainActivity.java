@@ -715,7 +715,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if(AppUtils.isLoggedIn(getApplicationContext())){
 			loadUserConfig();
 		}
-		loadingThread = new Thread(new ConnectivityCheckRunnable(this));
+		loadingThread = new Thread(new AppUpdateCheckRunnable(this));
 		loadingThread.start();
 		//音频管理类
 		audioManager = (AudioManager) getSystemService("audio");

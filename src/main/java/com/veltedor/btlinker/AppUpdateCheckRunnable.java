@@ -7,10 +7,10 @@ import android.os.StrictMode;
 
 import com.veltedor.lib.update.UpdateManager;
 
-class ConnectivityCheckRunnable implements Runnable {
+class AppUpdateCheckRunnable implements Runnable {
 	final MainActivity activity;
 
-	ConnectivityCheckRunnable(MainActivity activity) {
+	AppUpdateCheckRunnable(MainActivity activity) {
 		this.activity = activity;
 	}
 
