@@ -122,7 +122,7 @@ public class TestSettings extends BaseActivity{
 	
 	void startUpload(){
 		// Each call starts a new thread. The field keeps only the latest one.
-		uploadThread = new Thread(new DatabaseCheckRunnable(this));
+		uploadThread = new Thread(new DatabaseUploadRunnable(this));
 		uploadThread.start();
 	}
 	

@@ -9,10 +9,10 @@ import java.io.File;
  * assembly line and station of the settings, and reports to the screen's handler: 1 uploaded,
  * 0 no database or the upload failed.
  */
-class DatabaseCheckRunnable implements Runnable {
+class DatabaseUploadRunnable implements Runnable {
 	final TestSettings settings;
 
-	DatabaseCheckRunnable(TestSettings settings) {
+	DatabaseUploadRunnable(TestSettings settings) {
 		this.settings = settings;
 	}
 
