@@ -66,9 +66,9 @@ public class FriendsFansListView extends ListActivity implements HeaderRefreshLi
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Defers the reload by 100 ms on the view's message queue, so the task runs on the UI
+        // Ends the refresh, without a reload, 100 ms later on the view's message queue, on the UI
         // thread after the pull gesture has been handled.
-        refreshView.postDelayed(new FriendsFansLoadTask(FriendsFansListView.this), 100);
+        refreshView.postDelayed(new FriendsFansRefreshDoneTask(FriendsFansListView.this), 100);
     }
 
     /**
@@ -157,7 +157,7 @@ public class FriendsFansListView extends ListActivity implements HeaderRefreshLi
             if (AppUtils.isNetworkAvailable(FriendsFansListView.this)) {
                 loading = true;
                 progressDialog.show();
-                loadThread = new Thread(new FriendsFansLoadTask2(this));
+                loadThread = new Thread(new FriendsFansFetchTask(this));
                 loadThread.start();
             }
         } else {

@@ -13,7 +13,7 @@ class FriendsFansLoader implements Runnable{
         // Does nothing without a network connection; loading is left unchanged then.
         if (com.veltedor.lib.util.AppUtils.isNetworkAvailable(listView)) {
             listView.loading = false;
-            listView.loadThread = new Thread(new FriendsFansLoadTask2(listView));
+            listView.loadThread = new Thread(new FriendsFansFetchTask(listView));
             listView.loadThread.start();
         }
 

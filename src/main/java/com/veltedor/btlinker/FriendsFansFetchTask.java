@@ -10,11 +10,11 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-class FriendsFansLoadTask2 implements Runnable{
+class FriendsFansFetchTask implements Runnable{
 
     final FriendsFansListView listView;
 
-    FriendsFansLoadTask2(FriendsFansListView listView) {
+    FriendsFansFetchTask(FriendsFansListView listView) {
         this.listView = listView;
     }
 

@@ -3,7 +3,7 @@ package com.veltedor.btlinker;
 /**
  * Ends the load-more indicator without fetching more rows.
  */
-class FriendsFansLoadTask
+class FriendsFansRefreshDoneTask
     implements Runnable
 {
 
@@ -14,8 +14,8 @@ class FriendsFansLoadTask
 
     final FriendsFansListView friendsActivity;
 
-    FriendsFansLoadTask(FriendsFansListView friendsfansactivity)
+    FriendsFansRefreshDoneTask(FriendsFansListView activity)
     {
-        friendsActivity = friendsfansactivity;
+        friendsActivity = activity;
     }
 }
