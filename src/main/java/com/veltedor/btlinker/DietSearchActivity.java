@@ -844,7 +844,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// View.postDelayed runs the refresh on the UI thread after 200 ms. The footer refresh
 		// waits 2000 ms.
-		pullRefreshView.postDelayed(new DietSearchLoadTask(this), 200L);
+		pullRefreshView.postDelayed(new DietSearchRefreshDoneTask(this), 200L);
 	}
 
 	// rewrites the meal table for the current date from addFoodList

@@ -3,11 +3,11 @@ package com.veltedor.btlinker;
 /**
  * Only ends the refresh indicator. No data is reloaded.
  */
-class DietSearchLoadTask implements Runnable {
+class DietSearchRefreshDoneTask implements Runnable {
     final DietSearchActivity dietActivity;
 
-    DietSearchLoadTask(DietSearchActivity dietsearchactivity) {
-	dietActivity = dietsearchactivity;
+    DietSearchRefreshDoneTask(DietSearchActivity activity) {
+	dietActivity = activity;
     }
 
     public void run() {
