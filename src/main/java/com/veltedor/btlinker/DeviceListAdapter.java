@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Grid adapter over the activity's parallel lists. foundDevices[i] is the device and
- * selectedDevices[i] is its signal strength.
+ * deviceRssis[i] is its signal strength.
  */
 class DeviceListAdapter extends BaseAdapter {
 
@@ -27,7 +27,7 @@ class DeviceListAdapter extends BaseAdapter {
     public DeviceListAdapter( DeviceScanActivity devicescanactivity) {
     	scanActivity = devicescanactivity;
     	scanActivity.foundDevices = new ArrayList<BluetoothDevice>();
-    	scanActivity.selectedDevices = new ArrayList<Integer>();
+    	scanActivity.deviceRssis = new ArrayList<Integer>();
     	inflater = scanActivity.getLayoutInflater();
         }
 
@@ -37,7 +37,7 @@ class DeviceListAdapter extends BaseAdapter {
 
     public void clearDevices() {
     	scanActivity.foundDevices.clear();
-    	scanActivity.selectedDevices.clear();
+    	scanActivity.deviceRssis.clear();
     }
 
     /**
@@ -47,7 +47,7 @@ class DeviceListAdapter extends BaseAdapter {
     public void addDevice(BluetoothDevice device,int rssi) {
     	if (!scanActivity.foundDevices.contains(device)) {
     		scanActivity.foundDevices.add(device);
-    		scanActivity.selectedDevices.add(rssi);
+    		scanActivity.deviceRssis.add(rssi);
         }
     }
 
@@ -108,7 +108,7 @@ class DeviceListAdapter extends BaseAdapter {
         holder.addressView.setText(deviceAddress);
         // Dims bars by strength. At -110 or below all three are dimmed, -109 to -95 dims two, -94
         // to -75 dims one, and above -75 dims none.
-        int rssi = (Integer) scanActivity.selectedDevices.get(idx);
+        int rssi = (Integer) scanActivity.deviceRssis.get(idx);
         if (rssi <= -110){
         	holder.signal1View.setBackgroundResource(R.drawable.signal_bg02);
         	holder.signal2View.setBackgroundResource(R.drawable.signal_bg02);

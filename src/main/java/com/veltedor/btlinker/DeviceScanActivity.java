@@ -40,7 +40,7 @@ public class DeviceScanActivity extends BaseActivity {
 
 	BluetoothAdapter bluetoothAdapter;
 
-	ArrayList foundDevices, selectedDevices;
+	ArrayList foundDevices, deviceRssis;
 
 	PopupWindow helpPopup;
 

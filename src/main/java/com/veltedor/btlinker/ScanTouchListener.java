@@ -30,7 +30,7 @@ class ScanTouchListener implements android.view.View.OnTouchListener {
 	    ((AnimationDrawable) scanActivity.searchButton
 		    .getDrawable()).start();
 	    scanActivity.setScanning(true);
-	    scanActivity.selectedDevices.clear();
+	    scanActivity.deviceRssis.clear();
 	    scanActivity.foundDevices.clear();
 	    scanActivity.deviceAdapter.notifyDataSetChanged();
 	    break;
