@@ -50,7 +50,7 @@ public class DeviceScanActivity extends BaseActivity {
 
 	private GridView deviceGrid;
 
-	boolean scanning, stopRequested, scanAllowed = true;
+	boolean scanning, helpShown, scanAllowed = true;
 
 	ImageButton searchButton;
 

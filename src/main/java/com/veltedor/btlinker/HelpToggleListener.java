@@ -5,7 +5,7 @@ import android.view.View;
 import com.xinruizhi.btlinker.R;
 
 /**
- * stopRequested serves as the "help popup shown" flag.
+ * helpShown tells whether the help popup is shown.
  */
 class HelpToggleListener implements android.view.View.OnClickListener {
     final DeviceScanActivity scanActivity;
@@ -18,16 +18,16 @@ class HelpToggleListener implements android.view.View.OnClickListener {
      * Each click flips the icon, the popup and the flag together, so they stay in step.
      */
     public void onClick(View view) {
-	if (!scanActivity.stopRequested) {
+	if (!scanActivity.helpShown) {
 	    scanActivity.skipButton.setBackgroundDrawable(scanActivity
 		    .getResources().getDrawable(R.drawable.close_help));
 	    scanActivity.helpPopup.showAsDropDown(scanActivity.skipButton);
-	    scanActivity.stopRequested = true;
+	    scanActivity.helpShown = true;
 	} else {
 	    scanActivity.skipButton.setBackgroundDrawable(scanActivity
 		    .getResources().getDrawable(R.drawable.help));
 	    scanActivity.helpPopup.dismiss();
-	    scanActivity.stopRequested = false;
+	    scanActivity.helpShown = false;
 	}
     }
 }
