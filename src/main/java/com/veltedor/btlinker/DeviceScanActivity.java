@@ -66,9 +66,9 @@ public class DeviceScanActivity extends BaseActivity {
 
 	BluetoothAdapter.LeScanCallback leScanCallback = new ScanCallbackForwarder(this);
 
-	Handler restartHandler = new Handler();
+	Handler closeHandler = new Handler();
 
-	Runnable restartTask = new ScanTimeoutTask(this);
+	Runnable closeTask = new ScanTimeoutTask(this);
 
 	Handler timeoutHandler = new Handler();
 
@@ -104,14 +104,14 @@ public class DeviceScanActivity extends BaseActivity {
 				UserPreferences.vibrationSwitch = true;
 			}
 			// A connection cancels the pending timeoutTask and resets scanCount. It then runs
-			// restartTask after 5000 ms (5 s).
+			// closeTask after 5000 ms (5 s).
 			timeoutHandler.removeCallbacks(timeoutTask);
 			scanCount = 0;
 
-			restartHandler.postDelayed(restartTask, 5000);
+			closeHandler.postDelayed(closeTask, 5000);
 
 		} else if (!scanAllowed) {
-			restartHandler.removeCallbacks(restartTask);
+			closeHandler.removeCallbacks(closeTask);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class DeviceScanActivity extends BaseActivity {
 		// Removes all three pending tasks so none fires after the screen is hidden.
 		stopScanHandler.removeCallbacks(stopScanTask);
 
-		restartHandler.removeCallbacks(restartTask);
+		closeHandler.removeCallbacks(closeTask);
 		timeoutHandler.removeCallbacks(timeoutTask);
 	}
 
