@@ -54,7 +54,7 @@ public class DeviceScanActivity extends BaseActivity {
 
 	ImageButton searchButton;
 
-	int scanCount = 0;
+	int retryCount = 0;
 
 	private ImageView backButton;
 
@@ -103,10 +103,10 @@ public class DeviceScanActivity extends BaseActivity {
 			} else {
 				UserPreferences.vibrationSwitch = true;
 			}
-			// A connection cancels the pending timeoutTask and resets scanCount. It then runs
+			// A connection cancels the pending timeoutTask and resets retryCount. It then runs
 			// closeTask after 5000 ms (5 s).
 			timeoutHandler.removeCallbacks(timeoutTask);
-			scanCount = 0;
+			retryCount = 0;
 
 			closeHandler.postDelayed(closeTask, 5000);
 

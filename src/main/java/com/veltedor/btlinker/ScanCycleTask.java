@@ -17,11 +17,11 @@ class ScanCycleTask implements Runnable {
 	scanActivity.timeoutHandler.postDelayed(scanActivity.timeoutTask,
 		20000L);
 	// each retry escalates: reconnect, rebind, then restart the adapter
-	if (scanActivity.scanCount == 0)
+	if (scanActivity.retryCount == 0)
 	    BleCommandSender.connect(UserPreferences.macAddress);
-	else if (scanActivity.scanCount == 1)
+	else if (scanActivity.retryCount == 1)
 	    BleCommandSender.rebindService();
-	else if (scanActivity.scanCount == 2) {
+	else if (scanActivity.retryCount == 2) {
 	    // The 10-second sleep blocks whichever thread runs this task, between disable and enable.
 	    scanActivity.bluetoothAdapter.disable();
 	    try {
@@ -32,6 +32,6 @@ class ScanCycleTask implements Runnable {
 	    scanActivity.bluetoothAdapter.enable();
 	}
 	// From the fourth run on, no branch matches and only the timeout is re-armed.
-	scanActivity.scanCount++;
+	scanActivity.retryCount++;
     }
 }
