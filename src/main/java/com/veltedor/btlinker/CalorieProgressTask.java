@@ -3,7 +3,7 @@ package com.veltedor.btlinker;
 import android.util.Log;
 
 /**
- * Counts refreshFlag up to calculateIntakeRatio() and sets the bar after each step. It never
+ * Counts barProgress up to calculateIntakeRatio() and sets the bar after each step. It never
  * counts down.
  */
 class CalorieProgressTask implements Runnable {
@@ -16,10 +16,10 @@ class CalorieProgressTask implements Runnable {
     public void run() {
 	Log.i("lxf", (new StringBuilder("calculateProgess()= ")).append(
 		dietActivity.calculateIntakeRatio()).toString());
-	for (; dietActivity.refreshFlag < dietActivity.calculateIntakeRatio(); dietActivity.progressBar
-		.setProgress(dietActivity.refreshFlag)) {
+	for (; dietActivity.barProgress < dietActivity.calculateIntakeRatio(); dietActivity.progressBar
+		.setProgress(dietActivity.barProgress)) {
 	    DietActivity dietactivity = dietActivity;
-	    dietactivity.refreshFlag = dietactivity.refreshFlag + 1;
+	    dietactivity.barProgress = dietactivity.barProgress + 1;
 	}
     }
 }

@@ -56,7 +56,7 @@ public class DietActivity extends BaseActivity implements OnClickListener {
     /**
      * Set to -1 before every post of refreshTask.
      */
-    int refreshFlag = -1;
+    int barProgress = -1;
     SharedPreferences prefs;
     /**
      * The helper is built at field initialisation with the activity as its context.
@@ -155,9 +155,9 @@ public class DietActivity extends BaseActivity implements OnClickListener {
         super.onResume();
 
         // Reloading on every resume picks up changes made while DietSearchActivity was in front.
-        // refreshFlag is reset before refreshTask is posted, as at every other post.
+        // barProgress is reset before refreshTask is posted, as at every other post.
         loadDietRecord();
-        refreshFlag = -1;
+        barProgress = -1;
         handler.postDelayed(refreshTask, 10);
     }
 
@@ -454,7 +454,7 @@ public class DietActivity extends BaseActivity implements OnClickListener {
         switch (v.getId()) {
             case R.id.next: {
                 System.out.println("next---------");
-                refreshFlag = -1;
+                barProgress = -1;
                 Random ran = new Random();
 
                 // formatDate drops the time of day, leaving a date-only string for nextDate to
@@ -513,7 +513,7 @@ public class DietActivity extends BaseActivity implements OnClickListener {
             case R.id.last: {
                 System.out.println("last---------");
 
-                refreshFlag = -1;
+                barProgress = -1;
                 Random ran = new Random();
 
                 String date = formatDate(currentDate);// 格式化成yyyy-MM-dd的格式
@@ -662,7 +662,7 @@ public class DietActivity extends BaseActivity implements OnClickListener {
                             updateDietGoal();
                         }
 
-                        refreshFlag = -1;
+                        barProgress = -1;
                         handler.postDelayed(refreshTask, 10);
                     }
 
@@ -718,7 +718,7 @@ public class DietActivity extends BaseActivity implements OnClickListener {
                             updateDietGoal();
                         }
 
-                        refreshFlag = -1;
+                        barProgress = -1;
                         handler.postDelayed(refreshTask, 10);
                     }
 
@@ -775,7 +775,7 @@ public class DietActivity extends BaseActivity implements OnClickListener {
                             updateDietGoal();
                         }
 
-                        refreshFlag = -1;
+                        barProgress = -1;
                         handler.postDelayed(refreshTask, 10);
                     }
 
