@@ -9,8 +9,8 @@ import android.util.Log;
 class CalorieProgressTask implements Runnable {
     final DietActivity dietActivity;
 
-    CalorieProgressTask(DietActivity dietactivity) {
-	dietActivity = dietactivity;
+    CalorieProgressTask(DietActivity activity) {
+	dietActivity = activity;
     }
 
     public void run() {
@@ -18,8 +18,7 @@ class CalorieProgressTask implements Runnable {
 		dietActivity.calculateIntakeRatio()).toString());
 	for (; dietActivity.barProgress < dietActivity.calculateIntakeRatio(); dietActivity.progressBar
 		.setProgress(dietActivity.barProgress)) {
-	    DietActivity dietactivity = dietActivity;
-	    dietactivity.barProgress = dietactivity.barProgress + 1;
+	    dietActivity.barProgress = dietActivity.barProgress + 1;
 	}
     }
 }
