@@ -10,7 +10,7 @@ class FeedbackContactTouchListener
     implements android.view.View.OnTouchListener
 {
 
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         feedbackActivity.feedbackButton.setClickable(true);
         return false;
@@ -18,8 +18,8 @@ class FeedbackContactTouchListener
 
     final FeedbackActivity feedbackActivity;
 
-    FeedbackContactTouchListener(FeedbackActivity feedbackactivity)
+    FeedbackContactTouchListener(FeedbackActivity activity)
     {
-        feedbackActivity = feedbackactivity;
+        feedbackActivity = activity;
     }
 }

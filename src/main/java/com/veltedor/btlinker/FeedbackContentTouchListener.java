@@ -11,7 +11,7 @@ class FeedbackContentTouchListener
     implements android.view.View.OnTouchListener
 {
 
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         feedbackActivity.feedbackInput.setClickable(true);
         return false;
@@ -19,8 +19,8 @@ class FeedbackContentTouchListener
 
     final FeedbackActivity feedbackActivity;
 
-    FeedbackContentTouchListener(FeedbackActivity feedbackactivity)
+    FeedbackContentTouchListener(FeedbackActivity activity)
     {
-        feedbackActivity = feedbackactivity;
+        feedbackActivity = activity;
     }
 }

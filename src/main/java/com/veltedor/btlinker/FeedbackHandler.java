@@ -13,10 +13,10 @@ class FeedbackHandler
     extends Handler
 {
 
-    FeedbackHandler(FeedbackActivity feedbackactivity)
+    FeedbackHandler(FeedbackActivity activity)
     {
         super();
-        feedbackActivity = feedbackactivity;
+        feedbackActivity = activity;
     }
 
     public void handleMessage(Message message)

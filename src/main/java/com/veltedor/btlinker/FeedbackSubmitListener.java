@@ -35,8 +35,8 @@ class FeedbackSubmitListener
 
     final FeedbackActivity feedbackActivity;
 
-    FeedbackSubmitListener(FeedbackActivity feedbackactivity)
+    FeedbackSubmitListener(FeedbackActivity activity)
     {
-        feedbackActivity = feedbackactivity;
+        feedbackActivity = activity;
     }
 }

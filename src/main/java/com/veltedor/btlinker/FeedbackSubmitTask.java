@@ -32,8 +32,8 @@ class FeedbackSubmitTask
 
     final FeedbackActivity feedbackActivity;
 
-    FeedbackSubmitTask(FeedbackActivity feedbackactivity)
+    FeedbackSubmitTask(FeedbackActivity activity)
     {
-        feedbackActivity = feedbackactivity;
+        feedbackActivity = activity;
     }
 }

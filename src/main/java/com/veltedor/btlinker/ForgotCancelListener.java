@@ -16,8 +16,8 @@ class ForgotCancelListener
 
     final ForgotPasswordActivity forgotActivity;
 
-    ForgotCancelListener(ForgotPasswordActivity forgotpasswordactivity)
+    ForgotCancelListener(ForgotPasswordActivity activity)
     {
-        forgotActivity = forgotpasswordactivity;
+        forgotActivity = activity;
     }
 }

@@ -10,7 +10,7 @@ class ForgotEmailTouchListener
     implements android.view.View.OnTouchListener
 {
 
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         forgotActivity.forgotInput.setClickable(true);
         return false;
@@ -18,8 +18,8 @@ class ForgotEmailTouchListener
 
     final ForgotPasswordActivity forgotActivity;
 
-    ForgotEmailTouchListener(ForgotPasswordActivity forgotpasswordactivity)
+    ForgotEmailTouchListener(ForgotPasswordActivity activity)
     {
-        forgotActivity = forgotpasswordactivity;
+        forgotActivity = activity;
     }
 }

@@ -10,7 +10,7 @@ class ForgotFieldTouchListener
     implements android.view.View.OnTouchListener
 {
 
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         forgotActivity.okButton.setClickable(true);
         return false;
@@ -18,8 +18,8 @@ class ForgotFieldTouchListener
 
     final ForgotPasswordActivity forgotActivity;
 
-    ForgotFieldTouchListener(ForgotPasswordActivity forgotpasswordactivity)
+    ForgotFieldTouchListener(ForgotPasswordActivity activity)
     {
-        forgotActivity = forgotpasswordactivity;
+        forgotActivity = activity;
     }
 }

@@ -13,10 +13,10 @@ class ForgotPasswordHandler
     extends Handler
 {
 
-    ForgotPasswordHandler(ForgotPasswordActivity forgotpasswordactivity)
+    ForgotPasswordHandler(ForgotPasswordActivity activity)
     {
         super();
-        forgotActivity = forgotpasswordactivity;
+        forgotActivity = activity;
     }
 
     public void handleMessage(Message message)

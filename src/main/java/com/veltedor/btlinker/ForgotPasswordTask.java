@@ -29,8 +29,8 @@ class ForgotPasswordTask
 
     final ForgotPasswordActivity forgotActivity;
 
-    ForgotPasswordTask(ForgotPasswordActivity forgotpasswordactivity)
+    ForgotPasswordTask(ForgotPasswordActivity activity)
     {
-        forgotActivity = forgotpasswordactivity;
+        forgotActivity = activity;
     }
 }

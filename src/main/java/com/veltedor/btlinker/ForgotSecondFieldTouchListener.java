@@ -10,7 +10,7 @@ class ForgotSecondFieldTouchListener
     implements android.view.View.OnTouchListener
 {
 
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         forgotActivity.cancelButton.setClickable(true);
         return false;
@@ -18,8 +18,8 @@ class ForgotSecondFieldTouchListener
 
     final ForgotPasswordActivity forgotActivity;
 
-    ForgotSecondFieldTouchListener(ForgotPasswordActivity forgotpasswordactivity)
+    ForgotSecondFieldTouchListener(ForgotPasswordActivity activity)
     {
-        forgotActivity = forgotpasswordactivity;
+        forgotActivity = activity;
     }
 }

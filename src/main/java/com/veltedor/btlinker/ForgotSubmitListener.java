@@ -41,8 +41,8 @@ class ForgotSubmitListener
 
     final ForgotPasswordActivity forgotActivity;
 
-    ForgotSubmitListener(ForgotPasswordActivity forgotpasswordactivity)
+    ForgotSubmitListener(ForgotPasswordActivity activity)
     {
-        forgotActivity = forgotpasswordactivity;
+        forgotActivity = activity;
     }
 }
