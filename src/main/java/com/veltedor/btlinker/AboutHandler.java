@@ -14,10 +14,10 @@ class AboutHandler
     extends Handler
 {
 
-    AboutHandler(AboutActivity aboutactivity)
+    AboutHandler(AboutActivity activity)
     {
         super();
-        aboutActivity = aboutactivity;
+        aboutActivity = activity;
     }
 
     public void handleMessage(Message message)

@@ -13,10 +13,10 @@ import com.xinruizhi.btlinker.R;
 class AddFriendsHandler extends Handler{
 final AddFriendsWindow window;
 
-    AddFriendsHandler(AddFriendsWindow addfriendswindow)
+    AddFriendsHandler(AddFriendsWindow addFriendsWindow)
     {
         super();
-        window = addfriendswindow;
+        window = addFriendsWindow;
     }
 
     public void handleMessage(Message message)

@@ -16,8 +16,8 @@ import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final DeviceScanActivity scanActivity;
 
-    DeviceItemClickListener(DeviceScanActivity devicescanactivity) {
-	scanActivity = devicescanactivity;
+    DeviceItemClickListener(DeviceScanActivity activity) {
+	scanActivity = activity;
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i,

@@ -24,8 +24,8 @@ class DeviceListAdapter extends BaseAdapter {
     /**
      * Replaces both activity lists with new empty ones, so anything listed before is dropped.
      */
-    public DeviceListAdapter( DeviceScanActivity devicescanactivity) {
-    	scanActivity = devicescanactivity;
+    public DeviceListAdapter( DeviceScanActivity activity) {
+    	scanActivity = activity;
     	scanActivity.foundDevices = new ArrayList<BluetoothDevice>();
     	scanActivity.deviceRssis = new ArrayList<Integer>();
     	inflater = scanActivity.getLayoutInflater();

@@ -9,9 +9,9 @@ import android.os.Message;
 class DietSearchHandler extends Handler {
     final DietSearchActivity dietActivity;
 
-    DietSearchHandler(DietSearchActivity dietsearchactivity) {
+    DietSearchHandler(DietSearchActivity activity) {
 	super();
-	dietActivity = dietsearchactivity;
+	dietActivity = activity;
     }
 
     public void handleMessage(Message message) {

@@ -7,8 +7,8 @@ package com.veltedor.btlinker;
 class DietSearchRefreshTask implements Runnable {
     final DietSearchActivity dietActivity;
 
-    DietSearchRefreshTask(DietSearchActivity dietsearchactivity) {
-	dietActivity = dietsearchactivity;
+    DietSearchRefreshTask(DietSearchActivity activity) {
+	dietActivity = activity;
     }
 
     public void run() {

@@ -16,8 +16,8 @@ class DownLoadCancelListener
 
     final DownLoadDialog dialog;
 
-    DownLoadCancelListener(DownLoadDialog downloaddialog)
+    DownLoadCancelListener(DownLoadDialog activity)
     {
-        dialog = downloaddialog;
+        dialog = activity;
     }
 }

@@ -16,8 +16,8 @@ class DownLoadConfirmListener implements android.view.View.OnClickListener
 
     final DownLoadDialog dialog;
 
-    DownLoadConfirmListener(DownLoadDialog downloaddialog)
+    DownLoadConfirmListener(DownLoadDialog activity)
     {
-        dialog = downloaddialog;
+        dialog = activity;
     }
 }

@@ -16,8 +16,8 @@ class FriendsFansCloseListener
 
     final FriendsFansListView friendsActivity;
 
-    FriendsFansCloseListener(FriendsFansListView friendsfansactivity)
+    FriendsFansCloseListener(FriendsFansListView activity)
     {
-        friendsActivity = friendsfansactivity;
+        friendsActivity = activity;
     }
 }

@@ -16,10 +16,10 @@ class FriendsFansHandler
     extends Handler
 {
 
-    FriendsFansHandler(FriendsFansListView friendsfansactivity)
+    FriendsFansHandler(FriendsFansListView activity)
     {
         super();
-        friendsActivity = friendsfansactivity;
+        friendsActivity = activity;
     }
 
     public void handleMessage(Message message)

@@ -45,14 +45,14 @@ public class mActivity extends ListActivity
   }
 
   @Override
-  public void onHeaderRefresh(PullToRefreshView pulltorefreshview)
+  public void onHeaderRefresh(PullToRefreshView view)
   {
     // A header pull just closes the indicator after 50 ms without reloading.
     refreshView.postDelayed(new RefreshDoneRunnable(this), 50L);
   }
 
   @Override
-  public void onFooterRefresh(PullToRefreshView pulltorefreshview)
+  public void onFooterRefresh(PullToRefreshView view)
   {
     // A footer pull is what triggers a full reload of the news list.
     refreshView.postDelayed(new HeaderRefreshRunnable(this), 50L);
