@@ -58,10 +58,10 @@ public class mActivity extends ListActivity
     refreshView.postDelayed(new HeaderRefreshRunnable(this), 50L);
   }
 
-  protected void onActivityResult(int i, int j, Intent intent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    Log.i("Lam", (new StringBuilder("Loadend resultCode=")).append(j).toString());
-    super.onActivityResult(i, j, intent);
+    Log.i("Lam", (new StringBuilder("Loadend resultCode=")).append(resultCode).toString());
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
   protected void onCreate(Bundle bundle)
