@@ -28,11 +28,11 @@ class AboutHandler
             break;
 
         case 1:
-            Toast.makeText(aboutActivity.getApplicationContext(), R.string.Ranking_error, 0).show();
+            Toast.makeText(aboutActivity.getApplicationContext(), R.string.Ranking_error, Toast.LENGTH_SHORT).show();
             break;
 
         case 2:
-            Toast.makeText(aboutActivity.getApplicationContext(), R.string.Server_not_reachable, 0).show();
+            Toast.makeText(aboutActivity.getApplicationContext(), R.string.Server_not_reachable, Toast.LENGTH_SHORT).show();
             break;
         }
         if (aboutActivity.progressDialog != null)

@@ -24,27 +24,27 @@ final AddFriendsWindow window;
         switch(message.what)
         {
         case 0:
-            Toast.makeText(window.getApplicationContext(), R.string.add_friends_success, 0).show();
+            Toast.makeText(window.getApplicationContext(), R.string.add_friends_success, Toast.LENGTH_SHORT).show();
             // Only success (0) and not logged in (3) close the window; other codes keep it open so
             // the user can retry.
             window.finish();
             break;
 
         case 1:
-            Toast.makeText(window.getApplicationContext(), R.string.add_friends_error, 0).show();
+            Toast.makeText(window.getApplicationContext(), R.string.add_friends_error, Toast.LENGTH_SHORT).show();
             break;
 
         case 2:
-            Toast.makeText(window.getApplicationContext(), R.string.no_exist, 0).show();
+            Toast.makeText(window.getApplicationContext(), R.string.no_exist, Toast.LENGTH_SHORT).show();
             break;
 
         case 3:
-            Toast.makeText(window.getApplicationContext(), R.string.Please_login_first, 0).show();
+            Toast.makeText(window.getApplicationContext(), R.string.Please_login_first, Toast.LENGTH_SHORT).show();
             window.finish();
             break;
 
         case 4:
-            Toast.makeText(window.getApplicationContext(), R.string.Exist_already, 0).show();
+            Toast.makeText(window.getApplicationContext(), R.string.Exist_already, Toast.LENGTH_SHORT).show();
             break;
         }
     }

@@ -30,18 +30,18 @@ class FeedbackHandler
 
         // 0 means saved, and the screen closes.
         case 0:
-            Toast.makeText(feedbackActivity.getApplicationContext(), R.string.userinfo_sava_success, 0).show();
+            Toast.makeText(feedbackActivity.getApplicationContext(), R.string.userinfo_sava_success, Toast.LENGTH_SHORT).show();
             feedbackActivity.finish();
             return;
 
         // 1 means failed, and the screen stays open so the text can be resent.
         case 1:
-            Toast.makeText(feedbackActivity.getApplicationContext(), R.string.userinfo_sava_error, 0).show();
+            Toast.makeText(feedbackActivity.getApplicationContext(), R.string.userinfo_sava_error, Toast.LENGTH_SHORT).show();
             return;
 
         // 2 shows the login prompt and then falls through to finish.
         case 2:
-            Toast.makeText(feedbackActivity.getApplicationContext(), R.string.Please_login_first, 0).show();
+            Toast.makeText(feedbackActivity.getApplicationContext(), R.string.Please_login_first, Toast.LENGTH_SHORT).show();
             break;
         }
         feedbackActivity.finish();

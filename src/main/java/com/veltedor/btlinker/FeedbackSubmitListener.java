@@ -19,7 +19,7 @@ class FeedbackSubmitListener
         // Only an exact empty string is rejected, so whitespace-only text is sent.
         if (feedbackActivity.feedbackText.equals(""))
         {
-            Toast.makeText(feedbackActivity.getApplicationContext(), R.string.advice_cannot_be_empty, 0).show();
+            Toast.makeText(feedbackActivity.getApplicationContext(), R.string.advice_cannot_be_empty, Toast.LENGTH_SHORT).show();
             return;
         } else
         {

@@ -30,13 +30,13 @@ class ForgotPasswordHandler
 
         // 0 is success: a toast is shown and the screen closes.
         case 0:
-            Toast.makeText(forgotActivity.getApplicationContext(), R.string.userinfo_sava_success, 0).show();
+            Toast.makeText(forgotActivity.getApplicationContext(), R.string.userinfo_sava_success, Toast.LENGTH_SHORT).show();
             forgotActivity.finish();
             return;
 
         // 1 is failure: the screen stays open for another try.
         case 1:
-            Toast.makeText(forgotActivity.getApplicationContext(), R.string.userinfo_sava_error, 0).show();
+            Toast.makeText(forgotActivity.getApplicationContext(), R.string.userinfo_sava_error, Toast.LENGTH_SHORT).show();
             break;
         }
     }

@@ -18,13 +18,13 @@ class ForgotSubmitListener
         forgotActivity.inputText = forgotActivity.forgotInput.getText().toString();
         if (forgotActivity.inputText.equals(""))
         {
-            Toast.makeText(forgotActivity.getApplicationContext(), R.string.Email_cannot_be_empty, 0).show();
+            Toast.makeText(forgotActivity.getApplicationContext(), R.string.Email_cannot_be_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         // The only format check is for an "@", so "a@" passes.
         if (!forgotActivity.inputText.contains("@"))
         {
-            Toast.makeText(forgotActivity.getApplicationContext(), R.string.Please_input_correct_email, 0).show();
+            Toast.makeText(forgotActivity.getApplicationContext(), R.string.Please_input_correct_email, Toast.LENGTH_SHORT).show();
             return;
         } else
         {

@@ -33,12 +33,12 @@ class FriendsFansHandler
         case 1:
             friendsActivity.progressDialog.cancel();
             friendsActivity.refreshView.onRefreshComplete();
-            Toast.makeText(friendsActivity.getApplicationContext(), R.string.show_friends_fail, 0).show();
+            Toast.makeText(friendsActivity.getApplicationContext(), R.string.show_friends_fail, Toast.LENGTH_SHORT).show();
             return;
 
         case 0:
             friendsActivity.progressDialog.cancel();
-            Toast.makeText(friendsActivity.getApplicationContext(), R.string.show_friends_success, 0).show();
+            Toast.makeText(friendsActivity.getApplicationContext(), R.string.show_friends_success, Toast.LENGTH_SHORT).show();
             return;
 
         // Takes the loaded entries as items, saves and reloads the database, then rebuilds the
@@ -54,7 +54,7 @@ class FriendsFansHandler
             // The progress dialog is cancelled here only when loading is set.
             if (friendsActivity.loading)
                 friendsActivity.progressDialog.cancel();
-            Toast.makeText(friendsActivity.getApplicationContext(), R.string.show_friends_success, 0).show();
+            Toast.makeText(friendsActivity.getApplicationContext(), R.string.show_friends_success, Toast.LENGTH_SHORT).show();
             return;
 
         // 3 closes the dialog and falls through to the login prompt.
@@ -63,7 +63,7 @@ class FriendsFansHandler
             friendsActivity.refreshView.onRefreshComplete();
             break;
         }
-        Toast.makeText(friendsActivity.getApplicationContext(), R.string.Please_login_first, 0).show();
+        Toast.makeText(friendsActivity.getApplicationContext(), R.string.Please_login_first, Toast.LENGTH_SHORT).show();
     }
 
     final FriendsFansListView friendsActivity;
