@@ -22,16 +22,16 @@ final BopLostActivity activity;
       // Near sets breakRssi to 110, Far sets it to 90.
       activity.breakRssi = 110;
       UserPreferences.saveUserInfo();
-      activity.farView.setVisibility(8);
-      activity.nearView.setVisibility(0);
+      activity.farView.setVisibility(View.GONE);
+      activity.nearView.setVisibility(View.VISIBLE);
     } else
     {
     	activity.nearFarButton.setBackgroundResource(R.drawable.on_rghit);
       UserPreferences.radarNearFar = "Far";
       activity.breakRssi = 90;
       UserPreferences.saveUserInfo();
-      activity.farView.setVisibility(0);
-      activity.nearView.setVisibility(8);
+      activity.farView.setVisibility(View.VISIBLE);
+      activity.nearView.setVisibility(View.GONE);
     }
   }
 
