@@ -2,6 +2,8 @@ package com.veltedor.btlinker;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -61,8 +63,8 @@ public class CaloriesAdapter extends BaseAdapter {
 			convertView=tv;
 			view=convertView;
 			view.setLayoutParams(new WheelLayoutParams(selectedIndex,itemHeight));
-			tv.setGravity(17);
-			tv.setTextSize(1,20);
+			tv.setGravity(Gravity.CENTER);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);
 			tv.setTextColor(Color.BLACK);//0xff000000
 		}else{
 			view=convertView;
