@@ -11,10 +11,10 @@ class DeviceFoundTask implements Runnable {
     private final BluetoothDevice device;
     private final int rssi;
 
-    DeviceFoundTask(ScanCallbackForwarder forwarder, BluetoothDevice bluetoothdevice, int i) {
+    DeviceFoundTask(ScanCallbackForwarder forwarder, BluetoothDevice device, int rssi) {
 	scanner = forwarder;
-	device = bluetoothdevice;
-	rssi = i;
+	this.device = device;
+	this.rssi = rssi;
     }
 
     public void run() {

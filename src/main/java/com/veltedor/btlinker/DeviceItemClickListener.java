@@ -20,11 +20,11 @@ class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickL
 	scanActivity = activity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i,
-	    long l) {
-	BluetoothDevice bluetoothdevice = scanActivity.deviceAdapter
-		.getDevice(i);
-	if (bluetoothdevice == null) {
+    public void onItemClick(AdapterView parent, View view, int position,
+	    long id) {
+	BluetoothDevice device = scanActivity.deviceAdapter
+		.getDevice(position);
+	if (device == null) {
 	    Log.i("xju", "device is null ");
 	    return;
 	}
@@ -42,12 +42,12 @@ class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickL
 	ReceiveDeviceDataService.enabled = true;
 	// The address and name are stored before connecting, since the rest of the app reads the
 	// chosen device from UserPreferences.
-	UserPreferences.macAddress = bluetoothdevice
+	UserPreferences.macAddress = device
 		.getAddress();
-	UserPreferences.deviceName = bluetoothdevice.getName();
+	UserPreferences.deviceName = device.getName();
 	Intent intent = new Intent(scanActivity, Loading.class);
 	scanActivity.startActivity(intent);
-	BleCommandSender.connect(bluetoothdevice.getAddress());
+	BleCommandSender.connect(device.getAddress());
 	// The timeout is armed after connect and closes the flow if 20 seconds pass.
 	scanActivity.timeoutHandler.postDelayed(
 			scanActivity.timeoutTask, 20000L);
