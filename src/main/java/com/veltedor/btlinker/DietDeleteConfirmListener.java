@@ -17,16 +17,16 @@ class DietDeleteConfirmListener implements
 	final DietSearchActivity dietActivity;
 	private final int position;
 
-	DietDeleteConfirmListener(DietSearchActivity dietsearchactivity, int i) {
-		dietActivity = dietsearchactivity;
-		position = i;
+	DietDeleteConfirmListener(DietSearchActivity activity, int position) {
+		dietActivity = activity;
+		this.position = position;
 	}
 
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		float fIntakeCalories = 0.0f;
 		// The position is the index into addFoodList at the time the dialog was built.
 		dietActivity.addFoodList.remove(position);
-		int i1;
+		int i;
 		if (DietSearchActivity.addedFoodAdapter != null)
 			DietSearchActivity.addedFoodAdapter = null;
 		// A new adapter over the shortened list keeps the shown rows matching addFoodList.
@@ -39,9 +39,9 @@ class DietDeleteConfirmListener implements
 
 		// Each calorie string must parse as a float, otherwise NumberFormatException is thrown. An
 		// empty list gives 0.0.
-		for (i1 = 0; i1 < dietActivity.addFoodList.size(); i1++)
+		for (i = 0; i < dietActivity.addFoodList.size(); i++)
 			fIntakeCalories += Float
-					.parseFloat(((AddedFood) dietActivity.addFoodList.get(i1))
+					.parseFloat(((AddedFood) dietActivity.addFoodList.get(i))
 							.getCalorie());
 		
 		 // Float.toString gives the short decimal form, so rounding works on "12.25" and yields
