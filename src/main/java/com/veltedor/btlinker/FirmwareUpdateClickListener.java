@@ -39,19 +39,19 @@ class FirmwareUpdateClickListener implements View.OnClickListener {
 			
 			// Index 2 holds the online firmware version and index 3 the online app version, as the
 			// log line labels them.
-			String versionName = (String) activity.list
+			String firmwareVersion = (String) activity.list
 					.get(2);
-			String appName = (String) activity.list
+			String appVersion = (String) activity.list
 					.get(3);
-			System.out.println("网上固件版本="+versionName+" 网上app版本="+appName);
-			String s = AppUtils.getPrefString(
+			System.out.println("网上固件版本="+firmwareVersion+" 网上app版本="+appVersion);
+			String localFirmwareVersion = AppUtils.getPrefString(
 					"m_sFWVersion", activity.getApplicationContext());
 			PackageInfo packInfo = activity.getPackageManager().getPackageInfo(
 					activity.getPackageName(), 0);
-			int localAppName = packInfo.versionCode;
-			System.out.println("本地固件版本="+s+" 本地app版本="+localAppName);
-			if (s == null || versionName == null || appName == null) {
-				if (s == null) {
+			int localAppVersion = packInfo.versionCode;
+			System.out.println("本地固件版本="+localFirmwareVersion+" 本地app版本="+localAppVersion);
+			if (localFirmwareVersion == null || firmwareVersion == null || appVersion == null) {
+				if (localFirmwareVersion == null) {
 					Toast.makeText(activity.getApplicationContext(),
 							R.string.Please_bind_the_device, Toast.LENGTH_SHORT).show();
 				}
@@ -59,10 +59,10 @@ class FirmwareUpdateClickListener implements View.OnClickListener {
 			}
 			// Any one condition ends with the latest-version toast. parseInt throws on a
 			// non-numeric app version, and the catch below then drops the click silently.
-			if (versionName.equals(s)
-					|| !AppUtils.isVersionOlder(s, "2.0.0")
-					|| !AppUtils.isVersionOlder(versionName, s)
-					|| Integer.parseInt(appName) > localAppName) {
+			if (firmwareVersion.equals(localFirmwareVersion)
+					|| !AppUtils.isVersionOlder(localFirmwareVersion, "2.0.0")
+					|| !AppUtils.isVersionOlder(firmwareVersion, localFirmwareVersion)
+					|| Integer.parseInt(appVersion) > localAppVersion) {
 				Toast.makeText(activity.getApplicationContext(),
 						R.string.latest_version, Toast.LENGTH_LONG).show();
 				return;
