@@ -26,7 +26,7 @@ class FriendsBatchSubmitTask implements Runnable {
             listView.text.append("#");
         }
         // text is appended to and not cleared here, so earlier contents stay in front.
-        listView.pendingKeyword = listView.text.toString();
+        listView.joinedUsernames = listView.text.toString();
 
         // The usernames are collected before the login check, whatever its outcome.
         if (!com.veltedor.util.AppUtils.loggedIn) {
@@ -34,7 +34,7 @@ class FriendsBatchSubmitTask implements Runnable {
             listView.loadHandler.sendMessage(msg);
         } else {
             if (com.veltedor.util.AppUtils.loggedIn) {
-                String result = com.veltedor.lib.update.ServerApi.commitFriend(UserPreferences.loginName, listView.pendingKeyword);
+                String result = com.veltedor.lib.update.ServerApi.commitFriend(UserPreferences.loginName, listView.joinedUsernames);
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(result);

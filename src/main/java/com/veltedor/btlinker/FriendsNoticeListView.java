@@ -49,7 +49,7 @@ public class FriendsNoticeListView extends ListActivity implements HeaderRefresh
     Thread saveThread;
 
     StringBuilder text = new StringBuilder("");
-    String pendingKeyword;
+    String joinedUsernames;
     String searchKeyword = "";
     Thread queryThread;
     Handler loadHandler = new FriendsNoticeHandler(this);
