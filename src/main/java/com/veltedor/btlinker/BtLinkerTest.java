@@ -35,7 +35,7 @@ public class BtLinkerTest extends BaseActivity
 	String assemblyLine;
 	String date;
 	String macAddress;
-	TextFileSaver sender = new TextFileSaver();
+	TextFileSaver fileSaver = new TextFileSaver();
 	int temperature;
 	int uvLevel;
 	int batteryLevel;
@@ -82,9 +82,9 @@ public class BtLinkerTest extends BaseActivity
 	/**
 	 * Write errors are printed and swallowed, so callers get no sign that saving failed.
 	 */
-	final void sendValue(String path, String msg){
+	final void saveValue(String path, String msg){
 		try {
-			sender.saveToSdcard(path, msg);
+			fileSaver.saveToSdcard(path, msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -17,7 +17,7 @@ class TestSaveClickListener implements View.OnClickListener {
 		String val2 = "Context";
 		
 		// Sends two fixed strings, then closes the test screen.
-		test.sendValue(val1, val2);
+		test.saveValue(val1, val2);
 		test.finish();
 
 	}
