@@ -397,9 +397,8 @@ public class DietActivity extends BaseActivity implements OnClickListener {
         calendar.set(Calendar.DATE, day - 1);
         // The result uses the same "yyyy-MM-dd EEE" form as dateText, so it can be shown and used
         // as the diettime key directly.
-        String dayBefore = new SimpleDateFormat("yyyy-MM-dd EEE")
+        return new SimpleDateFormat("yyyy-MM-dd EEE")
                 .format(calendar.getTime());
-        return dayBefore;
     }
 
     // 获得明天的日期
@@ -418,9 +417,8 @@ public class DietActivity extends BaseActivity implements OnClickListener {
         // next year.
         calendar.set(Calendar.DATE, day + 1);
 
-        String dayBefore = new SimpleDateFormat("yyyy-MM-dd EEE")
+        return new SimpleDateFormat("yyyy-MM-dd EEE")
                 .format(calendar.getTime());
-        return dayBefore;
 
     }
 
