@@ -28,7 +28,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Random;
 
 /**
  * Daily diet screen: recommended, eaten and burned calories for one date, a goal choice stored per
@@ -447,13 +446,10 @@ public class DietActivity extends BaseActivity implements OnClickListener {
     @Override
     public void onClick(View v) {
 
-        Random random = new Random();
-
         switch (v.getId()) {
             case R.id.next: {
                 System.out.println("next---------");
                 barProgress = -1;
-                Random ran = new Random();
 
                 // formatDate drops the time of day, leaving a date-only string for nextDate to
                 // step from.
@@ -512,7 +508,6 @@ public class DietActivity extends BaseActivity implements OnClickListener {
                 System.out.println("last---------");
 
                 barProgress = -1;
-                Random ran = new Random();
 
                 String date = formatDate(currentDate);// 格式化成yyyy-MM-dd的格式
                 date = previousDate(date);
