@@ -1067,7 +1067,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 				// first page with the unit table chosen by language.
 				hideFoodCategory();
 				showFoodList();
-				categoryIndex = 19;
+				categoryIndex = soupCategory;
 				Log.i("DietSearch", "TANG.length= " + FoodCalorieTable.TANG.length);
 				Log.i("DietSearch", "TANG_UNIT.length= " + FoodCalorieTable.TANG_UNIT.length);
 				if (language.equals("zh")) {
@@ -1081,7 +1081,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 			{
 				hideFoodCategory();
 				showFoodList();
-				categoryIndex = 20;
+				categoryIndex = dessertCategory;
 				Log.i("DietSearch", "XIAOCHITIANPIN.length= " + FoodCalorieTable.XIAOCHITIANPIN.length);
 				Log.i("DietSearch", "XIAOCHITIANPIN_UNIT.length= " + FoodCalorieTable.XIAOCHITIANPIN_UNIT.length);
 				if (language.equals("zh")) {
@@ -1095,7 +1095,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 			{
 				hideFoodCategory();
 				showFoodList();
-				categoryIndex = 0;
+				categoryIndex = cerealCategory;
 				Log.i("DietSearch", "GULEI.length= " + FoodCalorieTable.GULEI.length);
 				Log.i("DietSearch", "GULEI_UNIT.length= " + FoodCalorieTable.GULEI_UNIT.length);
 				if (language.equals("zh")) {
@@ -1109,7 +1109,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 			{
 				hideFoodCategory();
 				showFoodList();
-				categoryIndex = 4;
+				categoryIndex = nutsCategory;
 				Log.i("DietSearch", "JIANGUOZHONGZI.length= " + FoodCalorieTable.JIANGUOZHONGZI.length);
 				Log.i("DietSearch", "JIANGUOZHONGZI_UNIT.length= " + FoodCalorieTable.JIANGUOZHONGZI_UNIT.length);
 				if (language.equals("zh")) {
@@ -1123,7 +1123,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 			{
 				hideFoodCategory();
 				showFoodList();
-				categoryIndex = 21;
+				categoryIndex = medicineCategory;
 				Log.i("DietSearch", "YAOSHI.length= " + FoodCalorieTable.YAOSHI.length);
 				Log.i("DietSearch", "YAOSHI_UNIT.length= " + FoodCalorieTable.YAOSHI_UNIT.length);
 				if (language.equals("zh")) {
@@ -1137,7 +1137,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 			{
 				hideFoodCategory();
 				showFoodList();
-				categoryIndex = 25;
+				categoryIndex = stapleFoodCategory;
 				Log.i("DietSearch", "ZHUSHI.length= " + FoodCalorieTable.ZHUSHI.length);
 				Log.i("DietSearch", "ZHUSHI_UNIT.length= " + FoodCalorieTable.ZHUSHI_UNIT.length);
 				if (language.equals("zh")) {
@@ -1151,7 +1151,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 			{
 				hideFoodCategory();
 				showFoodList();
-				categoryIndex = 23;
+				categoryIndex = drinksCategory;
 				Log.i("DietSearch", "YINLIAO_FEIJIUJINGYINLIAO.length= " + FoodCalorieTable.YINLIAO_FEIJIUJINGYINLIAO.length);
 				Log.i("DietSearch", "YINLIAO_FEIJIUJINGYINLIAO_UNIT.length= " + FoodCalorieTable.YINLIAO_FEIJIUJINGYINLIAO_UNIT.length);
 				if (language.equals("zh")) {
@@ -1165,7 +1165,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 			{
 				hideFoodCategory();
 				showFoodList();
-				categoryIndex = 2;
+				categoryIndex = meatCategory;
 				Log.i("DietSearch", "HUNCAI_ROULEI.length= " + FoodCalorieTable.HUNCAI_ROULEI.length);
 				Log.i("DietSearch", "HUNCAI_ROULEI_UNIT.length= " + FoodCalorieTable.HUNCAI_ROULEI_UNIT.length);
 				if (language.equals("zh")) {
@@ -1179,7 +1179,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 			{
 				hideFoodCategory();
 				showFoodList();
-				categoryIndex = 17;
+				categoryIndex = vegetarianCategory;
 				Log.i("DietSearch", "SUCAI_SUCAI.length= " + FoodCalorieTable.SUCAI_SUCAI.length);
 				Log.i("DietSearch", "SUCAI_SUCAI_UNIT.length= " + FoodCalorieTable.SUCAI_SUCAI_UNIT.length);
 				Log.i("DietSearch", "SUCAI_SUCAI_EN.length= " + FoodCalorieTable.SUCAI_SUCAI_EN.length);
@@ -1195,7 +1195,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 			{
 				hideFoodCategory();
 				showFoodList();
-				categoryIndex = 5;
+				categoryIndex = snacksCategory;
 				Log.i("DietSearch", "LINGSHI_BINGGANGAODIAN.length= " + FoodCalorieTable.LINGSHI_BINGGANGAODIAN.length);
 				Log.i("DietSearch", "LINGSHI_BINGGANGAODIAN_UNIT.length= " + FoodCalorieTable.LINGSHI_BINGGANGAODIAN_UNIT.length);
 				if (language.equals("zh")) {
@@ -1209,7 +1209,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 			{
 				hideFoodCategory();
 				showFoodList();
-				categoryIndex = 14;
+				categoryIndex = fruitCategory;
 				Log.i("DietSearch", "TANG.length= " + FoodCalorieTable.TANG.length);
 				Log.i("DietSearch", "TANG_UNIT.length= " + FoodCalorieTable.TANG_UNIT.length);
 				if (language.equals("zh")) {
@@ -1223,7 +1223,7 @@ public class DietSearchActivity extends BaseActivity implements View.OnClickList
 			{
 				hideFoodCategory();
 				showFoodList();
-				categoryIndex = 24;
+				categoryIndex = miscellaneousCategory;
 				Log.i("DietSearch", "ZALEI.length= " + FoodCalorieTable.ZALEI.length);
 				Log.i("DietSearch", "ZALEI_UNIT.length= " + FoodCalorieTable.ZALEI_UNIT.length);
 				if (language.equals("zh")) {
