@@ -20,29 +20,28 @@ final AddFriendsWindow window;
     Message message = window.handler.obtainMessage();
     if (AppUtils.loggedIn)
     {
-      String s = UserPreferences.loginName;
-      String s1 = ServerApi.addFriend(s, window.friendAccount);
+      String result = ServerApi.addFriend(UserPreferences.loginName, window.friendAccount);
       try
       {
-        // If the reply isn't JSON with a "result" field, s1 keeps the raw reply and is matched as
-        // is.
-        s1 = (new JSONObject(s1)).getString("result");
+        // If the reply isn't JSON with a "result" field, result keeps the raw reply and is
+        // matched as is.
+        result = (new JSONObject(result)).getString("result");
       }
       catch (JSONException jsonexception)
       {
         jsonexception.printStackTrace();
       }
       // Mapping: success 0, noExist 2, existAlready 4, anything else ("" included) 1.
-      if (s1.equals(""))
+      if (result.equals(""))
         message.what = 1;
       else
-      if (s1.equals("success"))
+      if (result.equals("success"))
         message.what = 0;
       else
-      if (s1.equals("noExist"))
+      if (result.equals("noExist"))
         message.what = 2;
       else
-      if (s1.equals("existAlready"))
+      if (result.equals("existAlready"))
         message.what = 4;
       else
         message.what = 1;
