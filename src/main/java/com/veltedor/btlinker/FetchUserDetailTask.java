@@ -16,15 +16,13 @@ class FetchUserDetailTask implements Runnable {
     final UserInfoDetail detail;
 
     public void run() {
-        String s;
-        s = ServerApi.getUserDetail(detail.username);
-        System.out.println("response =" + s);
-        String s1 = s;
+        String result = ServerApi.getUserDetail(detail.username);
+        System.out.println("response =" + result);
         Message message = detail.handler.obtainMessage();
         try {
 
-            JSONObject jsonObject = new JSONObject(s1);
-            s1 = jsonObject.getString("result");
+            JSONObject jsonObject = new JSONObject(result);
+            result = jsonObject.getString("result");
             detail.emailValue = jsonObject.getString("nickname");
             detail.birthdayValue = jsonObject.getString("birthday");
             detail.weightValue = jsonObject.getString("height");
@@ -37,7 +35,7 @@ class FetchUserDetailTask implements Runnable {
             e.printStackTrace();
         }
 
-        if (s1.equals("success")) {
+        if (result.equals("success")) {
             message.what = 0;
             detail.handler.sendMessage(message);
         } else {
