@@ -362,20 +362,20 @@ public class DietActivity extends BaseActivity implements OnClickListener {
      * 50.03, returned as 50.
      */
     int calculateIntakeRatio() {
-        float i1 = 0, i2 = 0;
-        String s1 = recommendedIntakeText.getText().toString();
-        String s2 = haveIntakeText.getText().toString();
+        float advice = 0, eaten = 0;
+        String adviceText = recommendedIntakeText.getText().toString();
+        String eatenText = haveIntakeText.getText().toString();
 
         if (language.equals("zh")) {
-            i1 = Float.parseFloat(s1.substring(0, s1.length() - 1));// 汉字单位
-            i2 = Float.parseFloat(s2.substring(0, s2.length() - 1));
+            advice = Float.parseFloat(adviceText.substring(0, adviceText.length() - 1));// 汉字单位
+            eaten = Float.parseFloat(eatenText.substring(0, eatenText.length() - 1));
         } else {
-            i1 = Float.parseFloat(s1.substring(0, s1.length() - 4));// 英文单位
-            i2 = Float.parseFloat(s2.substring(0, s2.length() - 4));
+            advice = Float.parseFloat(adviceText.substring(0, adviceText.length() - 4));// 英文单位
+            eaten = Float.parseFloat(eatenText.substring(0, eatenText.length() - 4));
         }
         // With a recommended value of 0, the float division gives NaN when nothing was eaten (cast
         // to 0) or Infinity otherwise (cast to Integer.MAX_VALUE).
-        intakeRatio = (int) (i2 / i1 * 100);
+        intakeRatio = (int) (eaten / advice * 100);
 
         return intakeRatio;
     }
