@@ -12,8 +12,8 @@ import android.util.Log;
 class DataAvailableReceiver extends BroadcastReceiver {
 	final BtLinkerTest activity;
 	
-	DataAvailableReceiver(BtLinkerTest b){
-		activity=b;
+	DataAvailableReceiver(BtLinkerTest activity){
+		this.activity=activity;
 	}
 	
 	@Override

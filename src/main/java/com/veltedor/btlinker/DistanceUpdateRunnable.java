@@ -14,11 +14,11 @@ class DistanceUpdateRunnable
 	activity.showRssi(Math.abs(distance));
   }
 
-  DistanceUpdateRunnable(BopLostActivity a, int i)
+  DistanceUpdateRunnable(BopLostActivity activity, int distance)
   {
 	  
-	  distance=i;
-	  activity=a;
+	  this.distance=distance;
+	  this.activity=activity;
   }
 
 }
