@@ -40,7 +40,7 @@ public class DeviceScanActivity extends BaseActivity {
 
 	BluetoothAdapter bluetoothAdapter;
 
-	ArrayList foundDevices, selectedDevices;
+	ArrayList foundDevices, deviceRssis;
 
 	PopupWindow helpPopup;
 
@@ -50,11 +50,11 @@ public class DeviceScanActivity extends BaseActivity {
 
 	private GridView deviceGrid;
 
-	boolean scanning, stopRequested, scanAllowed = true;
+	boolean scanning, helpShown, scanAllowed = true;
 
 	ImageButton searchButton;
 
-	int scanCount = 0;
+	int retryCount = 0;
 
 	private ImageView backButton;
 
@@ -66,9 +66,9 @@ public class DeviceScanActivity extends BaseActivity {
 
 	BluetoothAdapter.LeScanCallback leScanCallback = new ScanCallbackForwarder(this);
 
-	Handler restartHandler = new Handler();
+	Handler closeHandler = new Handler();
 
-	Runnable restartTask = new ScanTimeoutTask(this);
+	Runnable closeTask = new ScanTimeoutTask(this);
 
 	Handler timeoutHandler = new Handler();
 
@@ -103,15 +103,15 @@ public class DeviceScanActivity extends BaseActivity {
 			} else {
 				UserPreferences.vibrationSwitch = true;
 			}
-			// A connection cancels the pending timeoutTask and resets scanCount. It then runs
-			// restartTask after 5000 ms (5 s).
+			// A connection cancels the pending timeoutTask and resets retryCount. It then runs
+			// closeTask after 5000 ms (5 s).
 			timeoutHandler.removeCallbacks(timeoutTask);
-			scanCount = 0;
+			retryCount = 0;
 
-			restartHandler.postDelayed(restartTask, 5000);
+			closeHandler.postDelayed(closeTask, 5000);
 
 		} else if (!scanAllowed) {
-			restartHandler.removeCallbacks(restartTask);
+			closeHandler.removeCallbacks(closeTask);
 		}
 	}
 
@@ -169,7 +169,7 @@ public class DeviceScanActivity extends BaseActivity {
 			deviceGrid.setAdapter(deviceAdapter);
 			deviceGrid.setOnItemClickListener(new DeviceItemClickListener(this));
 			searchButton.setOnTouchListener(new ScanTouchListener(this));
-			backButton.setOnClickListener(new BackClickListener(this));
+			backButton.setOnClickListener(new DeviceScanBackClickListener(this));
 			skipButton.setOnClickListener(new HelpToggleListener(this));
 			ReceiveDeviceDataService.setApiClient(this);
 		}
@@ -205,7 +205,7 @@ public class DeviceScanActivity extends BaseActivity {
 		// Removes all three pending tasks so none fires after the screen is hidden.
 		stopScanHandler.removeCallbacks(stopScanTask);
 
-		restartHandler.removeCallbacks(restartTask);
+		closeHandler.removeCallbacks(closeTask);
 		timeoutHandler.removeCallbacks(timeoutTask);
 	}
 

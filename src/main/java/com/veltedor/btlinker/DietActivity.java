@@ -28,7 +28,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Random;
 
 /**
  * Daily diet screen: recommended, eaten and burned calories for one date, a goal choice stored per
@@ -56,7 +55,7 @@ public class DietActivity extends BaseActivity implements OnClickListener {
     /**
      * Set to -1 before every post of refreshTask.
      */
-    int refreshFlag = -1;
+    int barProgress = -1;
     SharedPreferences prefs;
     /**
      * The helper is built at field initialisation with the activity as its context.
@@ -155,9 +154,9 @@ public class DietActivity extends BaseActivity implements OnClickListener {
         super.onResume();
 
         // Reloading on every resume picks up changes made while DietSearchActivity was in front.
-        // refreshFlag is reset before refreshTask is posted, as at every other post.
+        // barProgress is reset before refreshTask is posted, as at every other post.
         loadDietRecord();
-        refreshFlag = -1;
+        barProgress = -1;
         handler.postDelayed(refreshTask, 10);
     }
 
@@ -363,20 +362,20 @@ public class DietActivity extends BaseActivity implements OnClickListener {
      * 50.03, returned as 50.
      */
     int calculateIntakeRatio() {
-        float i1 = 0, i2 = 0;
-        String s1 = recommendedIntakeText.getText().toString();
-        String s2 = haveIntakeText.getText().toString();
+        float advice = 0, eaten = 0;
+        String adviceText = recommendedIntakeText.getText().toString();
+        String eatenText = haveIntakeText.getText().toString();
 
         if (language.equals("zh")) {
-            i1 = Float.parseFloat(s1.substring(0, s1.length() - 1));// 汉字单位
-            i2 = Float.parseFloat(s2.substring(0, s2.length() - 1));
+            advice = Float.parseFloat(adviceText.substring(0, adviceText.length() - 1));// 汉字单位
+            eaten = Float.parseFloat(eatenText.substring(0, eatenText.length() - 1));
         } else {
-            i1 = Float.parseFloat(s1.substring(0, s1.length() - 4));// 英文单位
-            i2 = Float.parseFloat(s2.substring(0, s2.length() - 4));
+            advice = Float.parseFloat(adviceText.substring(0, adviceText.length() - 4));// 英文单位
+            eaten = Float.parseFloat(eatenText.substring(0, eatenText.length() - 4));
         }
         // With a recommended value of 0, the float division gives NaN when nothing was eaten (cast
         // to 0) or Infinity otherwise (cast to Integer.MAX_VALUE).
-        intakeRatio = (int) (i2 / i1 * 100);
+        intakeRatio = (int) (eaten / advice * 100);
 
         return intakeRatio;
     }
@@ -397,9 +396,8 @@ public class DietActivity extends BaseActivity implements OnClickListener {
         calendar.set(Calendar.DATE, day - 1);
         // The result uses the same "yyyy-MM-dd EEE" form as dateText, so it can be shown and used
         // as the diettime key directly.
-        String dayBefore = new SimpleDateFormat("yyyy-MM-dd EEE")
+        return new SimpleDateFormat("yyyy-MM-dd EEE")
                 .format(calendar.getTime());
-        return dayBefore;
     }
 
     // 获得明天的日期
@@ -418,9 +416,8 @@ public class DietActivity extends BaseActivity implements OnClickListener {
         // next year.
         calendar.set(Calendar.DATE, day + 1);
 
-        String dayBefore = new SimpleDateFormat("yyyy-MM-dd EEE")
+        return new SimpleDateFormat("yyyy-MM-dd EEE")
                 .format(calendar.getTime());
-        return dayBefore;
 
     }
 
@@ -449,13 +446,10 @@ public class DietActivity extends BaseActivity implements OnClickListener {
     @Override
     public void onClick(View v) {
 
-        Random random = new Random();
-
         switch (v.getId()) {
             case R.id.next: {
                 System.out.println("next---------");
-                refreshFlag = -1;
-                Random ran = new Random();
+                barProgress = -1;
 
                 // formatDate drops the time of day, leaving a date-only string for nextDate to
                 // step from.
@@ -513,8 +507,7 @@ public class DietActivity extends BaseActivity implements OnClickListener {
             case R.id.last: {
                 System.out.println("last---------");
 
-                refreshFlag = -1;
-                Random ran = new Random();
+                barProgress = -1;
 
                 String date = formatDate(currentDate);// 格式化成yyyy-MM-dd的格式
                 date = previousDate(date);
@@ -662,7 +655,7 @@ public class DietActivity extends BaseActivity implements OnClickListener {
                             updateDietGoal();
                         }
 
-                        refreshFlag = -1;
+                        barProgress = -1;
                         handler.postDelayed(refreshTask, 10);
                     }
 
@@ -718,7 +711,7 @@ public class DietActivity extends BaseActivity implements OnClickListener {
                             updateDietGoal();
                         }
 
-                        refreshFlag = -1;
+                        barProgress = -1;
                         handler.postDelayed(refreshTask, 10);
                     }
 
@@ -775,7 +768,7 @@ public class DietActivity extends BaseActivity implements OnClickListener {
                             updateDietGoal();
                         }
 
-                        refreshFlag = -1;
+                        barProgress = -1;
                         handler.postDelayed(refreshTask, 10);
                     }
 

@@ -45,23 +45,23 @@ public class mActivity extends ListActivity
   }
 
   @Override
-  public void onHeaderRefresh(PullToRefreshView pulltorefreshview)
+  public void onHeaderRefresh(PullToRefreshView view)
   {
     // A header pull just closes the indicator after 50 ms without reloading.
     refreshView.postDelayed(new RefreshDoneRunnable(this), 50L);
   }
 
   @Override
-  public void onFooterRefresh(PullToRefreshView pulltorefreshview)
+  public void onFooterRefresh(PullToRefreshView view)
   {
     // A footer pull is what triggers a full reload of the news list.
     refreshView.postDelayed(new HeaderRefreshRunnable(this), 50L);
   }
 
-  protected void onActivityResult(int i, int j, Intent intent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    Log.i("Lam", (new StringBuilder("Loadend resultCode=")).append(j).toString());
-    super.onActivityResult(i, j, intent);
+    Log.i("Lam", (new StringBuilder("Loadend resultCode=")).append(resultCode).toString());
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
   protected void onCreate(Bundle bundle)
@@ -82,7 +82,7 @@ public class mActivity extends ListActivity
     }
     menuButton = (ImageView)findViewById(R.id.menu);
     // The menu button closes this screen.
-    menuButton.setOnClickListener(new FinishClickListener2(this));
+    menuButton.setOnClickListener(new NewsFinishClickListener(this));
   }
 
 }

@@ -2,8 +2,8 @@ package com.veltedor.btlinker;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
-    BackClickListener2(UserInfoActivity a) {
+class UserPhotoClickListener implements View.OnClickListener {
+    UserPhotoClickListener(UserInfoActivity a) {
         super();
         activity = a;
     }
@@ -11,6 +11,6 @@ class BackClickListener2 implements View.OnClickListener {
     final UserInfoActivity activity;
 
     public void onClick(View v) {
-        activity.onBackPressed();
+        activity.showPhotoDialog();
     }
 }
