@@ -22,13 +22,13 @@ public class BluetoothController
 	/**
 	 * Holds a ScanResumeTask; BluetoothToggleTask posts it 10 s after re-enabling.
 	 */
-	static Runnable scanStopTask = new ScanResumeTask();
+	static Runnable scanResumeTask = new ScanResumeTask();
 	static Handler scanTimeoutHandler = new Handler();
 
 	/**
 	 * Holds a ScanTimeoutTask.
 	 */
-	static Runnable scanResumeTask = new ScanTimeoutTask();
+	static Runnable scanTimeoutTask = new ScanTimeoutTask();
 
 	static BluetoothAdapter.LeScanCallback scanCallback = new LeScanListener();
 	static BluetoothAdapter adapter;

@@ -10,7 +10,7 @@ final class BluetoothToggleTask implements Runnable {
 	public final void run() {
 		BluetoothController.enableAdapter();
 		BluetoothController.scanHandler.postDelayed(
-				BluetoothController.scanStopTask, 10 * 1000);
+				BluetoothController.scanResumeTask, 10 * 1000);
 		ReceiveDeviceDataService.bluetoothOn = true;
 		ReceiveDeviceDataService.instance.handler
 				.removeCallbacks(ReceiveDeviceDataService.instance.pollRunnable);

@@ -13,7 +13,7 @@ final class LeScanListener implements BluetoothAdapter.LeScanCallback {
 	@Override
 	public final void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
 		if (device.getAddress().equals(UserPreferences.macAddress)) {
-			BluetoothController.scanResumeTask.run();
+			BluetoothController.scanTimeoutTask.run();
 		}
 	}
 }

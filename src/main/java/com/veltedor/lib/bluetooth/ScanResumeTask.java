@@ -10,6 +10,6 @@ final class ScanResumeTask implements Runnable {
 	public final void run() {
 		BluetoothController.scanEnabled = true;
 		BluetoothController.adapter.startLeScan(BluetoothController.scanCallback);
-		BluetoothController.scanTimeoutHandler.postDelayed(BluetoothController.scanResumeTask, 10 * 1000);
+		BluetoothController.scanTimeoutHandler.postDelayed(BluetoothController.scanTimeoutTask, 10 * 1000);
 	}
 }
