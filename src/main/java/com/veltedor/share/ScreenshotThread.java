@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Saves a PNG of the view's root and stores its path in shareManager.text.
+ * Saves a PNG of the view's root and stores its path in shareManager.screenshotPath.
  */
 class ScreenshotThread extends Thread {
 	final ShareManager shareManager;
@@ -23,14 +23,14 @@ class ScreenshotThread extends Thread {
 		try {
 
 			// Assigned before writing, so the path is set even when capture fails.
-			shareManager.text="/sdcard/btlinker/screenShotsPicture.png";
+			shareManager.screenshotPath="/sdcard/btlinker/screenShotsPicture.png";
 
-			File fFolder = new File(shareManager.text);
+			File fFolder = new File(shareManager.screenshotPath);
 
 			if (fFolder.exists())
 				fFolder.delete();
 			fFolder.createNewFile();
-			System.out.println("......" + shareManager.text);
+			System.out.println("......" + shareManager.screenshotPath);
 
 			View view2 = view.getRootView();
 			view2.setDrawingCacheEnabled(true);

@@ -12,7 +12,7 @@ import com.xinruizhi.btlinker.R;
 
 /**
  * One method per platform; each sends the edit_content_sports string and the screenshot path held
- * in text.
+ * in screenshotPath.
  */
 public class ShareManager {
 
@@ -21,7 +21,7 @@ public class ShareManager {
 	/**
 	 * Set only by ScreenshotThread; null until a screenshot thread has run.
 	 */
-	String text;
+	String screenshotPath;
 
 	public ShareManager(Activity activity, Handler.Callback callback) {
 		this.activity = activity;
@@ -36,7 +36,7 @@ public class ShareManager {
 		WechatShareListener listener = new WechatShareListener(this);
 		cn.sharesdk.twitter.Twitter.ShareParams sp = new cn.sharesdk.twitter.Twitter.ShareParams();
 		sp.text = activity.getString(R.string.edit_content_sports);
-		sp.imagePath = text;
+		sp.imagePath = screenshotPath;
 
 		wechat.share(sp);
 		wechat.setPlatformActionListener(listener);
@@ -50,7 +50,7 @@ public class ShareManager {
 		TwitterShareListener listener = new TwitterShareListener(this);
 		cn.sharesdk.twitter.Twitter.ShareParams sp = new cn.sharesdk.twitter.Twitter.ShareParams();
 		sp.text = activity.getString(R.string.edit_content_sports);
-		sp.imagePath = text;
+		sp.imagePath = screenshotPath;
 
 		twitter.share(sp);
 		twitter.setPlatformActionListener(listener);
@@ -65,7 +65,7 @@ public class ShareManager {
 
 		FacebookShareListener listener = new FacebookShareListener(this);
 		sp.text = activity.getString(R.string.edit_content_sports);
-		sp.imagePath = text;
+		sp.imagePath = screenshotPath;
 
 		facebook.share(sp);
 		facebook.setPlatformActionListener(listener);
@@ -83,7 +83,7 @@ public class ShareManager {
 		sp.setTitleUrl("http://www.qq.com");
 		sp.setSite("APP");
 		sp.setSiteUrl("http://www.qq.com");
-		sp.setImagePath(text);
+		sp.setImagePath(screenshotPath);
 		sp.setText(activity.getString(R.string.edit_content_sports));
 
 		qzone.share(sp);
@@ -96,14 +96,14 @@ public class ShareManager {
 
 		SinaWeiboShareListener listener = new SinaWeiboShareListener(this);
 		sp.text = activity.getResources().getString(R.string.edit_content_sports);
-		sp.imagePath = text;
+		sp.imagePath = screenshotPath;
 
 		sinaWeibo.share(sp);
 		sinaWeibo.setPlatformActionListener(listener);
 	}
 
 	/**
-	 * Returns before the capture is done; text is assigned on the new thread.
+	 * Returns before the capture is done; screenshotPath is assigned on the new thread.
 	 */
 	public synchronized void takeScreenshot(final View view) {
 		Thread thread = new ScreenshotThread(this, view);
