@@ -25,21 +25,21 @@ class ScreenshotThread extends Thread {
 			// Assigned before writing, so the path is set even when capture fails.
 			shareManager.screenshotPath="/sdcard/btlinker/screenShotsPicture.png";
 
-			File fFolder = new File(shareManager.screenshotPath);
+			File screenshotFile = new File(shareManager.screenshotPath);
 
-			if (fFolder.exists())
-				fFolder.delete();
-			fFolder.createNewFile();
+			if (screenshotFile.exists())
+				screenshotFile.delete();
+			screenshotFile.createNewFile();
 			System.out.println("......" + shareManager.screenshotPath);
 
-			View view2 = view.getRootView();
-			view2.setDrawingCacheEnabled(true);
-			view2.buildDrawingCache();
-			Bitmap bitmap = view2.getDrawingCache();
+			View rootView = view.getRootView();
+			rootView.setDrawingCacheEnabled(true);
+			rootView.buildDrawingCache();
+			Bitmap bitmap = rootView.getDrawingCache();
 
 			// With no cache, the new file stays empty.
 			if (bitmap != null) {
-				FileOutputStream fos = new FileOutputStream(fFolder);
+				FileOutputStream fos = new FileOutputStream(screenshotFile);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			}
 
