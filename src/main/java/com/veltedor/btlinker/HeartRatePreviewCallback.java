@@ -23,7 +23,7 @@ class HeartRatePreviewCallback implements Camera.PreviewCallback {
                 int width = size.width;
                 int height = size.height;
                 //这里应该是亮度值
-                activity.frameIndex = com.veltedor.lib.util.AppUtils.averageLuma(data.clone(), width, height) / 3;
+                activity.frameIndex = com.veltedor.lib.util.AppUtils.averageRed(data.clone(), width, height) / 3;
                 // Only values strictly between 50 and 150 are kept as samples.
                 if (activity.frameIndex > 50 && activity.frameIndex < 150) {
                     HearRateActivity.history.add(activity.frameIndex);

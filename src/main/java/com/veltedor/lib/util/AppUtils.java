@@ -61,7 +61,7 @@ public class AppUtils
 	 * @param heightParam 图片的高
 	 * @return 平均红色分量值[0, 255]
 	 */
-	public static synchronized int averageLuma(byte[] dataParam, int widthParam, int heightParam)
+	public static synchronized int averageRed(byte[] dataParam, int widthParam, int heightParam)
     {
 		if (dataParam == null)
 			return 0;
