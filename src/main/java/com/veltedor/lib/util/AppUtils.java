@@ -176,15 +176,15 @@ public class AppUtils
 	    Cursor c = db.rawQuery(sql, null);
 	    c.moveToFirst();
 	
-	    String gpsCreateTime, lat, lng, curStep, totalStep;
+	    String startTime, endTime, startLocation, endLocation, type;
 	
 	    while (!c.isAfterLast()) {
-			gpsCreateTime = c.getString(1);
-			lng = c.getString(2);
-			lat = c.getString(3);
-			totalStep = c.getString(4);
-			curStep = c.getString(5);
-			gpsRecords.add(new GpsRecord(lat, gpsCreateTime, totalStep, lng, curStep));
+			startTime = c.getString(1);
+			endTime = c.getString(2);
+			startLocation = c.getString(3);
+			endLocation = c.getString(4);
+			type = c.getString(5);
+			gpsRecords.add(new GpsRecord(startLocation, startTime, endLocation, endTime, type));
 			c.moveToNext();
 	    }
 	
