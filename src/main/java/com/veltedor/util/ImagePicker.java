@@ -75,21 +75,20 @@ public class ImagePicker
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
 
-        int scaledHeight = options.outHeight;
-        int scaledWidth = options.outWidth;
+        int imageHeight = options.outHeight;
+        int imageWidth = options.outWidth;
 
         int inSampleSize = 1;
 
-        // doubleSample_h holds the width ratio and doubleSample_w holds the height ratio. Integer
-        // division makes any image smaller than the screen give 0.
-        int doubleSample_h = scaledWidth / screenWidth;
-        int doubleSample_w = scaledHeight / screenHeight;
-        if (doubleSample_w > doubleSample_h)
+        // Integer division makes any image smaller than the screen give a ratio of 0.
+        int widthRatio = imageWidth / screenWidth;
+        int heightRatio = imageHeight / screenHeight;
+        if (heightRatio > widthRatio)
         {
-            inSampleSize = doubleSample_w;
-        } else if (doubleSample_h >= 1)
+            inSampleSize = heightRatio;
+        } else if (widthRatio >= 1)
         {
-            inSampleSize = doubleSample_h;
+            inSampleSize = widthRatio;
         }
 
         // Decode bitmap with inSampleSize set
