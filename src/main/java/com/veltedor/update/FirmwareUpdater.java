@@ -51,7 +51,7 @@ public class FirmwareUpdater {
 	public int elapsedTime;
 	public Handler handler = new Handler(), timeoutHandler = handler;
 	public Runnable progressRunnable = new ElapsedTimeRunnable(this);
-	public Runnable restartRunnable = new ImageLoadRunnable(this);
+	public Runnable imageLoadRunnable = new ImageLoadRunnable(this);
 	public Runnable timeoutRunnable = new BlockTimeoutRunnable(this);
 	final FwUpdateActivity activity;
 	byte[] image;

@@ -42,7 +42,7 @@ class FwUpdateReceiver extends BroadcastReceiver {
 					String s1 = activity.updater.formatHeader(activity.updater.header);
 					Log.i("xju", s1 + "-----目前手环固件");
 
-					new Thread(activity.updater.restartRunnable).start();
+					new Thread(activity.updater.imageLoadRunnable).start();
 
 				} else if (char_uuid.equals(activity.updater.controlCharacteristic.getUuid().toString())) {
 					activity.updater.timeoutHandler.removeCallbacks(activity.updater.timeoutRunnable);
