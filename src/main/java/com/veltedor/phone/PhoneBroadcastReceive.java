@@ -43,7 +43,7 @@ public class PhoneBroadcastReceive extends BroadcastReceiver {
 
 		switch (tManager.getCallState()) {
 		// 无任何状态（电话挂断）
-		case 0:
+		case TelephonyManager.CALL_STATE_IDLE:
 		{
 			Log.i("wwwwj", "[Broadcast]电话挂断="  + phoneNumber);
 			
@@ -62,7 +62,7 @@ public class PhoneBroadcastReceive extends BroadcastReceiver {
 			break;
 		}
 		
-		case 1:
+		case TelephonyManager.CALL_STATE_RINGING:
 		{
 			Log.i("wwwwj", "[Broadcast]等待接电话=" + phoneNumber);
 			if(ReceiveDeviceDataService.bleConnected){
@@ -74,7 +74,7 @@ public class PhoneBroadcastReceive extends BroadcastReceiver {
 			break;
 		}
 
-		case 2: 
+		case TelephonyManager.CALL_STATE_OFFHOOK:
 		{
 			Log.i("wwwwj", "[Broadcast]通话中=" + phoneNumber);
 			
