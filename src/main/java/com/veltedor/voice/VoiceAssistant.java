@@ -122,7 +122,7 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
     {
 
         wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(
-                268435462,
+                PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
                 "com.example.services.StepServices");
 
         wakeLock.acquire();
