@@ -328,14 +328,14 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
         {
             NotificationManager mNotificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification notification3 = new Notification();
+            Notification notification = new Notification();
             // The system refuses a notification without a small icon.
-            notification3.icon = R.drawable.icon_clock_btl;
-            notification3.defaults = Notification.DEFAULT_ALL;
+            notification.icon = R.drawable.icon_clock_btl;
+            notification.defaults = Notification.DEFAULT_ALL;
             // A random ID makes each alert a new notification instead of replacing the previous
             // one.
             mNotificationManager.notify(new Random(System.currentTimeMillis()).nextInt(
-                    Integer.MAX_VALUE), notification3);
+                    Integer.MAX_VALUE), notification);
             speakTime();
         } else if (UserPreferences.takePicturePath.equals("startTakePicture")
                 || UserPreferences.keySettingDate.equals(context.getResources().getString(R.string.take_pictures))
