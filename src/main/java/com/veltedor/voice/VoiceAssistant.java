@@ -257,12 +257,12 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
         {
             ActivityManager am = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> runningAppProcesses = am.getRunningTasks(1);
-            String runningActivity = runningAppProcesses.get(0).topActivity.getPackageName();
-            Log.d("yyx", "packageName:" + runningActivity + "\n" + "pkg:" + appPkg);
+            List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+            String topPackage = runningTasks.get(0).topActivity.getPackageName();
+            Log.d("yyx", "packageName:" + topPackage + "\n" + "pkg:" + appPkg);
 
 
-            if (!runningActivity.equals(appPkg))
+            if (!topPackage.equals(appPkg))
             {
                 ComponentName comp = new ComponentName(appPkg, appName);
                 Intent intent = new Intent();
