@@ -96,7 +96,7 @@ public class AddFoodAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// A position past the end of the list returns convertView unchanged, which may be null.
 		if(position<foods.size()){
 			AddFoodViewHolder addFoodViewHolder;

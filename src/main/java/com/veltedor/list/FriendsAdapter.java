@@ -95,7 +95,7 @@ public class FriendsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// A position past the end returns convertView unchanged, which may be null.
 		if(position<items.size()){
 			FriendsViewHolder friendsViewHolder;

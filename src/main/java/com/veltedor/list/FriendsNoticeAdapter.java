@@ -94,7 +94,7 @@ public class FriendsNoticeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// A position past the end returns convertView unchanged, which may be null.
 		if(position<items.size()){
 			FriendsNoticeViewHolder friendsNoticeViewHolder;
