@@ -15,9 +15,9 @@ import com.veltedor.btlinker.UserPreferences;
 final class BleServiceConnection implements ServiceConnection
 {
   @Override
-  public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  public final void onServiceConnected(ComponentName name, IBinder binder)
   {
-	  BleCommandSender.service = ((LocalBinder)paramIBinder).getService();
+	  BleCommandSender.service = ((LocalBinder)binder).getService();
     if (!BleCommandSender.service.initialize())
     {
     	Log.e("Lam", "Unable to initialize Bluetooth");
@@ -37,7 +37,7 @@ final class BleServiceConnection implements ServiceConnection
   }
 
   @Override
-  public final void onServiceDisconnected(ComponentName paramComponentName)
+  public final void onServiceDisconnected(ComponentName name)
   {
 	  Log.i("xju", "onServiceDisconnected");
 	  // Clearing the reference turns every sender into a no-op until the next bind.
