@@ -41,21 +41,21 @@ public class BleCommandSender
   /**
    * Returns 0 without writing when no service is bound.
    */
-  public static int writeCommand(int paramInt1, int paramInt2, int paramInt3)
+  public static int writeCommand(int min, int scale, int value)
   {
     int i = 0;
     if (service != null)
     {
-      i = service.computeOffset(paramInt1, paramInt2, paramInt3);
+      i = service.computeOffset(min, scale, value);
     }
     return i;
   }
 
-  public static String formatTime(Date paramDate)
+  public static String formatTime(Date date)
   {
     // A new formatter is made on each call because SimpleDateFormat is not thread-safe. sendTime
     // cuts fields by fixed offsets, so this pattern must keep its field widths.
-    return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(paramDate);
+    return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
   }
 
   /**
