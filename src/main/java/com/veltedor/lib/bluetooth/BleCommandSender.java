@@ -177,13 +177,13 @@ public class BleCommandSender
    * Drops a leading "+86", then rejects numbers longer than 13 characters: 7 header bytes + 13
    * digits fill exactly 20. A null number sends nothing.
    */
-  public static void sendCallMessage(byte paramByte,String paramString,int paramInt)
+  public static void sendCallMessage(byte vibrate,String number,int paramInt)
   {
     Log.e("Lam", "BLECommandCallMsg");
-    if(paramString != null){
-    	if(paramString.startsWith("+86"))
-    		paramString = paramString.substring(3);
-        int len = paramString.length();
+    if(number != null){
+    	if(number.startsWith("+86"))
+    		number = number.substring(3);
+        int len = number.length();
         if (len > 13)
             return;
         byte[] arrayOfByte = new byte[20];
@@ -192,12 +192,12 @@ public class BleCommandSender
         arrayOfByte[2] = -84;
         arrayOfByte[3] = 1;
         arrayOfByte[4] = 1;
-        arrayOfByte[5] = paramByte;
+        arrayOfByte[5] = vibrate;
         arrayOfByte[6] = (byte)len;
         for(int i = 0; i < len; i++)
         {
           // Only the low 8 bits of each char are kept.
-          arrayOfByte[7 + i] = (byte)paramString.charAt(i);
+          arrayOfByte[7 + i] = (byte)number.charAt(i);
         }
         
         // Written directly instead of through sendPacket, so lastPacket is untouched and no retry
