@@ -166,10 +166,10 @@ public class BleCommandSender
     sendPacket(arrayOfByte);
   }
 
-  public static void sendSportForDay(byte paramByte, int i)
+  public static void sendSportForDay(byte day, int i)
   {
     Log.e("Lam", "BLECommandSportByDay");
-    sendByDay((byte) -60, paramByte, i);
+    sendByDay((byte) -60, day, i);
 
   }
 
@@ -253,10 +253,10 @@ public class BleCommandSender
   /**
    * Does nothing below SDK 18. Flag 1 is Context.BIND_AUTO_CREATE.
    */
-  public static void bindService(Context paramContext)
+  public static void bindService(Context context)
   {
     if(AppUtils.getSdkVersion()>=18) {
-	    context = paramContext;
+	    BleCommandSender.context = context;
 	    if (!bound) {
 	    	Log.e("Lam", "Not Bounded");
 	    	  bindIntent = new Intent(context,BluetoothLeService.class);
@@ -370,12 +370,12 @@ public class BleCommandSender
   * is sent and no retry is queued. Each call posts another delayed run without removing one
   * already pending.
   */
- public static void sendPacket(byte[] paramArrayOfByte)
+ public static void sendPacket(byte[] packet)
   {
 	
     if(service != null){
-    	lastPacket = paramArrayOfByte;
-       BleCommandSender.service.writeData(paramArrayOfByte);
+    	lastPacket = packet;
+       BleCommandSender.service.writeData(packet);
        handler.postDelayed(retryTask, 5000);
     }
     	
@@ -384,12 +384,12 @@ public class BleCommandSender
   /**
    * Returns false when no service is bound, after calling rebindService.
    */
-  public static boolean connect(String paramString)
+  public static boolean connect(String address)
   {
     boolean bl = false;
     if (service != null)
     {
-      bl = service.connect(paramString);
+      bl = service.connect(address);
     }
     
 	else{
@@ -408,18 +408,18 @@ public class BleCommandSender
   /**
    * Shared layout: command byte at 2, fixed 1, 1 at 3..4, day byte at 5.
    */
-  public static void sendByDay( byte paramByte1, byte paramByte2,int i)
+  public static void sendByDay( byte command, byte day,int i)
   {
 	  Log.e("Lam", "BLECommandByDay");
     byte[] arrayOfByte = new byte[20];
 
     arrayOfByte[0] = -128;
     arrayOfByte[1] = 17;
-    arrayOfByte[2] = paramByte1;
+    arrayOfByte[2] = command;
 
     arrayOfByte[3] = 1;
     arrayOfByte[4] = 1;
-    arrayOfByte[5] = paramByte2;
+    arrayOfByte[5] = day;
     arrayOfByte[6] = 0;
     arrayOfByte[7] = 0;
     arrayOfByte[8] = 0;
@@ -440,14 +440,14 @@ public class BleCommandSender
   /**
    * Commands with no payload: only byte 2 differs between callers.
    */
-  public static void sendCommand(byte paramByte,int i)
+  public static void sendCommand(byte command,int i)
   {
 	  Log.e("Lam", "BLECommand");
     byte[] arrayOfByte = new byte[20];
 
     arrayOfByte[0] = -128;
     arrayOfByte[1] = 17;
-    arrayOfByte[2] = paramByte;
+    arrayOfByte[2] = command;
     arrayOfByte[3] = 1;
     arrayOfByte[4] = 1;
     arrayOfByte[5] = 0;
@@ -495,10 +495,10 @@ public class BleCommandSender
     
 		
   }
-  public static void sendDetailStepByDay( byte paramByte,int i)
+  public static void sendDetailStepByDay( byte day,int i)
   {
 	  Log.e("Lam", "BLECommandeDetailStepbyDay");
-    sendByDay((byte) -56, paramByte,i);
+    sendByDay((byte) -56, day,i);
   }
 
   /**
