@@ -216,10 +216,10 @@ public class BleCommandSender
   }
 
   /**
-   * Each int keeps only its low 8 bits, except paramInt7, which is split high byte first: 300
+   * Each int keeps only its low 8 bits, except target, which is split high byte first: 300
    * becomes 1, 44. Values above 65535 lose bits.
    */
-  public static void sendPersonalInfo(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8)
+  public static void sendPersonalInfo(int height, int weight, int gender, int walkStepLength, int jogStepLength, int runStepLength, int target, int paramInt8)
   {
     Log.e("Lam", "BLECommandPersonal");
     byte[] arrayOfByte = new byte[20];
@@ -231,14 +231,14 @@ public class BleCommandSender
     arrayOfByte[3] = 1;
     arrayOfByte[4] = 1;
 
-    arrayOfByte[5] = ((byte)paramInt1);
-    arrayOfByte[6] = ((byte)paramInt2);
-    arrayOfByte[7] = ((byte)paramInt3);
-    arrayOfByte[8] = ((byte)paramInt4);
-    arrayOfByte[9] = ((byte)paramInt5);
-    arrayOfByte[10] = ((byte)paramInt6);
-    arrayOfByte[11] = ((byte)(paramInt7 / 256));
-    arrayOfByte[12] = ((byte)(paramInt7 % 256));
+    arrayOfByte[5] = ((byte)height);
+    arrayOfByte[6] = ((byte)weight);
+    arrayOfByte[7] = ((byte)gender);
+    arrayOfByte[8] = ((byte)walkStepLength);
+    arrayOfByte[9] = ((byte)jogStepLength);
+    arrayOfByte[10] = ((byte)runStepLength);
+    arrayOfByte[11] = ((byte)(target / 256));
+    arrayOfByte[12] = ((byte)(target % 256));
 
     arrayOfByte[13] = 0;
     arrayOfByte[14] = 0;

@@ -59,11 +59,11 @@ public class ReceiveDeviceDataService extends Service {
 		BleCommandSender.sendSportForDay((byte) day, 0);
 	}
 
-	public static void sendFullCommand(int value1, int value2,
-			int value3, int value4, int value5, int value6,
-			int value7) {
-		BleCommandSender.sendPersonalInfo(value1, value2, value3,
-				value4, value5, value6, value7, 0);
+	public static void sendFullCommand(int height, int weight,
+			int gender, int walkStepLength, int jogStepLength, int runStepLength,
+			int target) {
+		BleCommandSender.sendPersonalInfo(height, weight, gender,
+				walkStepLength, jogStepLength, runStepLength, target, 0);
 	}
 
 	public static void setLoadingView(Loading loading) {
