@@ -320,7 +320,7 @@ public class BleCommandSender
    * The three enable flags are packed into byte 5 as bits 0, 1 and 2 (first and third on gives 5).
    * Three bytes per alarm follow at indexes 6..14.
    */
-  public static void sendAlarm(boolean paramBoolean1, byte paramByte1, byte paramByte2, byte paramByte3, boolean paramBoolean2, byte paramByte4, byte paramByte5, byte paramByte6, boolean paramBoolean3, byte paramByte7, byte paramByte8, byte paramByte9, int paramInt)
+  public static void sendAlarm(boolean alarm1On, byte hour1, byte minute1, byte repeat1, boolean alarm2On, byte hour2, byte minute2, byte repeat2, boolean alarm3On, byte hour3, byte minute3, byte repeat3, int paramInt)
   {
     Log.e("Lam", "BLECommandAlarm");
     byte[] arrayOfByte = new byte[20];
@@ -334,29 +334,29 @@ public class BleCommandSender
     arrayOfByte[4] = 1;
     byte b = 0;
 
-    if (paramBoolean1)
+    if (alarm1On)
     {
       b = 1;
     }
-    if (paramBoolean2)
+    if (alarm2On)
     {
       b = (byte)(b + 2);
     }
-    if (paramBoolean3)
+    if (alarm3On)
     {
       b = (byte)(b + 4);
     }
     arrayOfByte[5] = b;
 
-    arrayOfByte[6] = paramByte1;
-    arrayOfByte[7] = paramByte2;
-    arrayOfByte[8] = paramByte3;
-    arrayOfByte[9] = paramByte4;
-    arrayOfByte[10] = paramByte5;
-    arrayOfByte[11] = paramByte6;
-    arrayOfByte[12] = paramByte7;
-    arrayOfByte[13] = paramByte8;
-    arrayOfByte[14] = paramByte9;
+    arrayOfByte[6] = hour1;
+    arrayOfByte[7] = minute1;
+    arrayOfByte[8] = repeat1;
+    arrayOfByte[9] = hour2;
+    arrayOfByte[10] = minute2;
+    arrayOfByte[11] = repeat2;
+    arrayOfByte[12] = hour3;
+    arrayOfByte[13] = minute3;
+    arrayOfByte[14] = repeat3;
     arrayOfByte[15] = 0;
     arrayOfByte[16] = 0;
     arrayOfByte[17] = 0;
