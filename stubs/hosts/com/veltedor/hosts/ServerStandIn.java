@@ -3,7 +3,7 @@ package com.veltedor.hosts;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.veltedor.lib.update.ServerApi;
-import com.veltedor.location.LocationHelper;
+import com.veltedor.location.VersionListLoader;
 import com.veltedor.weather.WeatherService;
 
 import java.io.ByteArrayOutputStream;
@@ -40,7 +40,7 @@ import java.util.Set;
  * each follows, are kept in memory; the ranking orders the users by their committed kilometres).</li>
  * </ul>
  * {@link #start(File)} starts it and points ServerApi.serverUrl and baseUrl, WeatherService.serverUrl
- * and LocationHelper.serverUrl at it; {@link #stop()} ends it. An action is added by writing a method
+ * and VersionListLoader.serverUrl at it; {@link #stop()} ends it. An action is added by writing a method
  * {@code String name(Map<String, String> form)} and registering it in the constructor with
  * {@code actions.put("action-name", this::name)}; what it must remember is kept in this object.
  */
@@ -92,7 +92,7 @@ public class ServerStandIn {
 		ServerApi.baseUrl = server.base;
 		ServerApi.serverUrl = server.base + "/api";
 		WeatherService.serverUrl = server.base;
-		LocationHelper.serverUrl = server.base;
+		VersionListLoader.serverUrl = server.base;
 		return server;
 	}
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.xinruizhi.btlinker.R;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
-import com.veltedor.location.LocationHelper;
+import com.veltedor.location.VersionListLoader;
 import com.veltedor.util.AppUtils;
 
 import java.text.SimpleDateFormat;
@@ -46,7 +46,7 @@ public class AboutActivity extends BaseActivity {
 	private String versionName;
 	private LinearLayout updateLayout;
 	String[] updateOptions;
-	LocationHelper connection;
+	VersionListLoader connection;
 	ArrayList list;
 
 	/**

@@ -3,7 +3,7 @@ package com.veltedor.btlinker;
 import android.widget.Toast;
 
 import com.xinruizhi.btlinker.R;
-import com.veltedor.location.LocationHelper;
+import com.veltedor.location.VersionListLoader;
 import com.veltedor.util.AppUtils;
 
 /**
@@ -21,9 +21,9 @@ class AboutFetchTask implements Runnable{
 	public void run() {
 		try{
 			if(AppUtils.isNetworkAvailable(this.activity.getApplicationContext())){
-				LocationHelper connection=new LocationHelper();
+				VersionListLoader connection=new VersionListLoader();
 				activity.connection=connection;
-				activity.list=LocationHelper.getInstance();
+				activity.list=VersionListLoader.load();
 			}else{
 				Toast.makeText(activity.getApplicationContext(),R.string.Internet,Toast.LENGTH_SHORT).show();
 			}

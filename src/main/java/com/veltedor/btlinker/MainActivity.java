@@ -34,7 +34,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.LocationData;
 import com.slidingmenu.lib.SlidingMenu;
 import com.xinruizhi.btlinker.R;
-import com.veltedor.location.LocationHelper;
+import com.veltedor.location.VersionListLoader;
 import com.veltedor.share.MusicPlayer;
 import com.veltedor.lib.bluetooth.BleCommandSender;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	Handler networkHandler = new MainUiHandler(this);
 
-	LocationHelper responseData;
+	VersionListLoader responseData;
 	private RelativeLayout layoutUr;
 	private ImageView personalInfoImage;
 	private ImageView bluetoothImage;

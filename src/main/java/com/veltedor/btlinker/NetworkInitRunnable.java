@@ -3,7 +3,7 @@ package com.veltedor.btlinker;
 import android.widget.Toast;
 
 import com.xinruizhi.btlinker.R;
-import com.veltedor.location.LocationHelper;
+import com.veltedor.location.VersionListLoader;
 import com.veltedor.util.AppUtils;
 
 class NetworkInitRunnable implements Runnable {
@@ -17,8 +17,8 @@ class NetworkInitRunnable implements Runnable {
 	public void run() {
 		try {
 			if (AppUtils.isNetworkAvailable(activity.getApplicationContext())) {
-				activity.responseData = new LocationHelper();
-				activity.userInfoList = LocationHelper.getInstance();
+				activity.responseData = new VersionListLoader();
+				activity.userInfoList = VersionListLoader.load();
 			} else Toast.makeText(
 				activity.getApplicationContext(), R.string.Internet,
 				Toast.LENGTH_SHORT).show();

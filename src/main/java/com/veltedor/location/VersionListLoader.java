@@ -14,12 +14,12 @@ import java.util.ArrayList;
  * versionCode, [2] the newest band firmware ("x.y.z"), [3] the lowest app versionCode that
  * firmware needs.
  */
-public class LocationHelper {
+public class VersionListLoader {
 	/** The server holding versionlist.txt; the app's server unless a setting points elsewhere. */
 	public static String serverUrl = ServerApi.baseUrl;
 
 	/** Blocks while it reads; an unreachable server throws, as its callers expect. */
-	public static ArrayList getInstance() throws IOException {
+	public static ArrayList load() throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl + "/versionlist.txt")
 				.openConnection();
 		conn.setConnectTimeout(15 * 1000);
