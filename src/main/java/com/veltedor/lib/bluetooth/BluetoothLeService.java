@@ -50,7 +50,7 @@ public class BluetoothLeService extends Service {
 	private final BluetoothGattCallback gattCallback = new GattCallbackHandler(this);
 
 	private final IBinder binder = new LocalBinder(this);
-	private BluetoothManager bluetoothManager_ble1;
+	private BluetoothManager bluetoothManager;
 	private BluetoothAdapter mBluetoothAdapter;
 
 	private String deviceAddress;
@@ -190,15 +190,15 @@ public class BluetoothLeService extends Service {
 	 * 步骤一：初始化蓝牙管理器BluetoothManager。 步骤二：初始化蓝牙适配器BluetoothAdapter
 	 */
 	public boolean initialize() {
-		if (bluetoothManager_ble1 == null) {
-			bluetoothManager_ble1 = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE));
-			if (bluetoothManager_ble1 == null) {
+		if (bluetoothManager == null) {
+			bluetoothManager = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE));
+			if (bluetoothManager == null) {
 				Log.e("Lam", "Unable to initialize BluetoothManager.");
 				return false;
 			}
 		}
 
-		mBluetoothAdapter = bluetoothManager_ble1.getAdapter();
+		mBluetoothAdapter = bluetoothManager.getAdapter();
 		if (mBluetoothAdapter == null) {
 			Log.e("Lam", "Unable to obtain a BluetoothAdapter.");
 			return false;
