@@ -8,9 +8,9 @@ import java.util.Map;
  */
 public abstract interface BleCallback {
 
-	void onDataReceived(Map<String ,Object> paramMap);
+	void onDataReceived(Map<String ,Object> data);
 
-	void onRssiChanged(int i);
+	void onRssiChanged(int rssi);
 
 	void onConnectionChanged(boolean connected);
 
