@@ -6,8 +6,8 @@ import com.veltedor.lib.bluetooth.BluetoothSender;
 
 class ContactRetryTask implements Runnable {
     final PhoneBroadcastReceive receiver;
-    ContactRetryTask(PhoneBroadcastReceive bc) {
-        receiver = bc;
+    ContactRetryTask(PhoneBroadcastReceive receiver) {
+        this.receiver = receiver;
     }
 
     public void run() {

@@ -11,8 +11,8 @@ import com.veltedor.notification.SimpleKitkatNotificationListener;
 
 class PhoneLookupHandler extends Handler {
     final PhoneBroadcastReceive receiver;
-    PhoneLookupHandler(PhoneBroadcastReceive bc) {
-        receiver = bc;
+    PhoneLookupHandler(PhoneBroadcastReceive receiver) {
+        this.receiver = receiver;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.veltedor.notification.SimpleKitkatNotificationListener;
 // Sends a message's sender to the band like a caller: a contact's name as text, an unknown number as the call frame
 class SmsDelayTask implements Runnable {
     final SMSBroadcastReceive receiver;
-    SmsDelayTask(SMSBroadcastReceive bc) {
-        receiver = bc;
+    SmsDelayTask(SMSBroadcastReceive receiver) {
+        this.receiver = receiver;
     }
 
     public void run() {

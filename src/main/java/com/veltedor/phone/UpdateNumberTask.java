@@ -10,8 +10,8 @@ import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 // 发送来电号码，响铃时定时发送名称
 class UpdateNumberTask implements Runnable {
     final PhoneBroadcastReceive receiver;
-    UpdateNumberTask(PhoneBroadcastReceive bc) {
-        receiver = bc;
+    UpdateNumberTask(PhoneBroadcastReceive receiver) {
+        this.receiver = receiver;
     }
 
     public void run() {
