@@ -9,9 +9,9 @@ import com.veltedor.btlinker.FriendInfo;
    implements android.content.DialogInterface.OnClickListener
 {
 
- ConfirmDeleteListener(DeleteClickListener l, int position, FriendInfo info)
+ ConfirmDeleteListener(DeleteClickListener listener, int position, FriendInfo info)
  {
- 	this.listener = l;
+ 	this.listener = listener;
     this.position = position;
  	this.item = info;
  }
