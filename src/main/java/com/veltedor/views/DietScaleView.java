@@ -55,12 +55,12 @@ public class DietScaleView extends View {
 	 * Returns the item with the largest count, and the first one on ties. An empty list, or one
 	 * with no count above 0, yields a new NamedInt with count 0.
 	 */
-	private static NamedInt findMaxItem(ArrayList graphItems2) {
+	private static NamedInt findMaxItem(ArrayList items) {
 		NamedInt namedInt = new NamedInt();
 		namedInt.count = 0;
-		for (int i = 0; i < graphItems2.size(); i++) {
-			if (((NamedInt) graphItems2.get(i)).count > namedInt.count) {
-				namedInt = (NamedInt) graphItems2.get(i);
+		for (int i = 0; i < items.size(); i++) {
+			if (((NamedInt) items.get(i)).count > namedInt.count) {
+				namedInt = (NamedInt) items.get(i);
 			}
 		}
 
