@@ -42,11 +42,11 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
         
 
             Bundle data = notif.extras; 
-            Intent intent1 = new Intent(NotificationReceiver.actionName);
-            intent1.putExtras(notif.extras);
-            intent1.putExtra("pcname", sbn.getPackageName());  
-            intent1.setPackage(getPackageName());
-            sendBroadcast(intent1);
+            Intent broadcast = new Intent(NotificationReceiver.actionName);
+            broadcast.putExtras(notif.extras);
+            broadcast.putExtra("pcname", sbn.getPackageName());  
+            broadcast.setPackage(getPackageName());
+            sendBroadcast(broadcast);
 
         
 
