@@ -102,8 +102,7 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
                     BluetoothSender.sendStartPacket();
 
                 }else{
-                    String tmp = params[2];
-                    BluetoothSender.charQueue.add(tmp.toCharArray());
+                    BluetoothSender.charQueue.add(params[2].toCharArray());
                 }
 
                 lastParams = params;
@@ -116,9 +115,7 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
                     BluetoothSender.sendStartPacket();
 
                 }else{
-                    String tmp = params[2];
-
-                    BluetoothSender.charQueue.add(tmp.toCharArray());
+                    BluetoothSender.charQueue.add(params[2].toCharArray());
                 }
                 lastParams = params;
             }else if(params[0].equalsIgnoreCase("com.android.mms")){
@@ -129,9 +126,7 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
                     BluetoothSender.sendStartPacket();
 
                 }else{
-                    String tmp = params[2];
-
-                    BluetoothSender.charQueue.add(tmp.toCharArray());
+                    BluetoothSender.charQueue.add(params[2].toCharArray());
                 }
 
                 lastParams = params;
