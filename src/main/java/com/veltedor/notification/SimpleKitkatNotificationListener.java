@@ -148,9 +148,9 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
         {
             if (ReceiveDeviceDataService.bleConnected) {
                     System.out.println("qq标题="+params[1]+" qq内容="+params[2]);
-                    String tmp1 = params[2];
-                    if (tmp1 != null){
-                        BluetoothSender.currentChars =tmp1.toCharArray();
+                    String text = params[2];
+                    if (text != null){
+                        BluetoothSender.currentChars =text.toCharArray();
                     BluetoothSender.sendNextChar(appContext);
                  }
                 }
@@ -159,9 +159,9 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
         {
             if (ReceiveDeviceDataService.bleConnected) {
                 System.out.println("微信标题="+params[1]+" 微信内容="+params[2]);
-                String tmp1 = params[2];
-                if (tmp1 != null){
-                    BluetoothSender.currentChars =tmp1.toCharArray();
+                String text = params[2];
+                if (text != null){
+                    BluetoothSender.currentChars =text.toCharArray();
                     BluetoothSender.sendNextChar(appContext);
 
                 }
@@ -171,9 +171,9 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
         {
             if (ReceiveDeviceDataService.bleConnected) {
                 System.out.println("短信标题="+params[1]+" 短信内容="+params[2]);
-                String tmp1 = params[2];
-                if (tmp1 != null){
-                    BluetoothSender.currentChars =tmp1.toCharArray();
+                String text = params[2];
+                if (text != null){
+                    BluetoothSender.currentChars =text.toCharArray();
                     BluetoothSender.sendNextChar(appContext);
 
                 }
@@ -182,9 +182,9 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
        else if(params[0].equalsIgnoreCase("com.android.myTellPhone"))
         {
             if (ReceiveDeviceDataService.bleConnected) {
-                String tmp1 = params[1];
-                Log.i("xju",tmp1);
-                BluetoothSender.currentChars =tmp1.toCharArray();
+                String text = params[1];
+                Log.i("xju",text);
+                BluetoothSender.currentChars =text.toCharArray();
                 BluetoothSender.sendNextChar(appContext);
             }
         }
