@@ -39,8 +39,7 @@ class FwUpdateReceiver extends BroadcastReceiver {
 					// gives B.
 					activity.updater.header.bank = (activity.updater.header.version & 1) == 1 ? 'B' : 'A';
 					activity.updater.header.size = ByteConverter.bytesToInt(values[3], values[2]);
-					String s1 = activity.updater.formatHeader(activity.updater.header);
-					Log.i("xju", s1 + "-----目前手环固件");
+					Log.i("xju", activity.updater.formatHeader(activity.updater.header) + "-----目前手环固件");
 
 					new Thread(activity.updater.imageLoadRunnable).start();
 
