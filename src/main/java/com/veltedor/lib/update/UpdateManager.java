@@ -61,7 +61,7 @@ public class UpdateManager {
 				if (packageInfo.versionCode < updateInfo.getVersionCode()) {
 					Builder builder = new Builder(context);
 					builder.setTitle(R.string.Version_update);
-					builder.setMessage((CharSequence) updateInfo.getMessage());
+					builder.setMessage(updateInfo.getMessage());
 					builder.setPositiveButton(R.string.Download,
 							new UpdateDownloadListener(this));
 					builder.setNegativeButton(R.string.Later, new LaterListener(
