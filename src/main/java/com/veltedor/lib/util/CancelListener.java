@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 final class CancelListener implements DialogInterface.OnClickListener {
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
       dialog.cancel();
     }
 }

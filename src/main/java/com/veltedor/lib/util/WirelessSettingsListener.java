@@ -14,7 +14,7 @@ final class WirelessSettingsListener implements DialogInterface.OnClickListener 
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 	}
 }
