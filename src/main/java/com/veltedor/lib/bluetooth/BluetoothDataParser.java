@@ -71,13 +71,13 @@ public class BluetoothDataParser {
 					// Byte 4 is still hex here but parses the same as "01"/"02". Part 1 appends
 					// raw bytes 5..19. Part 2 appends bytes 5..13, publishes the whole buffer with
 					// start and end times, and clears it.
-					String i = data[4];
-					if(Integer.parseInt(i)==1) {
+					String part = data[4];
+					if(Integer.parseInt(part)==1) {
 						for (int j = 5; j < 20; j++) {
 							pendingData += data[j];
 						}
 						result.put("sleepOnePack", "sleepOnePack");
-					} else if(Integer.parseInt(i)==2){
+					} else if(Integer.parseInt(part)==2){
 						for (int j = 5; j < 14; j++) {
 							pendingData += data[j];
 						}
@@ -95,13 +95,13 @@ public class BluetoothDataParser {
 						pendingData = "";
 					}
 				} else if(tag.equals("8111D3")){
-					String i = data[4];
-					if(Integer.parseInt(i)==1) {
+					String part = data[4];
+					if(Integer.parseInt(part)==1) {
 						for (int j = 5; j < 20; j++) {
 							pendingData += data[j];
 						}
 						result.put("sleepPerOnePack", "sleepPerOnePack");
-					} else if(Integer.parseInt(i)==2){
+					} else if(Integer.parseInt(part)==2){
 						for (int j = 5; j < 14; j++) {
 							pendingData += data[j];
 						}
