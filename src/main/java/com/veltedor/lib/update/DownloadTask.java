@@ -49,31 +49,31 @@ final class DownloadTask implements Runnable {
 					+ "/updateApkFile/");
 			if (!download_dir.exists())
 				download_dir.mkdir();// 创建软件文件夹
-			final String apkfile = Environment.getExternalStorageDirectory()
+			final String apkPath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath()
 					+ "/updateApkFile/"
 					+ owner.updateInfo.getApkName();
-			final File com2apkfile = new File(apkfile);
-			if (!isInsideDir(download_dir, com2apkfile)) {
+			final File apkFile = new File(apkPath);
+			if (!isInsideDir(download_dir, apkFile)) {
 				conn.disconnect();
 				return;
 			}
 			// 输出流
-			final FileOutputStream fos = new FileOutputStream(com2apkfile);
+			final FileOutputStream fos = new FileOutputStream(apkFile);
 			// 缓存
 			final byte[] bytes = new byte[1024];
 			// 已经下载的文件长度
 			int current = 0;
 			while (true) {
-				final int nRly = is.read(bytes);// 读取
-				current += nRly;
+				final int count = is.read(bytes);// 读取
+				current += count;
 				owner.progress = (int) (((float) current / length) * 100);// 计算下载进度
 				owner.handler.sendEmptyMessage(1);// 传给主线程的消息
-				if (nRly <= 0) {
+				if (count <= 0) {
 					owner.handler.sendEmptyMessage(0);
 					return;
 				}
-				fos.write(bytes, 0, nRly);// 写入文件
+				fos.write(bytes, 0, count);// 写入文件
 				if (owner.cancelled) {
 					break;
 				}
