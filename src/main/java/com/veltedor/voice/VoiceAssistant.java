@@ -153,8 +153,7 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
     int randomInRange(int min, int max)
     {
         int range = max + 1 - min;
-        int randomInt = (Math.abs(new Random().nextInt())) % range + min;
-        return randomInt;
+        return (Math.abs(new Random().nextInt())) % range + min;
     }
 
     /**
@@ -468,8 +467,7 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
     public String getCurrentTimeText()
     {
         SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String speaktime = timeFormat.format(new Date());
-        return speaktime;
+        return timeFormat.format(new Date());
     }
 
     /**
