@@ -68,12 +68,10 @@ public class ImagePicker
      */
     public Bitmap decodeScaledBitmap(String imagePath)
     {
-        String filePath = imagePath;
-
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(filePath, options);
+        BitmapFactory.decodeFile(imagePath, options);
 
         int imageHeight = options.outHeight;
         int imageWidth = options.outWidth;
@@ -94,9 +92,7 @@ public class ImagePicker
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         options.inSampleSize = inSampleSize;
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(imagePath, options);
 
     }
 
