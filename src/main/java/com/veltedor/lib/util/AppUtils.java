@@ -245,7 +245,7 @@ public class AppUtils
 		   int uvp = frameSize + (j >> 1) * widthParam;
 		   int u = 0, v = 0;
 		   for (int i = 0; i < widthParam; i++, yp++) {
-		      int y = (0xff & ((int) dataParam[yp])) - 16;
+		      int y = (0xff & dataParam[yp]) - 16;
 		      if (y < 0) y = 0;
 		      if ((i & 1) == 0) {
 		         v = (0xff & dataParam[uvp++]) - 128;
