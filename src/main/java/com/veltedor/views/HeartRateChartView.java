@@ -92,24 +92,24 @@ public class HeartRateChartView extends View {
 
 	final void buildLines() {
 		int i;
-		float toLeftDisStratX = 0;
+		float toLeftDisStartX = 0;
 		float toLeftDisStopX = 0;
 		// Each build replaces the lines, which stay for every redraw until the next one.
 		lines.clear();
 		// The start offset sums every reading and the stop offset skips the first. With readings
 		// 60 and 70 that gives 130 and 70, so the first baseline is 60 long.
 		for (i = 0; i < heartRates.size(); i++) {
-			toLeftDisStratX += (float) (int) heartRates.get(i);
+			toLeftDisStartX += (int) heartRates.get(i);
 			if (i > 0) {
-				toLeftDisStopX += (float) (int) heartRates.get(i);
+				toLeftDisStopX += (int) heartRates.get(i);
 			}
 		}
-		System.out.println("toLeftDisStratX= " + toLeftDisStratX);
+		System.out.println("toLeftDisStratX= " + toLeftDisStartX);
 		System.out.println("toLeftDisStopX= " + toLeftDisStopX);
 		
 		// Each pulse adds one segmentWidth of top edge, so the start moves left by segmentWidth
 		// times measureNum.
-		leftX= totalWidth - toLeftDisStratX - segmentWidth*measureNum;
+		leftX= totalWidth - toLeftDisStartX - segmentWidth*measureNum;
 		rightX = totalWidth - toLeftDisStopX - segmentWidth*measureNum ;
 		//currentLine 为底线
 		currentLine = new LinePosition();
