@@ -108,11 +108,11 @@ public class RoundProgressBar extends View {
 
 	}
 
-	public int getCricleColor() {
+	public int getCircleColor() {
 		return circleColor;
 	}
 
-	public int getCricleProgressColor() {
+	public int getCircleProgressColor() {
 		return circleProgressColor;
 	}
 
@@ -197,12 +197,12 @@ public class RoundProgressBar extends View {
 
 	}
 
-	public void setCricleColor(int cricleColor) {
-		this.circleColor = cricleColor;
+	public void setCircleColor(int circleColor) {
+		this.circleColor = circleColor;
 	}
 
-	public void setCricleProgressColor(int cricleProgressColor) {
-		this.circleProgressColor = cricleProgressColor;
+	public void setCircleProgressColor(int circleProgressColor) {
+		this.circleProgressColor = circleProgressColor;
 	}
 
 	public synchronized void setMax(int max) {
