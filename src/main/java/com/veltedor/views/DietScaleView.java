@@ -95,7 +95,7 @@ public class DietScaleView extends View {
 		return this.pointSpacing;
 	}
 
-	public ArrayList getStudyGraphItems() {
+	public ArrayList getGraphItems() {
 		return graphItems;
 	}
 
