@@ -38,13 +38,13 @@ public class DietHorizontalScrollView extends HorizontalScrollView {
 		if (oldl != 0) {
 			float left = l + showTextX;
 			float right = oldl + showTextX;
-			 int mScrollX = this.getScrollX();
-             Log.d("lxf","scrollX= "+mScrollX); 
+			 int scrollX = this.getScrollX();
+             Log.d("lxf","scrollX= "+scrollX); 
 
-			 if(mScrollX>=0){
+			 if(scrollX>=0){
 			 	 // Pixels become ticks: scrollX 64 with spacingX 32 gives 2.0. spacingX is read in
 			 	 // onWindowFocusChanged.
-			 	 scrollListener.onScaleChanged(mScrollX/spacingX);
+			 	 scrollListener.onScaleChanged(scrollX/spacingX);
 			 }
 
 		}
@@ -69,8 +69,8 @@ public class DietHorizontalScrollView extends HorizontalScrollView {
 		}
 	}
 
-	public void setShowTextX(float d) {
-		this.showTextX = d;
+	public void setShowTextX(float showTextX) {
+		this.showTextX = showTextX;
 	}
 
 	public DietHorizontalScrollView(Context context, AttributeSet attrs) {
