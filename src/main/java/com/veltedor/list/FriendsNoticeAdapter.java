@@ -123,9 +123,9 @@ public class FriendsNoticeAdapter extends BaseAdapter {
 			String nickname = item.getNickname();
 			// A name longer than 16 characters is cut to 15 plus "...". A 17-character name shows
 			// 15 characters then "...", while a 16-character name shows whole.
-			String temp = nickname.length()>16?nickname.substring(0, 15)+"...":nickname;
+			String shownName = nickname.length()>16?nickname.substring(0, 15)+"...":nickname;
 			
-			friendsNoticeViewHolder.nameText.setText(temp);
+			friendsNoticeViewHolder.nameText.setText(shownName);
 			friendsNoticeViewHolder.distanceText.setText(item.getKilometer());
 			
 			// Set again on every bind, because a recycled row must carry its current position and

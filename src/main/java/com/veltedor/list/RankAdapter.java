@@ -121,9 +121,9 @@ public class RankAdapter extends BaseAdapter {
 			String nickname = item.getNickname();
 			// A name longer than 16 characters becomes its first 15 plus "...". At 17 characters,
 			// 15 are shown, while a 16-character name shows whole.
-			String temp = nickname.length()>16?nickname.substring(0, 15)+"...":nickname;
+			String shownName = nickname.length()>16?nickname.substring(0, 15)+"...":nickname;
 			
-			rankViewHolder.nicknameText.setText(temp);
+			rankViewHolder.nicknameText.setText(shownName);
 			// Rank is position plus one, so the first row shows "1". The list must already be in
 			// rank order.
 			rankViewHolder.rankText.setText(position+1+"");
