@@ -16,10 +16,10 @@ final class GattCallbackHandler extends BluetoothGattCallback {
     /**
      * Describe: (constructor) initial with the
      *            BluetoothLeService input param.
-     * @param initService
+     * @param service
      */
-    GattCallbackHandler(BluetoothLeService initService) {
-        this.service = initService;
+    GattCallbackHandler(BluetoothLeService service) {
+        this.service = service;
     }
 
     @Override
