@@ -20,18 +20,18 @@ public class MailSender {
 			Message msg = new MimeMessage(session);
 			msg.setFrom(new InternetAddress(mailMessage.getFrom()));
 			String[] recipients = mailMessage.getRecipients();
-			InternetAddress[] addresss;
+			InternetAddress[] addresses;
 			
 			if (recipients != null) {
-				addresss = new InternetAddress[recipients.length + 1];
-				addresss[0] = new InternetAddress(mailMessage.getTo());
+				addresses = new InternetAddress[recipients.length + 1];
+				addresses[0] = new InternetAddress(mailMessage.getTo());
 				for (int i = 0; i < recipients.length; i++) {
-					addresss[i + 1] = new InternetAddress(recipients[i]);
+					addresses[i + 1] = new InternetAddress(recipients[i]);
 				}
 			} else {
-				addresss = new InternetAddress[] { new InternetAddress(mailMessage.getTo()) };
+				addresses = new InternetAddress[] { new InternetAddress(mailMessage.getTo()) };
 			}
-			msg.setRecipients(Message.RecipientType.TO, addresss);
+			msg.setRecipients(Message.RecipientType.TO, addresses);
 			msg.setSubject(mailMessage.getSubject());
 			msg.setSentDate(new Date());
 			msg.setText(mailMessage.getBody());
