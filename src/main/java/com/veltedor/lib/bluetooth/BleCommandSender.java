@@ -43,12 +43,12 @@ public class BleCommandSender
    */
   public static int writeCommand(int min, int scale, int value)
   {
-    int i = 0;
+    int offset = 0;
     if (service != null)
     {
-      i = service.computeOffset(min, scale, value);
+      offset = service.computeOffset(min, scale, value);
     }
-    return i;
+    return offset;
   }
 
   public static String formatTime(Date date)
@@ -386,10 +386,10 @@ public class BleCommandSender
    */
   public static boolean connect(String address)
   {
-    boolean bl = false;
+    boolean started = false;
     if (service != null)
     {
-      bl = service.connect(address);
+      started = service.connect(address);
     }
     
 	else{
@@ -397,7 +397,7 @@ public class BleCommandSender
        rebindService();
        
     }
-    return bl;
+    return started;
   }
   public static void release(){
 	  if(service != null){
