@@ -63,7 +63,7 @@ public class BluetoothSender {
 		// Uses only the low 8 bits, e.g. 200 gives "C8" and 256 gives "00".
 		char char1 = nibbleToHexChar((b & 240) >> 4);
 		char char2 = nibbleToHexChar(b & 15);
-		return new StringBuilder(String.valueOf(String.valueOf(char1))).append(String.valueOf(char2)).toString();
+		return new StringBuilder(String.valueOf(char1)).append(String.valueOf(char2)).toString();
 	}
 	
 	public static Map handleCommandFrame(String source, Context context) {
