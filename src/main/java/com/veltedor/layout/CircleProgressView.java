@@ -37,15 +37,15 @@ public class CircleProgressView extends View {
 	/**
 	 * Layout inflation calls this constructor. Each constructor creates the Paint that onDraw uses.
 	 */
-	public CircleProgressView(Context context, AttributeSet set) {
-		super(context, set);
+	public CircleProgressView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.context = context;
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.STROKE);
 	}
-	public CircleProgressView(Context context, AttributeSet set, int def) {
-		super(context, set, def);
+	public CircleProgressView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		this.context = context;
 		paint = new Paint();
 		paint.setAntiAlias(true);

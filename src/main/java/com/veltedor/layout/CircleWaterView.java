@@ -36,15 +36,15 @@ public class CircleWaterView extends View {
 	/**
 	 * Each constructor creates the Paint that onDraw uses.
 	 */
-	public CircleWaterView(Context context, AttributeSet set) {
-		super(context, set);
+	public CircleWaterView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.context = context;
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.STROKE);
 	}
-	public CircleWaterView(Context context, AttributeSet set, int def) {
-		super(context, set, def);
+	public CircleWaterView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		this.context = context;
 		paint = new Paint();
 		paint.setAntiAlias(true);
