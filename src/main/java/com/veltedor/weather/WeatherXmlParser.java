@@ -30,13 +30,13 @@ public class WeatherXmlParser {
 		XmlPullParser parser = factory.newPullParser();
 		parser.setInput(inputStream,"UTF-8");
 		int event = parser.getEventType();
-		List array = null;
+		List records = null;
 		while(event!=XmlPullParser.END_DOCUMENT) {
 			tagName = parser.getName();
 			switch (event) {
 				case XmlPullParser.START_DOCUMENT:
 					System.out.println("文档开始");
-					array = new ArrayList();
+					records = new ArrayList();
 				break;
 				case XmlPullParser.START_TAG:
 					if ("date".equals(tagName)) {
@@ -77,7 +77,7 @@ public class WeatherXmlParser {
 						// A second <temperature> inside one record adds the same object to the
 						// list again.
 						if (currentInfo != null) {
-							array.add(currentInfo);
+							records.add(currentInfo);
 						}
 					}
 				break;
@@ -92,6 +92,6 @@ public class WeatherXmlParser {
 			}
 			 event = parser.next();
 		}
-		return array;
+		return records;
 	}
 }
