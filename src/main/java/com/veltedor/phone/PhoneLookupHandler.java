@@ -20,8 +20,8 @@ class PhoneLookupHandler extends Handler {
         String contact = null;
         if (msg.what == 1) {
         ContentResolver resolver = PhoneBroadcastReceive.appContext.getContentResolver();
-        String[] mPhoneNumberProjection = {PhoneLookup._ID, PhoneLookup.NUMBER, PhoneLookup.DISPLAY_NAME, PhoneLookup.TYPE, PhoneLookup.LABEL};
-        Cursor cur = resolver.query(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, PhoneBroadcastReceive.phoneNumber), mPhoneNumberProjection, null, null, null);
+        String[] projection = {PhoneLookup._ID, PhoneLookup.NUMBER, PhoneLookup.DISPLAY_NAME, PhoneLookup.TYPE, PhoneLookup.LABEL};
+        Cursor cur = resolver.query(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, PhoneBroadcastReceive.phoneNumber), projection, null, null, null);
         if (cur.getCount() != 0) {
             if (cur.getCount() > 0) {
                 // 有联系人记录存在，取出联系人名称
