@@ -81,11 +81,11 @@ public class RoundProgressBar extends View {
 		// 获取自定义属性和默认值
 		circleColor = Color.parseColor("#686969");
 		circleProgressColor = Color.parseColor("#ff0054");
-		textColor = mTypedArray.getColor(3, Color.GREEN);
-		roundWidth = mTypedArray.getDimension(2, 5);
-		max = mTypedArray.getInteger(5, 60);
-		showText = mTypedArray.getBoolean(6, true);
-		style = mTypedArray.getInt(7, 0);
+		textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, Color.GREEN);
+		roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
+		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 60);
+		showText = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
+		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, 0);
 
 		mTypedArray.recycle();
 	}
