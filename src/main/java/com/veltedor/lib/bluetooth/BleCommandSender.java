@@ -262,7 +262,7 @@ public class BleCommandSender
 	    	  bindIntent = new Intent(context,BluetoothLeService.class);
 	      // bound is set before the bind result is known.
 	      bound =true;
-	      if(context.bindService(bindIntent, connection, 1)){
+	      if(context.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE)){
 	    	  Log.e("Lam", "bindservice success");
 	      }else{
 	    	  Log.e("Lam", "bindservice fail");
@@ -281,7 +281,7 @@ public class BleCommandSender
 	    	  
 	    	 bound =true;
 	    	bindIntent = new Intent(context,BluetoothLeService.class);
-	        context.bindService(bindIntent, connection, 1);
+	        context.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
 	    	}
 	         
 	    }
@@ -488,7 +488,7 @@ public class BleCommandSender
 		service.close();
 	    context.unbindService(connection);
 		bindIntent = new Intent(context,BluetoothLeService.class);
-		context.bindService(bindIntent, connection, 1);
+		context.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
 
 	}
     
@@ -567,7 +567,7 @@ public class BleCommandSender
 	    context.unbindService(connection);
 	    bound =true;
 	    bindIntent = new Intent(context,BluetoothLeService.class);
-	    context.bindService(bindIntent, connection, 1);
+	    context.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
 	Log.e("Lam", "BLECommandTestMode");
     
     sendCommand((byte) -59, i);
