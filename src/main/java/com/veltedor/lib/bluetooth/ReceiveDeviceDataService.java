@@ -172,7 +172,7 @@ public class ReceiveDeviceDataService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return 1;
+		return START_STICKY;
 	}
 
 }
