@@ -132,7 +132,7 @@ public class BluetoothLeService extends Service {
 				int properties = characteristic.getProperties();
 				if (serviceUuid.equals(characteristic.getUuid())
 						|| dataServiceUuid.equals(characteristic.getUuid())) {
-					if ((properties | 0x10) > 0) {
+					if ((properties | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 						service.setNotification(characteristic, true);
 					}
 				} else if (notificationUuid.equals(characteristic.getUuid())) {
@@ -265,7 +265,7 @@ public class BluetoothLeService extends Service {
 
 	public boolean writeData(byte[] data) {
 		if ((this.dataCharacteristic == null)
-				|| ((0x8 | this.dataCharacteristic.getProperties()) <= 0))
+				|| ((BluetoothGattCharacteristic.PROPERTY_WRITE | this.dataCharacteristic.getProperties()) <= 0))
 			return false;
 		this.dataCharacteristic.setValue(data);
 		return writeCharacteristic(dataCharacteristic);
