@@ -20,15 +20,15 @@ public class ContactResolver
 			" data1 = ? ", new String[] { phoneNumber }, null);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				String numberCursor = cursor.getString(1);
-				if (!TextUtils.isEmpty(numberCursor)) {
-					if (numberCursor.contains(phoneNumber) || phoneNumber.contains(numberCursor)) {
-						String nameCursor = cursor.getString(0);
-						if (nameCursor != null) {
-							numberCursor = nameCursor;
+				String number = cursor.getString(1);
+				if (!TextUtils.isEmpty(number)) {
+					if (number.contains(phoneNumber) || phoneNumber.contains(number)) {
+						String name = cursor.getString(0);
+						if (name != null) {
+							number = name;
 						}
 						cursor.close();
-						return numberCursor;
+						return number;
 					}
 				} 
 			}
