@@ -109,7 +109,7 @@ public class AboutActivity extends BaseActivity {
 		// The listener is registered before the request so the device-info reply reaches
 		// onDataReceived.
 		ReceiveDeviceDataService.setApiClient(this);
-		ReceiveDeviceDataService.requestData();
+		ReceiveDeviceDataService.requestVersion();
 		videoLayout.setOnClickListener(new AboutVideoListener(this));
 	}
 

@@ -15,6 +15,6 @@ class FooterRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ReceiveDeviceDataService.requestInfo();
+		ReceiveDeviceDataService.requestUv();
 	}
 }

@@ -20,12 +20,12 @@ class RealTimeToggleListener implements View.OnClickListener {
 		if (SportsRealTime.sessionEnded) {
 			activity.startStopView.setImageResource(R.drawable.sports_start);
 			SportsRealTime.sessionEnded = false;
-			ReceiveDeviceDataService.requestVersion();
+			ReceiveDeviceDataService.requestSport();
 			activity.updateTime();
 		} else {
 			activity.startStopView.setImageResource(R.drawable.sports_stop);
 			SportsRealTime.sessionEnded = true;
-			ReceiveDeviceDataService.requestVersion();
+			ReceiveDeviceDataService.requestSport();
 			activity.updateTime();
 		}
 	}

@@ -39,7 +39,7 @@ class SaveUserInfoClickListener implements View.OnClickListener {
                     Toast.LENGTH_SHORT).show();
         } else {
             UserPreferences.saveUserInfo();
-            ReceiveDeviceDataService.sendFullCommand(Integer.parseInt(UserPreferences.height),
+            ReceiveDeviceDataService.sendPersonalInfo(Integer.parseInt(UserPreferences.height),
                     Integer.parseInt(UserPreferences.weight), activity.getGenderIndex(),
                     Integer.parseInt(UserPreferences.walkingStepLen),
                     Integer.parseInt(UserPreferences.jogStepLen),

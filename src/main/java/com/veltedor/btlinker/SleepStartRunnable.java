@@ -17,6 +17,6 @@ class SleepStartRunnable implements Runnable {
 	public void run() {
 		activity.needsRefresh = true;
 		activity.loadState = 0;
-		ReceiveDeviceDataService.requestLock();
+		ReceiveDeviceDataService.requestSleep();
 	}
 }

@@ -476,7 +476,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 			// of this one.
 			BleCommandSender.needRebind = false;
 			ReceiveDeviceDataService.setApiClient(this);
-			ReceiveDeviceDataService.requestVersion();
+			ReceiveDeviceDataService.requestSport();
 			this.shareHelper = new ShareManager(SportsActivity.this, this);
 			initSharePopup();
 			dayOffset = 0;
@@ -529,7 +529,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 	void sendYesterdayCategoryCommand(int type)
 	{
 		Log.e("sendYestodaySoportCetegoryCommand=", new StringBuilder().append(type).toString());
-		ReceiveDeviceDataService.sendSingleCommand(type);
+		ReceiveDeviceDataService.requestSportForDay(type);
 	}
 
 	
@@ -1240,7 +1240,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 			} else
 			{
 				ReceiveDeviceDataService.setApiClient(this);
-				ReceiveDeviceDataService.requestVersion();
+				ReceiveDeviceDataService.requestSport();
 				startActivityForResult(new Intent(this, Loading.class), loadingRequestCode);
 				reloadRunPending = true;
 				reloadJogPending = true;

@@ -16,7 +16,7 @@ class SportsStartRunnable implements Runnable {
 		// after it.
 		this.activity.refreshPending = true;
 		this.activity.dayOffset = 0;
-		ReceiveDeviceDataService.requestVersion();
+		ReceiveDeviceDataService.requestSport();
 		this.activity.reloadRunPending = true;
 		this.activity.reloadJogPending = true;
 		this.activity.reloadWalkPending = true;

@@ -364,7 +364,7 @@ public class Ultraviolet extends BaseActivity implements
 		BleCommandSender.needRebind=false;
 		// The listener is registered before connect, so the first reading reaches this screen.
 		ReceiveDeviceDataService.setApiClient(this);
-		ReceiveDeviceDataService.requestInfo();
+		ReceiveDeviceDataService.requestUv();
 
 	}
 
@@ -381,7 +381,7 @@ public class Ultraviolet extends BaseActivity implements
 		super.onResume();
 		if (BleCommandSender.needRebind) {
 			ReceiveDeviceDataService.setApiClient(this);
-			ReceiveDeviceDataService.requestInfo();
+			ReceiveDeviceDataService.requestUv();
 			startActivityForResult(new Intent(this, Loading.class), 1);
 		}
 

@@ -254,7 +254,7 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
             BleCommandSender.needRebind = false;
             ReceiveDeviceDataService.setApiClient(this);
             openNextScreen(2);//跳转到Loading
-            ReceiveDeviceDataService.requestSettings();
+            ReceiveDeviceDataService.requestTemperature();
         }
 
     }
@@ -286,7 +286,7 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
             {
                 ReceiveDeviceDataService.setApiClient(this);
                 openNextScreen(2);
-                ReceiveDeviceDataService.requestSettings();
+                ReceiveDeviceDataService.requestTemperature();
             }
         	
         }

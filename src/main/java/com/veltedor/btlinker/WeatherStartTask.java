@@ -12,6 +12,6 @@ class WeatherStartTask implements Runnable{
 
     public void run() {
         glass.pendingRefresh = true;
-        ReceiveDeviceDataService.requestSettings();
+        ReceiveDeviceDataService.requestTemperature();
     }
 }

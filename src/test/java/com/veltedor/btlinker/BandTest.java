@@ -123,7 +123,7 @@ public class BandTest {
 		startServiceWithSavedBand();
 		assertEquals(true, screen.links.get(0));
 		BandStandIn.setUv(7);
-		ReceiveDeviceDataService.requestInfo();
+		ReceiveDeviceDataService.requestUv();
 		shadowOf(Looper.getMainLooper()).idle();
 		Map<String, Object> map = screen.frames.get(0);
 		assertEquals("8111BF", map.get("head"));
@@ -184,7 +184,7 @@ public class BandTest {
 		startServiceWithSavedBand();
 		BandStandIn.night(0).levels[0] = 3;
 		BandStandIn.night(0).levels[95] = 2;
-		ReceiveDeviceDataService.requestLock();
+		ReceiveDeviceDataService.requestSleep();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, screen.frames.size());
 		Map<String, Object> night = screen.frames.get(0);

@@ -55,11 +55,11 @@ public class ReceiveDeviceDataService extends Service {
 		mainHandler.post(pollTask);
 	}
 
-	public static void sendSingleCommand(int day) {
+	public static void requestSportForDay(int day) {
 		BleCommandSender.sendSportForDay((byte) day, 0);
 	}
 
-	public static void sendFullCommand(int height, int weight,
+	public static void sendPersonalInfo(int height, int weight,
 			int gender, int walkStepLength, int jogStepLength, int runStepLength,
 			int target) {
 		BleCommandSender.sendPersonalInfo(height, weight, gender,
@@ -78,23 +78,23 @@ public class ReceiveDeviceDataService extends Service {
 		mainHandler.removeCallbacks(pollTask);
 	}
 
-	public static void requestSettings() {
+	public static void requestTemperature() {
 		BleCommandSender.sendTemperature(0);
 	}
 
-	public static void requestData() {
+	public static void requestVersion() {
 		BleCommandSender.sendVersion(0);
 	}
 
-	public static void requestInfo() {
+	public static void requestUv() {
 		BleCommandSender.sendUv(0);
 	}
 
-	public static void requestVersion() {
+	public static void requestSport() {
 		BleCommandSender.sendSport(0);
 	}
 
-	public static void requestLock() {
+	public static void requestSleep() {
 		BleCommandSender.sendSleep((byte) 1, (byte) 1, 0);
 	}
 	
