@@ -190,7 +190,7 @@ public class RadarTest {
 		app.sendBroadcast(new Intent("com.android.music.metachanged"));
 		idle();
 		pressKey(R.string.bt_music);
-		MediaPlayer music = ReflectionHelpers.getField(ReflectionHelpers.getField(service, "bleHelper"), "player");
+		MediaPlayer music = ReflectionHelpers.getField(ReflectionHelpers.getField(service, "voiceAssistant"), "player");
 		assertTrue(music.isPlaying());
 	}
 

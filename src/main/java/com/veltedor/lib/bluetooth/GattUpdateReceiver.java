@@ -43,7 +43,7 @@ final class GattUpdateReceiver extends BroadcastReceiver {
 				BluetoothSender.charQueue.clear();
 				if (!UserPreferences.isRapidClick()) {
 					try {
-						service.bleHelper.handleCommand();
+						service.voiceAssistant.handleCommand();
 					} catch (Exception ex) {
 					}
 				}

@@ -38,7 +38,7 @@ public class ReceiveDeviceDataService extends Service {
 	static Handler mainHandler = new Handler();
 	static Runnable pollTask = new StatusPollRunnable();
 
-	VoiceAssistant bleHelper;
+	VoiceAssistant voiceAssistant;
 	public static Loading loadingView;
  
 	public int modeCode = 0; 
@@ -154,7 +154,7 @@ public class ReceiveDeviceDataService extends Service {
 		registerReceiver(this.bleReceiver, createBleFilter());
 
 		registerReceiver(this.musicReceiver, createMusicFilter());
-		bleHelper = new VoiceAssistant(this);
+		voiceAssistant = new VoiceAssistant(this);
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class ReceiveDeviceDataService extends Service {
 		Log.i("xju","ReceiveDeviceDataService==onDestroy");
 		unregisterReceiver(this.bleReceiver);
 		unregisterReceiver(this.musicReceiver);
-		bleHelper.shutdownTts();
+		voiceAssistant.shutdownTts();
 		unbindService(BleCommandSender.connection);
 		super.onDestroy();
 	}

@@ -13,9 +13,9 @@ final class TrackReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		// Stores the "track" extra as bleHelper's path filter. An intent without it leaves it as it was.
+		// Stores the "track" extra as voiceAssistant's path filter. An intent without it leaves it as it was.
 		if (intent.hasExtra("track"))
-			service.bleHelper.pathFilter = intent.getStringExtra("track");
+			service.voiceAssistant.pathFilter = intent.getStringExtra("track");
 	}
 
 }
