@@ -77,11 +77,11 @@ class FwUpdateReceiver extends BroadcastReceiver {
 			 // Sets state 9 and schedules a reconnect in 1 s; SCAN_SERVICE_SUCCESS cancels that
 			 // pending retry.
 			 ReceiveDeviceDataService.instance.modeCode = 9;
-			 ReceiveDeviceDataService.instance.handler.postDelayed(ReceiveDeviceDataService.instance.pollRunnable, 1000);
+			 ReceiveDeviceDataService.instance.handler.postDelayed(ReceiveDeviceDataService.instance.reconnectRunnable, 1000);
 		}else if("com.xinruizhi.btlinker.SCAN_SERVICE_SUCCESS".equals(action)){
 			// The pending reconnect is removed first, then after a 1 s pause the device is asked
 			// for its image info.
-			ReceiveDeviceDataService.instance.handler.removeCallbacks(ReceiveDeviceDataService.instance.pollRunnable);
+			ReceiveDeviceDataService.instance.handler.removeCallbacks(ReceiveDeviceDataService.instance.reconnectRunnable);
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e2) {

@@ -13,8 +13,8 @@ final class BluetoothToggleTask implements Runnable {
 				BluetoothController.scanResumeTask, 10 * 1000);
 		ReceiveDeviceDataService.bluetoothOn = true;
 		ReceiveDeviceDataService.instance.handler
-				.removeCallbacks(ReceiveDeviceDataService.instance.pollRunnable);
+				.removeCallbacks(ReceiveDeviceDataService.instance.reconnectRunnable);
 		ReceiveDeviceDataService.instance.handler.postDelayed(
-				ReceiveDeviceDataService.instance.pollRunnable, 15 * 1000);
+				ReceiveDeviceDataService.instance.reconnectRunnable, 15 * 1000);
 	}
 }

@@ -98,8 +98,8 @@ final class GattUpdateReceiver extends BroadcastReceiver {
 			ReceiveDeviceDataService.apiClient.onConnectionChanged(false);
 			Log.i("xju", "蓝牙断开");
 			if(ReceiveDeviceDataService.enabled) {
-				service.handler.removeCallbacks(service.pollRunnable);
-				service.handler.postDelayed(service.pollRunnable, 5000);
+				service.handler.removeCallbacks(service.reconnectRunnable);
+				service.handler.postDelayed(service.reconnectRunnable, 5000);
 			}
 		} else if ("com.xinruizhi.btlinker.NO_SCAN_SERVICE".equals(action)) {
 			ReceiveDeviceDataService.bleConnected = false;
@@ -121,7 +121,7 @@ final class GattUpdateReceiver extends BroadcastReceiver {
 			Log.i("xju", "服务获取成功");
 			ReceiveDeviceDataService.bleConnected = true;
 			ReceiveDeviceDataService.apiClient.onConnectionChanged(true);
-			service.handler.removeCallbacks(service.pollRunnable);
+			service.handler.removeCallbacks(service.reconnectRunnable);
 			service.modeCode = 0;
 			service.sequence = 0;
 			// Notification forwarding resumes 5 s on, posted to the main thread's queue so that the
@@ -147,7 +147,7 @@ final class GattUpdateReceiver extends BroadcastReceiver {
 			// 9999 is only a default that matches no adapter state.
 			int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 9999);
 			if(state == BluetoothAdapter.STATE_OFF) {
-				service.handler.removeCallbacks(service.pollRunnable);
+				service.handler.removeCallbacks(service.reconnectRunnable);
 			}
 		}
 	}

@@ -47,7 +47,7 @@ public class ReceiveDeviceDataService extends Service {
 	private final BroadcastReceiver bleReceiver = new GattUpdateReceiver(this);
 
 	public Handler handler = new Handler();
-	public Runnable pollRunnable = new ReconnectRunnable(this);
+	public Runnable reconnectRunnable = new ReconnectRunnable(this);
 
 	private BroadcastReceiver musicReceiver = new TrackReceiver(this);
 

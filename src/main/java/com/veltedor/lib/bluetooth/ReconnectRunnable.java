@@ -24,10 +24,10 @@ final class ReconnectRunnable implements Runnable {
 		} else {
 			if (ReceiveDeviceDataService.connecting) {
 				ReceiveDeviceDataService.connecting = false;
-				service.handler.removeCallbacks(service.pollRunnable);
+				service.handler.removeCallbacks(service.reconnectRunnable);
 			}
 			BleCommandSender.rebindService();
-			service.handler.postDelayed(service.pollRunnable, 5000);
+			service.handler.postDelayed(service.reconnectRunnable, 5000);
 		}
 	}
 }
