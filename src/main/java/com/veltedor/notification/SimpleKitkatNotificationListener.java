@@ -42,11 +42,11 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
         
 
             Bundle data = notif.extras; 
-            Intent intent1 = new Intent(NotificationReceiver.actionName);
-            intent1.putExtras(notif.extras);
-            intent1.putExtra("pcname", sbn.getPackageName());  
-            intent1.setPackage(getPackageName());
-            sendBroadcast(intent1);
+            Intent broadcast = new Intent(NotificationReceiver.actionName);
+            broadcast.putExtras(notif.extras);
+            broadcast.putExtra("pcname", sbn.getPackageName());  
+            broadcast.setPackage(getPackageName());
+            sendBroadcast(broadcast);
 
         
 
@@ -102,8 +102,7 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
                     BluetoothSender.sendStartPacket();
 
                 }else{
-                    String tmp = params[2];
-                    BluetoothSender.charQueue.add(tmp.toCharArray());
+                    BluetoothSender.charQueue.add(params[2].toCharArray());
                 }
 
                 lastParams = params;
@@ -116,9 +115,7 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
                     BluetoothSender.sendStartPacket();
 
                 }else{
-                    String tmp = params[2];
-
-                    BluetoothSender.charQueue.add(tmp.toCharArray());
+                    BluetoothSender.charQueue.add(params[2].toCharArray());
                 }
                 lastParams = params;
             }else if(params[0].equalsIgnoreCase("com.android.mms")){
@@ -129,9 +126,7 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
                     BluetoothSender.sendStartPacket();
 
                 }else{
-                    String tmp = params[2];
-
-                    BluetoothSender.charQueue.add(tmp.toCharArray());
+                    BluetoothSender.charQueue.add(params[2].toCharArray());
                 }
 
                 lastParams = params;
@@ -153,9 +148,9 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
         {
             if (ReceiveDeviceDataService.bleConnected) {
                     System.out.println("qq标题="+params[1]+" qq内容="+params[2]);
-                    String tmp1 = params[2];
-                    if (tmp1 != null){
-                        BluetoothSender.currentChars =tmp1.toCharArray();
+                    String text = params[2];
+                    if (text != null){
+                        BluetoothSender.currentChars =text.toCharArray();
                     BluetoothSender.sendNextChar(appContext);
                  }
                 }
@@ -164,9 +159,9 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
         {
             if (ReceiveDeviceDataService.bleConnected) {
                 System.out.println("微信标题="+params[1]+" 微信内容="+params[2]);
-                String tmp1 = params[2];
-                if (tmp1 != null){
-                    BluetoothSender.currentChars =tmp1.toCharArray();
+                String text = params[2];
+                if (text != null){
+                    BluetoothSender.currentChars =text.toCharArray();
                     BluetoothSender.sendNextChar(appContext);
 
                 }
@@ -176,9 +171,9 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
         {
             if (ReceiveDeviceDataService.bleConnected) {
                 System.out.println("短信标题="+params[1]+" 短信内容="+params[2]);
-                String tmp1 = params[2];
-                if (tmp1 != null){
-                    BluetoothSender.currentChars =tmp1.toCharArray();
+                String text = params[2];
+                if (text != null){
+                    BluetoothSender.currentChars =text.toCharArray();
                     BluetoothSender.sendNextChar(appContext);
 
                 }
@@ -187,9 +182,9 @@ public class SimpleKitkatNotificationListener extends NotificationListenerServic
        else if(params[0].equalsIgnoreCase("com.android.myTellPhone"))
         {
             if (ReceiveDeviceDataService.bleConnected) {
-                String tmp1 = params[1];
-                Log.i("xju",tmp1);
-                BluetoothSender.currentChars =tmp1.toCharArray();
+                String text = params[1];
+                Log.i("xju",text);
+                BluetoothSender.currentChars =text.toCharArray();
                 BluetoothSender.sendNextChar(appContext);
             }
         }

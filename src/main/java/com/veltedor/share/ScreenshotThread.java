@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Saves a PNG of the view's root and stores its path in shareManager.text.
+ * Saves a PNG of the view's root and stores its path in shareManager.screenshotPath.
  */
 class ScreenshotThread extends Thread {
 	final ShareManager shareManager;
@@ -23,23 +23,23 @@ class ScreenshotThread extends Thread {
 		try {
 
 			// Assigned before writing, so the path is set even when capture fails.
-			shareManager.text="/sdcard/btlinker/screenShotsPicture.png";
+			shareManager.screenshotPath="/sdcard/btlinker/screenShotsPicture.png";
 
-			File fFolder = new File(shareManager.text);
+			File screenshotFile = new File(shareManager.screenshotPath);
 
-			if (fFolder.exists())
-				fFolder.delete();
-			fFolder.createNewFile();
-			System.out.println("......" + shareManager.text);
+			if (screenshotFile.exists())
+				screenshotFile.delete();
+			screenshotFile.createNewFile();
+			System.out.println("......" + shareManager.screenshotPath);
 
-			View view2 = view.getRootView();
-			view2.setDrawingCacheEnabled(true);
-			view2.buildDrawingCache();
-			Bitmap bitmap = view2.getDrawingCache();
+			View rootView = view.getRootView();
+			rootView.setDrawingCacheEnabled(true);
+			rootView.buildDrawingCache();
+			Bitmap bitmap = rootView.getDrawingCache();
 
 			// With no cache, the new file stays empty.
 			if (bitmap != null) {
-				FileOutputStream fos = new FileOutputStream(fFolder);
+				FileOutputStream fos = new FileOutputStream(screenshotFile);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			}
 

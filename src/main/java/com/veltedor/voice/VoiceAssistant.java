@@ -122,7 +122,7 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
     {
 
         wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(
-                268435462,
+                PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
                 "com.example.services.StepServices");
 
         wakeLock.acquire();
@@ -153,8 +153,7 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
     int randomInRange(int min, int max)
     {
         int range = max + 1 - min;
-        int randomInt = (Math.abs(new Random().nextInt())) % range + min;
-        return randomInt;
+        return (Math.abs(new Random().nextInt())) % range + min;
     }
 
     /**
@@ -257,12 +256,12 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
         {
             ActivityManager am = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> runningAppProcesses = am.getRunningTasks(1);
-            String runningActivity = runningAppProcesses.get(0).topActivity.getPackageName();
-            Log.d("yyx", "packageName:" + runningActivity + "\n" + "pkg:" + appPkg);
+            List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+            String topPackage = runningTasks.get(0).topActivity.getPackageName();
+            Log.d("yyx", "packageName:" + topPackage + "\n" + "pkg:" + appPkg);
 
 
-            if (!runningActivity.equals(appPkg))
+            if (!topPackage.equals(appPkg))
             {
                 ComponentName comp = new ComponentName(appPkg, appName);
                 Intent intent = new Intent();
@@ -328,14 +327,14 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
         {
             NotificationManager mNotificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification notification3 = new Notification();
+            Notification notification = new Notification();
             // The system refuses a notification without a small icon.
-            notification3.icon = R.drawable.icon_clock_btl;
-            notification3.defaults = Notification.DEFAULT_ALL;
+            notification.icon = R.drawable.icon_clock_btl;
+            notification.defaults = Notification.DEFAULT_ALL;
             // A random ID makes each alert a new notification instead of replacing the previous
             // one.
             mNotificationManager.notify(new Random(System.currentTimeMillis()).nextInt(
-                    Integer.MAX_VALUE), notification3);
+                    Integer.MAX_VALUE), notification);
             speakTime();
         } else if (UserPreferences.takePicturePath.equals("startTakePicture")
                 || UserPreferences.keySettingDate.equals(context.getResources().getString(R.string.take_pictures))
@@ -468,8 +467,7 @@ public class VoiceAssistant implements TextToSpeech.OnInitListener
     public String getCurrentTimeText()
     {
         SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String speaktime = timeFormat.format(new Date());
-        return speaktime;
+        return timeFormat.format(new Date());
     }
 
     /**

@@ -41,21 +41,21 @@ public class BleCommandSender
   /**
    * Returns 0 without writing when no service is bound.
    */
-  public static int writeCommand(int paramInt1, int paramInt2, int paramInt3)
+  public static int writeCommand(int min, int scale, int value)
   {
-    int i = 0;
+    int offset = 0;
     if (service != null)
     {
-      i = service.computeOffset(paramInt1, paramInt2, paramInt3);
+      offset = service.computeOffset(min, scale, value);
     }
-    return i;
+    return offset;
   }
 
-  public static String formatTime(Date paramDate)
+  public static String formatTime(Date date)
   {
     // A new formatter is made on each call because SimpleDateFormat is not thread-safe. sendTime
     // cuts fields by fixed offsets, so this pattern must keep its field widths.
-    return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(paramDate);
+    return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
   }
 
   /**
@@ -166,10 +166,10 @@ public class BleCommandSender
     sendPacket(arrayOfByte);
   }
 
-  public static void sendSportForDay(byte paramByte, int i)
+  public static void sendSportForDay(byte day, int i)
   {
     Log.e("Lam", "BLECommandSportByDay");
-    sendByDay((byte) -60, paramByte, i);
+    sendByDay((byte) -60, day, i);
 
   }
 
@@ -177,13 +177,13 @@ public class BleCommandSender
    * Drops a leading "+86", then rejects numbers longer than 13 characters: 7 header bytes + 13
    * digits fill exactly 20. A null number sends nothing.
    */
-  public static void sendCallMessage(byte paramByte,String paramString,int paramInt)
+  public static void sendCallMessage(byte vibrate,String number,int paramInt)
   {
     Log.e("Lam", "BLECommandCallMsg");
-    if(paramString != null){
-    	if(paramString.startsWith("+86"))
-    		paramString = paramString.substring(3);
-        int len = paramString.length();
+    if(number != null){
+    	if(number.startsWith("+86"))
+    		number = number.substring(3);
+        int len = number.length();
         if (len > 13)
             return;
         byte[] arrayOfByte = new byte[20];
@@ -192,12 +192,12 @@ public class BleCommandSender
         arrayOfByte[2] = -84;
         arrayOfByte[3] = 1;
         arrayOfByte[4] = 1;
-        arrayOfByte[5] = paramByte;
+        arrayOfByte[5] = vibrate;
         arrayOfByte[6] = (byte)len;
         for(int i = 0; i < len; i++)
         {
           // Only the low 8 bits of each char are kept.
-          arrayOfByte[7 + i] = (byte)paramString.charAt(i);
+          arrayOfByte[7 + i] = (byte)number.charAt(i);
         }
         
         // Written directly instead of through sendPacket, so lastPacket is untouched and no retry
@@ -216,10 +216,10 @@ public class BleCommandSender
   }
 
   /**
-   * Each int keeps only its low 8 bits, except paramInt7, which is split high byte first: 300
+   * Each int keeps only its low 8 bits, except target, which is split high byte first: 300
    * becomes 1, 44. Values above 65535 lose bits.
    */
-  public static void sendPersonalInfo(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8)
+  public static void sendPersonalInfo(int height, int weight, int gender, int walkStepLength, int jogStepLength, int runStepLength, int target, int paramInt8)
   {
     Log.e("Lam", "BLECommandPersonal");
     byte[] arrayOfByte = new byte[20];
@@ -231,14 +231,14 @@ public class BleCommandSender
     arrayOfByte[3] = 1;
     arrayOfByte[4] = 1;
 
-    arrayOfByte[5] = ((byte)paramInt1);
-    arrayOfByte[6] = ((byte)paramInt2);
-    arrayOfByte[7] = ((byte)paramInt3);
-    arrayOfByte[8] = ((byte)paramInt4);
-    arrayOfByte[9] = ((byte)paramInt5);
-    arrayOfByte[10] = ((byte)paramInt6);
-    arrayOfByte[11] = ((byte)(paramInt7 / 256));
-    arrayOfByte[12] = ((byte)(paramInt7 % 256));
+    arrayOfByte[5] = ((byte)height);
+    arrayOfByte[6] = ((byte)weight);
+    arrayOfByte[7] = ((byte)gender);
+    arrayOfByte[8] = ((byte)walkStepLength);
+    arrayOfByte[9] = ((byte)jogStepLength);
+    arrayOfByte[10] = ((byte)runStepLength);
+    arrayOfByte[11] = ((byte)(target / 256));
+    arrayOfByte[12] = ((byte)(target % 256));
 
     arrayOfByte[13] = 0;
     arrayOfByte[14] = 0;
@@ -253,16 +253,16 @@ public class BleCommandSender
   /**
    * Does nothing below SDK 18. Flag 1 is Context.BIND_AUTO_CREATE.
    */
-  public static void bindService(Context paramContext)
+  public static void bindService(Context context)
   {
     if(AppUtils.getSdkVersion()>=18) {
-	    context = paramContext;
+	    BleCommandSender.context = context;
 	    if (!bound) {
 	    	Log.e("Lam", "Not Bounded");
 	    	  bindIntent = new Intent(context,BluetoothLeService.class);
 	      // bound is set before the bind result is known.
 	      bound =true;
-	      if(context.bindService(bindIntent, connection, 1)){
+	      if(context.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE)){
 	    	  Log.e("Lam", "bindservice success");
 	      }else{
 	    	  Log.e("Lam", "bindservice fail");
@@ -281,7 +281,7 @@ public class BleCommandSender
 	    	  
 	    	 bound =true;
 	    	bindIntent = new Intent(context,BluetoothLeService.class);
-	        context.bindService(bindIntent, connection, 1);
+	        context.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
 	    	}
 	         
 	    }
@@ -320,7 +320,7 @@ public class BleCommandSender
    * The three enable flags are packed into byte 5 as bits 0, 1 and 2 (first and third on gives 5).
    * Three bytes per alarm follow at indexes 6..14.
    */
-  public static void sendAlarm(boolean paramBoolean1, byte paramByte1, byte paramByte2, byte paramByte3, boolean paramBoolean2, byte paramByte4, byte paramByte5, byte paramByte6, boolean paramBoolean3, byte paramByte7, byte paramByte8, byte paramByte9, int paramInt)
+  public static void sendAlarm(boolean alarm1On, byte hour1, byte minute1, byte repeat1, boolean alarm2On, byte hour2, byte minute2, byte repeat2, boolean alarm3On, byte hour3, byte minute3, byte repeat3, int paramInt)
   {
     Log.e("Lam", "BLECommandAlarm");
     byte[] arrayOfByte = new byte[20];
@@ -334,29 +334,29 @@ public class BleCommandSender
     arrayOfByte[4] = 1;
     byte b = 0;
 
-    if (paramBoolean1)
+    if (alarm1On)
     {
       b = 1;
     }
-    if (paramBoolean2)
+    if (alarm2On)
     {
       b = (byte)(b + 2);
     }
-    if (paramBoolean3)
+    if (alarm3On)
     {
       b = (byte)(b + 4);
     }
     arrayOfByte[5] = b;
 
-    arrayOfByte[6] = paramByte1;
-    arrayOfByte[7] = paramByte2;
-    arrayOfByte[8] = paramByte3;
-    arrayOfByte[9] = paramByte4;
-    arrayOfByte[10] = paramByte5;
-    arrayOfByte[11] = paramByte6;
-    arrayOfByte[12] = paramByte7;
-    arrayOfByte[13] = paramByte8;
-    arrayOfByte[14] = paramByte9;
+    arrayOfByte[6] = hour1;
+    arrayOfByte[7] = minute1;
+    arrayOfByte[8] = repeat1;
+    arrayOfByte[9] = hour2;
+    arrayOfByte[10] = minute2;
+    arrayOfByte[11] = repeat2;
+    arrayOfByte[12] = hour3;
+    arrayOfByte[13] = minute3;
+    arrayOfByte[14] = repeat3;
     arrayOfByte[15] = 0;
     arrayOfByte[16] = 0;
     arrayOfByte[17] = 0;
@@ -370,12 +370,12 @@ public class BleCommandSender
   * is sent and no retry is queued. Each call posts another delayed run without removing one
   * already pending.
   */
- public static void sendPacket(byte[] paramArrayOfByte)
+ public static void sendPacket(byte[] packet)
   {
 	
     if(service != null){
-    	lastPacket = paramArrayOfByte;
-       BleCommandSender.service.writeData(paramArrayOfByte);
+    	lastPacket = packet;
+       BleCommandSender.service.writeData(packet);
        handler.postDelayed(retryTask, 5000);
     }
     	
@@ -384,12 +384,12 @@ public class BleCommandSender
   /**
    * Returns false when no service is bound, after calling rebindService.
    */
-  public static boolean connect(String paramString)
+  public static boolean connect(String address)
   {
-    boolean bl = false;
+    boolean started = false;
     if (service != null)
     {
-      bl = service.connect(paramString);
+      started = service.connect(address);
     }
     
 	else{
@@ -397,7 +397,7 @@ public class BleCommandSender
        rebindService();
        
     }
-    return bl;
+    return started;
   }
   public static void release(){
 	  if(service != null){
@@ -408,18 +408,18 @@ public class BleCommandSender
   /**
    * Shared layout: command byte at 2, fixed 1, 1 at 3..4, day byte at 5.
    */
-  public static void sendByDay( byte paramByte1, byte paramByte2,int i)
+  public static void sendByDay( byte command, byte day,int i)
   {
 	  Log.e("Lam", "BLECommandByDay");
     byte[] arrayOfByte = new byte[20];
 
     arrayOfByte[0] = -128;
     arrayOfByte[1] = 17;
-    arrayOfByte[2] = paramByte1;
+    arrayOfByte[2] = command;
 
     arrayOfByte[3] = 1;
     arrayOfByte[4] = 1;
-    arrayOfByte[5] = paramByte2;
+    arrayOfByte[5] = day;
     arrayOfByte[6] = 0;
     arrayOfByte[7] = 0;
     arrayOfByte[8] = 0;
@@ -440,14 +440,14 @@ public class BleCommandSender
   /**
    * Commands with no payload: only byte 2 differs between callers.
    */
-  public static void sendCommand(byte paramByte,int i)
+  public static void sendCommand(byte command,int i)
   {
 	  Log.e("Lam", "BLECommand");
     byte[] arrayOfByte = new byte[20];
 
     arrayOfByte[0] = -128;
     arrayOfByte[1] = 17;
-    arrayOfByte[2] = paramByte;
+    arrayOfByte[2] = command;
     arrayOfByte[3] = 1;
     arrayOfByte[4] = 1;
     arrayOfByte[5] = 0;
@@ -488,17 +488,17 @@ public class BleCommandSender
 		service.close();
 	    context.unbindService(connection);
 		bindIntent = new Intent(context,BluetoothLeService.class);
-		context.bindService(bindIntent, connection, 1);
+		context.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
 
 	}
     
     
 		
   }
-  public static void sendDetailStepByDay( byte paramByte,int i)
+  public static void sendDetailStepByDay( byte day,int i)
   {
 	  Log.e("Lam", "BLECommandeDetailStepbyDay");
-    sendByDay((byte) -56, paramByte,i);
+    sendByDay((byte) -56, day,i);
   }
 
   /**
@@ -567,7 +567,7 @@ public class BleCommandSender
 	    context.unbindService(connection);
 	    bound =true;
 	    bindIntent = new Intent(context,BluetoothLeService.class);
-	    context.bindService(bindIntent, connection, 1);
+	    context.bindService(bindIntent, connection, Context.BIND_AUTO_CREATE);
 	Log.e("Lam", "BLECommandTestMode");
     
     sendCommand((byte) -59, i);

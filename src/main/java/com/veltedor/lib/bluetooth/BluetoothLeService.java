@@ -50,7 +50,7 @@ public class BluetoothLeService extends Service {
 	private final BluetoothGattCallback gattCallback = new GattCallbackHandler(this);
 
 	private final IBinder binder = new LocalBinder(this);
-	private BluetoothManager bluetoothManager_ble1;
+	private BluetoothManager bluetoothManager;
 	private BluetoothAdapter mBluetoothAdapter;
 
 	private String deviceAddress;
@@ -132,7 +132,7 @@ public class BluetoothLeService extends Service {
 				int properties = characteristic.getProperties();
 				if (serviceUuid.equals(characteristic.getUuid())
 						|| dataServiceUuid.equals(characteristic.getUuid())) {
-					if ((properties | 0x10) > 0) {
+					if ((properties | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 						service.setNotification(characteristic, true);
 					}
 				} else if (notificationUuid.equals(characteristic.getUuid())) {
@@ -190,15 +190,15 @@ public class BluetoothLeService extends Service {
 	 * 步骤一：初始化蓝牙管理器BluetoothManager。 步骤二：初始化蓝牙适配器BluetoothAdapter
 	 */
 	public boolean initialize() {
-		if (bluetoothManager_ble1 == null) {
-			bluetoothManager_ble1 = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE));
-			if (bluetoothManager_ble1 == null) {
+		if (bluetoothManager == null) {
+			bluetoothManager = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE));
+			if (bluetoothManager == null) {
 				Log.e("Lam", "Unable to initialize BluetoothManager.");
 				return false;
 			}
 		}
 
-		mBluetoothAdapter = bluetoothManager_ble1.getAdapter();
+		mBluetoothAdapter = bluetoothManager.getAdapter();
 		if (mBluetoothAdapter == null) {
 			Log.e("Lam", "Unable to obtain a BluetoothAdapter.");
 			return false;
@@ -265,7 +265,7 @@ public class BluetoothLeService extends Service {
 
 	public boolean writeData(byte[] data) {
 		if ((this.dataCharacteristic == null)
-				|| ((0x8 | this.dataCharacteristic.getProperties()) <= 0))
+				|| ((BluetoothGattCharacteristic.PROPERTY_WRITE | this.dataCharacteristic.getProperties()) <= 0))
 			return false;
 		this.dataCharacteristic.setValue(data);
 		return writeCharacteristic(dataCharacteristic);

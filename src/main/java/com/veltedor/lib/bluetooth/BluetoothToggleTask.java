@@ -10,11 +10,11 @@ final class BluetoothToggleTask implements Runnable {
 	public final void run() {
 		BluetoothController.enableAdapter();
 		BluetoothController.scanHandler.postDelayed(
-				BluetoothController.scanStopTask, 10 * 1000);
+				BluetoothController.scanResumeTask, 10 * 1000);
 		ReceiveDeviceDataService.bluetoothOn = true;
 		ReceiveDeviceDataService.instance.handler
-				.removeCallbacks(ReceiveDeviceDataService.instance.pollRunnable);
+				.removeCallbacks(ReceiveDeviceDataService.instance.reconnectRunnable);
 		ReceiveDeviceDataService.instance.handler.postDelayed(
-				ReceiveDeviceDataService.instance.pollRunnable, 15 * 1000);
+				ReceiveDeviceDataService.instance.reconnectRunnable, 15 * 1000);
 	}
 }

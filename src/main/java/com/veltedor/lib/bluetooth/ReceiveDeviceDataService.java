@@ -38,7 +38,7 @@ public class ReceiveDeviceDataService extends Service {
 	static Handler mainHandler = new Handler();
 	static Runnable pollTask = new StatusPollRunnable();
 
-	VoiceAssistant bleHelper;
+	VoiceAssistant voiceAssistant;
 	public static Loading loadingView;
  
 	public int modeCode = 0; 
@@ -47,7 +47,7 @@ public class ReceiveDeviceDataService extends Service {
 	private final BroadcastReceiver bleReceiver = new GattUpdateReceiver(this);
 
 	public Handler handler = new Handler();
-	public Runnable pollRunnable = new ReconnectRunnable(this);
+	public Runnable reconnectRunnable = new ReconnectRunnable(this);
 
 	private BroadcastReceiver musicReceiver = new TrackReceiver(this);
 
@@ -55,15 +55,15 @@ public class ReceiveDeviceDataService extends Service {
 		mainHandler.post(pollTask);
 	}
 
-	public static void sendSingleCommand(int day) {
+	public static void requestSportForDay(int day) {
 		BleCommandSender.sendSportForDay((byte) day, 0);
 	}
 
-	public static void sendFullCommand(int value1, int value2,
-			int value3, int value4, int value5, int value6,
-			int value7) {
-		BleCommandSender.sendPersonalInfo(value1, value2, value3,
-				value4, value5, value6, value7, 0);
+	public static void sendPersonalInfo(int height, int weight,
+			int gender, int walkStepLength, int jogStepLength, int runStepLength,
+			int target) {
+		BleCommandSender.sendPersonalInfo(height, weight, gender,
+				walkStepLength, jogStepLength, runStepLength, target, 0);
 	}
 
 	public static void setLoadingView(Loading loading) {
@@ -78,23 +78,23 @@ public class ReceiveDeviceDataService extends Service {
 		mainHandler.removeCallbacks(pollTask);
 	}
 
-	public static void requestSettings() {
+	public static void requestTemperature() {
 		BleCommandSender.sendTemperature(0);
 	}
 
-	public static void requestData() {
+	public static void requestVersion() {
 		BleCommandSender.sendVersion(0);
 	}
 
-	public static void requestInfo() {
+	public static void requestUv() {
 		BleCommandSender.sendUv(0);
 	}
 
-	public static void requestVersion() {
+	public static void requestSport() {
 		BleCommandSender.sendSport(0);
 	}
 
-	public static void requestLock() {
+	public static void requestSleep() {
 		BleCommandSender.sendSleep((byte) 1, (byte) 1, 0);
 	}
 	
@@ -154,7 +154,7 @@ public class ReceiveDeviceDataService extends Service {
 		registerReceiver(this.bleReceiver, createBleFilter());
 
 		registerReceiver(this.musicReceiver, createMusicFilter());
-		bleHelper = new VoiceAssistant(this);
+		voiceAssistant = new VoiceAssistant(this);
 	}
 
 	/**
@@ -165,14 +165,14 @@ public class ReceiveDeviceDataService extends Service {
 		Log.i("xju","ReceiveDeviceDataService==onDestroy");
 		unregisterReceiver(this.bleReceiver);
 		unregisterReceiver(this.musicReceiver);
-		bleHelper.shutdownTts();
+		voiceAssistant.shutdownTts();
 		unbindService(BleCommandSender.connection);
 		super.onDestroy();
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return 1;
+		return START_STICKY;
 	}
 
 }

@@ -61,7 +61,7 @@ public class AppUtils
 	 * @param heightParam 图片的高
 	 * @return 平均红色分量值[0, 255]
 	 */
-	public static synchronized int averageLuma(byte[] dataParam, int widthParam, int heightParam)
+	public static synchronized int averageRed(byte[] dataParam, int widthParam, int heightParam)
     {
 		if (dataParam == null)
 			return 0;
@@ -176,15 +176,15 @@ public class AppUtils
 	    Cursor c = db.rawQuery(sql, null);
 	    c.moveToFirst();
 	
-	    String gpsCreateTime, lat, lng, curStep, totalStep;
+	    String startTime, endTime, startLocation, endLocation, type;
 	
 	    while (!c.isAfterLast()) {
-			gpsCreateTime = c.getString(1);
-			lng = c.getString(2);
-			lat = c.getString(3);
-			totalStep = c.getString(4);
-			curStep = c.getString(5);
-			gpsRecords.add(new GpsRecord(lat, gpsCreateTime, totalStep, lng, curStep));
+			startTime = c.getString(1);
+			endTime = c.getString(2);
+			startLocation = c.getString(3);
+			endLocation = c.getString(4);
+			type = c.getString(5);
+			gpsRecords.add(new GpsRecord(startLocation, startTime, endLocation, endTime, type));
 			c.moveToNext();
 	    }
 	
@@ -245,7 +245,7 @@ public class AppUtils
 		   int uvp = frameSize + (j >> 1) * widthParam;
 		   int u = 0, v = 0;
 		   for (int i = 0; i < widthParam; i++, yp++) {
-		      int y = (0xff & ((int) dataParam[yp])) - 16;
+		      int y = (0xff & dataParam[yp]) - 16;
 		      if (y < 0) y = 0;
 		      if ((i & 1) == 0) {
 		         v = (0xff & dataParam[uvp++]) - 128;
