@@ -25,13 +25,13 @@ class FetchUserDetailTask implements Runnable {
 
             JSONObject jsonObject = new JSONObject(s1);
             s1 = jsonObject.getString("result");
-            detail.emailValue = jsonObject.getString("nickname");
+            detail.nicknameValue = jsonObject.getString("nickname");
             detail.birthdayValue = jsonObject.getString("birthday");
-            detail.weightValue = jsonObject.getString("height");
-            detail.heightValue = jsonObject.getString("weight");
-            detail.cityValue = jsonObject.getString("email");
+            detail.heightValue = jsonObject.getString("height");
+            detail.weightValue = jsonObject.getString("weight");
+            detail.emailValue = jsonObject.getString("email");
             detail.gender = jsonObject.getString("sex");
-            detail.caloriesValue = jsonObject.getString("address");
+            detail.addressValue = jsonObject.getString("address");
 
         } catch (JSONException e) {
             e.printStackTrace();

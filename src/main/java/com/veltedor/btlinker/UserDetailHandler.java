@@ -20,13 +20,13 @@ class UserDetailHandler extends Handler {
                 break;
 
             case 0:
-                detail.nameEdit.setText(detail.emailValue);
+                detail.nameEdit.setText(detail.nicknameValue);
 
                 detail.birthdayText.setText(detail.birthdayValue);
-                detail.heightEdit.setText(detail.weightValue);
-                detail.weightEdit.setText(detail.heightValue);
-                detail.emailEdit.setText(detail.cityValue);
-                detail.cityEdit.setText(detail.caloriesValue);
+                detail.heightEdit.setText(detail.heightValue);
+                detail.weightEdit.setText(detail.weightValue);
+                detail.emailEdit.setText(detail.emailValue);
+                detail.cityEdit.setText(detail.addressValue);
                 if (detail.gender.equals("men")) {
                     detail.sexManButton.setBackgroundResource(R.drawable.sex_selected);
                     detail.sexWomenButton.setBackgroundResource(R.drawable.sex_normal);

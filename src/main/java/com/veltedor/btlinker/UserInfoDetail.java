@@ -37,12 +37,12 @@ public class UserInfoDetail extends BaseActivity {
 	EditText nameEdit;
 
 	TextView birthdayText;
-	String heightValue;
 	String weightValue;
+	String heightValue;
 	String birthdayValue;
+	String nicknameValue;
 	String emailValue;
-	String cityValue;
-	String caloriesValue;
+	String addressValue;
 	EditText emailEdit;
 	EditText cityEdit;
 	private EditText caloriesEdit;
