@@ -89,10 +89,10 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
     ShareManager     shareHelper;
     float      scaleX,scaleY;
     Bitmap  shareBitmap;
-    private int deepCount=0;
+    private int activeCount=0;
     private int middleCount=0;
     private int lightCount=0;
-    private int awakeCount=0;
+    private int deepCount=0;
     private int totalCount=0;
     public static   List usernames=new ArrayList();
     public static   List   sleepData=new ArrayList();
@@ -125,15 +125,15 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
     	 // Characters 80..96 of second (slot 80 = 20*4) become points 0..16, and characters 0..79
     	 // of first (00:00 to 20:00) become points 17..96. So second needs at least 97 characters
     	 // and first needs at least 80. Heights are 0→1.0, 1→4.0, 2→7.0, 3→10.0, 4 (no data)→11.0,
-    	 // and anything else →-0.3. Only codes 0..3 add to awakeCount, lightCount, middleCount and
-    	 // deepCount.
+    	 // and anything else →-0.3. Only codes 0..3 add to deepCount, lightCount, middleCount and
+    	 // activeCount.
     	 sleepGraph.invalidate();
     	 
     	 // Reset here because showDay reads these counts right after this call.
-    	 awakeCount = 0;
+    	 deepCount = 0;
 		 lightCount = 0;
 		 middleCount = 0;
-		 deepCount = 0;
+		 activeCount = 0;
 		 totalCount = 0;
 		 
     	 graphData=new ArrayList();
@@ -152,7 +152,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 				MainActivity.slotCounts[temp] = second.charAt(r);
 				if (MainActivity.slotCounts[temp] == 0) {
 					graphData.add(new NamedDouble(temp + "", 1.0));
-					awakeCount++;
+					deepCount++;
 				} else if (MainActivity.slotCounts[temp] == 1) {
 					graphData.add(new NamedDouble(temp + "", 4.0));
 					lightCount++;
@@ -161,7 +161,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 					middleCount++;
 				} else if (MainActivity.slotCounts[temp] == 3) {
 					graphData.add(new NamedDouble(temp + "", 10.0));
-					deepCount++;
+					activeCount++;
 				}else if (MainActivity.slotCounts[temp] == 4) {
 					graphData.add(new NamedDouble(temp + "", 11.0));
 				} else {
@@ -185,7 +185,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 
 				if (MainActivity.slotCounts[temp] == 0) {
 					graphData.add(new NamedDouble(temp + "", 1.0));
-					awakeCount++;
+					deepCount++;
 				} else if (MainActivity.slotCounts[temp] == 1) {
 					graphData.add(new NamedDouble(temp + "", 4.0));
 					lightCount++;
@@ -194,7 +194,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 					middleCount++;
 				} else if (MainActivity.slotCounts[temp] == 3) {
 					graphData.add(new NamedDouble(temp + "", 10.0));
-					deepCount++;
+					activeCount++;
 				}else if (MainActivity.slotCounts[temp] == 4) {
 					graphData.add(new NamedDouble(temp + "", 11.0));
 				} else {
@@ -484,14 +484,14 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
    	 }
      
      // Each count is a number of 15-minute slots.
-     activeSleepText.setText(formatDuration(deepCount));
+     activeSleepText.setText(formatDuration(activeCount));
      consciousSleepText.setText(formatDuration(middleCount));
      simpleSleepText.setText(formatDuration(lightCount));
-     deepSleepText.setText(formatDuration(awakeCount));
-     totalCount=middleCount+lightCount+awakeCount;
-     // sleepQualityOf takes minutes. For example, 8 awakeCount slots give 120 minutes, which is
+     deepSleepText.setText(formatDuration(deepCount));
+     totalCount=middleCount+lightCount+deepCount;
+     // sleepQualityOf takes minutes. For example, 8 deepCount slots give 120 minutes, which is
      // level 3.
-     totalTimeText.setText(formatSleepSummary(totalCount)+"\n" + sleepQualityOf(awakeCount*15));
+     totalTimeText.setText(formatSleepSummary(totalCount)+"\n" + sleepQualityOf(deepCount*15));
      updateArrows(i);
 	}
 
