@@ -130,8 +130,8 @@ public class SettingActivity extends BaseActivity {
 		switchView = (TextView) findViewById(R.id.tv_switch);
 		menuImage.setOnClickListener(new SettingCloseListener(this));
 		defendSwitchView.setOnClickListener(new DefendSwitchClickListener(this));
-		functionLayout.setOnClickListener(new SettingWheelAClickListener(this));
-		remindLayout.setOnClickListener(new SettingWheelBClickListener(this));
+		functionLayout.setOnClickListener(new SettingKeyFunctionClickListener(this));
+		remindLayout.setOnClickListener(new SettingRemindWayClickListener(this));
 		bellsLayout.setOnClickListener(new BellsWheelClickListener(this));
 		clockLayout.setOnClickListener(new DeviceSupportClickListener(this));
 		// Matching device names, and an empty name, get 0x66-alpha text (about 40% white) and the

@@ -4,20 +4,21 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the same wheel picker, passing activity.remindKey as the "choose" extra.
+ * Opens the wheel picker with activity.speechKey as the "choose" extra, which selects what the
+ * picker edits.
  */
-class SettingWheelBClickListener implements View.OnClickListener {
+class SettingKeyFunctionClickListener implements View.OnClickListener {
 
 	final SettingActivity activity;
 
-	SettingWheelBClickListener(SettingActivity activity) {
+	SettingKeyFunctionClickListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(activity, WheelSettingsActivity.class);
-		intent.putExtra("choose", activity.remindKey);
+		intent.putExtra("choose", activity.speechKey);
 		activity.startActivity(intent);
 	}
 }

@@ -4,21 +4,20 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the wheel picker with activity.speechKey as the "choose" extra, which selects what the
- * picker edits.
+ * Opens the same wheel picker, passing activity.remindKey as the "choose" extra.
  */
-class SettingWheelAClickListener implements View.OnClickListener {
+class SettingRemindWayClickListener implements View.OnClickListener {
 
 	final SettingActivity activity;
 
-	SettingWheelAClickListener(SettingActivity activity) {
+	SettingRemindWayClickListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(activity, WheelSettingsActivity.class);
-		intent.putExtra("choose", activity.speechKey);
+		intent.putExtra("choose", activity.remindKey);
 		activity.startActivity(intent);
 	}
 }
