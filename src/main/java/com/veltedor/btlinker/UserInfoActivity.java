@@ -150,10 +150,10 @@ public class UserInfoActivity extends BaseActivity implements
 				.setOnClickListener(new WalkingPickerOpenListener(this));
 
 		jogLayout = (RelativeLayout) findViewById(R.id.layout_jog);
-		jogLayout.setOnClickListener(new WheelJogListener(this));
+		jogLayout.setOnClickListener(new JogPickerOpenListener(this));
 
 		runningLayout = (RelativeLayout) findViewById(R.id.layout_running);
-		runningLayout.setOnClickListener(new WheelRunningListener(this));
+		runningLayout.setOnClickListener(new RunningPickerOpenListener(this));
 
 		sexManButton = (Button) findViewById(R.id.sex_man);
 		sexWomenButton = (Button) findViewById(R.id.sex_women);

@@ -3,8 +3,8 @@ package com.veltedor.btlinker;
 import android.content.Intent;
 import android.view.View;
 
-class WheelRunningListener implements View.OnClickListener {
-    WheelRunningListener(UserInfoActivity a) {
+class RunningPickerOpenListener implements View.OnClickListener {
+    RunningPickerOpenListener(UserInfoActivity a) {
         super();
         activity = a;
     }

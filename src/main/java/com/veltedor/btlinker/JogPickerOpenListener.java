@@ -3,8 +3,8 @@ package com.veltedor.btlinker;
 import android.content.Intent;
 import android.view.View;
 
-class WheelJogListener implements View.OnClickListener {
-    WheelJogListener(UserInfoActivity a) {
+class JogPickerOpenListener implements View.OnClickListener {
+    JogPickerOpenListener(UserInfoActivity a) {
         super();
         activity = a;
     }
