@@ -42,7 +42,7 @@ public class Ultraviolet extends BaseActivity implements
 	private String[] levelNames = new String[7];
 	private String[] stateNames = new String[7];
 	private TextView titleText,subtitleText,levelDescText,stateText;
-	int pendingState;
+	int indicatorPosition;
 
 	Handler handler = new UltravioletHandler(this);
 
@@ -131,10 +131,10 @@ public class Ultraviolet extends BaseActivity implements
 	}
 
 	/**
-	 * Each call starts its own thread, so the command is sent off the UI thread.
+	 * Each call starts its own thread, so the indicator slides off the UI thread.
 	 */
-	private void sendLevelCommand(int level) {
-		new Thread(new SendLevelTask(this, level)).start();
+	private void slideIndicatorTo(int level) {
+		new Thread(new UvIndicatorSlideTask(this, level)).start();
 	}
 	
 	//根据当前环境设置显示当前紫外线指数水平
@@ -187,8 +187,8 @@ public class Ultraviolet extends BaseActivity implements
 			int level = levelForUv(uvVal);
 			if (uvVal == 65535) {
 				levelText.setText("?" + getResources().getString(R.string.level));
-				pendingState = 0;
-				sendLevelCommand(3);
+				indicatorPosition = 0;
+				slideIndicatorTo(3);
 				layoutIndicators(830, 845);
 				levelText.setText(getResources().getString(R.string.level));
 				handleAction(3);// 不支持紫外线功能
@@ -200,7 +200,7 @@ public class Ultraviolet extends BaseActivity implements
 				int q = uvVal * 800 / 11;
 				
 				level = q == 0 ? 3 : q;// 刻度为0时改用3
-				sendLevelCommand(level);
+				slideIndicatorTo(level);
 				// levelLabel takes the raw reading, not the scaled value.
 				String levtext = levelLabel(uvVal);
 				levelText.setText(levtext
@@ -355,7 +355,7 @@ public class Ultraviolet extends BaseActivity implements
 		subtitleText.setText(getResources().getString(R.string.uv_temp_tui));
 		levelDescText.setText(levelNames[5]);
 		stateText.setText("");
-		pendingState = 0;
+		indicatorPosition = 0;
 		layoutIndicators(830, 845);
 		handleAction(2);//蓝牙连接等待状态
 		

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Moves the UV indicator and its level label for SendLevelTask: arg1 is how far above level 0 they
- * stand, in the 0..800 steps of the scale.
+ * Moves the UV indicator and its level label for UvIndicatorSlideTask: arg1 is how far above
+ * level 0 they stand, in the 0..800 steps of the scale.
  */
 class UltravioletHandler extends Handler {
 
