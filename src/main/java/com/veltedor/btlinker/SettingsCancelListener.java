@@ -13,9 +13,9 @@ class SettingsCancelListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Releases settingsStore but saves nothing, so earlier settings stay as they were.
-		if(activity.settingsStore!=null){
-			activity.settingsStore.stop();
+		// Releases bellPlayer but saves nothing, so earlier settings stay as they were.
+		if(activity.bellPlayer!=null){
+			activity.bellPlayer.stop();
 		}		
 		activity.finish();
 	}

@@ -72,9 +72,9 @@ class SettingsConfirmListener implements OnClickListener {
 			Intent intent = new Intent(activity, AppCustomActivity.class);
 			activity.startActivity(intent);
 		}
-		// settingsStore is released before finishing, as in SettingsCancelListener.
-		if(activity.settingsStore!=null){
-			activity.settingsStore.stop();
+		// bellPlayer is released before finishing, as in SettingsCancelListener.
+		if(activity.bellPlayer!=null){
+			activity.bellPlayer.stop();
 		}
 		activity.finish();
 

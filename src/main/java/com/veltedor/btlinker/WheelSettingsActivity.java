@@ -31,7 +31,7 @@ public class WheelSettingsActivity extends BaseActivity
 	String title;
 	private Button okButton, cancelButton;
 	String chooseKey;
-	MusicPlayer settingsStore;
+	MusicPlayer bellPlayer;
 	/**
 	 * String resource ids for the option labels. An id's position in its array is the value its
 	 * item carries.
@@ -152,9 +152,9 @@ public class WheelSettingsActivity extends BaseActivity
 	 public void onBackPressed() {
 	      super.onBackPressed();
 	      // The player is created in onCreate. Backing out stops it after the activity finishes.
-	      if(settingsStore!=null)
+	      if(bellPlayer!=null)
 	      {
-	    	  settingsStore.stop();
+	    	  bellPlayer.stop();
 	    	 
 	      } 	 
 	 }
@@ -179,7 +179,7 @@ public class WheelSettingsActivity extends BaseActivity
 		{
 			chooseKey.equals("bells");
 		}
-		settingsStore=new MusicPlayer(getApplicationContext());
+		bellPlayer=new MusicPlayer(getApplicationContext());
 		View dialogView = LayoutInflater.from(this).inflate(
 				R.layout.wheel_sportway, null);
 		Dialog dialog = new Dialog(this, R.style.MyDialogStyleBottom);

@@ -44,7 +44,7 @@ class WheelSettingsPickerListener implements OnEndFlingListener {
 
 				// For bells, the sound at the chosen position also plays as soon as the fling
 				// ends.
-				activity.settingsStore.play(pos);
+				activity.bellPlayer.play(pos);
 				System.out.println("pos------------" + pos);
 			}
 		}
