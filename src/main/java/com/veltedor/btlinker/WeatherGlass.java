@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,FooterRefreshListener {
 
-	int lastTemperature = 0;
+	int barProgress = 0;
     DegreePressBar degreePressBar;
     private ImageView menuImage;
     public PullToRefreshView refreshView;
@@ -33,9 +33,9 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
     private TextView tempTipText;
     private TextView tempStateText;
     
-	private void updateTemperatureAsync(int paramInt)
+	private void updateTemperatureAsync(int barValue)
 	{
-		new Thread(new WeatherProgressTask(this, paramInt) ).start();
+		new Thread(new WeatherProgressTask(this, barValue) ).start();
 	}
 
 	/**

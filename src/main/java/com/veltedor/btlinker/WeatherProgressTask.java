@@ -1,10 +1,10 @@
 package com.veltedor.btlinker;
 
 class WeatherProgressTask implements Runnable{
-    WeatherProgressTask(WeatherGlass weatherglass, int i) {
+    WeatherProgressTask(WeatherGlass glass, int maxProgress) {
         super();
-        glass = weatherglass;
-        maxProgress = i;
+        this.glass = glass;
+        this.maxProgress = maxProgress;
     }
 
     final WeatherGlass glass;
@@ -12,16 +12,16 @@ class WeatherProgressTask implements Runnable{
 
     // Animates the progress bar step by step up to maxProgress.
     public void run() {
-        glass.lastTemperature = 0;
-        for (; glass.lastTemperature < maxProgress; ) {
-            glass.lastTemperature += 1;
+        glass.barProgress = 0;
+        for (; glass.barProgress < maxProgress; ) {
+            glass.barProgress += 1;
             if (glass.degreePressBar != null) {
-                glass.degreePressBar.setProgress(glass.lastTemperature);
+                glass.degreePressBar.setProgress(glass.barProgress);
             }
             try {
                 Thread.sleep(30L);
-            } catch (InterruptedException interruptedexception) {
-                interruptedexception.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }
