@@ -14,15 +14,15 @@ class ProgressRunnable implements Runnable {
 	public void run() {
 		// Steps by 3 every 50 ms until past target. Starting from 0 with target 10, it stops at
 		// 12, then resets to 0.
-		while (activity.reservedInt <= target) {
-			activity.reservedInt += 3;
-			activity.roundProgressBar.setProgress(activity.reservedInt);
+		while (activity.shownProgress <= target) {
+			activity.shownProgress += 3;
+			activity.roundProgressBar.setProgress(activity.shownProgress);
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}
-		activity.reservedInt = 0;
+		activity.shownProgress = 0;
 	}
 }

@@ -125,7 +125,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 	boolean reloadJogPending;
 	boolean reloadWalkPending;
 	boolean refreshPending = false;
-	int reservedInt = 0;
+	int shownProgress = 0;
 	String yesterdayRunTotal = "0";
 	String yesterdayJogTotal = "0";
 	String yesterdayWalkTotal = "0";
