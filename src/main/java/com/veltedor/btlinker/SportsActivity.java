@@ -51,7 +51,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 	private ImageView preButton;
 	private ImageView nextButton;
 	private ImageView menuButton;
-	private ImageView settingsButton;
+	private ImageView shareButton;
 	private TextView dayText;
 	private RelativeLayout contentLayout;
 	GestureDetector gestureDetector;
@@ -193,7 +193,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 		walkTimeView = (TextView) findViewById(R.id.tv_walk_time);
 		jogTimeView = (TextView) findViewById(R.id.tv_jog_time);
 		runTimeView = (TextView) findViewById(R.id.tv_run_time);
-		settingsButton = (ImageView) findViewById(R.id.set);
+		shareButton = (ImageView) findViewById(R.id.set);
 		detailView = findViewById(R.id.sport_detail);
 		clearSportsData(UserPreferences.loginName);
 		detailView.setOnClickListener(new SportsRealTimeOpenListener(this));
@@ -271,7 +271,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 		wechatView.setOnClickListener(this);
 		// The share button's listener is registered only here, so the share button responds only
 		// when a band is bound.
-		settingsButton.setOnClickListener(this);
+		shareButton.setOnClickListener(this);
 	}
 
 	void showCategoryLayout(int iRateRest, int iRateSleep, int iRateWalk, int iRateJog, int iRateRun)
