@@ -61,7 +61,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
     private ImageView preButton;
     private ImageView nextButton;
     private ImageView menuButton;
-    private ImageView setButton;
+    private ImageView shareButton;
     ImageView switchButton;
 
     PullToRefreshView refreshView;
@@ -265,7 +265,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
         facebookText.setOnClickListener(this);
         twitterText.setOnClickListener(this);
         wechatText.setOnClickListener(this);
-        setButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
     }
     @Override  
     public void onHeaderRefresh(PullToRefreshView view) {  
@@ -850,10 +850,10 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 		 preButton=(ImageView)findViewById(R.id.pre);
 		 nextButton=(ImageView)findViewById(R.id.next);
 		 menuButton=(ImageView)findViewById(R.id.menu);
-		 setButton=(ImageView)findViewById(R.id.set);
+		 shareButton=(ImageView)findViewById(R.id.set);
 		 
 		shareHelper=new ShareManager(this,this);			 
-		 // Needs setButton, which is assigned just above.
+		 // Needs shareButton, which is assigned just above.
 		 initSharePopup();
          dayText=(TextView)findViewById(R.id.day);
          totalTimeText=(TextView)findViewById(R.id.total_time);
