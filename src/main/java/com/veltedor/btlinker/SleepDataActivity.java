@@ -500,7 +500,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 		refreshView.postDelayed(new SleepStartRunnable(this),50);
 	}
 
-	void clearUserData(String name){
+	void claimUnownedRows(String name){
 		// Gives rows whose username is empty the current login name. No row is deleted.
 		Context  ctx=SleepDataActivity.this;
 	    SportDatabaseHelper  dbHelper=new SportDatabaseHelper(ctx,"xrz-btlinker-library");  
@@ -874,7 +874,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 
          needsRefresh = false;
          // Runs before any load, so rows with an empty username count for the current login.
-         clearUserData(UserPreferences.loginName);
+         claimUnownedRows(UserPreferences.loginName);
          // The default MAC means no band is bound, so the Band page opens instead of a data
          // request.
          if(UserPreferences.macAddress.equals(UserPreferences.defaultMacAddress)){

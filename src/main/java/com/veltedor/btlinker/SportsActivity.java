@@ -195,7 +195,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 		runTimeView = (TextView) findViewById(R.id.tv_run_time);
 		shareButton = (ImageView) findViewById(R.id.set);
 		detailView = findViewById(R.id.sport_detail);
-		clearSportsData(UserPreferences.loginName);
+		claimUnownedRows(UserPreferences.loginName);
 		detailView.setOnClickListener(new SportsRealTimeOpenListener(this));
 	}
 
@@ -555,7 +555,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 	 * Sets the username column to the current login on every row whose username matches the empty
 	 * selection argument.
 	 */
-	void clearSportsData(String username)
+	void claimUnownedRows(String username)
 	{
 		SportDatabaseHelper sqLiteOpenHelper = new SportDatabaseHelper(this, "xrz-btlinker-library");
 		SQLiteDatabase db = sqLiteOpenHelper.getWritableDatabase();
