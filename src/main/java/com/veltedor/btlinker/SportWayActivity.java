@@ -17,10 +17,10 @@ import com.veltedor.wheel.WheelView;
 import java.util.ArrayList;
 
 public class SportWayActivity extends BaseActivity {
-	int selectedIndex;
-	String selectedDate;
+	int selectedLabelResId;
+	String selectedWay;
 	ArrayList items = new ArrayList();
-	TextView dateView = null;
+	TextView wayView = null;
 	WheelView wheelView = null;
 	int initialIndex = 0;
 	int scrollIndex = 0;
@@ -43,11 +43,11 @@ public class SportWayActivity extends BaseActivity {
 	
 
 	/**
-	 * Records the wheel position only when it changes.
+	 * Records the chosen label's string id only when it changes.
 	 */
-	void setSelectedIndex(int idx) {
-		if (idx != selectedIndex) {
-			selectedIndex = idx;
+	void setSelectedLabel(int labelResId) {
+		if (labelResId != selectedLabelResId) {
+			selectedLabelResId = labelResId;
 		}
 	}
 	
@@ -72,7 +72,7 @@ public class SportWayActivity extends BaseActivity {
 		mCameraDialog.getWindow().setAttributes(p);
 		
 		// Initialize data members
-		dateView = (TextView) view.findViewById(R.id.sel_date);
+		wayView = (TextView) view.findViewById(R.id.sel_date);
 
 		// Initialize wheel
 		wheelView = (WheelView) view.findViewById(R.id.wheel_month);
@@ -83,7 +83,7 @@ public class SportWayActivity extends BaseActivity {
 		wheelView.setAdapter(new SportWayAdapter(this, this));
 		populateWheel();
 		// Matches the only label on the wheel.
-		dateView.setText(getResources().getString(R.string.Walking));
+		wayView.setText(getResources().getString(R.string.Walking));
 		
 		okButton = (Button) view.findViewById(R.id.btn_ok);
 		okButton.setOnClickListener(new SportWayConfirmListener(this));

@@ -13,7 +13,7 @@ class SportWayConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Stores the shown label as the sport way and persists it before closing.
-		UserPreferences.sportWay = activity.selectedDate;
+		UserPreferences.sportWay = activity.selectedWay;
 		UserPreferences.saveUserInfo();
 		activity.finish();
 	}

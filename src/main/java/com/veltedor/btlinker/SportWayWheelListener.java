@@ -12,17 +12,17 @@ class SportWayWheelListener implements OnEndFlingListener {
 	}
 
 	@Override
-	public String onEndFling(WheelView adapter) {
-		int position = adapter.getSelectedItemPosition();
+	public String onEndFling(WheelView wheel) {
+		int position = wheel.getSelectedItemPosition();
 		// Only the activity's own wheel changes the selection. Any other wheel just redisplays the
-		// current selectedIndex.
-		if (adapter == activity.wheelView) {
+		// current selectedLabelResId.
+		if (wheel == activity.wheelView) {
 			SportWayItem item = (SportWayItem) activity.items.get(position);
-			activity.setSelectedIndex(item.labelResId);
+			activity.setSelectedLabel(item.labelResId);
 		}
-		activity.dateView.setText(activity.selectedIndex);
-		// Read back after setText, so selectedDate always matches the label on screen.
-		activity.selectedDate = activity.dateView.getText().toString();
-		return activity.selectedDate;
+		activity.wayView.setText(activity.selectedLabelResId);
+		// Read back after setText, so selectedWay always matches the label on screen.
+		activity.selectedWay = activity.wayView.getText().toString();
+		return activity.selectedWay;
 	}
 }
