@@ -56,12 +56,12 @@ public class SportWayActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		View view = LayoutInflater.from(this).inflate(R.layout.wheel_sportway,
 				null);
-		Dialog mCameraDialog = new Dialog(this, R.style.MyDialogStyleBottom);
-		mCameraDialog.setContentView(view);
-		mCameraDialog.show();
-		mCameraDialog.setCanceledOnTouchOutside(true);
+		Dialog dialog = new Dialog(this, R.style.MyDialogStyleBottom);
+		dialog.setContentView(view);
+		dialog.show();
+		dialog.setCanceledOnTouchOutside(true);
 		Display d = getWindowManager().getDefaultDisplay();
-		WindowManager.LayoutParams p = mCameraDialog.getWindow()
+		WindowManager.LayoutParams p = dialog.getWindow()
 				.getAttributes();
 
 		float density = getResources().getDisplayMetrics().density;
@@ -69,7 +69,7 @@ public class SportWayActivity extends BaseActivity {
 
 		p.width = d.getWidth();
 		
-		mCameraDialog.getWindow().setAttributes(p);
+		dialog.getWindow().setAttributes(p);
 		
 		// Initialize data members
 		wayView = (TextView) view.findViewById(R.id.sel_date);
