@@ -8,8 +8,8 @@ import com.veltedor.lib.bluetooth.BleCommandSender;
 class ScanCycleTask implements Runnable {
     final DeviceScanActivity scanActivity;
 
-    ScanCycleTask(DeviceScanActivity devicescanactivity) {
-	scanActivity = devicescanactivity;
+    ScanCycleTask(DeviceScanActivity activity) {
+	scanActivity = activity;
     }
 
     public void run() {
@@ -26,8 +26,8 @@ class ScanCycleTask implements Runnable {
 	    scanActivity.bluetoothAdapter.disable();
 	    try {
 		Thread.sleep(10000L);
-	    } catch (InterruptedException interruptedexception) {
-		interruptedexception.printStackTrace();
+	    } catch (InterruptedException e) {
+		e.printStackTrace();
 	    }
 	    scanActivity.bluetoothAdapter.enable();
 	}

@@ -11,8 +11,8 @@ import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 class ScanTimeoutTask implements Runnable {
     final DeviceScanActivity scanActivity;
 
-    ScanTimeoutTask(DeviceScanActivity devicescanactivity) {
-	scanActivity = devicescanactivity;
+    ScanTimeoutTask(DeviceScanActivity activity) {
+	scanActivity = activity;
     }
 
     public void run() {

@@ -10,15 +10,15 @@ import com.xinruizhi.btlinker.R;
 class ScanTouchListener implements android.view.View.OnTouchListener {
     final DeviceScanActivity scanActivity;
 
-    ScanTouchListener(DeviceScanActivity devicescanactivity) {
-	scanActivity = devicescanactivity;
+    ScanTouchListener(DeviceScanActivity activity) {
+	scanActivity = activity;
     }
 
     /**
      * Returning false leaves the event for the view's other handlers.
      */
-    public boolean onTouch(View view, MotionEvent motionevent) {
-	switch (motionevent.getAction()) {
+    public boolean onTouch(View view, MotionEvent event) {
+	switch (event.getAction()) {
 	default:
 	    break;
 

@@ -10,17 +10,17 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback{
 
 	final VidioActivity activity;
 
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	}
 
-	public void surfaceCreated(SurfaceHolder surfaceholder) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		if (activity.playbackPosition > 0) {
 			activity.startPlayback(activity.playbackPosition);
 			activity.playbackPosition = 0;
 		}
 	}
 
-	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		if (activity.mediaPlayer.isPlaying()) {
 			activity.playbackPosition = activity.mediaPlayer.getCurrentPosition();
 			activity.mediaPlayer.stop();

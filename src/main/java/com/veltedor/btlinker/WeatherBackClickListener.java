@@ -3,9 +3,9 @@ package com.veltedor.btlinker;
 import android.view.View;
 
 class WeatherBackClickListener implements View.OnClickListener{
-	WeatherBackClickListener(WeatherGlass weatherglass) {
+	WeatherBackClickListener(WeatherGlass glass) {
         super();
-        glass = weatherglass;
+        this.glass = glass;
     }
 
     final WeatherGlass glass;

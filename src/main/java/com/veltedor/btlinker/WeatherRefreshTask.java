@@ -1,9 +1,9 @@
 package com.veltedor.btlinker;
 
 class WeatherRefreshTask implements Runnable{
-	WeatherRefreshTask(WeatherGlass weatherglass) {
+	WeatherRefreshTask(WeatherGlass glass) {
         super();
-        glass = weatherglass;
+        this.glass = glass;
     }
 
     final WeatherGlass glass;

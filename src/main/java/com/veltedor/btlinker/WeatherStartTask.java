@@ -3,9 +3,9 @@ package com.veltedor.btlinker;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 
 class WeatherStartTask implements Runnable{
-	WeatherStartTask(WeatherGlass weatherglass) {
+	WeatherStartTask(WeatherGlass glass) {
         super();
-        glass = weatherglass;
+        this.glass = glass;
     }
 
     final WeatherGlass glass;
