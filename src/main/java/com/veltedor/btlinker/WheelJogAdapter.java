@@ -25,8 +25,8 @@ public class WheelJogAdapter extends BaseAdapter {
 	int height = 50;
 	Context context = null;
 
-	public WheelJogAdapter(WheelJogActivity wheelSettingsActivity, Context ctx) {
-		this.activity = wheelSettingsActivity;
+	public WheelJogAdapter(WheelJogActivity jogActivity, Context ctx) {
+		this.activity = jogActivity;
 		this.context = ctx;
 		// Converts the 50 dp default row height to pixels once, using this context's density.
 		height = (int) DensityUtils.dpToPx(context, height);
