@@ -80,7 +80,7 @@ public class UserInfoActivity extends BaseActivity implements
 	 */
 	private void onCropResult(int resultCode, Intent data) {
 		ContentResolver localContentResolver = getContentResolver();
-		if (resultCode == -1)
+		if (resultCode == RESULT_OK)
 			try {
 				Uri baseUri = Uri.parse(Crop.getOutput(data).toString());
 				InputStream localInputStream = localContentResolver
@@ -101,7 +101,7 @@ public class UserInfoActivity extends BaseActivity implements
 
 			} catch (Exception e) {
 			}
-		else if (resultCode == 404)
+		else if (resultCode == Crop.RESULT_ERROR)
 			Toast.makeText(this, Crop.getError(data).getMessage(),
 					Toast.LENGTH_SHORT).show();
 	}
@@ -328,7 +328,7 @@ public class UserInfoActivity extends BaseActivity implements
 			startCrop(data.getData());
 		} else
 			switch (requestCode) {
-			case 6709: // crop request
+			case Crop.REQUEST_CROP:
 				onCropResult(resultCode, data);
 				break;
 
