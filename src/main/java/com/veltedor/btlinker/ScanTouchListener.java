@@ -24,7 +24,7 @@ class ScanTouchListener implements android.view.View.OnTouchListener {
 
 	// Action 0 is a finger down. It starts the animated icon and the scan, then empties both
 	// parallel device lists.
-	case 0:
+	case MotionEvent.ACTION_DOWN:
 	    scanActivity.searchButton
 		    .setImageResource(R.drawable.scanninganimation);
 	    ((AnimationDrawable) scanActivity.searchButton
@@ -36,7 +36,7 @@ class ScanTouchListener implements android.view.View.OnTouchListener {
 	    break;
 
 	// Action 1 is a finger up. It restores the idle icon and stops the scan.
-	case 1:
+	case MotionEvent.ACTION_UP:
 	    Log.e("wj", "stop");
 	    scanActivity.searchButton
 		    .setImageResource(R.drawable.research_0);

@@ -239,7 +239,7 @@ public class TakePictureActivity  extends BaseActivity{
 		VoiceAssistant.isPictureActive = false;
 		// The locale decides which preference key is reloaded into UserPreferences; a label never
 		// saved is Off, as UserPreferences.loadUserInfo gives it.
-		SharedPreferences keyPrefs = getSharedPreferences("thermometer_shared", 0);
+		SharedPreferences keyPrefs = getSharedPreferences("thermometer_shared", MODE_PRIVATE);
 		if (AppUtils.isChineseLocale(getApplicationContext())) {
 			UserPreferences.keySettingDate = keyPrefs.getString("sKeySettingDate", getString(R.string.Off));
 		} else {

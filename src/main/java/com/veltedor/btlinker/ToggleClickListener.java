@@ -28,12 +28,12 @@ class ToggleClickListener
     	activity.onOffButton.setBackgroundResource(R.drawable.off);
       UserPreferences.radarOpen = false;
       ReceiveDeviceDataService.stopPolling();
-      // Turning off also silences the alarm and vibration and hides both icons (8 is View.GONE).
+      // Turning off also silences the alarm and vibration and hides both icons.
       activity.alarmPlayer.stop();
       VibratorUtil.cancelVibration(activity);
       UserPreferences.saveUserInfo();
-      activity.deviceIcon.setVisibility(8);
-      activity.chainIcon.setVisibility(8);
+      activity.deviceIcon.setVisibility(View.GONE);
+      activity.chainIcon.setVisibility(View.GONE);
     }
   }
 

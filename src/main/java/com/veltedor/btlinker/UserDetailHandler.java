@@ -42,15 +42,15 @@ class UserDetailHandler extends Handler {
                 break;
 
             case 1:
-                Toast.makeText(detail.getApplicationContext(), R.string.Notice_fail, 0).show();
+                Toast.makeText(detail.getApplicationContext(), R.string.Notice_fail, Toast.LENGTH_SHORT).show();
                 break;
 
             case 2:
-                Toast.makeText(detail.getApplicationContext(), R.string.Server_not_reachable, 0).show();
+                Toast.makeText(detail.getApplicationContext(), R.string.Server_not_reachable, Toast.LENGTH_SHORT).show();
                 break;
 
             case 4:
-                Toast.makeText(detail.getApplicationContext(), R.string.Notice_success, 0).show();
+                Toast.makeText(detail.getApplicationContext(), R.string.Notice_success, Toast.LENGTH_SHORT).show();
                 break;
         }
 

@@ -66,7 +66,7 @@ public class UserPreferences {
     public static void saveUserInfo() {
         context = MainApplication.getInstance().getApplicationContext();
 
-        android.content.SharedPreferences.Editor editor = context.getSharedPreferences("BTLinkerUserInfo", 0).edit();
+        android.content.SharedPreferences.Editor editor = context.getSharedPreferences("BTLinkerUserInfo", Context.MODE_PRIVATE).edit();
         editor.putString("loginName", loginName);
         editor.putString("loginPassword", loginPassword);
         editor.putString("nickname", nickname);
@@ -111,8 +111,8 @@ public class UserPreferences {
     public static void loadUserInfo() {
         context = MainApplication.getInstance().getApplicationContext();
 
-        android.content.SharedPreferences sharedpreferences = context.getSharedPreferences("BTLinkerUserInfo", 0);
-        android.content.SharedPreferences keyPrefs = context.getSharedPreferences("thermometer_shared", 0);
+        android.content.SharedPreferences sharedpreferences = context.getSharedPreferences("BTLinkerUserInfo", Context.MODE_PRIVATE);
+        android.content.SharedPreferences keyPrefs = context.getSharedPreferences("thermometer_shared", Context.MODE_PRIVATE);
         loginName = sharedpreferences.getString("loginName", "");
         loginPassword = sharedpreferences.getString("loginPassword", "");
         nickname = sharedpreferences.getString("nickname", "Anony");

@@ -1,6 +1,7 @@
 package com.veltedor.btlinker;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 class VideoCompletionListener implements MediaPlayer.OnCompletionListener{
 	VideoCompletionListener(VidioActivity a) {
@@ -11,7 +12,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener{
 	final VidioActivity activity;
 
 	public void onCompletion(MediaPlayer mediaPlayer) {
-		activity.playButton.setVisibility(0);
+		activity.playButton.setVisibility(View.VISIBLE);
 	}
 	
 }

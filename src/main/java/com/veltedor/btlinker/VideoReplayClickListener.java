@@ -11,7 +11,7 @@ class VideoReplayClickListener implements View.OnClickListener{
 	final VidioActivity activity;
 
 	public void onClick(View v) {
-		activity.playButton.setVisibility(8);
+		activity.playButton.setVisibility(View.GONE);
 		activity.startPlayback(0);
 	}
 	
