@@ -30,13 +30,12 @@ public class Ultraviolet extends BaseActivity implements
 	AbsoluteLayout.LayoutParams indicatorParams;
 	private ImageView menuButton;
 	/**
-	 * Positions in the 1080x1920 design space. The same values are passed as literals to
-	 * layoutIndicators.
+	 * Positions in the 1080x1920 design space of the indicator and its label at level 0.
 	 */
 	public static int defaultIndicatorY=830;
 	public static int defaultLevelY=845;
 	/**
-	 * Equals the 800 used to scale a reading in onDataReceived.
+	 * The top of the scale onDataReceived maps a reading onto.
 	 */
 	public static int maxUvScale = 800;
 	private String[] levelNames = new String[7];
@@ -189,7 +188,7 @@ public class Ultraviolet extends BaseActivity implements
 				levelText.setText("?" + getResources().getString(R.string.level));
 				indicatorPosition = 0;
 				slideIndicatorTo(3);
-				layoutIndicators(830, 845);
+				layoutIndicators(defaultIndicatorY, defaultLevelY);
 				levelText.setText(getResources().getString(R.string.level));
 				handleAction(3);// 不支持紫外线功能
 			} else {
@@ -197,7 +196,7 @@ public class Ultraviolet extends BaseActivity implements
 				showLevel(level);
 				// Maps the reading onto a 0 to 800 scale. uv 5 gives 5 * 800 / 11 = 363, and uv 11
 				// gives 800.
-				int q = uvVal * 800 / 11;
+				int q = uvVal * maxUvScale / 11;
 				
 				level = q == 0 ? 3 : q;// 刻度为0时改用3
 				slideIndicatorTo(level);
@@ -356,7 +355,7 @@ public class Ultraviolet extends BaseActivity implements
 		levelDescText.setText(levelNames[5]);
 		stateText.setText("");
 		indicatorPosition = 0;
-		layoutIndicators(830, 845);
+		layoutIndicators(defaultIndicatorY, defaultLevelY);
 		handleAction(2);//蓝牙连接等待状态
 		
 		// Cleared before connecting. onResume reconnects and shows Loading only once this is set
