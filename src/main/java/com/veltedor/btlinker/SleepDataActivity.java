@@ -351,7 +351,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
      */
     void saveSleepRecord(String user,String date, String data, int sPos,int ePos,String time){
     	int Packet=0;
-    	int bitteste[]={(int)0x0000000c,(int)0x00000003};
+    	int bitteste[]={0x0000000c,0x00000003};
     	byte temp=0;
     	byte  bytes[]=new byte[97];
     	for(int t=0;t<97;t++){
@@ -526,7 +526,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 			Log.e("SleepData","Yeseterday is empty");
 			Toast.makeText(getApplicationContext(),getResources().getString(R.string.sports_and_sleeps_data), 1000).show();
 		}else
-        saveSleepRecord(UserPreferences.loginName, UserPreferences.getDaysAgoDate((int)loadState), yesterdaySleepData, startPos, endPos,MainActivity.currentTime());
+        saveSleepRecord(UserPreferences.loginName, UserPreferences.getDaysAgoDate(loadState), yesterdaySleepData, startPos, endPos,MainActivity.currentTime());
 	    dayCount=loadSleepRecords();
 		if(loadState==1){
     			if(dayCount>0){

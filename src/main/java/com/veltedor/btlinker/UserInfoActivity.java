@@ -305,7 +305,7 @@ public class UserInfoActivity extends BaseActivity implements
 		paramChoose[0] = getResources().getString(R.string.from_photo);
 		AlertDialog.Builder choosePhotoDialog = new AlertDialog.Builder(this);
 		choosePhotoDialog.setTitle(getResources().getString(R.string.upload_img));
-		choosePhotoDialog.setItems((CharSequence[]) paramChoose,
+		choosePhotoDialog.setItems(paramChoose,
 				new UserInfoDialogListener(this));
 		choosePhotoDialog.show();
 	}

@@ -67,7 +67,7 @@ public class WheelJogActivity extends BaseActivity {
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// Makes the dialog window span the whole display width. It is applied after show().
-		lp.width = (int) (display.getWidth()); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 
 		dialog.getWindow().setAttributes(lp);
 		this.dateText = ((TextView) dialogView.findViewById(R.id.sel_date));

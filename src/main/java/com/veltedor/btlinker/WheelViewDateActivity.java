@@ -191,7 +191,7 @@ public class WheelViewDateActivity extends BaseActivity
 		Display display = getWindowManager().getDefaultDisplay();
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
-		lp.width = (int) (display.getWidth()); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 
 		dialog.getWindow().setAttributes(lp);
 		this.dateText = ((TextView) dialogView.findViewById(R.id.sel_date));
