@@ -245,8 +245,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
     public  String formatDateTime(Date mDateTime){  
         
       SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd HH:mm");  
-      String strTime=formatter.format(mDateTime);  
-      return  strTime;  
+      return formatter.format(mDateTime);
     }
     void initSharePopup(){
     	View popView=getLayoutInflater().inflate(R.layout.sharepupowindow,null);

@@ -64,9 +64,6 @@ public class SportWayActivity extends BaseActivity {
 		WindowManager.LayoutParams p = dialog.getWindow()
 				.getAttributes();
 
-		float density = getResources().getDisplayMetrics().density;
-		int dpWidth = (int) ((d.getWidth() / density) + 0.5f);
-
 		p.width = d.getWidth();
 		
 		dialog.getWindow().setAttributes(p);

@@ -196,11 +196,9 @@ public class TakePictureActivity  extends BaseActivity{
 		// Back camera turns 270 degrees, any other facing 90, to make up for the sensor's
 		// orientation.
 		if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-			Bitmap bitmapAfterRote = rotateBitmap(bitmapAfterCompress, 270);
-			return bitmapAfterRote;
+			return rotateBitmap(bitmapAfterCompress, 270);
 		} else {
-			Bitmap bitmapAfterRote = rotateBitmap(bitmapAfterCompress, 90);
-			return bitmapAfterRote;
+			return rotateBitmap(bitmapAfterCompress, 90);
 		}
 
 	}
