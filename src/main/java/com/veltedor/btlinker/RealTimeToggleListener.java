@@ -15,16 +15,16 @@ class RealTimeToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// sessionEnded is static and shared by every SportsRealTime. Both branches flip it, then
+		// sessionRunning is static and shared by every SportsRealTime. Both branches flip it, then
 		// sync sport data and refresh the time.
-		if (SportsRealTime.sessionEnded) {
+		if (SportsRealTime.sessionRunning) {
 			activity.startStopView.setImageResource(R.drawable.sports_start);
-			SportsRealTime.sessionEnded = false;
+			SportsRealTime.sessionRunning = false;
 			ReceiveDeviceDataService.requestVersion();
 			activity.updateTime();
 		} else {
 			activity.startStopView.setImageResource(R.drawable.sports_stop);
-			SportsRealTime.sessionEnded = true;
+			SportsRealTime.sessionRunning = true;
 			ReceiveDeviceDataService.requestVersion();
 			activity.updateTime();
 		}

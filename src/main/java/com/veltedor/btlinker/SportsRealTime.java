@@ -27,7 +27,7 @@ public class SportsRealTime extends BaseActivity {
 	 * While true, incoming readings become the baseline; while false, they become the current
 	 * values.
 	 */
-	public static boolean sessionEnded = false;
+	public static boolean sessionRunning = false;
 	public String baseSteps = "", baseDistance = "", baseCalories = "",
 			baseWalk = "", baseJog = "", baseRun = "";
 	public String steps = "", distance = "", calories = "", walk = "",
@@ -109,7 +109,7 @@ public class SportsRealTime extends BaseActivity {
 		Date today = new Date();
 		String strTime = format.format(today);
 		// A new session shows "start~?". Otherwise the end time is appended to the stored start.
-		if (sessionEnded) {
+		if (sessionRunning) {
 			startTime = strTime;
 			timeView.setText(startTime + "~" + "?");
 		} else {
@@ -153,7 +153,7 @@ public class SportsRealTime extends BaseActivity {
 					int run = Integer.parseInt((String) data.get("run"), 16);
 					int walk = Integer.parseInt((String) data.get("walk"), 16);
 
-					if (sessionEnded) {
+					if (sessionRunning) {
 						baseSteps = newSteps;
 						baseDistance = newDistance;
 						baseCalories = newCalories;
@@ -173,7 +173,7 @@ public class SportsRealTime extends BaseActivity {
 					if (ReceiveDeviceDataService.loadingView != null) {
 						ReceiveDeviceDataService.loadingView.finish();
 					}
-					if (sessionEnded) {
+					if (sessionRunning) {
 						baseWalk = newWalk;
 						baseJog = newJog;
 						baseRun = newRun;

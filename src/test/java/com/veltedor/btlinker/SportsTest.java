@@ -53,7 +53,7 @@ public class SportsTest {
 		UserPreferences.macAddress = UserPreferences.defaultMacAddress;
 		UserPreferences.deviceName = BandStandIn.NAME;
 		UserPreferences.target = "429";
-		SportsRealTime.sessionEnded = false;
+		SportsRealTime.sessionRunning = false;
 	}
 
 	/** The day's activity with the stand-in band bound and linked, after its first answer. */
