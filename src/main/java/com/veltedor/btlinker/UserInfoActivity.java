@@ -167,8 +167,8 @@ public class UserInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onDataReceived(Map paramMap) {
-		String head = (String) paramMap.get("head");
+	public void onDataReceived(Map data) {
+		String head = (String) data.get("head");
 		if (head.equals("8111B2")) {
 			// Device names containing "btlinker" in any letter case are sent to the device as
 			// "BLE". All other names are sent as stored.
@@ -191,7 +191,7 @@ public class UserInfoActivity extends BaseActivity implements
 	private TextView selectiveDisplayText;
 
 	@Override
-	public void onConnectionChanged(boolean paramBoolean) {
+	public void onConnectionChanged(boolean connected) {
 		// Any connection change, up or down, closes the loading screen if one is open.
 		if (ReceiveDeviceDataService.loadingView != null) {
 			ReceiveDeviceDataService.loadingView.finish();
@@ -290,22 +290,22 @@ public class UserInfoActivity extends BaseActivity implements
 
 		// The avatar is the account's local image. If that file is absent, the current image
 		// stays.
-		File toSetCircleBitmap = new File(com.veltedor.lib.util.AppUtils.getLocalImagePath(
+		File avatarFile = new File(com.veltedor.lib.util.AppUtils.getLocalImagePath(
 				UserPreferences.registDate, UserPreferences.loginName));
-		if (toSetCircleBitmap.exists()) {
+		if (avatarFile.exists()) {
 			userImage.setImageBitmap(AppUtils.toCircleBitmap(AppUtils
-					.decodeSampledBitmap(toSetCircleBitmap)));
+					.decodeSampledBitmap(avatarFile)));
 		}
 
 	}
 
 	void showPhotoDialog() {
 
-		String[] paramChoose = new String[1];
-		paramChoose[0] = getResources().getString(R.string.from_photo);
+		String[] items = new String[1];
+		items[0] = getResources().getString(R.string.from_photo);
 		AlertDialog.Builder choosePhotoDialog = new AlertDialog.Builder(this);
 		choosePhotoDialog.setTitle(getResources().getString(R.string.upload_img));
-		choosePhotoDialog.setItems(paramChoose,
+		choosePhotoDialog.setItems(items,
 				new UserInfoDialogListener(this));
 		choosePhotoDialog.show();
 	}
@@ -322,9 +322,9 @@ public class UserInfoActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// A pick result that decodes to a bitmap goes on to cropping. Only otherwise is the
 		// request code checked for a finished crop.
-		String action = imageHelper.handlePickResult(requestCode, resultCode,
+		String imagePath = imageHelper.handlePickResult(requestCode, resultCode,
 				data);
-		if (imageHelper.decodeScaledBitmap(action) != null) {
+		if (imageHelper.decodeScaledBitmap(imagePath) != null) {
 			startCrop(data.getData());
 		} else
 			switch (requestCode) {
@@ -336,12 +336,12 @@ public class UserInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Each picker branch first copies every other field into UserPreferences, because refreshViews
 		// overwrites all views from UserPreferences when this screen resumes. The field the launched
 		// screen edits is skipped; for example, the height branch copies weight and step lengths
 		// but not height.
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.et_synchCalories: // 运动中消耗热量
 			UserPreferences.nickname = nameEdit.getText().toString();
 			UserPreferences.sex = gender;
