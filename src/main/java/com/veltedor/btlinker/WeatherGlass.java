@@ -57,26 +57,26 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
 		return T;
 	}
 	@Override
-	public void onFooterRefresh(PullToRefreshView paramPullToRefreshView)
+	public void onFooterRefresh(PullToRefreshView view)
 	{
 		// Runs the task 50 ms later on the UI thread.
 		this.refreshView.postDelayed(new WeatherStartTask(this), 50L);
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView paramPullToRefreshView)
+	public void onHeaderRefresh(PullToRefreshView view)
 	{
 		this.refreshView.postDelayed(new WeatherRefreshTask(this), 50L);
 	}
 	@Override
-	public void onDataReceived(Map parammap) {
-		Log.i("xju", "==\ufffd\u00b6\ufffd==getBluetoothData="+parammap);
+	public void onDataReceived(Map data) {
+		Log.i("xju", "==\ufffd\u00b6\ufffd==getBluetoothData="+data);
 		if (ReceiveDeviceDataService.loadingView != null) {
 			ReceiveDeviceDataService.loadingView.finish();
     	}
 					
 		// A map without a "Temperature" entry only closes the loading screen.
-		String temperatureCount= (String) parammap.get("Temperature");
+		String temperatureCount= (String) data.get("Temperature");
 		if (temperatureCount != null) {
 		// The cast truncates toward zero, so "23.7" -> 23 and "-0.5" -> 0. Text that is not a
 		// number throws NumberFormatException here.
@@ -98,9 +98,9 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
 		}
 	}
 	@Override
-	public void onConnectionChanged(boolean paramBoolean) {
+	public void onConnectionChanged(boolean connected) {
 		// Only a disconnect (false) ends a pending refresh and closes the loading screen.
-		if (paramBoolean== false) {
+		if (connected== false) {
 			pendingRefresh= false;
 			if (refreshView!= null) this.refreshView.onRefreshComplete();
 			if (ReceiveDeviceDataService.loadingView != null) {
@@ -192,9 +192,9 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
 		 }
 	}
 	@Override
-	public void onScanChanged(boolean paramBoolean) {
+	public void onScanChanged(boolean connected) {
 		// On disconnect this does what onConnectionChanged does and also opens the Band screen.
-		if(paramBoolean == false){
+		if(connected == false){
 			if (ReceiveDeviceDataService.loadingView != null) {
 				ReceiveDeviceDataService.loadingView.finish();
 	    	}
@@ -207,10 +207,10 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
 	/**
 	 * 1 opens Band and 2 opens Loading; any other value does nothing.
 	 */
-	public void openNextScreen(int paramInt)
+	public void openNextScreen(int screen)
 	{
 		Intent intent;
-		switch (paramInt) {
+		switch (screen) {
 		case 1: 
 			intent = new Intent(this, Band.class);
 			startActivity(intent);
