@@ -47,9 +47,9 @@ public class WheelJogActivity extends BaseActivity {
 
 	}
 
-	void setSelectedValue(int day) {
-		if (day != selectedValue) {
-			selectedValue = day;
+	void setSelectedValue(int value) {
+		if (value != selectedValue) {
+			selectedValue = value;
 		}
 	}
 

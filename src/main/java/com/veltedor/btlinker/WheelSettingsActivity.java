@@ -140,11 +140,11 @@ public class WheelSettingsActivity extends BaseActivity
 
 	}
 
-	void setSelectedValue(int day)
+	void setSelectedValue(int value)
 	{
-		if (day != this.selectedValue)
+		if (value != this.selectedValue)
 		{
-			this.selectedValue = day;
+			this.selectedValue = value;
 		}
 	}
 	

@@ -48,11 +48,11 @@ public class WheelWalkingActivity extends BaseActivity
 		this.wheel.setScrollCycle(true);
 	}
 
-	void setSelectedValue(int day)
+	void setSelectedValue(int value)
 	{
-		if (day != this.selectedValue)
+		if (value != this.selectedValue)
 		{
-			this.selectedValue = day;
+			this.selectedValue = value;
 		}
 	}
 

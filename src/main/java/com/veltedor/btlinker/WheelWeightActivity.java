@@ -46,11 +46,11 @@ public class WheelWeightActivity extends BaseActivity
 		wheel.setScrollCycle(true);
 	}
 
-	void setSelectedValue(int day)
+	void setSelectedValue(int value)
 	{
-		if (day != this.selectedValue)
+		if (value != this.selectedValue)
 		{
-			this.selectedValue = day;
+			this.selectedValue = value;
 		}
 	}
 
