@@ -349,8 +349,8 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
      * @param time 同步时间
      */
     void saveSleepRecord(String user,String date, String data, int sPos,int ePos,String time){
-    	int Packet=0;
-    	int bitteste[]={0x0000000c,0x00000003};
+    	int nibble=0;
+    	int masks[]={0x0000000c,0x00000003};
     	byte temp=0;
     	byte  bytes[]=new byte[97];
     	for(int t=0;t<97;t++){
@@ -359,10 +359,10 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
     	// 每个十六进制位包含两个2位的睡眠状态
     	for(int r=0;r<data.length()&&r<48;r++){
     		// parseInt throws NumberFormatException on any character that is not a hex digit.
-    		Packet=Integer.parseInt(data.substring(r,r+1),16);
+    		nibble=Integer.parseInt(data.substring(r,r+1),16);
     		
     		for(int m=0;m<2;m++) {
-    			temp=(byte)(((bitteste[m]) & Packet)>>(4-(m+1)*2));
+    			temp=(byte)(((masks[m]) & nibble)>>(4-(m+1)*2));
     			// Only slots from sPos up to ePos keep the decoded value, and all other slots stay
     			// 4. A night past midnight (for example 88 and 24) keeps the slots from 88 on and
     			// those before 24.

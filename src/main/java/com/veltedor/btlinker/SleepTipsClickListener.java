@@ -19,9 +19,9 @@ class SleepTipsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		Intent data = new Intent(activity, SleepTips.class);
-		Bundle b_qulity = new Bundle();
-		b_qulity.putInt("sleep_state", activity.qualityLevel);
-		data.putExtras(b_qulity);
+		Bundle extras = new Bundle();
+		extras.putInt("sleep_state", activity.qualityLevel);
+		data.putExtras(extras);
 		activity.startActivity(data);
 
 	}

@@ -37,12 +37,12 @@ public class UserGetImgIcon extends BaseActivity {
 				stream = resolver.openInputStream(Uri.parse(resultUri
 						.toString()));
 				imageBytes = UserGetImgIcon.readStream(stream);
-				Bitmap bm1 = AppUtils.decodeByteArray(imageBytes, null);
-                if (bm1 != null) {
-                    AppUtils.toCircleBitmap(bm1);
-                    AppUtils.saveBitmap(bm1,path);
+				Bitmap cropped = AppUtils.decodeByteArray(imageBytes, null);
+                if (cropped != null) {
+                    AppUtils.toCircleBitmap(cropped);
+                    AppUtils.saveBitmap(cropped,path);
                     successHandler.sendEmptyMessage(0);
-                    bm1.recycle();
+                    cropped.recycle();
                 }
                 
 			} catch (FileNotFoundException e) {

@@ -22,7 +22,7 @@ class UserInfoSubmitTask implements Runnable {
             message.what = 3;
             activity.handler.sendMessage(message);
         } else {
-            String s = ServerApi.commitUserInfo(UserPreferences.loginName,
+            String result = ServerApi.commitUserInfo(UserPreferences.loginName,
                     UserPreferences.loginPassword,
                     UserPreferences.nickname,
                     UserPreferences.birthday,
@@ -38,16 +38,16 @@ class UserInfoSubmitTask implements Runnable {
                     UserPreferences.baiduUserImage
             );
             try {
-                JSONObject jsonObject = new JSONObject(s);
-                s = jsonObject.getString("result");
+                JSONObject jsonObject = new JSONObject(result);
+                result = jsonObject.getString("result");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            if (s.equals("success")) {
+            if (result.equals("success")) {
                 message.what = 0;
                 activity.handler.sendMessage(message);
-            } else if (s.equals("fail")) {
+            } else if (result.equals("fail")) {
                 message.what = 1;
                 activity.handler.sendMessage(message);
             } else {
