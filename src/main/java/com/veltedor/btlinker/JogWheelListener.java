@@ -17,8 +17,8 @@ class JogWheelListener implements OnEndFlingListener {
 			WheelJogItem item=(WheelJogItem)this.activity.items.get(position);
 			this.activity.setSelectedValue(item.label);
 		}
-		this.activity.dateText.setText(String.valueOf(this.activity.selectedValue));
-		this.activity.label=this.activity.dateText.getText().toString();
+		this.activity.valueText.setText(String.valueOf(this.activity.selectedValue));
+		this.activity.label=this.activity.valueText.getText().toString();
 		return this.activity.label;
 	}
 }

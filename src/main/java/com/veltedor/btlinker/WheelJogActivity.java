@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class WheelJogActivity extends BaseActivity {
 	ArrayList items = new ArrayList();
 	int selectedValue;
-	TextView dateText = null;
+	TextView valueText = null;
 	WheelView wheel = null;
 	String label;
 	private Button okButton, cancelButton;
@@ -70,7 +70,7 @@ public class WheelJogActivity extends BaseActivity {
 		lp.width = display.getWidth(); // 设置宽度
 
 		dialog.getWindow().setAttributes(lp);
-		this.dateText = ((TextView) dialogView.findViewById(R.id.sel_date));
+		this.valueText = ((TextView) dialogView.findViewById(R.id.sel_date));
 		this.wheel = ((WheelView) dialogView.findViewById(R.id.wheel_month));
 		this.wheel.setOnEndFlingListener(this.flingListener);
 		this.wheel.setSoundEffectsEnabled(true);

@@ -25,7 +25,7 @@ public class WheelRunningActivity extends BaseActivity
 {
 	ArrayList items = new ArrayList();
 	int selectedValue;
-	TextView dateText = null;
+	TextView valueText = null;
 	WheelView wheel = null;
 	String label;
 	private Button okButton, cancelButton;
@@ -71,7 +71,7 @@ public class WheelRunningActivity extends BaseActivity
 	    lp.width = display.getWidth();  //设置宽度
 		
 	    dialog.getWindow().setAttributes(lp); 
-		this.dateText = ((TextView) dialogView.findViewById(R.id.sel_date));
+		this.valueText = ((TextView) dialogView.findViewById(R.id.sel_date));
 		
 		this.wheel = ((WheelView) dialogView.findViewById(R.id.wheel_month));
 		this.wheel.setOnEndFlingListener(this.flingListener);

@@ -21,9 +21,9 @@ class WheelRunningPickerListener implements OnEndFlingListener {
 			activity.setSelectedValue(item.label);
 		}
 
-		activity.dateText.setText(String.valueOf(activity.selectedValue));
+		activity.valueText.setText(String.valueOf(activity.selectedValue));
 		// The label read back from the text is what RunningConfirmListener saves.
-		activity.label = activity.dateText.getText().toString();
+		activity.label = activity.valueText.getText().toString();
 		return activity.label;
 
 	}

@@ -26,7 +26,7 @@ public class WheelSettingsActivity extends BaseActivity
 	ArrayList speechItems = new ArrayList();
 	ArrayList remindItems = new ArrayList();
 	int selectedValue;
-	TextView dateText = null;
+	TextView valueText = null;
 	WheelView wheel = null;
 	String title;
 	private Button okButton, cancelButton;
@@ -192,7 +192,7 @@ public class WheelSettingsActivity extends BaseActivity
 		lp.width = display.getWidth(); // 设置宽度
 
 		dialog.getWindow().setAttributes(lp);
-		this.dateText = ((TextView) dialogView.findViewById(R.id.sel_date));
+		this.valueText = ((TextView) dialogView.findViewById(R.id.sel_date));
 
 		this.wheel = ((WheelView) dialogView.findViewById(R.id.wheel_month));
 		this.wheel.setOnEndFlingListener(this.flingListener);

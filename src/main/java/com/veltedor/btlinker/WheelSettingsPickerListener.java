@@ -49,12 +49,12 @@ class WheelSettingsPickerListener implements OnEndFlingListener {
 			}
 		}
 
-		if (activity.dateText != null) {
-			activity.dateText.setText(activity.selectedValue);
+		if (activity.valueText != null) {
+			activity.valueText.setText(activity.selectedValue);
 		}
 
 		// The title read back from the text is what SettingsConfirmListener stores.
-		activity.title = activity.dateText.getText().toString();
+		activity.title = activity.valueText.getText().toString();
 		return activity.title;
 	}
 

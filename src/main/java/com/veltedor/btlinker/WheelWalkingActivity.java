@@ -25,7 +25,7 @@ public class WheelWalkingActivity extends BaseActivity
 {
 	ArrayList items = new ArrayList();
 	int selectedValue;
-	TextView dateText = null;
+	TextView valueText = null;
 	WheelView wheel = null;
 	String label;
 	private Button okButton, cancelButton;
@@ -74,7 +74,7 @@ public class WheelWalkingActivity extends BaseActivity
 
 		dialog.getWindow().setAttributes(lp);
 		
-		this.dateText = ((TextView) dialogView.findViewById(R.id.sel_date));
+		this.valueText = ((TextView) dialogView.findViewById(R.id.sel_date));
 		this.wheel = ((WheelView) dialogView.findViewById(R.id.wheel_month));
 		this.wheel.setOnEndFlingListener(this.flingListener);
 		this.wheel.setSoundEffectsEnabled(true);

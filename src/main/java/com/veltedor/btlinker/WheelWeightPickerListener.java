@@ -22,9 +22,9 @@ class WheelWeightPickerListener implements OnEndFlingListener {
 			activity.setSelectedValue(item.label);
 		}
 
-		activity.dateText.setText(String.valueOf(activity.selectedValue));
+		activity.valueText.setText(String.valueOf(activity.selectedValue));
 		// The label read back from the text is what WeightConfirmListener saves.
-		activity.label = activity.dateText.getText().toString();
+		activity.label = activity.valueText.getText().toString();
 		return activity.label;
 		
 
