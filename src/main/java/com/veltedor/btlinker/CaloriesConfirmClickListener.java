@@ -11,10 +11,10 @@ class CaloriesConfirmClickListener implements View.OnClickListener {
     final WheelCaloriesActivity activity;
 
     public void onClick(View v) {
-        if (activity.selectedDate == null || activity.selectedDate.equals("")) {
+        if (activity.label == null || activity.label.equals("")) {
             UserPreferences.target = "500";
         } else {
-            UserPreferences.target = activity.selectedDate;
+            UserPreferences.target = activity.label;
         }
         UserPreferences.saveUserInfo();
         activity.finish();

@@ -17,8 +17,8 @@ class CaloriesPickerListener implements OnEndFlingListener {
             CaloriesItem item = (CaloriesItem) activity.calorieItems.get(i);
             activity.setSelectedCalories(item.value);
         }
-        activity.selDateView.setText(String.valueOf(activity.selectedCalories));
-        activity.selectedDate = activity.selDateView.getText().toString();
-        return activity.selectedDate;
+        activity.valueText.setText(String.valueOf(activity.selectedCalories));
+        activity.label = activity.valueText.getText().toString();
+        return activity.label;
     }
 }

@@ -11,8 +11,8 @@ class HeightSaveClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		// A null or empty selection saves the default height of "170" instead.
-		if(this.activity.selectedDate!=null&&!this.activity.selectedDate.equals("")){
-			UserPreferences.height=this.activity.selectedDate;
+		if(this.activity.label!=null&&!this.activity.label.equals("")){
+			UserPreferences.height=this.activity.label;
 		}else{
 			UserPreferences.height="170";
 		}

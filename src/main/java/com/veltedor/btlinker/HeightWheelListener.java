@@ -17,8 +17,8 @@ class HeightWheelListener implements OnEndFlingListener {
 			HeightItem heightItem=(HeightItem)this.activity.heightItems.get(position);
 			this.activity.setSelectedHeight(heightItem.value);
 		}
-		this.activity.selDateView.setText(String.valueOf(this.activity.selectedHeight));
-		this.activity.selectedDate=this.activity.selDateView.getText().toString();
-		return this.activity.selectedDate;
+		this.activity.valueText.setText(String.valueOf(this.activity.selectedHeight));
+		this.activity.label=this.activity.valueText.getText().toString();
+		return this.activity.label;
 	}
 }

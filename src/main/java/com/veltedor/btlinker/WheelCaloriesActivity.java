@@ -23,10 +23,10 @@ import java.util.ArrayList;
  */
 public class WheelCaloriesActivity extends Activity {
 	
-	String selectedDate;
+	String label;
 	int selectedCalories;
 	ArrayList calorieItems = new ArrayList();
-	TextView selDateView = null;
+	TextView valueText = null;
 	WheelView calorieWheel = null;
 	private Button okButton ;
 	private Button cancelButton ;
@@ -85,7 +85,7 @@ public class WheelCaloriesActivity extends Activity {
 
 		dialog.getWindow().setAttributes(p);
 
-		selDateView = (TextView) vv.findViewById(R.id.sel_date);
+		valueText = (TextView) vv.findViewById(R.id.sel_date);
 		calorieWheel = (WheelView) vv.findViewById(R.id.wheel_month);
 
 		calorieWheel.setOnEndFlingListener(flingListener);

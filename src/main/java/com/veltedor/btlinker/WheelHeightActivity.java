@@ -22,10 +22,10 @@ import java.util.ArrayList;
  */
 public class WheelHeightActivity extends BaseActivity {
 	
-	String selectedDate;
+	String label;
 	int selectedHeight;
 	ArrayList heightItems = new ArrayList();
-	TextView selDateView = null;
+	TextView valueText = null;
 	WheelView heightWheel = null;
 	private Button okButton ;
 	private Button cancelButton ;
@@ -83,7 +83,7 @@ public class WheelHeightActivity extends BaseActivity {
 
 		dialog.getWindow().setAttributes(p);
 
-		selDateView = (TextView) vv.findViewById(R.id.sel_date);
+		valueText = (TextView) vv.findViewById(R.id.sel_date);
 		heightWheel = (WheelView) vv.findViewById(R.id.wheel_month);
 
 		heightWheel.setOnEndFlingListener(flingListener);
