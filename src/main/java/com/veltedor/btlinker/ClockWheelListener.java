@@ -19,7 +19,7 @@ class ClockWheelListener implements OnEndFlingListener {
 			final ClockItem item=(ClockItem)this.activity.minuteItems.get(position);
 			this.activity.setMinute(item.id);
 		}
-		this.activity.selDateView.setText(String.valueOf(this.activity.getTimeText()));
+		this.activity.timeText.setText(String.valueOf(this.activity.getTimeText()));
 		this.activity.alarmTimeView.setText(String.valueOf(this.activity.getTimeText()));
 		return this.activity.selectedTime=this.activity.alarmTimeView.getText().toString();
 	}

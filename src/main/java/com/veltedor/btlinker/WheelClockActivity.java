@@ -63,7 +63,7 @@ public class WheelClockActivity extends Activity {
 	ArrayList hourItems = new ArrayList();
 	ArrayList minuteItems = new ArrayList();
 	
-	TextView selDateView = null;
+	TextView timeText = null;
 	WheelView hourWheel = null;
 	WheelView minuteWheel = null;
 	
@@ -430,7 +430,7 @@ public class WheelClockActivity extends Activity {
 
 		dialog.getWindow().setAttributes(p);
 
-		selDateView = (TextView) findViewById(R.id.sel_date);
+		timeText = (TextView) findViewById(R.id.sel_date);
 		hourWheel = (WheelView) findViewById(R.id.wheel_month);
 		minuteWheel = (WheelView) findViewById(R.id.wheel_year);
 
