@@ -126,7 +126,7 @@ public class BopLostActivity extends BaseActivity {
 		alarmPlayer = new MusicPlayer(getApplicationContext());
 
 		refreshButtons();
-		onOffButton.setOnClickListener(new ToggleClickListener(this));
+		onOffButton.setOnClickListener(new RadarToggleClickListener(this));
 		nearFarButton.setOnClickListener(new DistanceClickListener(this));
 		searchButton.setOnClickListener(new ScanClickListener(this));
 		menuIcon.setOnClickListener(new BackClickListener3(this));

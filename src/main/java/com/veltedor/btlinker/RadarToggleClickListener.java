@@ -8,7 +8,7 @@ import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 /**
  * Switches the radar on or off and saves the setting.
  */
-class ToggleClickListener
+class RadarToggleClickListener
   implements android.view.View.OnClickListener
 {
    final BopLostActivity activity;
@@ -37,7 +37,7 @@ class ToggleClickListener
     }
   }
 
-ToggleClickListener(BopLostActivity a) {
+RadarToggleClickListener(BopLostActivity a) {
 	activity=a;
 }
 
