@@ -279,23 +279,23 @@ public class Ultraviolet extends BaseActivity implements
 	}
 
 	/**
-	 * Same bands as levelForUv, returned as a digit string. Its argument is the UV reading.
+	 * Same bands as levelForUv, returned as a digit string.
 	 */
-	String levelLabel(int level) {
+	String levelLabel(int uv) {
 		String ret = "0";
-		if (level == 0) {
+		if (uv == 0) {
 			ret = "0";
-		} else if (level > 0 && level <= 2) {
+		} else if (uv > 0 && uv <= 2) {
 			ret = "1";
-		} else if (level > 2 && level <= 5) {
+		} else if (uv > 2 && uv <= 5) {
 			ret = "2";
-		} else if (level > 5 && level <= 7) {
+		} else if (uv > 5 && uv <= 7) {
 			ret = "3";
-		} else if (level > 7 && level <= 10) {
+		} else if (uv > 7 && uv <= 10) {
 			ret = "4";
 		}
 
-		else if (level > 10) {
+		else if (uv > 10) {
 			ret = "5";
 		}
 		return ret;
