@@ -13,11 +13,11 @@ import java.util.Date;
 
 public class UserPreferences {
 
-    public static String getDaysAgoDate(int iday) {
-        Log.d("yyx", "iday = " + iday);
+    public static String getDaysAgoDate(int days) {
+        Log.d("yyx", "iday = " + days);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - iday);
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - days);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         return simpleDateFormat.format(calendar.getTime());
     }

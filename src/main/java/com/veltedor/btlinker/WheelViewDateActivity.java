@@ -149,8 +149,8 @@ public class WheelViewDateActivity extends BaseActivity
 			
 			// The rebuilt list flags today's day of the month, not the chosen day. In a shorter
 			// month nothing may be flagged.
-			int enableMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-			populateDays(this.year, month, enableMonth);
+			int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+			populateDays(this.year, month, today);
 			
 		}
 	}
