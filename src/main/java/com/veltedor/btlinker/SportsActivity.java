@@ -691,7 +691,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 				Log.e("BLECommandeDetailStepbyDay=", new StringBuilder().append(dayOffset).toString());
 				BleCommandSender.sendDetailStepByDay((byte) dayOffset, 2000);
 			}
-			int iCount = loadRecords();
+			loadRecords();
 		} else if (((String) data.get("head")).equals("8111D8"))
 		{
 			if (null != ReceiveDeviceDataService.loadingView)
@@ -732,7 +732,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 						yesterdayWalk, MainActivity.currentTime(), yesterdayWalkTotal, yesterdayJogTotal,
 						yesterdayRunTotal);
 
-				int iCount = loadRecords();
+				loadRecords();
 				showRecord(currentIndex);
 			} else
 			{

@@ -13,11 +13,8 @@ class TestSaveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		String val1 = "Name";
-		String val2 = "Context";
-		
 		// Sends two fixed strings, then closes the test screen.
-		test.sendValue(val1, val2);
+		test.sendValue("Name", "Context");
 		test.finish();
 
 	}
