@@ -95,14 +95,14 @@ public class TakePictureActivity  extends BaseActivity{
 	 * or unlistable directory returns files unchanged.
 	 */
 	public List collectJpgFiles(String dir, List files) {
-		File localFile = new File(dir);
+		File folder = new File(dir);
 		// 如果是文件夹
-		if (localFile.isDirectory()) {
-			File[] arrayOfFile = localFile.listFiles();
-			if (arrayOfFile == null || arrayOfFile.length <= 0) {
+		if (folder.isDirectory()) {
+			File[] entries = folder.listFiles();
+			if (entries == null || entries.length <= 0) {
 				return files;
 			}
-			for (File item : arrayOfFile) {
+			for (File item : entries) {
 				// 如果是文件
 				if (item.isDirectory() == false) {
 					// 如果是指定后辍

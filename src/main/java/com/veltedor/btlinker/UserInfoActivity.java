@@ -79,25 +79,25 @@ public class UserInfoActivity extends BaseActivity implements
 	 * shown as a toast. Any other result, such as a cancel, does nothing.
 	 */
 	private void onCropResult(int resultCode, Intent data) {
-		ContentResolver localContentResolver = getContentResolver();
+		ContentResolver resolver = getContentResolver();
 		if (resultCode == RESULT_OK)
 			try {
 				Uri baseUri = Uri.parse(Crop.getOutput(data).toString());
-				InputStream localInputStream = localContentResolver
+				InputStream stream = resolver
 						.openInputStream(baseUri);
-				imageBytes = AppUtils.readStream(localInputStream);
-				Bitmap localBitmap = AppUtils.decodeByteArray(imageBytes, null);
+				imageBytes = AppUtils.readStream(stream);
+				Bitmap bitmap = AppUtils.decodeByteArray(imageBytes, null);
 				// Failures in this block are caught and dropped, so the previous avatar stays on
 				// screen.
-				String fileSavePath = AppUtils.saveBitmap(localBitmap,
+				String fileSavePath = AppUtils.saveBitmap(bitmap,
 						com.veltedor.lib.util.AppUtils.getLocalImagePath(
 								UserPreferences.registDate, UserPreferences.loginName));
 				userImage
-						.setImageBitmap(AppUtils.toCircleBitmap(localBitmap));
+						.setImageBitmap(AppUtils.toCircleBitmap(bitmap));
 				System.out.println("filePath===============" + fileSavePath);
 				// Recycled last, after both the save and the circle conversion have read it.
-				localBitmap.recycle();
-			} catch (FileNotFoundException localFileNotFoundException) {
+				bitmap.recycle();
+			} catch (FileNotFoundException e) {
 
 			} catch (Exception e) {
 			}

@@ -61,9 +61,9 @@ public class UserInfoDetail extends BaseActivity {
 		setContentView(R.layout.userinfodetail);
 		initViews();
 		// Must be started with extras. A missing key yields an empty string, not null.
-		Bundle paramBundle = getIntent().getExtras();
-		username = paramBundle.getString("username", "");
-		iconUrl = paramBundle.getString("usericon", "");
+		Bundle extras = getIntent().getExtras();
+		username = extras.getString("username", "");
+		iconUrl = extras.getString("usericon", "");
 		// The loader and its display options first: the avatar is shown through them.
 		initImageLoader();
 		loadAvatar();
@@ -103,7 +103,7 @@ public class UserInfoDetail extends BaseActivity {
 	void initImageLoader() {
 		File galleryFile = StorageUtils.getOwnCacheDirectory(getApplicationContext(),
 				"btlinker/Cache");
-		ImageLoaderConfiguration localImageLoaderConfiguration = new ImageLoaderConfiguration.Builder(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				getApplicationContext())
 				.memoryCacheExtraOptions(480, 800)
 				.threadPoolSize(3)
@@ -122,7 +122,7 @@ public class UserInfoDetail extends BaseActivity {
 								5 * 1000, 30 * 1000))
 				.writeDebugLogs().build();
 
-		ImageLoader.getInstance().init(localImageLoaderConfiguration);
+		ImageLoader.getInstance().init(config);
 		// RGB_565 stores 2 bytes per pixel and has no alpha channel.
 		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(100)).build();

@@ -92,11 +92,11 @@ public class WheelViewDateActivity extends BaseActivity
 
 	private void initDate()
 	{
-		Calendar localCalendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 
-		int year = localCalendar.get(Calendar.YEAR);
-		int month = localCalendar.get(Calendar.MONTH);
-		int day = localCalendar.get(Calendar.DAY_OF_MONTH);
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		// Parsed from the "yyyy-MM-dd" text, whose first four characters are the year.
 		int currentYear=Integer.parseInt(currentDate().subSequence(0, 4).toString());
 
