@@ -526,10 +526,10 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 		ShareSDK.stopSDK(this);
 	}
 
-	void sendYesterdayCategoryCommand(int type)
+	void requestDaySummary(int daysAgo)
 	{
-		Log.e("sendYestodaySoportCetegoryCommand=", new StringBuilder().append(type).toString());
-		ReceiveDeviceDataService.sendSingleCommand(type);
+		Log.e("sendYestodaySoportCetegoryCommand=", new StringBuilder().append(daysAgo).toString());
+		ReceiveDeviceDataService.sendSingleCommand(daysAgo);
 	}
 
 	

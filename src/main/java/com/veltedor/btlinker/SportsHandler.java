@@ -14,9 +14,9 @@ class SportsHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		switch (message.what) {
-			// Code 1 sends the category command for the current activity.dayOffset.
+			// Code 1 asks the band for the summary of the day activity.dayOffset days back.
 			case 1:
-				activity.sendYesterdayCategoryCommand(activity.dayOffset);
+				activity.requestDaySummary(activity.dayOffset);
 		}
 	}
 }
