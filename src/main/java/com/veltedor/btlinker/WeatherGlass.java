@@ -115,23 +115,23 @@ public class WeatherGlass extends BaseActivity implements HeaderRefreshListener,
 	 * 6. Each band shows its own scope and state strings.
 	 */
 	void updateLevelTexts(int temperature) {
-		 int mInt=-1;
+		 int band=-1;
 		 if(temperature <= -10) {
-			 mInt=0;
+			 band=0;
 		 } else if (temperature < 0 && temperature >= -9) {
-			 mInt=1;
+			 band=1;
 		 }else if (temperature >= 0 && temperature <= 16) {
-			 mInt=2;
+			 band=2;
 		 }else if (temperature >= 17 && temperature <= 28) {
-			 mInt=3;
+			 band=3;
 		 }else if (temperature >= 29 && temperature <= 36) {
-			 mInt=4;
+			 band=4;
 		 }else if (temperature >= 37 && temperature <= 55) {
-			 mInt=5;
+			 band=5;
 		 }else if (temperature > 55) {
-			 mInt=6;
+			 band=6;
 		 }
-		 switch(mInt){
+		 switch(band){
 		 	case -1: {
 		 		
 		 		tempTitleText.setText(getResources().getString(R.string.uv_temp_ti));
