@@ -113,7 +113,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 
     int startPos=0, endPos=0;	//睡眠起止时间范围
 	boolean needsRefresh=false;
-	boolean dataLoaded=false;
+	boolean pointViewShown=false;
     int loadState = 0;	//加载数据天数 
     Handler messageHandler=new SleepDataHandler(this);   
     

@@ -5,8 +5,7 @@ import android.view.View;
 import com.xinruizhi.btlinker.R;
 
 /**
- * Switches the sleep screen between line view and point view. Here dataLoaded doubles as the
- * view-mode flag.
+ * Switches the sleep screen between line view and point view; pointViewShown says which is on.
  */
 class SleepPointToggleListener implements View.OnClickListener {
 
@@ -20,16 +19,16 @@ class SleepPointToggleListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// When true, switch to line view: hide the instructions, morning detail and note text, and
 		// show line detail. When false, do the reverse.
-		if (activity.dataLoaded) {
+		if (activity.pointViewShown) {
 			activity.switchButton.setImageResource(R.drawable.sleep_line_select);
-			activity.dataLoaded = false;
+			activity.pointViewShown = false;
 			activity.instructionsLayout.setVisibility(View.GONE);
 			activity.morningDetailLayout.setVisibility(View.GONE);
 			activity.lineDetailLayout.setVisibility(View.VISIBLE);
 			activity.notePointText.setVisibility(View.GONE);
 		} else {
 			activity.switchButton.setImageResource(R.drawable.sleep_point_select);
-			activity.dataLoaded = true;
+			activity.pointViewShown = true;
 			activity.instructionsLayout.setVisibility(View.VISIBLE);
 			activity.morningDetailLayout.setVisibility(View.VISIBLE);
 			activity.lineDetailLayout.setVisibility(View.GONE);
