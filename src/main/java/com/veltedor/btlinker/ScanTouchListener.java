@@ -10,21 +10,21 @@ import com.xinruizhi.btlinker.R;
 class ScanTouchListener implements android.view.View.OnTouchListener {
     final DeviceScanActivity scanActivity;
 
-    ScanTouchListener(DeviceScanActivity devicescanactivity) {
-	scanActivity = devicescanactivity;
+    ScanTouchListener(DeviceScanActivity activity) {
+	scanActivity = activity;
     }
 
     /**
      * Returning false leaves the event for the view's other handlers.
      */
-    public boolean onTouch(View view, MotionEvent motionevent) {
-	switch (motionevent.getAction()) {
+    public boolean onTouch(View view, MotionEvent event) {
+	switch (event.getAction()) {
 	default:
 	    break;
 
 	// Action 0 is a finger down. It starts the animated icon and the scan, then empties both
 	// parallel device lists.
-	case 0:
+	case MotionEvent.ACTION_DOWN:
 	    scanActivity.searchButton
 		    .setImageResource(R.drawable.scanninganimation);
 	    ((AnimationDrawable) scanActivity.searchButton
@@ -36,7 +36,7 @@ class ScanTouchListener implements android.view.View.OnTouchListener {
 	    break;
 
 	// Action 1 is a finger up. It restores the idle icon and stops the scan.
-	case 1:
+	case MotionEvent.ACTION_UP:
 	    Log.e("wj", "stop");
 	    scanActivity.searchButton
 		    .setImageResource(R.drawable.research_0);

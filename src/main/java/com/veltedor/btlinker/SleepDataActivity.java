@@ -61,7 +61,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
     private ImageView preButton;
     private ImageView nextButton;
     private ImageView menuButton;
-    private ImageView setButton;
+    private ImageView shareButton;
     ImageView switchButton;
 
     PullToRefreshView refreshView;
@@ -89,10 +89,10 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
     ShareManager     shareHelper;
     float      scaleX,scaleY;
     Bitmap  shareBitmap;
-    private int deepCount=0;
+    private int activeCount=0;
     private int middleCount=0;
     private int lightCount=0;
-    private int awakeCount=0;
+    private int deepCount=0;
     private int totalCount=0;
     public static   List usernames=new ArrayList();
     public static   List   sleepData=new ArrayList();
@@ -113,7 +113,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 
     int startPos=0, endPos=0;	//睡眠起止时间范围
 	boolean needsRefresh=false;
-	boolean dataLoaded=false;
+	boolean pointViewShown=false;
     int loadState = 0;	//加载数据天数 
     Handler messageHandler=new SleepDataHandler(this);   
     
@@ -125,15 +125,15 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
     	 // Characters 80..96 of second (slot 80 = 20*4) become points 0..16, and characters 0..79
     	 // of first (00:00 to 20:00) become points 17..96. So second needs at least 97 characters
     	 // and first needs at least 80. Heights are 0→1.0, 1→4.0, 2→7.0, 3→10.0, 4 (no data)→11.0,
-    	 // and anything else →-0.3. Only codes 0..3 add to awakeCount, lightCount, middleCount and
-    	 // deepCount.
+    	 // and anything else →-0.3. Only codes 0..3 add to deepCount, lightCount, middleCount and
+    	 // activeCount.
     	 sleepGraph.invalidate();
     	 
     	 // Reset here because showDay reads these counts right after this call.
-    	 awakeCount = 0;
+    	 deepCount = 0;
 		 lightCount = 0;
 		 middleCount = 0;
-		 deepCount = 0;
+		 activeCount = 0;
 		 totalCount = 0;
 		 
     	 graphData=new ArrayList();
@@ -152,7 +152,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 				MainActivity.slotCounts[temp] = second.charAt(r);
 				if (MainActivity.slotCounts[temp] == 0) {
 					graphData.add(new NamedDouble(temp + "", 1.0));
-					awakeCount++;
+					deepCount++;
 				} else if (MainActivity.slotCounts[temp] == 1) {
 					graphData.add(new NamedDouble(temp + "", 4.0));
 					lightCount++;
@@ -161,7 +161,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 					middleCount++;
 				} else if (MainActivity.slotCounts[temp] == 3) {
 					graphData.add(new NamedDouble(temp + "", 10.0));
-					deepCount++;
+					activeCount++;
 				}else if (MainActivity.slotCounts[temp] == 4) {
 					graphData.add(new NamedDouble(temp + "", 11.0));
 				} else {
@@ -185,7 +185,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 
 				if (MainActivity.slotCounts[temp] == 0) {
 					graphData.add(new NamedDouble(temp + "", 1.0));
-					awakeCount++;
+					deepCount++;
 				} else if (MainActivity.slotCounts[temp] == 1) {
 					graphData.add(new NamedDouble(temp + "", 4.0));
 					lightCount++;
@@ -194,7 +194,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 					middleCount++;
 				} else if (MainActivity.slotCounts[temp] == 3) {
 					graphData.add(new NamedDouble(temp + "", 10.0));
-					deepCount++;
+					activeCount++;
 				}else if (MainActivity.slotCounts[temp] == 4) {
 					graphData.add(new NamedDouble(temp + "", 11.0));
 				} else {
@@ -245,8 +245,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
     public  String formatDateTime(Date mDateTime){  
         
       SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd HH:mm");  
-      String strTime=formatter.format(mDateTime);  
-      return  strTime;  
+      return formatter.format(mDateTime);
     }
     void initSharePopup(){
     	View popView=getLayoutInflater().inflate(R.layout.sharepupowindow,null);
@@ -265,7 +264,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
         facebookText.setOnClickListener(this);
         twitterText.setOnClickListener(this);
         wechatText.setOnClickListener(this);
-        setButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
     }
     @Override  
     public void onHeaderRefresh(PullToRefreshView view) {  
@@ -350,8 +349,8 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
      * @param time 同步时间
      */
     void saveSleepRecord(String user,String date, String data, int sPos,int ePos,String time){
-    	int Packet=0;
-    	int bitteste[]={(int)0x0000000c,(int)0x00000003};
+    	int nibble=0;
+    	int masks[]={0x0000000c,0x00000003};
     	byte temp=0;
     	byte  bytes[]=new byte[97];
     	for(int t=0;t<97;t++){
@@ -360,10 +359,10 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
     	// 每个十六进制位包含两个2位的睡眠状态
     	for(int r=0;r<data.length()&&r<48;r++){
     		// parseInt throws NumberFormatException on any character that is not a hex digit.
-    		Packet=Integer.parseInt(data.substring(r,r+1),16);
+    		nibble=Integer.parseInt(data.substring(r,r+1),16);
     		
     		for(int m=0;m<2;m++) {
-    			temp=(byte)(((bitteste[m]) & Packet)>>(4-(m+1)*2));
+    			temp=(byte)(((masks[m]) & nibble)>>(4-(m+1)*2));
     			// Only slots from sPos up to ePos keep the decoded value, and all other slots stay
     			// 4. A night past midnight (for example 88 and 24) keeps the slots from 88 on and
     			// those before 24.
@@ -484,14 +483,14 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
    	 }
      
      // Each count is a number of 15-minute slots.
-     activeSleepText.setText(formatDuration(deepCount));
+     activeSleepText.setText(formatDuration(activeCount));
      consciousSleepText.setText(formatDuration(middleCount));
      simpleSleepText.setText(formatDuration(lightCount));
-     deepSleepText.setText(formatDuration(awakeCount));
-     totalCount=middleCount+lightCount+awakeCount;
-     // sleepQualityOf takes minutes. For example, 8 awakeCount slots give 120 minutes, which is
+     deepSleepText.setText(formatDuration(deepCount));
+     totalCount=middleCount+lightCount+deepCount;
+     // sleepQualityOf takes minutes. For example, 8 deepCount slots give 120 minutes, which is
      // level 3.
-     totalTimeText.setText(formatSleepSummary(totalCount)+"\n" + sleepQualityOf(awakeCount*15));
+     totalTimeText.setText(formatSleepSummary(totalCount)+"\n" + sleepQualityOf(deepCount*15));
      updateArrows(i);
 	}
 
@@ -500,7 +499,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 		refreshView.postDelayed(new SleepStartRunnable(this),50);
 	}
 
-	void clearUserData(String name){
+	void claimUnownedRows(String name){
 		// Gives rows whose username is empty the current login name. No row is deleted.
 		Context  ctx=SleepDataActivity.this;
 	    SportDatabaseHelper  dbHelper=new SportDatabaseHelper(ctx,"xrz-btlinker-library");  
@@ -526,7 +525,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 			Log.e("SleepData","Yeseterday is empty");
 			Toast.makeText(getApplicationContext(),getResources().getString(R.string.sports_and_sleeps_data), 1000).show();
 		}else
-        saveSleepRecord(UserPreferences.loginName, UserPreferences.getDaysAgoDate((int)loadState), yesterdaySleepData, startPos, endPos,MainActivity.currentTime());
+        saveSleepRecord(UserPreferences.loginName, UserPreferences.getDaysAgoDate(loadState), yesterdaySleepData, startPos, endPos,MainActivity.currentTime());
 	    dayCount=loadSleepRecords();
 		if(loadState==1){
     			if(dayCount>0){
@@ -850,10 +849,10 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 		 preButton=(ImageView)findViewById(R.id.pre);
 		 nextButton=(ImageView)findViewById(R.id.next);
 		 menuButton=(ImageView)findViewById(R.id.menu);
-		 setButton=(ImageView)findViewById(R.id.set);
+		 shareButton=(ImageView)findViewById(R.id.set);
 		 
 		shareHelper=new ShareManager(this,this);			 
-		 // Needs setButton, which is assigned just above.
+		 // Needs shareButton, which is assigned just above.
 		 initSharePopup();
          dayText=(TextView)findViewById(R.id.day);
          totalTimeText=(TextView)findViewById(R.id.total_time);
@@ -874,7 +873,7 @@ public class SleepDataActivity extends BaseActivity implements Handler.Callback,
 
          needsRefresh = false;
          // Runs before any load, so rows with an empty username count for the current login.
-         clearUserData(UserPreferences.loginName);
+         claimUnownedRows(UserPreferences.loginName);
          // The default MAC means no band is bound, so the Band page opens instead of a data
          // request.
          if(UserPreferences.macAddress.equals(UserPreferences.defaultMacAddress)){

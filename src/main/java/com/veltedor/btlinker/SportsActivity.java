@@ -51,7 +51,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 	private ImageView preButton;
 	private ImageView nextButton;
 	private ImageView menuButton;
-	private ImageView settingsButton;
+	private ImageView shareButton;
 	private TextView dayText;
 	private RelativeLayout contentLayout;
 	GestureDetector gestureDetector;
@@ -125,7 +125,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 	boolean reloadJogPending;
 	boolean reloadWalkPending;
 	boolean refreshPending = false;
-	int reservedInt = 0;
+	int shownProgress = 0;
 	String yesterdayRunTotal = "0";
 	String yesterdayJogTotal = "0";
 	String yesterdayWalkTotal = "0";
@@ -193,9 +193,9 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 		walkTimeView = (TextView) findViewById(R.id.tv_walk_time);
 		jogTimeView = (TextView) findViewById(R.id.tv_jog_time);
 		runTimeView = (TextView) findViewById(R.id.tv_run_time);
-		settingsButton = (ImageView) findViewById(R.id.set);
+		shareButton = (ImageView) findViewById(R.id.set);
 		detailView = findViewById(R.id.sport_detail);
-		clearSportsData(UserPreferences.loginName);
+		claimUnownedRows(UserPreferences.loginName);
 		detailView.setOnClickListener(new SportsRealTimeOpenListener(this));
 	}
 
@@ -271,7 +271,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 		wechatView.setOnClickListener(this);
 		// The share button's listener is registered only here, so the share button responds only
 		// when a band is bound.
-		settingsButton.setOnClickListener(this);
+		shareButton.setOnClickListener(this);
 	}
 
 	void showCategoryLayout(int iRateRest, int iRateSleep, int iRateWalk, int iRateJog, int iRateRun)
@@ -526,10 +526,10 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 		ShareSDK.stopSDK(this);
 	}
 
-	void sendYesterdayCategoryCommand(int type)
+	void requestDaySummary(int daysAgo)
 	{
-		Log.e("sendYestodaySoportCetegoryCommand=", new StringBuilder().append(type).toString());
-		ReceiveDeviceDataService.requestSportForDay(type);
+		Log.e("sendYestodaySoportCetegoryCommand=", new StringBuilder().append(daysAgo).toString());
+		ReceiveDeviceDataService.requestSportForDay(daysAgo);
 	}
 
 	
@@ -555,7 +555,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 	 * Sets the username column to the current login on every row whose username matches the empty
 	 * selection argument.
 	 */
-	void clearSportsData(String username)
+	void claimUnownedRows(String username)
 	{
 		SportDatabaseHelper sqLiteOpenHelper = new SportDatabaseHelper(this, "xrz-btlinker-library");
 		SQLiteDatabase db = sqLiteOpenHelper.getWritableDatabase();
@@ -691,7 +691,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 				Log.e("BLECommandeDetailStepbyDay=", new StringBuilder().append(dayOffset).toString());
 				BleCommandSender.sendDetailStepByDay((byte) dayOffset, 2000);
 			}
-			int iCount = loadRecords();
+			loadRecords();
 		} else if (((String) data.get("head")).equals("8111D8"))
 		{
 			if (null != ReceiveDeviceDataService.loadingView)
@@ -732,7 +732,7 @@ public class SportsActivity extends BaseActivity implements Handler.Callback, Ge
 						yesterdayWalk, MainActivity.currentTime(), yesterdayWalkTotal, yesterdayJogTotal,
 						yesterdayRunTotal);
 
-				int iCount = loadRecords();
+				loadRecords();
 				showRecord(currentIndex);
 			} else
 			{

@@ -95,14 +95,14 @@ public class TakePictureActivity  extends BaseActivity{
 	 * or unlistable directory returns files unchanged.
 	 */
 	public List collectJpgFiles(String dir, List files) {
-		File localFile = new File(dir);
+		File folder = new File(dir);
 		// 如果是文件夹
-		if (localFile.isDirectory()) {
-			File[] arrayOfFile = localFile.listFiles();
-			if (arrayOfFile == null || arrayOfFile.length <= 0) {
+		if (folder.isDirectory()) {
+			File[] entries = folder.listFiles();
+			if (entries == null || entries.length <= 0) {
 				return files;
 			}
-			for (File item : arrayOfFile) {
+			for (File item : entries) {
 				// 如果是文件
 				if (item.isDirectory() == false) {
 					// 如果是指定后辍
@@ -196,11 +196,9 @@ public class TakePictureActivity  extends BaseActivity{
 		// Back camera turns 270 degrees, any other facing 90, to make up for the sensor's
 		// orientation.
 		if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-			Bitmap bitmapAfterRote = rotateBitmap(bitmapAfterCompress, 270);
-			return bitmapAfterRote;
+			return rotateBitmap(bitmapAfterCompress, 270);
 		} else {
-			Bitmap bitmapAfterRote = rotateBitmap(bitmapAfterCompress, 90);
-			return bitmapAfterRote;
+			return rotateBitmap(bitmapAfterCompress, 90);
 		}
 
 	}
@@ -239,7 +237,7 @@ public class TakePictureActivity  extends BaseActivity{
 		VoiceAssistant.isPictureActive = false;
 		// The locale decides which preference key is reloaded into UserPreferences; a label never
 		// saved is Off, as UserPreferences.loadUserInfo gives it.
-		SharedPreferences keyPrefs = getSharedPreferences("thermometer_shared", 0);
+		SharedPreferences keyPrefs = getSharedPreferences("thermometer_shared", MODE_PRIVATE);
 		if (AppUtils.isChineseLocale(getApplicationContext())) {
 			UserPreferences.keySettingDate = keyPrefs.getString("sKeySettingDate", getString(R.string.Off));
 		} else {

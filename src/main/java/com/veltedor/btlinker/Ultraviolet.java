@@ -30,19 +30,18 @@ public class Ultraviolet extends BaseActivity implements
 	AbsoluteLayout.LayoutParams indicatorParams;
 	private ImageView menuButton;
 	/**
-	 * Positions in the 1080x1920 design space. The same values are passed as literals to
-	 * layoutIndicators.
+	 * Positions in the 1080x1920 design space of the indicator and its label at level 0.
 	 */
 	public static int defaultIndicatorY=830;
 	public static int defaultLevelY=845;
 	/**
-	 * Equals the 800 used to scale a reading in onDataReceived.
+	 * The top of the scale onDataReceived maps a reading onto.
 	 */
 	public static int maxUvScale = 800;
 	private String[] levelNames = new String[7];
 	private String[] stateNames = new String[7];
 	private TextView titleText,subtitleText,levelDescText,stateText;
-	int pendingState;
+	int indicatorPosition;
 
 	Handler handler = new UltravioletHandler(this);
 
@@ -131,10 +130,10 @@ public class Ultraviolet extends BaseActivity implements
 	}
 
 	/**
-	 * Each call starts its own thread, so the command is sent off the UI thread.
+	 * Each call starts its own thread, so the indicator slides off the UI thread.
 	 */
-	private void sendLevelCommand(int level) {
-		new Thread(new SendLevelTask(this, level)).start();
+	private void slideIndicatorTo(int level) {
+		new Thread(new UvIndicatorSlideTask(this, level)).start();
 	}
 	
 	//根据当前环境设置显示当前紫外线指数水平
@@ -187,9 +186,9 @@ public class Ultraviolet extends BaseActivity implements
 			int level = levelForUv(uvVal);
 			if (uvVal == 65535) {
 				levelText.setText("?" + getResources().getString(R.string.level));
-				pendingState = 0;
-				sendLevelCommand(3);
-				layoutIndicators(830, 845);
+				indicatorPosition = 0;
+				slideIndicatorTo(3);
+				layoutIndicators(defaultIndicatorY, defaultLevelY);
 				levelText.setText(getResources().getString(R.string.level));
 				handleAction(3);// 不支持紫外线功能
 			} else {
@@ -197,10 +196,10 @@ public class Ultraviolet extends BaseActivity implements
 				showLevel(level);
 				// Maps the reading onto a 0 to 800 scale. uv 5 gives 5 * 800 / 11 = 363, and uv 11
 				// gives 800.
-				int q = uvVal * 800 / 11;
+				int q = uvVal * maxUvScale / 11;
 				
 				level = q == 0 ? 3 : q;// 刻度为0时改用3
-				sendLevelCommand(level);
+				slideIndicatorTo(level);
 				// levelLabel takes the raw reading, not the scaled value.
 				String levtext = levelLabel(uvVal);
 				levelText.setText(levtext
@@ -280,23 +279,23 @@ public class Ultraviolet extends BaseActivity implements
 	}
 
 	/**
-	 * Same bands as levelForUv, returned as a digit string. Its argument is the UV reading.
+	 * Same bands as levelForUv, returned as a digit string.
 	 */
-	String levelLabel(int level) {
+	String levelLabel(int uv) {
 		String ret = "0";
-		if (level == 0) {
+		if (uv == 0) {
 			ret = "0";
-		} else if (level > 0 && level <= 2) {
+		} else if (uv > 0 && uv <= 2) {
 			ret = "1";
-		} else if (level > 2 && level <= 5) {
+		} else if (uv > 2 && uv <= 5) {
 			ret = "2";
-		} else if (level > 5 && level <= 7) {
+		} else if (uv > 5 && uv <= 7) {
 			ret = "3";
-		} else if (level > 7 && level <= 10) {
+		} else if (uv > 7 && uv <= 10) {
 			ret = "4";
 		}
 
-		else if (level > 10) {
+		else if (uv > 10) {
 			ret = "5";
 		}
 		return ret;
@@ -355,8 +354,8 @@ public class Ultraviolet extends BaseActivity implements
 		subtitleText.setText(getResources().getString(R.string.uv_temp_tui));
 		levelDescText.setText(levelNames[5]);
 		stateText.setText("");
-		pendingState = 0;
-		layoutIndicators(830, 845);
+		indicatorPosition = 0;
+		layoutIndicators(defaultIndicatorY, defaultLevelY);
 		handleAction(2);//蓝牙连接等待状态
 		
 		// Cleared before connecting. onResume reconnects and shows Loading only once this is set

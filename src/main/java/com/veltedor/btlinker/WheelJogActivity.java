@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class WheelJogActivity extends BaseActivity {
 	ArrayList items = new ArrayList();
 	int selectedValue;
-	TextView dateText = null;
+	TextView valueText = null;
 	WheelView wheel = null;
 	String label;
 	private Button okButton, cancelButton;
@@ -47,9 +47,9 @@ public class WheelJogActivity extends BaseActivity {
 
 	}
 
-	void setSelectedValue(int day) {
-		if (day != selectedValue) {
-			selectedValue = day;
+	void setSelectedValue(int value) {
+		if (value != selectedValue) {
+			selectedValue = value;
 		}
 	}
 
@@ -67,10 +67,10 @@ public class WheelJogActivity extends BaseActivity {
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// Makes the dialog window span the whole display width. It is applied after show().
-		lp.width = (int) (display.getWidth()); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 
 		dialog.getWindow().setAttributes(lp);
-		this.dateText = ((TextView) dialogView.findViewById(R.id.sel_date));
+		this.valueText = ((TextView) dialogView.findViewById(R.id.sel_date));
 		this.wheel = ((WheelView) dialogView.findViewById(R.id.wheel_month));
 		this.wheel.setOnEndFlingListener(this.flingListener);
 		this.wheel.setSoundEffectsEnabled(true);

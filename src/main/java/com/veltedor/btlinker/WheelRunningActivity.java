@@ -25,7 +25,7 @@ public class WheelRunningActivity extends BaseActivity
 {
 	ArrayList items = new ArrayList();
 	int selectedValue;
-	TextView dateText = null;
+	TextView valueText = null;
 	WheelView wheel = null;
 	String label;
 	private Button okButton, cancelButton;
@@ -47,11 +47,11 @@ public class WheelRunningActivity extends BaseActivity
 		this.wheel.setScrollCycle(true);
 	}
 
-	void setSelectedValue(int day)
+	void setSelectedValue(int value)
 	{
-		if (day != this.selectedValue)
+		if (value != this.selectedValue)
 		{
-			this.selectedValue = day;
+			this.selectedValue = value;
 		}
 	}
 
@@ -68,10 +68,10 @@ public class WheelRunningActivity extends BaseActivity
 		Window window = dialog.getWindow();  
 	    WindowManager.LayoutParams lp = window.getAttributes();  
 	    // Makes the dialog window span the whole display width. It is applied after show().
-	    lp.width = (int) (display.getWidth());  //设置宽度
+	    lp.width = display.getWidth();  //设置宽度
 		
 	    dialog.getWindow().setAttributes(lp); 
-		this.dateText = ((TextView) dialogView.findViewById(R.id.sel_date));
+		this.valueText = ((TextView) dialogView.findViewById(R.id.sel_date));
 		
 		this.wheel = ((WheelView) dialogView.findViewById(R.id.wheel_month));
 		this.wheel.setOnEndFlingListener(this.flingListener);

@@ -26,12 +26,12 @@ public class WheelSettingsActivity extends BaseActivity
 	ArrayList speechItems = new ArrayList();
 	ArrayList remindItems = new ArrayList();
 	int selectedValue;
-	TextView dateText = null;
+	TextView valueText = null;
 	WheelView wheel = null;
 	String title;
 	private Button okButton, cancelButton;
 	String chooseKey;
-	MusicPlayer settingsStore;
+	MusicPlayer bellPlayer;
 	/**
 	 * String resource ids for the option labels. An id's position in its array is the value its
 	 * item carries.
@@ -140,11 +140,11 @@ public class WheelSettingsActivity extends BaseActivity
 
 	}
 
-	void setSelectedValue(int day)
+	void setSelectedValue(int value)
 	{
-		if (day != this.selectedValue)
+		if (value != this.selectedValue)
 		{
-			this.selectedValue = day;
+			this.selectedValue = value;
 		}
 	}
 	
@@ -152,9 +152,9 @@ public class WheelSettingsActivity extends BaseActivity
 	 public void onBackPressed() {
 	      super.onBackPressed();
 	      // The player is created in onCreate. Backing out stops it after the activity finishes.
-	      if(settingsStore!=null)
+	      if(bellPlayer!=null)
 	      {
-	    	  settingsStore.stop();
+	    	  bellPlayer.stop();
 	    	 
 	      } 	 
 	 }
@@ -179,7 +179,7 @@ public class WheelSettingsActivity extends BaseActivity
 		{
 			chooseKey.equals("bells");
 		}
-		settingsStore=new MusicPlayer(getApplicationContext());
+		bellPlayer=new MusicPlayer(getApplicationContext());
 		View dialogView = LayoutInflater.from(this).inflate(
 				R.layout.wheel_sportway, null);
 		Dialog dialog = new Dialog(this, R.style.MyDialogStyleBottom);
@@ -189,10 +189,10 @@ public class WheelSettingsActivity extends BaseActivity
 		Display display = getWindowManager().getDefaultDisplay();
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
-		lp.width = (int) (display.getWidth()); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 
 		dialog.getWindow().setAttributes(lp);
-		this.dateText = ((TextView) dialogView.findViewById(R.id.sel_date));
+		this.valueText = ((TextView) dialogView.findViewById(R.id.sel_date));
 
 		this.wheel = ((WheelView) dialogView.findViewById(R.id.wheel_month));
 		this.wheel.setOnEndFlingListener(this.flingListener);

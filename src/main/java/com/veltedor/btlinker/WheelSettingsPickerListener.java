@@ -44,17 +44,17 @@ class WheelSettingsPickerListener implements OnEndFlingListener {
 
 				// For bells, the sound at the chosen position also plays as soon as the fling
 				// ends.
-				activity.settingsStore.play(pos);
+				activity.bellPlayer.play(pos);
 				System.out.println("pos------------" + pos);
 			}
 		}
 
-		if (activity.dateText != null) {
-			activity.dateText.setText(activity.selectedValue);
+		if (activity.valueText != null) {
+			activity.valueText.setText(activity.selectedValue);
 		}
 
 		// The title read back from the text is what SettingsConfirmListener stores.
-		activity.title = activity.dateText.getText().toString();
+		activity.title = activity.valueText.getText().toString();
 		return activity.title;
 	}
 

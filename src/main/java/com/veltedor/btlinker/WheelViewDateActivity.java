@@ -92,11 +92,11 @@ public class WheelViewDateActivity extends BaseActivity
 
 	private void initDate()
 	{
-		Calendar localCalendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 
-		int year = localCalendar.get(Calendar.YEAR);
-		int month = localCalendar.get(Calendar.MONTH);
-		int day = localCalendar.get(Calendar.DAY_OF_MONTH);
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		// Parsed from the "yyyy-MM-dd" text, whose first four characters are the year.
 		int currentYear=Integer.parseInt(currentDate().subSequence(0, 4).toString());
 
@@ -149,8 +149,8 @@ public class WheelViewDateActivity extends BaseActivity
 			
 			// The rebuilt list flags today's day of the month, not the chosen day. In a shorter
 			// month nothing may be flagged.
-			int enableMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-			populateDays(this.year, month, enableMonth);
+			int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+			populateDays(this.year, month, today);
 			
 		}
 	}
@@ -191,7 +191,7 @@ public class WheelViewDateActivity extends BaseActivity
 		Display display = getWindowManager().getDefaultDisplay();
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
-		lp.width = (int) (display.getWidth()); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 
 		dialog.getWindow().setAttributes(lp);
 		this.dateText = ((TextView) dialogView.findViewById(R.id.sel_date));
