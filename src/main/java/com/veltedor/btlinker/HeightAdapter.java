@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class HeightAdapter extends BaseAdapter {
 	final WheelHeightActivity owner;
 	ArrayList items=null;
-	int selectedIndex=-1;
+	int itemWidth=-1;
 	int itemHeight=50;
 	Context context=null;
 	public HeightAdapter(final WheelHeightActivity activity,final Context context){
@@ -61,7 +61,7 @@ public class HeightAdapter extends BaseAdapter {
 			tv=new TextView(context);
 			convertView=tv;
 			view=convertView;
-			view.setLayoutParams(new WheelLayoutParams(selectedIndex,itemHeight));
+			view.setLayoutParams(new WheelLayoutParams(itemWidth,itemHeight));
 			tv.setGravity(Gravity.CENTER);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);
 			tv.setTextColor(Color.BLACK);//0xff000000
