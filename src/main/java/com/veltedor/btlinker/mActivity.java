@@ -55,7 +55,7 @@ public class mActivity extends ListActivity
   public void onFooterRefresh(PullToRefreshView view)
   {
     // A footer pull is what triggers a full reload of the news list.
-    refreshView.postDelayed(new HeaderRefreshRunnable(this), 50L);
+    refreshView.postDelayed(new NewsReloadRunnable(this), 50L);
   }
 
   protected void onActivityResult(int requestCode, int resultCode, Intent data)

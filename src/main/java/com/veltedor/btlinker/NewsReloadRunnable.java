@@ -5,7 +5,7 @@ import com.veltedor.lib.util.AppUtils;
 /**
  * Reloads news only when a network is available; otherwise the current list stays as is.
  */
-class HeaderRefreshRunnable
+class NewsReloadRunnable
   implements Runnable
 {
 	final mActivity activity;
@@ -20,7 +20,7 @@ class HeaderRefreshRunnable
     }
   }
 
-  HeaderRefreshRunnable(mActivity activity)
+  NewsReloadRunnable(mActivity activity)
   {
 	  this.activity = activity;
   }
