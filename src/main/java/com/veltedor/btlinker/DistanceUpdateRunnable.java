@@ -1,23 +1,23 @@
 package com.veltedor.btlinker;
 
 /**
- * Passes the magnitude of the value on, e.g. -95 becomes 95.
+ * Passes the magnitude of the signal strength on, e.g. -95 becomes 95.
  */
 class DistanceUpdateRunnable
   implements Runnable
 {
 	final BopLostActivity activity;
-  private final int distance;
+  private final int rssi;
   public void run()
   {
 	  
-	activity.showRssi(Math.abs(distance));
+	activity.showRssi(Math.abs(rssi));
   }
 
-  DistanceUpdateRunnable(BopLostActivity activity, int distance)
+  DistanceUpdateRunnable(BopLostActivity activity, int rssi)
   {
 	  
-	  this.distance=distance;
+	  this.rssi=rssi;
 	  this.activity=activity;
   }
 
